@@ -1,0 +1,35 @@
+package com.valvalio.ech.woxin.ui.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.valvalio.ech.woxin.MainApplication;
+import com.valvalio.ech.woxin.model.ActivityInfo;
+import com.valvalio.ech.woxin.model.CalendarDay;
+
+class ActivityItemClickListener implements AdapterView.OnItemClickListener {
+	final ActivitysMonthActivity activity;
+
+	ActivityItemClickListener(ActivitysMonthActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView arg0, View arg1, int position, long arg3)
+	{
+		if(activity.selectedIndex != -1 ){
+			activity.selectedPosition = position;
+			if(MainApplication.getInstance().isLoggedIn()){
+				String link = ((ActivityInfo)((CalendarDay) activity.days.get(activity.selectedIndex))
+						.getActivityList().get(position)).getfLink();
+				String title = ((ActivityInfo)((CalendarDay) activity.days.get(activity.selectedIndex))
+						.getActivityList().get(position)).getfTitle();
+				activity.linkOpener.openLink(link, title, null, false);
+			}else{
+				activity.requireLogin(816);
+			}
+
+		}
+
+	}
+}

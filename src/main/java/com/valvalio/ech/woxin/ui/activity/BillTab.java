@@ -1,0 +1,6 @@
+package com.valvalio.ech.woxin.ui.activity;
+
+public enum BillTab
+{
+	BILL, DETAIL;
+}

@@ -1,0 +1,19 @@
+package com.valvalio.ech.woxin.ui.activity;
+
+import com.valvalio.ech.woxin.ui.widget.LoadingState;
+
+class BillTimeoutRunnable implements Runnable
+{
+	final BillAndDetailActivity activity;
+
+	BillTimeoutRunnable(BillAndDetailActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void run()
+	{
+		activity.loadingLayout.setLoadingState(LoadingState.ERROR);
+	}
+}

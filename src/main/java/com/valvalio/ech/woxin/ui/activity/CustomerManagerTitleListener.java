@@ -1,0 +1,25 @@
+package com.valvalio.ech.woxin.ui.activity;
+
+import android.view.View;
+
+import com.valvalio.ech.woxin.R;
+import com.valvalio.ech.woxin.ui.widget.title.TitleButtonListener;
+
+/**
+ * Only the back button is handled, and it closes the activity. Other title button ids are ignored.
+ */
+class CustomerManagerTitleListener implements TitleButtonListener {
+    final CustomerManagerActivity activity;
+
+    CustomerManagerTitleListener(CustomerManagerActivity customermanageractivity) {
+        activity = customermanageractivity;
+    }
+
+    public void doTitleBtnEvent(View v) {
+        switch (v.getId()) {
+            case R.id.title_back_btn:
+                activity.finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.valvalio.ech.woxin.ui.activity;
+
+import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import com.valvalio.ech.woxin.utils.BitmapUtils;
+
+class GuideOverlayClickListener implements View.OnClickListener {
+
+    final HomeActivity activity;
+
+    GuideOverlayClickListener(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.firstIn) {
+            activity.guideBitmap = BitmapUtils.readBitmap(
+                    activity.activityContext,
+                    2130837878);
+
+            activity.guideView
+                    .setBackgroundDrawable(new BitmapDrawable(activity.guideBitmap));
+
+            activity.firstIn = false;
+        } else {
+            activity.guideView.setVisibility(View.GONE);
+            activity.guideView.setBackgroundDrawable(null);
+            BitmapUtils.recycleBitmap(activity.guideBitmap);
+
+            SharedPreferences.Editor editor = activity.prefs.edit();
+            editor.putBoolean("first_in_home", activity.firstIn);
+            editor.commit();
+        }
+    }
+}

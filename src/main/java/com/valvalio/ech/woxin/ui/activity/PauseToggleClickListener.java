@@ -1,0 +1,31 @@
+package com.valvalio.ech.woxin.ui.activity;
+
+import android.view.View;
+
+import com.valvalio.ech.woxin.model.TripleInfo;
+
+class PauseToggleClickListener implements View.OnClickListener {
+
+    final HomeActivity activity;
+    final TripleInfo hm;
+
+    PauseToggleClickListener(HomeActivity activity, TripleInfo hm) {
+        this.activity = activity;
+        this.hm = hm;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!activity.hasPendingPush) {
+            activity.pauseButton.setText("继续");
+            activity.hasPendingPush = true;
+            if (activity.downloadRequest != null) {
+                activity.downloadRequest.a(true);
+            }
+        } else {
+            activity.hasPendingPush = false;
+            activity.pauseButton.setText("暂停");
+            activity.downloadApk(activity.getDownloadUrl(hm), activity.getFileName(activity.getDownloadUrl(hm)));
+        }
+    }
+}

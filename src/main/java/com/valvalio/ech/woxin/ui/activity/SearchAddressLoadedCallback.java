@@ -1,0 +1,16 @@
+package com.valvalio.ech.woxin.ui.activity;
+
+import com.valvalio.ech.woxin.ui.activity.alipay.RefreshCallback;
+
+class SearchAddressLoadedCallback implements RefreshCallback {
+   final WebViewJsBridge owner;
+
+   SearchAddressLoadedCallback(WebViewJsBridge bridge) {
+      owner = bridge;
+   }
+
+   @Override
+   public void onSelectionChanged() {
+      owner.activity.webView.loadUrl("javascript:getPhoneAdresst('" + WebViewJsBridge.escapeForJs(WebViewAcitivty.lastMessage) + "','" + WebViewJsBridge.escapeForJs(WebViewAcitivty.defaultText) + "')");
+   }
+}

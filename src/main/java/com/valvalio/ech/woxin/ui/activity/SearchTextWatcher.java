@@ -1,0 +1,42 @@
+package com.valvalio.ech.woxin.ui.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+class SearchTextWatcher implements TextWatcher {
+
+    final HomeSearchActivity activity;
+
+    SearchTextWatcher(HomeSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (s.toString().trim().length() > 0) {
+            activity.keyword = s.toString().trim();
+            activity.showCategoryButtons();
+            activity.clearButtonIcon.setImageResource(2130837810);
+            activity.search(activity.keyword, activity.searchType);
+            activity.setTypeButtonSelected(activity.businessTypeButton, false);
+        } else {
+            activity.updateHotWordButtons();
+            activity.keyword = null;
+            activity.clearButtonIcon.setImageResource(2130837845);
+            activity.refreshHistory();
+            activity.setTypeButtonSelected(null, true);
+            activity.searchType = 1;
+            activity.historyLayout.setVisibility(View.GONE);
+            activity.emptyLayout.setVisibility(View.VISIBLE);
+        }
+    }
+}

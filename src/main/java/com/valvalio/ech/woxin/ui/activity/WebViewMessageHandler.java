@@ -1,0 +1,24 @@
+package com.valvalio.ech.woxin.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class WebViewMessageHandler extends Handler {
+	final WebViewAcitivty activity;
+	WebViewMessageHandler(WebViewAcitivty activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		// 256 passes msg.obj to returnContacts, 257 passes null, and other codes are ignored.
+		switch (msg.what) {
+		case 256:
+			activity.returnContacts(256, msg.obj);
+			break;
+		case 257:
+			activity.returnContacts(257, null);
+			break;
+		}
+	}
+}

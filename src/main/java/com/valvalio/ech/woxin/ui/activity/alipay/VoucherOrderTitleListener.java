@@ -1,0 +1,28 @@
+package com.valvalio.ech.woxin.ui.activity.alipay;
+
+import android.view.View;
+
+import com.valvalio.ech.woxin.R;
+import com.valvalio.ech.woxin.ui.widget.title.TitleButtonListener;
+
+class VoucherOrderTitleListener implements TitleButtonListener {
+
+	private final VoucherOrderActivity activity;
+
+	VoucherOrderTitleListener(VoucherOrderActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void doTitleBtnEvent(View v) {
+		int id = v.getId();
+		switch (id) {
+		// Only the broder title button is handled and closes the order screen. Other ids are
+		// ignored.
+		case R.id.broder:
+			activity.finish();
+			break;
+		}
+		 
+	}
+}

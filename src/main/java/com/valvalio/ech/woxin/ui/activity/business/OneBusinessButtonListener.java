@@ -1,0 +1,24 @@
+package com.valvalio.ech.woxin.ui.activity.business;
+
+import android.view.View;
+
+import com.valvalio.ech.woxin.R;
+
+public class OneBusinessButtonListener implements View.OnClickListener {
+
+    final SimpleOneBusinessActivity activity;
+
+    public OneBusinessButtonListener(SimpleOneBusinessActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only btn_handle reacts. There is no btn_cancel case here, unlike AddFlowButtonListener.
+        switch (view.getId()) {
+            case R.id.btn_handle:
+                activity.showHandleConfirm();
+                break;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.valvalio.ech.woxin.ui.activity.newuser;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Only code 1172 is handled: it opens the result screen. This handler is passed to requestDraw.
+ */
+class NewUserHomeHandler extends Handler {
+	final NewUserHomeFragment fragment;
+
+	NewUserHomeHandler(NewUserHomeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 1172:
+			fragment.openResult();
+			break;
+		}
+	}
+}

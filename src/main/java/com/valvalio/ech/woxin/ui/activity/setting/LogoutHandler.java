@@ -1,0 +1,41 @@
+package com.valvalio.ech.woxin.ui.activity.setting;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.valvalio.ech.woxin.services.FlowNotityService;
+import com.valvalio.ech.woxin.utils.NetworkUtils;
+
+/**
+ * Only message 1 is acted on. It stops FlowNotityService, cancels all of this app's notifications,
+ * switches the buttons to logged-out, resets the status label and turns the debug flags off.
+ */
+class LogoutHandler extends Handler {
+    final SettingActivity activity;
+
+    LogoutHandler(SettingActivity paramSettingActivity) {
+        this.activity = paramSettingActivity;
+    }
+
+    @Override
+    public void handleMessage(Message paramMessage) {
+        super.handleMessage(paramMessage);
+        switch (paramMessage.what) {
+            case 1:
+                activity.stopService(
+                        new Intent(activity, FlowNotityService.class));
+
+                if (activity.notificationManager != null) {
+                    activity.notificationManager.cancelAll();
+                }
+
+                activity.showLoggedOut();
+                activity.loginStatusText.setText(activity.getResources().getString(2131427542));
+                NetworkUtils.setDebugFlags(false);
+                break;
+            default:
+                break;
+        }
+    }
+}

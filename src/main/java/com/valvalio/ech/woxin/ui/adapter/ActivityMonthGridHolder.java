@@ -1,0 +1,20 @@
+package com.valvalio.ech.woxin.ui.adapter;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+class ActivityMonthGridHolder {
+	final ActivityMonthGridAdapter adapter;	// The parent adapter
+	
+	TextView dateText;
+    ImageView statusIcon;
+   
+    LinearLayout contentLayout;
+    RelativeLayout rootLayout;
+	
+	ActivityMonthGridHolder(ActivityMonthGridAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

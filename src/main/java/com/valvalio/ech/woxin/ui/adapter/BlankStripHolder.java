@@ -1,0 +1,4 @@
+package com.valvalio.ech.woxin.ui.adapter;
+
+class BlankStripHolder {
+}

@@ -1,0 +1,5 @@
+package com.valvalio.ech.woxin.ui.adapter;
+
+class BlankTabHolder {
+	
+}

@@ -1,0 +1,13 @@
+package com.valvalio.ech.woxin.ui.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Row views kept in a row's tag so recycling skips repeated lookups.
+ */
+class IconTitleHolder {
+	ImageView icon;
+	TextView label;
+	TextView title;
+}

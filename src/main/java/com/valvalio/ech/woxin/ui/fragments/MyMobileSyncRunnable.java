@@ -1,0 +1,16 @@
+package com.valvalio.ech.woxin.ui.fragments;
+
+class MyMobileSyncRunnable implements Runnable {
+
+    MyMobileSyncRunnable(MyMobileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    final MyMobileFragment fragment;
+
+    @Override
+    public void run() {
+        fragment.scrollViewHelper.updateRefreshState(2, System.currentTimeMillis());
+        fragment.handleResult("");
+    }
+}

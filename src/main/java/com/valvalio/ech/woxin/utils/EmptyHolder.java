@@ -1,0 +1,8 @@
+package com.valvalio.ech.woxin.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {
+
+}
