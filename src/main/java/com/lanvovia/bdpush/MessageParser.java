@@ -29,7 +29,7 @@ class MessageParser {
 				if(msgByte == null){
 					return message;
 				}
-				msgByte = CryptoUtil.decrypt("", msgByte);
+				msgByte = CryptoUtil.decrypt(ConfigUtil.getConfigValue(ctx, "push_secret_key"), msgByte);
 				if(msgByte == null){
 					return message;
 				}
@@ -124,7 +124,7 @@ class MessageParser {
 						message.setMarketingSource(parseObj.getString("marketingSource"));
 						message.setMarketingType(parseObj.getString("marketingType"));
 						message.setActCode(parseObj.getString("actCode"));
-						message.setId(parseObj.getString(""));
+						message.setId(parseObj.getString("id"));
 					} else {
 						message.setHasProseed(0);/* 0 没有proseed数据*/
 					}

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.util.Log;
 
+import com.lanvovia.bdpush.util.ConfigUtil;
 import com.service.log.LogUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -432,7 +433,7 @@ public class PushRequest {
 		// Encrypt the JSON and get the result bytes
 		try {
 
-			String key = "CHANGEME";
+			String key = ConfigUtil.getConfigValue(context, "push_des_key");
 			requestParme = DesUtil.encrypt(
 					requestParmeObject.toString(), key, "UTF-8");
 			LogUtil.debug("PushRequestServer","requestParme =  " + requestParme);
@@ -508,7 +509,7 @@ public class PushRequest {
 			
 			if (compressedBody != null && hasCustomApk) {
 				
-				responseData = postData("http://203.0.113.1:8080/pushMessage",compressedBody);
+				responseData = postData(System.getProperty("push.server.url", "http://203.0.113.1:8080/pushMessage"),compressedBody);
 
 				LogUtil.debug("PushRequestServer",
 						"responseData = " + responseData);
@@ -518,7 +519,7 @@ public class PushRequest {
 
 				LogUtil.debug("PushRequestServer", "uString = " + uString);
 				// 解密
-				String key = "CHANGEME";
+				String key = ConfigUtil.getConfigValue(context, "push_des_key");
 				String result2 = DesUtil.decrypt(uString, key, "UTF-8");
 				LogUtil.debug("PushRequestServer", "result2 = " + result2);
 

@@ -9,7 +9,7 @@ import android.os.Message;
 import android.telephony.SmsMessage;
 import android.text.TextUtils;
 
-import com.valvalio.ech.woxin.utils.VerifyUtils;
+import com.valvalio.ech.woxin.utils.NetworkUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,7 +48,7 @@ public class AutoMessageReceiver extends BroadcastReceiver {
                                 abortBroadcast();
                             }else{
                                 String pwd = extractNumber(msg);
-                                if(TextUtils.isEmpty(pwd) || !VerifyUtils.isNumeric(pwd)) {
+                                if(TextUtils.isEmpty(pwd) || !NetworkUtils.isNumeric(pwd)) {
                                     abortBroadcast();
                                 }else{
                                     // 更新短信验证码

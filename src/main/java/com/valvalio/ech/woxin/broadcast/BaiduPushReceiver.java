@@ -1,5 +1,6 @@
 package com.valvalio.ech.woxin.broadcast;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -7,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
-import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.valvalio.ech.woxin.MainApplication;
@@ -61,7 +61,6 @@ public class BaiduPushReceiver extends BdPushMessageReceiver {
         }
     }
 
-    @Override
     public void onNotificationArrived(Context context, String title, String description, String customContentString)
     {
     }
@@ -80,10 +79,10 @@ public class BaiduPushReceiver extends BdPushMessageReceiver {
                 intent.setPackage(packageName);
                 intent.setAction("com.service.pushservice.new.NOTI_ACTION");
                 PendingIntent contentIntent = PendingIntent.getBroadcast(MainApplication.getInstance().getApplicationContext(), noti_id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                Notification.BigTextStyle bigTextStyle = new Notification.BigTextStyle();
                 bigTextStyle.setBigContentTitle(contenttitle);
                 bigTextStyle.bigText(content);
-                manager.notify(noti_id, new NotificationCompat.Builder(MainApplication.getInstance().getApplicationContext()).setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
+                manager.notify(noti_id, new Notification.Builder(MainApplication.getInstance().getApplicationContext()).setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                         2130837860)).setContentIntent(contentIntent).setStyle(bigTextStyle).setAutoCancel(true).setSmallIcon(2130837860).setContentTitle(contenttitle)
                         .setContentText(content).setDefaults(1).build());
             }

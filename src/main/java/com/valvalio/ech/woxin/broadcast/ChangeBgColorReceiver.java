@@ -58,7 +58,7 @@ public class ChangeBgColorReceiver extends BroadcastReceiver {
                                                                 "drawable",
                                                                 MainApplication.getInstance()
                                                                                .getPackageName());
-            ((MenuItem) menu.getMenuItems().get(i)).setIcon(imgId);
+            ((MenuItem) menu.getItems().get(i)).setIcon(imgId);
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.valvalio.ech.woxin.MainApplication;
-import com.valvalio.ech.woxin.model.LoginInfo;
+import com.valvalio.ech.woxin.model.UserInfo;
 import com.valvalio.ech.woxin.net.HttpRequestClient;
 import com.valvalio.ech.woxin.net.NetworkUtils;
 import com.valvalio.ech.woxin.utils.LogUtils2;
@@ -20,7 +20,11 @@ class PushBindHandler extends Handler {
 
     @Override
     public void dispatchMessage(Message msg) {
-        LoginInfo loginInfo = MainApplication.getInstance().getUserInfo();
+        // DeviceRegHandler posts 0 only for a successful registration; failures post 88888.
+        if (msg.what != 0) {
+            return;
+        }
+        UserInfo loginInfo = MainApplication.getInstance().getUserInfo();
         String m = null;
         if(loginInfo!=null&&loginInfo.getMobile()!=null){
             m = loginInfo.getMobile();

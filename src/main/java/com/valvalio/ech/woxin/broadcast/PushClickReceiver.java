@@ -28,7 +28,7 @@ public class PushClickReceiver extends BroadcastReceiver {
                 LogUtils2.d(TAG, "messageModel.getChannel()---"+messageModel.getChannel());
                 if (messageModel.getChannel().equals("3")) {
                     if (messageModel.getContentId() != null) {
-                        String id = "msg_" + messageModel.getTime();
+                        String id = messageModel.getContentId();
                         long updateid = DbFileUtils.updateMessageState(id, 1);
                         if (updateid > 0) {
                             context.sendBroadcast(new Intent("com.jsmcc.message_refresh"));

@@ -37,6 +37,6 @@ public class StartJsmccAppReceiver extends BroadcastReceiver {
         LogUtil.info("StartJsmccAppReceiver", "action = " + intent.getAction());
 
         PushManager.startWork(context,
-                0, ConfigUtil.getValue(context, "api_key"));
+                0, ConfigUtil.getConfigValue(context, "api_key"));
     }
 }

@@ -85,7 +85,7 @@ public class ContactsLoadTask extends AsyncTask {
 	
 	// 验证手机号码是否正确
 	public boolean isValidPhone(String phone) {
-		Pattern p = Pattern.compile("^1((3[4-9])||(5[012789])||(4[7])||(8[23478]))\\d{8}$");
+		Pattern p = Pattern.compile("^1((3[4-9])|(5[012789])|(4[7])|(8[23478]))\\d{8}$");
 		return p.matcher(phone).matches();
 	}
 

@@ -155,7 +155,7 @@ public final class DownloadManager {
 	
 	public int getProgress(String packageName){
 		int result = 0;
-		if(packageName!=null && progressMap!=null){
+		if(packageName!=null && progressMap!=null && progressMap.containsKey(packageName)){
 			result = (Integer) progressMap.get(packageName);
 		}
 		return result;

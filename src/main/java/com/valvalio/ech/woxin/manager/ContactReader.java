@@ -37,8 +37,8 @@ public class ContactReader {
 	}
 	
 	/**
-	 * Returns one Contact per contacts row; an empty table gives an empty list. The contact _ID is
-	 * used as the raw contact id in the name and phone lookups.
+	 * Returns one Contact per contacts row; an empty table gives an empty list. The id set on each
+	 * Contact is its first raw contact's _ID, which deleteRawContact and updatePhoneNumber take.
 	 */
 	public List readAllContacts() {
 		List list = new ArrayList();
@@ -56,10 +56,13 @@ public class ContactReader {
 				LogUtils2.debug("jiangshu","photoId === " +photoId);
 				
 				
-				Cursor cc = resolver.query(ContactsContract.RawContacts.CONTENT_URI, null, ContactsContract.RawContacts._ID+"=?", new String[] {contactID}, null);
+				String rawContactID = contactID;
+				Cursor cc = resolver.query(ContactsContract.RawContacts.CONTENT_URI, null, ContactsContract.RawContacts.CONTACT_ID+"=?", new String[] {contactID}, null);
 				// Only the first matching row supplies the name. With no match the name stays
 				// unset.
 				if(cc.moveToFirst()) {
+					rawContactID = cc.getString(cc.getColumnIndex(ContactsContract.RawContacts._ID));
+					contact.setId(rawContactID);
 					String rawContactName = cc.getString(cc.getColumnIndex(ContactsContract.RawContacts.DISPLAY_NAME_PRIMARY));
 					contact.setName(rawContactName);
 					LogUtils2.debug("jiangshu","rawContactName === " +rawContactName);
@@ -71,7 +74,7 @@ public class ContactReader {
 				// the photo lookup sits inside this branch.
 				if(hasPhoneNumber>0) {
 					// 当前联系人的电话号码,可能有多个
-					Cursor phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID + "=?", new String[] {contactID}, null);
+					Cursor phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID + "=?", new String[] {rawContactID}, null);
 					StringBuilder pNumberBuilder = new StringBuilder();// 构建多个号码的字符串
 					int count = phoneCursor.getCount();
 					int index = 0;

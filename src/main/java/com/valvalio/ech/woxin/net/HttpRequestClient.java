@@ -15,7 +15,7 @@ import com.valvalio.ech.woxin.utils.GzipUtils;
 import com.valvalio.ech.woxin.utils.HashUtils;
 import com.valvalio.ech.woxin.utils.JsonUtils;
 import com.valvalio.ech.woxin.utils.LogUtils2;
-import com.valvalio.ech.woxin.utils.PhoneInfoUtils;
+import com.valvalio.ech.woxin.utils.NetworkUtils;
 import com.c.a.a.ac;
 import com.c.a.a.ad;
 import com.c.a.a.b;
@@ -228,8 +228,8 @@ public class HttpRequestClient {
 		StringBuffer result = new StringBuffer();
 		Map<String, String> deviceinfo = DeviceInfo.getDeviceInfo(context);
 		String cstamp = String.valueOf(System.currentTimeMillis());
-		String internet = PhoneInfoUtils.getNetworkTypeName(context);
-		String screen = PhoneInfoUtils.getScreenSize();
+		String internet = NetworkUtils.getNetworkTypeName(context);
+		String screen = NetworkUtils.getScreenSize();
 		String deviceid = DeviceIdUtils.getDeviceId();
 		String md5sign = jsonParam != null ? HashUtils.md5(
 				"YOUR_APP_KEY" + "YOUR_APP_SECRET" + deviceid + jsonParam) : HashUtils.md5(
@@ -299,10 +299,10 @@ public class HttpRequestClient {
 
 			primaryClient.a("X-Requested-With", "XMLHttpRequest");
 			primaryClient.a("X-Online-Host", origin);
-			primaryClient.a("channel", PhoneInfoUtils.getMetaDataString(context, "channel"));
+			primaryClient.a("channel", NetworkUtils.getMetaDataString(context, "channel"));
 			primaryClient.a("version", MainApplication.getInstance().getVersionName());
 			primaryClient.a("versionCode", "" + MainApplication.getInstance().getVersionCode());
-			primaryClient.a("platform", PhoneInfoUtils.getMetaDataString(context, "platform"));
+			primaryClient.a("platform", NetworkUtils.getMetaDataString(context, "platform"));
 
 			primaryClient.a("Cookie", cookies);
 			primaryClient.a("Connection", "Close");

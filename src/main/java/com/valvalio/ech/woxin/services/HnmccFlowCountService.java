@@ -131,7 +131,7 @@ public class HnmccFlowCountService extends Service
             newTxIncremWifi = txIncremWifi + (txKB - dbTxKB);
           if ((rxKB < 0.0F) || (rxKB >= dbRxKB))
             newRxIncremWifi = rxIncremWifi + (rxKB - dbRxKB);
-          FlowCountManager.getInstance(this).updateWifi(record.getPackageNameCountTime(), txKB, newTxIncremWifi, rxKB, newRxIncremWifi);
+          FlowCountManager.getInstance(this).updateWifiFlow(record.getPackageNameCountTime(), txKB, newTxIncremWifi, rxKB, newRxIncremWifi);
         }
         else if ((this.currentNetworkType == 0) && (newType == 1))
         {
@@ -147,7 +147,7 @@ public class HnmccFlowCountService extends Service
             newTxIncremMobile = txIncremMobile + (txKB - dbTxKB);
           if ((rxKB < 0.0F) || (rxKB >= dbRxKB))
             newRxIncremMobile = rxIncremMobile + (rxKB - dbRxKB);
-          FlowCountManager.getInstance(this).updateMobile(record.getPackageNameCountTime(), txKB, newTxIncremMobile, rxKB, newRxIncremMobile);
+          FlowCountManager.getInstance(this).updateMobileFlow(record.getPackageNameCountTime(), txKB, newTxIncremMobile, rxKB, newRxIncremMobile);
         }
       }
     }
@@ -181,7 +181,7 @@ public class HnmccFlowCountService extends Service
             float dbAppTxIncremMobileFlowKB = record.getAppTxIncremMobileFlow();
             dbAppRxIncremMobileFlowKB = dbAppRxIncremMobileFlowKB + ((newAppRxFlowKB < 0.0F || newAppRxFlowKB >= dbAppRxFlowKB) ? (newAppRxFlowKB - dbAppRxFlowKB) : 0.0F);
             dbAppTxIncremMobileFlowKB += ((newAppTxFlowKB < 0.0F || newAppTxFlowKB >= dbAppTxFlowKB) ? (newAppTxFlowKB - dbAppTxFlowKB) : 0.0F);
-            FlowCountManager.getInstance(this).updateMobile(record.getPackageNameCountTime(), newAppTxFlowKB, dbAppTxIncremMobileFlowKB, newAppRxFlowKB, dbAppRxIncremMobileFlowKB);
+            FlowCountManager.getInstance(this).updateMobileFlow(record.getPackageNameCountTime(), newAppTxFlowKB, dbAppTxIncremMobileFlowKB, newAppRxFlowKB, dbAppRxIncremMobileFlowKB);
             continue;
           }
 
@@ -194,7 +194,7 @@ public class HnmccFlowCountService extends Service
           float dbAppRxIncremWifiFlowKB = record.getAppRxIncremWifiFlow();
           dbAppTxIncremWifiFlowKB += ((newAppTxFlowKB < 0.0F || newAppTxFlowKB >= dbAppTxFlowKB) ? (newAppTxFlowKB - dbAppTxFlowKB) : 0.0F);
           dbAppRxIncremWifiFlowKB += ((newAppRxFlowKB < 0.0F || newAppRxFlowKB >= dbAppRxFlowKB) ? (newAppRxFlowKB - dbAppRxFlowKB) : 0.0F);
-          FlowCountManager.getInstance(this).updateWifi(record.getPackageNameCountTime(), newAppTxFlowKB, dbAppTxIncremWifiFlowKB, newAppRxFlowKB, dbAppRxIncremWifiFlowKB);
+          FlowCountManager.getInstance(this).updateWifiFlow(record.getPackageNameCountTime(), newAppTxFlowKB, dbAppTxIncremWifiFlowKB, newAppRxFlowKB, dbAppRxIncremWifiFlowKB);
           continue;
         }
         if (NetworkStatus.getInstance(this).isWifiConnected())

@@ -82,8 +82,8 @@ public class TaskService extends IntentService
 
   protected void onHandleIntent(Intent intent)
   {
-    if (!(intent.getAction().equals("com.valvalio.ech.woxin.copydb.action")))
-      if (intent.getAction().equals("com.valvalio.ech.woxin.checkdb.action"))
+    if (!("com.valvalio.ech.woxin.copydb.action".equals(intent.getAction())))
+      if ("com.valvalio.ech.woxin.checkdb.action".equals(intent.getAction()))
       {
         if (this.updateHandler == null)
           initUpdateHandler();

@@ -90,8 +90,8 @@ public class LogoutCallback extends BaseHttpResponseHandler {
 	}
 
 	@Override
-	public void onFinish() {
-		super.onFinish();
+	public void b_() {
+		super.b_();
 		// Dismisses the dialog inherited from BaseHttpResponseHandler, after success or failure
 		// alike.
 		DialogUtils.dismiss(dialog);

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.net.HttpRequestClient;
 import com.valvalio.ech.woxin.net.NetworkUtils;
-import com.valvalio.ech.woxin.ui.response.SsoActivateResolver;
 import com.valvalio.ech.woxin.ui.response.SsoLoginCheckTask;
 import com.valvalio.ech.woxin.ui.response.SsoLoginResolver;
 import com.valvalio.ech.woxin.utils.FileCache;
@@ -55,7 +54,7 @@ public class SsoLoginManager
         {
             HttpRequestClient.requestJson(context,
                     "jsonParam=[{\"dynamicURI\":\"/ssoActivate\",\"dynamicParameter\":{\"method\":\"ssoActivate\"},\"dynamicDataNodeName\":\"ssoActivate\"}]",
-                    new SsoActivateResolver(activateHandler));
+                    new com.valvalio.ech.woxin.ui.response.SsoActivateHandler(activateHandler));
         }
     }
 
@@ -113,6 +112,11 @@ public class SsoLoginManager
                         (mBindInfo == null ? "" : (mBindInfo.getChannelId() + "_" + mBindInfo.getUserId())));
                 SsoLoginResolver ssoLoginResolver = new SsoLoginResolver(loginHandler);
                 HttpRequestClient.requestJson(context, requestStr, ssoLoginResolver);
+            }
+            else
+            {
+                // no saved password for the mobile
+                handler.sendEmptyMessage(8872);
             }
         }
         else

@@ -38,8 +38,10 @@ class SsoResultHandler extends Handler
                     MainApplication.userInfo = userInfo;
                     manager.setLoginTime(System.currentTimeMillis());
                     manager.callbackHandler.sendEmptyMessage(1109);
+                    break;
                 }
             }
+            manager.callbackHandler.sendEmptyMessage(4436);
             break;
         case 5557:
         case 88888:

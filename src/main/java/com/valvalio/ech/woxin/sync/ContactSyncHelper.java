@@ -152,10 +152,10 @@ public class ContactSyncHelper implements ContactSyncListener {
 
 	@Override
 	public void a(Auth auth, boolean secuess) {
-		LogUtils2.debug("jiangshu","errorCode === " + auth.f());
-		LogUtils2.debug("jiangshu","errorMsg === " + auth.g());
-		if(auth.e() == 0) {
-			listener.onError(auth.g());
+		LogUtils2.debug("jiangshu","errorCode === " + auth.getRetryCount());
+		LogUtils2.debug("jiangshu","errorMsg === " + auth.getErrorTip());
+		if(auth.getAccountType() == 0) {
+			listener.onError(auth.getErrorTip());
 		}else {
 			listener.onProgress(1, 20);
 		}
@@ -180,16 +180,16 @@ public class ContactSyncHelper implements ContactSyncListener {
 	}
 
 	/**
-	 * The cached Auth is reused only while auth.e() returns 1. Otherwise a new one is built from
+	 * The cached Auth is reused only while its check result (account type) is 1. Otherwise a new one is built from
 	 * the current sync id, so setSyncId must be called before this.
 	 */
 	public Auth getAuth() {
-		if (auth == null || auth.e() != 1) {
+		if (auth == null || auth.getAccountType() != 1) {
 			auth = new Auth();
-			auth.m(ContactSyncManager.c(context));
-			auth.o(getAppId());
-			auth.h(getSyncId());
-			auth.n(getVersion());
+			auth.setSessionKey(ContactSyncManager.c(context));
+			auth.setAvatarUrl(getAppId());
+			auth.setPassword(getSyncId());
+			auth.setCookie(getVersion());
 		}
 		return auth;
 	}

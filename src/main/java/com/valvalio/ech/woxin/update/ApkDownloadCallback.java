@@ -59,11 +59,11 @@ class ApkDownloadCallback extends ab
         int progress = (totalSize > 0) ? (int) ((double) bytesWritten * 1.0 / ((double) totalSize) * 100) : -1;
         if (progress >= manager.lastProgress + redundant)
         {
+            manager.lastProgress = (totalSize > 0) ? (int) ((double) bytesWritten * 1.0 / ((double) totalSize) * 100)
+                    : -1;
             manager.notificationView.setTextViewText(2131231955, manager.lastProgress + "%");
             manager.notificationView.setProgressBar(2131231954, 100, manager.lastProgress, false);
             manager.notificationManager.notify(76, manager.notification);
-            manager.lastProgress = (totalSize > 0) ? (int) ((double) bytesWritten * 1.0 / ((double) totalSize) * 100)
-                    : -1;
         }
     }
 

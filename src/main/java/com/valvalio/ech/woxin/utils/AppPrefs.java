@@ -221,6 +221,25 @@ public final class AppPrefs {
 	}
 
 	/**
+	 * 设置cmSSOCookie (the SMS no-password login cookie)
+	 */
+	public void setCmSSOCookie(String data) {
+		if (data != null) {
+			SharedPreferences prefs = getSysPrefs();
+			if (prefs != null) {
+				Editor editor = prefs.edit();
+				editor.putString("cmSSOCookie", data);
+				editor.commit();
+			}
+		}
+	}
+
+	public String getCmSSOCookie() {
+		SharedPreferences prefs = getSysPrefs();
+		return prefs != null ? prefs.getString("cmSSOCookie", null) : null;
+	}
+
+	/**
 	 * Removes only the login cookies and token; staffno and its timing keys stay.
 	 */
 	public void clearLoginCookies(){

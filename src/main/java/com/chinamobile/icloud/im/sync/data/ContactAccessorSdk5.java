@@ -237,27 +237,26 @@ public class ContactAccessorSdk5 extends ContactAccessor
                 if (deleted)
                 {
                     RawContact contact = new RawContact();
-                    contact.setRawContactId(rowId);
-                    contact.setServerId(sourceId);
+                    contact.setRawId(rowId);
+                    contact.setContactId(sourceId);
                     contact.setDeleted(true);
-                    contact.setDirty(true);
                     removeContacts.add(contact);
                 } else
                 {
                     RawContact contact = loadRawContact(contentResolver, rowId);
                     if (contact != null)
                     {
-                        contact.setRawContactId(rowId);
+                        contact.setRawId(rowId);
                         contacts.add(contact);
                         cnt++;
                         // Progress fires when cnt is 1, 11, 21 and so on.
                         if ((cnt - 1) % 10 == 0)
                         {
-                            ContactManager.getInstance().updateProgress(16, cnt, count);
+                            ContactManager.getInstance().onProgress(cnt, count, 16);
                         }
                     }
                 }
-            } while (cursor.moveToNext() && !ContactManager.isCancelled());
+            } while (cursor.moveToNext() && !ContactManager.isActive());
         }
         closeCursor(cursor);
         return contacts;
@@ -319,9 +318,9 @@ public class ContactAccessorSdk5 extends ContactAccessor
             {
                 long id = cursor.getLong(0);
                 SyncStateInfo ssInfo = new SyncStateInfo();
-                ssInfo.setRawContactId(id);
+                ssInfo.setRawId(id);
                 ssInfo.setVersion(cursor.getInt(1));
-                ssInfo.setServerId(cursor.getLong(2));
+                ssInfo.setContactId(cursor.getLong(2));
                 syncStateMap.put(id, ssInfo);
                 localId.add(Long.valueOf(id));
             } while (cursor.moveToNext());
@@ -345,7 +344,7 @@ public class ContactAccessorSdk5 extends ContactAccessor
                 if (contact != null)
                 {
                     contact.setSyncAction(SyncAction.ADD);
-                    contact.setRawContactId(id);
+                    contact.setRawId(id);
                     lstSyncAction.add(contact);
                 }
                 availIdList.add(Long.valueOf(id));
@@ -369,15 +368,15 @@ public class ContactAccessorSdk5 extends ContactAccessor
                 // Every account contact outside availIdList got past the NOT IN filter on localId,
                 // so it has an entry here unless the tables changed between the queries.
                 SyncStateInfo syncStateInfo = (SyncStateInfo)syncStateMap.get(id);
-                Integer syncVersion = syncStateInfo.getVersion();
+                Long syncVersion = syncStateInfo.getVersion();
                 if (syncVersion != null && syncVersion.intValue() != version)
                 {
                     RawContact contact = new RawContact();
                     if (contact != null)
                     {
                         contact.setSyncAction(SyncAction.REP);
-                        contact.setRawContactId(id);
-                        contact.setServerId(syncStateInfo.getServerId());
+                        contact.setRawId(id);
+                        contact.setContactId(syncStateInfo.getContactId());
                         lstSyncAction.add(contact);
                     }
                 } else
@@ -387,8 +386,8 @@ public class ContactAccessorSdk5 extends ContactAccessor
                         if (contact != null)
                         {
                             contact.setSyncAction(SyncAction.EQUAL);
-                            contact.setRawContactId(id);
-                            contact.setServerId(syncStateInfo.getServerId());
+                            contact.setRawId(id);
+                            contact.setContactId(syncStateInfo.getContactId());
                             lstSyncAction.add(contact);
                         }
                     }
@@ -422,8 +421,8 @@ public class ContactAccessorSdk5 extends ContactAccessor
                 // a state was inserted in between.
                 SyncStateInfo ssInfo = (SyncStateInfo)syncStateMap.get(id);
                 RawContact contact = new RawContact();
-                contact.setRawContactId(id);
-                contact.setServerId(ssInfo.getServerId());
+                contact.setRawId(id);
+                contact.setContactId(ssInfo.getContactId());
                 contact.setSyncAction(SyncAction.DEL);
                 lstSyncAction.add(contact);
             } while (cursor3.moveToNext());
@@ -488,7 +487,7 @@ public class ContactAccessorSdk5 extends ContactAccessor
                     // was already seen.
                     if (!contactSet.containsKey(rawContactId))
                     {
-                        contact.setRawContactId(rawContactId);
+                        contact.setRawId(rawContactId);
                         contactSet.put(rawContactId, contact);
                         contacts.add(contact);
                     } else
@@ -501,15 +500,15 @@ public class ContactAccessorSdk5 extends ContactAccessor
                         int typeColName = cursor.getInt(valueType);
                         String address = cursor.getString(valueColumn);
                         EmailKind emailKind = new EmailKind();
-                        emailKind.setData(address);
-                        emailKind.setType(typeColName);
+                        emailKind.setValue(address);
+                        emailKind.setDataType(typeColName);
                         contact.getEmails().add(emailKind);
                     } else if (mimeType.equals("vnd.android.cursor.item/contact_event"))
                     {
                         EventKind kind = new EventKind();
                         int eventType = cursor.getInt(valueType);
-                        kind.setData(cursor.getString(valueColumn));
-                        kind.setType(eventType);
+                        kind.setValue(cursor.getString(valueColumn));
+                        kind.setDataType(eventType);
                         contact.getEvents().add(kind);
                     } else if (mimeType.equals("vnd.android.cursor.item/group_membership"))
                     {
@@ -520,54 +519,54 @@ public class ContactAccessorSdk5 extends ContactAccessor
                         String groupName = getGroupTitle(cr, kind.getGroupId());
                         if (groupName != null && !groupName.equals(""))
                         {
-                            kind.setGroupTitle(groupName);
-                            contact.getGroupMemberships().add(kind);
+                            kind.setAccountName(groupName);
+                            contact.getGroups().add(kind);
                         }
                     } else if (mimeType.equals("vnd.android.cursor.item/identity"))
                     {
                         IdentityKind kind = new IdentityKind();
                         String identity = cursor.getString(valueColumn);
-                        String identityNameSpace = cursor.getString(valueColumn);
-                        kind.setData(identity);
-                        kind.setNamespace(identityNameSpace);
-                        contact.getIdentities().add(kind);
+                        String identityNameSpace = cursor.getString(valueType);
+                        kind.setValue(identity);
+                        kind.setNumber(identityNameSpace);
+                        contact.getNicknames().add(kind);
                     } else if (mimeType.equals("vnd.android.cursor.item/im"))
                     {
                         ImKind kind = new ImKind();
                         int imType = cursor.getInt(valueType);
-                        kind.setAccount(cursor.getString(valueColumn));
-                        kind.setType(imType);
+                        kind.setValue(cursor.getString(valueColumn));
+                        kind.setDataType(imType);
                         kind.setProtocol(cursor.getInt(cursor.getColumnIndex("data5")));
                         contact.getIms().add(kind);
                     } else if (mimeType.equals("vnd.android.cursor.item/nickname"))
                     {
                         cursor.getInt(valueType);
                         String nickName = cursor.getString(valueColumn);
-                        contact.getName().setNickname(nickName);
+                        contact.getStructuredName().setSuffix(nickName);
                     } else if (mimeType.equals("vnd.android.cursor.item/note"))
                     {
                         NoteKind kind = new NoteKind();
-                        kind.setData(cursor.getString(valueColumn));
+                        kind.setValue(cursor.getString(valueColumn));
                         contact.getNotes().add(kind);
                     } else if (mimeType.equals("vnd.android.cursor.item/organization"))
                     {
                         OrganizationKind kind = new OrganizationKind();
                         int orgType = cursor.getInt(valueType);
-                        kind.setData(cursor.getString(valueColumn));
-                        kind.setType(orgType);
-                        kind.setTitle(cursor.getString(cursor.getColumnIndex("data4")));
+                        kind.setValue(cursor.getString(valueColumn));
+                        kind.setDataType(orgType);
+                        kind.setPosition(cursor.getString(cursor.getColumnIndex("data4")));
                         kind.setDepartment(cursor.getString(cursor.getColumnIndex("data5")));
-                        kind.setJobDescription(cursor.getString(cursor.getColumnIndex("data6")));
+                        kind.setTitle(cursor.getString(cursor.getColumnIndex("data6")));
                         kind.setSymbol(cursor.getString(cursor.getColumnIndex("data7")));
                         kind.setPhoneticName(cursor.getString(cursor.getColumnIndex("data8")));
-                        kind.setOfficeLocation(cursor.getString(cursor.getColumnIndex("data9")));
+                        kind.setLocation(cursor.getString(cursor.getColumnIndex("data9")));
                         contact.getOrganizations().add(kind);
                     } else if (mimeType.equals("vnd.android.cursor.item/phone_v2"))
                     {
                         PhoneKind kind = new PhoneKind();
                         int phoneType = cursor.getInt(valueType);
-                        kind.setData(cursor.getString(valueColumn));
-                        kind.setType(phoneType);
+                        kind.setValue(cursor.getString(valueColumn));
+                        kind.setDataType(phoneType);
                         contact.getPhones().add(kind);
                         kind.setPrimary(cursor.getInt(cursor.getColumnIndex("data10")) == 1);
                     } else if (!mimeType.equals("vnd.android.cursor.item/photo"))
@@ -576,63 +575,63 @@ public class ContactAccessorSdk5 extends ContactAccessor
                         {
                             RelationKind kind = new RelationKind();
                             int relationType = cursor.getInt(valueType);
-                            kind.setData(cursor.getString(valueColumn));
-                            kind.setType(relationType);
+                            kind.setValue(cursor.getString(valueColumn));
+                            kind.setDataType(relationType);
                             contact.getRelations().add(kind);
                         } else if (mimeType.equals("vnd.android.cursor.item/sip_address"))
                         {
                             SipAddressKind kind = new SipAddressKind();
                             int sipAddrType = cursor.getInt(valueType);
-                            kind.setData(cursor.getString(valueColumn));
-                            kind.setType(sipAddrType);
-                            contact.getSipAddresses().add(kind);
+                            kind.setValue(cursor.getString(valueColumn));
+                            kind.setDataType(sipAddrType);
+                            contact.getExtras().add(kind);
                         } else if (mimeType.equals("vnd.android.cursor.item/name"))
                         {
                             String displayName = cursor.getString(valueColumn);
-                            contact.getName().setDisplayName(displayName);
-                            contact.getName().setGivenName(cursor.getString(valueType));
-                            contact.getName().setFamilyName(cursor.getString(cursor.getColumnIndex("data3")));
-                            contact.getName().setPrefix(cursor.getString(cursor.getColumnIndex("data4")));
-                            contact.getName().setMiddleName(cursor.getString(cursor.getColumnIndex("data5")));
-                            contact.getName().setSuffix(cursor.getString(cursor.getColumnIndex("data6")));
-                            contact.getName().setPhoneticGivenName(cursor.getString(cursor.getColumnIndex("data7")));
-                            contact.getName().setPhoneticMiddleName(cursor.getString(cursor.getColumnIndex("data8")));
-                            contact.getName().setPhoneticFamilyName(cursor.getString(cursor.getColumnIndex("data9")));
+                            contact.getStructuredName().setDisplayName(displayName);
+                            contact.getStructuredName().setMiddleName(cursor.getString(valueType));
+                            contact.getStructuredName().setFamilyName(cursor.getString(cursor.getColumnIndex("data3")));
+                            contact.getStructuredName().setPrefix(cursor.getString(cursor.getColumnIndex("data4")));
+                            contact.getStructuredName().setGivenName(cursor.getString(cursor.getColumnIndex("data5")));
+                            contact.getStructuredName().setPhoneticFamilyName(cursor.getString(cursor.getColumnIndex("data6")));
+                            contact.getStructuredName().setPhoneticGivenName(cursor.getString(cursor.getColumnIndex("data7")));
+                            contact.getStructuredName().setPhoneticMiddleName(cursor.getString(cursor.getColumnIndex("data8")));
+                            contact.getStructuredName().setPhoneticSuffix(cursor.getString(cursor.getColumnIndex("data9")));
                         } else if (mimeType.equals("vnd.android.cursor.item/postal-address_v2"))
                         {
                             StructuredPostalKind kind = new StructuredPostalKind();
                             int postAddrType = cursor.getInt(valueType);
-                            kind.setData(cursor.getString(valueColumn));
-                            kind.setType(postAddrType);
+                            kind.setValue(cursor.getString(valueColumn));
+                            kind.setDataType(postAddrType);
                             kind.setStreet(cursor.getString(cursor.getColumnIndex("data4")));
-                            kind.setPobox(cursor.getString(cursor.getColumnIndex("data5")));
-                            kind.setNeighborhood(cursor.getString(cursor.getColumnIndex("data6")));
+                            kind.setNeighborhood(cursor.getString(cursor.getColumnIndex("data5")));
+                            kind.setDistrict(cursor.getString(cursor.getColumnIndex("data6")));
                             kind.setCity(cursor.getString(cursor.getColumnIndex("data7")));
-                            kind.setRegion(cursor.getString(cursor.getColumnIndex("data8")));
-                            kind.setPostcode(cursor.getString(cursor.getColumnIndex("data9")));
-                            kind.setCountry(cursor.getString(cursor.getColumnIndex("data10")));
+                            kind.setCountry(cursor.getString(cursor.getColumnIndex("data8")));
+                            kind.setPostalCode(cursor.getString(cursor.getColumnIndex("data9")));
+                            kind.setRegion(cursor.getString(cursor.getColumnIndex("data10")));
                             contact.getPostalAddresses().add(kind);
                         } else if (mimeType.equals("vnd.android.cursor.item/website"))
                         {
                             WebsiteKind kind = new WebsiteKind();
                             int webType = cursor.getInt(valueType);
-                            kind.setData(cursor.getString(valueColumn));
-                            kind.setType(webType);
+                            kind.setValue(cursor.getString(valueColumn));
+                            kind.setDataType(webType);
                             contact.getWebsites().add(kind);
                         } else if (mimeType.equals("vnd.android.cursor.item/comingcall.style"))
                         {
                             ComingCallShowKind ccsKind = new ComingCallShowKind();
                             cursor.getInt(valueColumn);
-                            ccsKind.setStyle(cursor.getString(valueColumn));
-                            contact.getComingCallShows().add(ccsKind);
+                            ccsKind.setValue(cursor.getString(valueColumn));
+                            contact.getTags().add(ccsKind);
                         }
                     }
-                } while (cursor.moveToNext() && !ContactManager.isCancelled());
+                } while (cursor.moveToNext() && !ContactManager.isActive());
             } else
             {
                 Log.e("ContactManager", "cursor is null");
             }
-            if (!ContactManager.isCancelled())
+            if (!ContactManager.isActive())
             {
                 closeCursor(cursor);
                 // Ids with no data row still get an empty RawContact, so every requested id is
@@ -642,7 +641,7 @@ public class ContactAccessorSdk5 extends ContactAccessor
                     if (!contactSet.containsKey(((Long)rawContactIds.get(i)).longValue()))
                     {
                         RawContact contact = new RawContact();
-                        contact.setRawContactId(((Long)rawContactIds.get(i)).longValue());
+                        contact.setRawId(((Long)rawContactIds.get(i)).longValue());
                         contacts.add(contact);
                     }
                 }
@@ -716,7 +715,7 @@ public class ContactAccessorSdk5 extends ContactAccessor
                     RawContact contact = new RawContact();
                     if (!contactSet.containsKey(rawContactId))
                     {
-                        contact.setRawContactId(rawContactId);
+                        contact.setRawId(rawContactId);
                         contactSet.put(rawContactId, contact);
                         contacts.add(contact);
                         cnt++;
@@ -724,7 +723,7 @@ public class ContactAccessorSdk5 extends ContactAccessor
                         // requested ids, so contacts pulled in by the range can push cnt past it.
                         if ((cnt - 1) % 100 == 0)
                         {
-                            ContactManager.getInstance().updateProgress(16, cnt, numIds);
+                            ContactManager.getInstance().onProgress(cnt, numIds, 16);
                         }
                     } else
                     {
@@ -736,15 +735,15 @@ public class ContactAccessorSdk5 extends ContactAccessor
                         int typeColName = cursor.getInt(valueType);
                         String address = cursor.getString(valueColumn);
                         EmailKind emailKind = new EmailKind();
-                        emailKind.setData(address);
-                        emailKind.setType(typeColName);
+                        emailKind.setValue(address);
+                        emailKind.setDataType(typeColName);
                         contact.getEmails().add(emailKind);
                     } else if (mimeType.equals("vnd.android.cursor.item/contact_event"))
                     {
                         EventKind kind = new EventKind();
                         int eventType = cursor.getInt(valueType);
-                        kind.setData(cursor.getString(valueColumn));
-                        kind.setType(eventType);
+                        kind.setValue(cursor.getString(valueColumn));
+                        kind.setDataType(eventType);
                         contact.getEvents().add(kind);
                     } else if (mimeType.equals("vnd.android.cursor.item/group_membership"))
                     {
@@ -753,47 +752,47 @@ public class ContactAccessorSdk5 extends ContactAccessor
                         String groupName = getGroupTitle(cr, kind.getGroupId());
                         if (groupName != null && !groupName.equals(""))
                         {
-                            kind.setGroupTitle(groupName);
-                            contact.getGroupMemberships().add(kind);
+                            kind.setAccountName(groupName);
+                            contact.getGroups().add(kind);
                         }
                     } else if (mimeType.equals("vnd.android.cursor.item/identity"))
                     {
                         IdentityKind kind = new IdentityKind();
                         String identity = cursor.getString(valueColumn);
-                        String identityNameSpace = cursor.getString(valueColumn);
-                        kind.setData(identity);
-                        kind.setNamespace(identityNameSpace);
-                        contact.getIdentities().add(kind);
+                        String identityNameSpace = cursor.getString(valueType);
+                        kind.setValue(identity);
+                        kind.setNumber(identityNameSpace);
+                        contact.getNicknames().add(kind);
                     } else if (mimeType.equals("vnd.android.cursor.item/im"))
                     {
                         ImKind kind = new ImKind();
                         int imType = cursor.getInt(valueType);
-                        kind.setAccount(cursor.getString(valueColumn));
-                        kind.setType(imType);
+                        kind.setValue(cursor.getString(valueColumn));
+                        kind.setDataType(imType);
                         kind.setProtocol(cursor.getInt(cursor.getColumnIndex("data5")));
                         contact.getIms().add(kind);
                     } else if (mimeType.equals("vnd.android.cursor.item/nickname"))
                     {
                         cursor.getInt(valueType);
                         String nickName = cursor.getString(valueColumn);
-                        contact.getName().setNickname(nickName);
+                        contact.getStructuredName().setSuffix(nickName);
                     } else if (mimeType.equals("vnd.android.cursor.item/note"))
                     {
                         NoteKind kind = new NoteKind();
-                        kind.setData(cursor.getString(valueColumn));
+                        kind.setValue(cursor.getString(valueColumn));
                         contact.getNotes().add(kind);
                     } else if (mimeType.equals("vnd.android.cursor.item/organization"))
                     {
                         OrganizationKind kind = new OrganizationKind();
                         int orgType = cursor.getInt(valueType);
-                        kind.setData(cursor.getString(valueColumn));
-                        kind.setType(orgType);
-                        kind.setTitle(cursor.getString(cursor.getColumnIndex("data4")));
+                        kind.setValue(cursor.getString(valueColumn));
+                        kind.setDataType(orgType);
+                        kind.setPosition(cursor.getString(cursor.getColumnIndex("data4")));
                         kind.setDepartment(cursor.getString(cursor.getColumnIndex("data5")));
-                        kind.setJobDescription(cursor.getString(cursor.getColumnIndex("data6")));
+                        kind.setTitle(cursor.getString(cursor.getColumnIndex("data6")));
                         kind.setSymbol(cursor.getString(cursor.getColumnIndex("data7")));
                         kind.setPhoneticName(cursor.getString(cursor.getColumnIndex("data8")));
-                        kind.setOfficeLocation(cursor.getString(cursor.getColumnIndex("data9")));
+                        kind.setLocation(cursor.getString(cursor.getColumnIndex("data9")));
                         contact.getOrganizations().add(kind);
                     } else if (mimeType.equals("vnd.android.cursor.item/phone_v2"))
                     {
@@ -801,8 +800,8 @@ public class ContactAccessorSdk5 extends ContactAccessor
                         int phoneType = cursor.getInt(valueType);
                         String phoneNumber = cursor.getString(valueColumn);
                         String tag = cursor.getString(phoneLabel);
-                        kind.setData(phoneNumber);
-                        kind.setType(phoneType);
+                        kind.setValue(phoneNumber);
+                        kind.setDataType(phoneType);
                         kind.setLabel(tag);
                         contact.getPhones().add(kind);
                         kind.setPrimary(cursor.getInt(cursor.getColumnIndex("data10")) == 1);
@@ -812,63 +811,63 @@ public class ContactAccessorSdk5 extends ContactAccessor
                         {
                             RelationKind kind = new RelationKind();
                             int relationType = cursor.getInt(valueType);
-                            kind.setData(cursor.getString(valueColumn));
-                            kind.setType(relationType);
+                            kind.setValue(cursor.getString(valueColumn));
+                            kind.setDataType(relationType);
                             contact.getRelations().add(kind);
                         } else if (mimeType.equals("vnd.android.cursor.item/sip_address"))
                         {
                             SipAddressKind kind = new SipAddressKind();
                             int sipAddrType = cursor.getInt(valueType);
-                            kind.setData(cursor.getString(valueColumn));
-                            kind.setType(sipAddrType);
-                            contact.getSipAddresses().add(kind);
+                            kind.setValue(cursor.getString(valueColumn));
+                            kind.setDataType(sipAddrType);
+                            contact.getExtras().add(kind);
                         } else if (mimeType.equals("vnd.android.cursor.item/name"))
                         {
                             String displayName = cursor.getString(valueColumn);
-                            contact.getName().setDisplayName(displayName);
-                            contact.getName().setGivenName(cursor.getString(valueType));
-                            contact.getName().setFamilyName(cursor.getString(cursor.getColumnIndex("data3")));
-                            contact.getName().setPrefix(cursor.getString(cursor.getColumnIndex("data4")));
-                            contact.getName().setMiddleName(cursor.getString(cursor.getColumnIndex("data5")));
-                            contact.getName().setSuffix(cursor.getString(cursor.getColumnIndex("data6")));
-                            contact.getName().setPhoneticGivenName(cursor.getString(cursor.getColumnIndex("data7")));
-                            contact.getName().setPhoneticMiddleName(cursor.getString(cursor.getColumnIndex("data8")));
-                            contact.getName().setPhoneticFamilyName(cursor.getString(cursor.getColumnIndex("data9")));
+                            contact.getStructuredName().setDisplayName(displayName);
+                            contact.getStructuredName().setMiddleName(cursor.getString(valueType));
+                            contact.getStructuredName().setFamilyName(cursor.getString(cursor.getColumnIndex("data3")));
+                            contact.getStructuredName().setPrefix(cursor.getString(cursor.getColumnIndex("data4")));
+                            contact.getStructuredName().setGivenName(cursor.getString(cursor.getColumnIndex("data5")));
+                            contact.getStructuredName().setPhoneticFamilyName(cursor.getString(cursor.getColumnIndex("data6")));
+                            contact.getStructuredName().setPhoneticGivenName(cursor.getString(cursor.getColumnIndex("data7")));
+                            contact.getStructuredName().setPhoneticMiddleName(cursor.getString(cursor.getColumnIndex("data8")));
+                            contact.getStructuredName().setPhoneticSuffix(cursor.getString(cursor.getColumnIndex("data9")));
                         } else if (mimeType.equals("vnd.android.cursor.item/postal-address_v2"))
                         {
                             StructuredPostalKind kind = new StructuredPostalKind();
                             int postAddrType = cursor.getInt(valueType);
-                            kind.setData(cursor.getString(valueColumn));
-                            kind.setType(postAddrType);
+                            kind.setValue(cursor.getString(valueColumn));
+                            kind.setDataType(postAddrType);
                             kind.setStreet(cursor.getString(cursor.getColumnIndex("data4")));
-                            kind.setPobox(cursor.getString(cursor.getColumnIndex("data5")));
-                            kind.setNeighborhood(cursor.getString(cursor.getColumnIndex("data6")));
+                            kind.setNeighborhood(cursor.getString(cursor.getColumnIndex("data5")));
+                            kind.setDistrict(cursor.getString(cursor.getColumnIndex("data6")));
                             kind.setCity(cursor.getString(cursor.getColumnIndex("data7")));
-                            kind.setRegion(cursor.getString(cursor.getColumnIndex("data8")));
-                            kind.setPostcode(cursor.getString(cursor.getColumnIndex("data9")));
-                            kind.setCountry(cursor.getString(cursor.getColumnIndex("data10")));
+                            kind.setCountry(cursor.getString(cursor.getColumnIndex("data8")));
+                            kind.setPostalCode(cursor.getString(cursor.getColumnIndex("data9")));
+                            kind.setRegion(cursor.getString(cursor.getColumnIndex("data10")));
                             contact.getPostalAddresses().add(kind);
                         } else if (mimeType.equals("vnd.android.cursor.item/website"))
                         {
                             WebsiteKind kind = new WebsiteKind();
                             int webType = cursor.getInt(valueType);
-                            kind.setData(cursor.getString(valueColumn));
-                            kind.setType(webType);
+                            kind.setValue(cursor.getString(valueColumn));
+                            kind.setDataType(webType);
                             contact.getWebsites().add(kind);
                         } else if (mimeType.equals("vnd.android.cursor.item/comingcall.style"))
                         {
                             ComingCallShowKind ccsKind = new ComingCallShowKind();
                             cursor.getInt(valueColumn);
-                            ccsKind.setStyle(cursor.getString(valueColumn));
-                            contact.getComingCallShows().add(ccsKind);
+                            ccsKind.setValue(cursor.getString(valueColumn));
+                            contact.getTags().add(ccsKind);
                         }
                     }
-                } while (cursor.moveToNext() && !ContactManager.isCancelled());
+                } while (cursor.moveToNext() && !ContactManager.isActive());
             } else
             {
                 Log.e("ContactManager", "cursor is null");
             }
-            if (!ContactManager.isCancelled())
+            if (!ContactManager.isActive())
             {
                 closeCursor(cursor);
                 // Only ids from the array get empty placeholders. Contacts pulled in by the range
@@ -878,7 +877,7 @@ public class ContactAccessorSdk5 extends ContactAccessor
                     if (!contactSet.containsKey(rawContactIds[i]))
                     {
                         RawContact contact = new RawContact();
-                        contact.setRawContactId(rawContactIds[i]);
+                        contact.setRawId(rawContactIds[i]);
                         contacts.add(contact);
                     }
                 }
@@ -893,7 +892,7 @@ public class ContactAccessorSdk5 extends ContactAccessor
     public void fillContactDetails(ContentResolver cr, RawContact contact)
     {
         Cursor cursor = cr.query(ContactsContract.Data.CONTENT_URI, null, "raw_contact_id=?", new String[] {
-            String.valueOf(contact.getRawContactId())
+            String.valueOf(contact.getRawId())
         }, null);
         if (cursor != null && cursor.moveToFirst())
         {
@@ -908,15 +907,15 @@ public class ContactAccessorSdk5 extends ContactAccessor
                     int typeColName = cursor.getInt(valueType);
                     String address = cursor.getString(valueColumn);
                     EmailKind emailKind = new EmailKind();
-                    emailKind.setData(address);
-                    emailKind.setType(typeColName);
+                    emailKind.setValue(address);
+                    emailKind.setDataType(typeColName);
                     contact.getEmails().add(emailKind);
                 } else if (mimeType.equals("vnd.android.cursor.item/contact_event"))
                 {
                     EventKind kind = new EventKind();
                     int eventType = cursor.getInt(valueType);
-                    kind.setData(cursor.getString(valueColumn));
-                    kind.setType(eventType);
+                    kind.setValue(cursor.getString(valueColumn));
+                    kind.setDataType(eventType);
                     contact.getEvents().add(kind);
                 } else if (mimeType.equals("vnd.android.cursor.item/group_membership"))
                 {
@@ -925,54 +924,54 @@ public class ContactAccessorSdk5 extends ContactAccessor
                     String groupName = getGroupTitle(cr, kind.getGroupId());
                     if (groupName != null && !groupName.equals(""))
                     {
-                        kind.setGroupTitle(groupName);
-                        contact.getGroupMemberships().add(kind);
+                        kind.setAccountName(groupName);
+                        contact.getGroups().add(kind);
                     }
                 } else if (mimeType.equals("vnd.android.cursor.item/identity"))
                 {
                     IdentityKind kind = new IdentityKind();
                     String identity = cursor.getString(valueColumn);
-                    String identityNameSpace = cursor.getString(valueColumn);
-                    kind.setData(identity);
-                    kind.setNamespace(identityNameSpace);
-                    contact.getIdentities().add(kind);
+                    String identityNameSpace = cursor.getString(valueType);
+                    kind.setValue(identity);
+                    kind.setNumber(identityNameSpace);
+                    contact.getNicknames().add(kind);
                 } else if (mimeType.equals("vnd.android.cursor.item/im"))
                 {
                     ImKind kind = new ImKind();
                     int imType = cursor.getInt(valueType);
-                    kind.setAccount(cursor.getString(valueColumn));
-                    kind.setType(imType);
+                    kind.setValue(cursor.getString(valueColumn));
+                    kind.setDataType(imType);
                     kind.setProtocol(cursor.getInt(cursor.getColumnIndex("data5")));
                     contact.getIms().add(kind);
                 } else if (mimeType.equals("vnd.android.cursor.item/nickname"))
                 {
                     cursor.getInt(valueType);
                     String nickName = cursor.getString(valueColumn);
-                    contact.getName().setNickname(nickName);
+                    contact.getStructuredName().setSuffix(nickName);
                 } else if (mimeType.equals("vnd.android.cursor.item/note"))
                 {
                     NoteKind kind = new NoteKind();
-                    kind.setData(cursor.getString(valueColumn));
+                    kind.setValue(cursor.getString(valueColumn));
                     contact.getNotes().add(kind);
                 } else if (mimeType.equals("vnd.android.cursor.item/organization"))
                 {
                     OrganizationKind kind = new OrganizationKind();
                     int orgType = cursor.getInt(valueType);
-                    kind.setData(cursor.getString(valueColumn));
-                    kind.setType(orgType);
-                    kind.setTitle(cursor.getString(cursor.getColumnIndex("data4")));
+                    kind.setValue(cursor.getString(valueColumn));
+                    kind.setDataType(orgType);
+                    kind.setPosition(cursor.getString(cursor.getColumnIndex("data4")));
                     kind.setDepartment(cursor.getString(cursor.getColumnIndex("data5")));
-                    kind.setJobDescription(cursor.getString(cursor.getColumnIndex("data6")));
+                    kind.setTitle(cursor.getString(cursor.getColumnIndex("data6")));
                     kind.setSymbol(cursor.getString(cursor.getColumnIndex("data7")));
                     kind.setPhoneticName(cursor.getString(cursor.getColumnIndex("data8")));
-                    kind.setOfficeLocation(cursor.getString(cursor.getColumnIndex("data9")));
+                    kind.setLocation(cursor.getString(cursor.getColumnIndex("data9")));
                     contact.getOrganizations().add(kind);
                 } else if (mimeType.equals("vnd.android.cursor.item/phone_v2"))
                 {
                     PhoneKind kind = new PhoneKind();
                     int phoneType = cursor.getInt(valueType);
-                    kind.setData(cursor.getString(valueColumn));
-                    kind.setType(phoneType);
+                    kind.setValue(cursor.getString(valueColumn));
+                    kind.setDataType(phoneType);
                     kind.setPrimary(cursor.getInt(cursor.getColumnIndex("data10")) == 1);
                     contact.getPhones().add(kind);
                 } else if (!mimeType.equals("vnd.android.cursor.item/photo"))
@@ -981,54 +980,54 @@ public class ContactAccessorSdk5 extends ContactAccessor
                     {
                         RelationKind kind = new RelationKind();
                         int relationType = cursor.getInt(valueType);
-                        kind.setData(cursor.getString(valueColumn));
-                        kind.setType(relationType);
+                        kind.setValue(cursor.getString(valueColumn));
+                        kind.setDataType(relationType);
                         contact.getRelations().add(kind);
                     } else if (mimeType.equals("vnd.android.cursor.item/sip_address"))
                     {
                         SipAddressKind kind = new SipAddressKind();
                         int sipAddrType = cursor.getInt(valueType);
-                        kind.setData(cursor.getString(valueColumn));
-                        kind.setType(sipAddrType);
-                        contact.getSipAddresses().add(kind);
+                        kind.setValue(cursor.getString(valueColumn));
+                        kind.setDataType(sipAddrType);
+                        contact.getExtras().add(kind);
                     } else if (mimeType.equals("vnd.android.cursor.item/name"))
                     {
                         String displayName = cursor.getString(valueColumn);
-                        contact.getName().setDisplayName(displayName);
-                        contact.getName().setGivenName(cursor.getString(valueType));
-                        contact.getName().setFamilyName(cursor.getString(cursor.getColumnIndex("data3")));
-                        contact.getName().setPrefix(cursor.getString(cursor.getColumnIndex("data4")));
-                        contact.getName().setMiddleName(cursor.getString(cursor.getColumnIndex("data5")));
-                        contact.getName().setSuffix(cursor.getString(cursor.getColumnIndex("data6")));
-                        contact.getName().setPhoneticGivenName(cursor.getString(cursor.getColumnIndex("data7")));
-                        contact.getName().setPhoneticMiddleName(cursor.getString(cursor.getColumnIndex("data8")));
-                        contact.getName().setPhoneticFamilyName(cursor.getString(cursor.getColumnIndex("data9")));
+                        contact.getStructuredName().setDisplayName(displayName);
+                        contact.getStructuredName().setMiddleName(cursor.getString(valueType));
+                        contact.getStructuredName().setFamilyName(cursor.getString(cursor.getColumnIndex("data3")));
+                        contact.getStructuredName().setPrefix(cursor.getString(cursor.getColumnIndex("data4")));
+                        contact.getStructuredName().setGivenName(cursor.getString(cursor.getColumnIndex("data5")));
+                        contact.getStructuredName().setPhoneticFamilyName(cursor.getString(cursor.getColumnIndex("data6")));
+                        contact.getStructuredName().setPhoneticGivenName(cursor.getString(cursor.getColumnIndex("data7")));
+                        contact.getStructuredName().setPhoneticMiddleName(cursor.getString(cursor.getColumnIndex("data8")));
+                        contact.getStructuredName().setPhoneticSuffix(cursor.getString(cursor.getColumnIndex("data9")));
                     } else if (mimeType.equals("vnd.android.cursor.item/postal-address_v2"))
                     {
                         StructuredPostalKind kind = new StructuredPostalKind();
                         int postAddrType = cursor.getInt(valueType);
-                        kind.setData(cursor.getString(valueColumn));
-                        kind.setType(postAddrType);
+                        kind.setValue(cursor.getString(valueColumn));
+                        kind.setDataType(postAddrType);
                         kind.setStreet(cursor.getString(cursor.getColumnIndex("data4")));
-                        kind.setPobox(cursor.getString(cursor.getColumnIndex("data5")));
-                        kind.setNeighborhood(cursor.getString(cursor.getColumnIndex("data6")));
+                        kind.setNeighborhood(cursor.getString(cursor.getColumnIndex("data5")));
+                        kind.setDistrict(cursor.getString(cursor.getColumnIndex("data6")));
                         kind.setCity(cursor.getString(cursor.getColumnIndex("data7")));
-                        kind.setRegion(cursor.getString(cursor.getColumnIndex("data8")));
-                        kind.setPostcode(cursor.getString(cursor.getColumnIndex("data9")));
-                        kind.setCountry(cursor.getString(cursor.getColumnIndex("data10")));
+                        kind.setCountry(cursor.getString(cursor.getColumnIndex("data8")));
+                        kind.setPostalCode(cursor.getString(cursor.getColumnIndex("data9")));
+                        kind.setRegion(cursor.getString(cursor.getColumnIndex("data10")));
                         contact.getPostalAddresses().add(kind);
                     } else if (mimeType.equals("vnd.android.cursor.item/website"))
                     {
                         WebsiteKind kind = new WebsiteKind();
                         int webType = cursor.getInt(valueType);
-                        kind.setData(cursor.getString(valueColumn));
-                        kind.setType(webType);
+                        kind.setValue(cursor.getString(valueColumn));
+                        kind.setDataType(webType);
                         contact.getWebsites().add(kind);
                     } else if (mimeType.equals("vnd.android.cursor.item/comingcall.style"))
                     {
                         ComingCallShowKind ccsKind = new ComingCallShowKind();
-                        ccsKind.setStyle(cursor.getString(valueColumn));
-                        contact.getComingCallShows().add(ccsKind);
+                        ccsKind.setValue(cursor.getString(valueColumn));
+                        contact.getTags().add(ccsKind);
                     }
                 }
             } while (cursor.moveToNext());
@@ -1040,9 +1039,9 @@ public class ContactAccessorSdk5 extends ContactAccessor
     public void applySyncChanges(ContentResolver contentResolver, VCardProperty contactChanges, Auth auth) throws OperationApplicationException, RemoteException
     {
         String args[] = ContactAccessor.getSelectionArgs();
-        List addList = contactChanges.getAddedContacts();
-        ArrayList updateList = contactChanges.getUpdatedContacts();
-        ArrayList deleteList = contactChanges.getDeletedContacts();
+        List addList = contactChanges.getAdded();
+        ArrayList updateList = contactChanges.getReplaced();
+        ArrayList deleteList = contactChanges.getDeleted();
         ArrayList syncList = contactChanges.getSyncStates();
         HashMap verMap = new HashMap();
         ArrayList localId = new ArrayList();
@@ -1051,14 +1050,14 @@ public class ContactAccessorSdk5 extends ContactAccessor
         {
             for (RawContact contact : (List<RawContact>) addList)
             {
-                localId.add(Long.valueOf(contact.getRawContactId()));
+                localId.add(Long.valueOf(contact.getRawId()));
             }
         }
         if (updateList != null && !updateList.isEmpty())
         {
             for (RawContact contact : (ArrayList<RawContact>) updateList)
             {
-                localId.add(Long.valueOf(contact.getRawContactId()));
+                localId.add(Long.valueOf(contact.getRawId()));
             }
         }
         if (syncList != null && !syncList.isEmpty())
@@ -1067,12 +1066,12 @@ public class ContactAccessorSdk5 extends ContactAccessor
             {
                 // Server ADD, REP and EQUAL entries need the contact's current version, so their
                 // ids are collected. ServerDEL needs none.
-                if (syncStateInfo.getSyncAction() != SyncAction.SeverADD && syncStateInfo.getSyncAction() != SyncAction.SeverREP
-                        && syncStateInfo.getSyncAction() != SyncAction.ServerEQUAL)
+                if (syncStateInfo.getAction() != SyncAction.SeverADD && syncStateInfo.getAction() != SyncAction.SeverREP
+                        && syncStateInfo.getAction() != SyncAction.ServerEQUAL)
                 {
                     continue;
                 }
-                localId.add(Long.valueOf(syncStateInfo.getRawContactId()));
+                localId.add(Long.valueOf(syncStateInfo.getRawId()));
             }
         }
         StringBuilder where = new StringBuilder();
@@ -1100,7 +1099,7 @@ public class ContactAccessorSdk5 extends ContactAccessor
             {
                 ContentProviderOperation.Builder builder = ContentProviderOperation.newDelete(SyncStateContract.SyncState.CONTENT_URI);
                 builder.withSelection("raw_contact_id=? and userid =?", new String[] {
-                    String.valueOf(trash.getRawContactId()), String.valueOf(auth.getEmail())
+                    String.valueOf(trash.getRawId()), String.valueOf(auth.getEmail())
                 });
                 operationList.add(builder.build());
             }
@@ -1112,10 +1111,10 @@ public class ContactAccessorSdk5 extends ContactAccessor
             for (RawContact add : (List<RawContact>) addList)
             {
                 ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(SyncStateContract.SyncState.CONTENT_URI);
-                builder.withValue("raw_contact_id", add.getRawContactId());
-                builder.withValue("server_id", add.getServerId());
+                builder.withValue("raw_contact_id", add.getRawId());
+                builder.withValue("server_id", add.getContactId());
                 builder.withValue("userid", auth.getEmail());
-                builder.withValue("version", verMap.get(add.getRawContactId()));
+                builder.withValue("version", verMap.get(add.getRawId()));
                 operationList.add(builder.build());
             }
             contentResolver.applyBatch("com.chinamobile.icloud.im.yunnanztbfandroid002.sync", operationList);
@@ -1126,9 +1125,9 @@ public class ContactAccessorSdk5 extends ContactAccessor
             for (RawContact update : (ArrayList<RawContact>) updateList)
             {
                 ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(SyncStateContract.SyncState.CONTENT_URI);
-                builder.withValue("version", verMap.get(update.getRawContactId()));
+                builder.withValue("version", verMap.get(update.getRawId()));
                 builder.withSelection("raw_contact_id=? and userid =?", new String[] {
-                    String.valueOf(update.getRawContactId()), String.valueOf(auth.getEmail())
+                    String.valueOf(update.getRawId()), String.valueOf(auth.getEmail())
                 });
                 operationList.add(builder.build());
             }
@@ -1148,34 +1147,34 @@ public class ContactAccessorSdk5 extends ContactAccessor
                 // operations share one batch with the EQUAL writes applied at the end of this
                 // block.
                 ContentProviderOperation.Builder builder;
-                if (syncStateInfo.getSyncAction() == SyncAction.SeverADD)
+                if (syncStateInfo.getAction() == SyncAction.SeverADD)
                 {
                     builder = ContentProviderOperation.newInsert(SyncStateContract.SyncState.CONTENT_URI);
-                    builder.withValue("raw_contact_id", syncStateInfo.getRawContactId());
-                    builder.withValue("server_id", syncStateInfo.getServerId());
+                    builder.withValue("raw_contact_id", syncStateInfo.getRawId());
+                    builder.withValue("server_id", syncStateInfo.getContactId());
                     builder.withValue("userid", auth.getEmail());
-                    builder.withValue("version", verMap.get(syncStateInfo.getRawContactId()));
-                } else if (syncStateInfo.getSyncAction() == SyncAction.SeverREP)
+                    builder.withValue("version", verMap.get(syncStateInfo.getRawId()));
+                } else if (syncStateInfo.getAction() == SyncAction.SeverREP)
                 {
                     builder = ContentProviderOperation.newUpdate(SyncStateContract.SyncState.CONTENT_URI);
-                    builder.withValue("version", verMap.get(syncStateInfo.getRawContactId()));
+                    builder.withValue("version", verMap.get(syncStateInfo.getRawId()));
                     builder.withSelection("raw_contact_id=? and userid =?", new String[] {
-                        String.valueOf(syncStateInfo.getRawContactId()), String.valueOf(auth.getEmail())
+                        String.valueOf(syncStateInfo.getRawId()), String.valueOf(auth.getEmail())
                     });
-                } else if (syncStateInfo.getSyncAction() == SyncAction.ServerDEL)
+                } else if (syncStateInfo.getAction() == SyncAction.ServerDEL)
                 {
                     builder = ContentProviderOperation.newDelete(SyncStateContract.SyncState.CONTENT_URI);
                     builder.withSelection("raw_contact_id=? and userid =?", new String[] {
-                        String.valueOf(syncStateInfo.getRawContactId()), String.valueOf(auth.getEmail())
+                        String.valueOf(syncStateInfo.getRawId()), String.valueOf(auth.getEmail())
                     });
                 } else
                 {
                     // EQUAL is deferred because the choice between insert and update depends on
                     // whether a state row already exists.
-                    if (syncStateInfo.getSyncAction() == SyncAction.ServerEQUAL)
+                    if (syncStateInfo.getAction() == SyncAction.ServerEQUAL)
                     {
                         eList.add(syncStateInfo);
-                        idList.add(Long.valueOf(syncStateInfo.getRawContactId()));
+                        idList.add(Long.valueOf(syncStateInfo.getRawId()));
                     }
                     builder = null;
                 }
@@ -1212,21 +1211,21 @@ public class ContactAccessorSdk5 extends ContactAccessor
                 ContentProviderOperation.Builder builder;
                 // An existing row gets its version and server id updated, otherwise a row is
                 // inserted. This makes EQUAL an upsert keyed by raw contact id and user.
-                if (availIdMap.containsKey(syncStateInfo.getRawContactId()))
+                if (availIdMap.containsKey(syncStateInfo.getRawId()))
                 {
                     builder = ContentProviderOperation.newUpdate(SyncStateContract.SyncState.CONTENT_URI);
-                    builder.withValue("version", verMap.get(syncStateInfo.getRawContactId()));
-                    builder.withValue("server_id", syncStateInfo.getServerId());
+                    builder.withValue("version", verMap.get(syncStateInfo.getRawId()));
+                    builder.withValue("server_id", syncStateInfo.getContactId());
                     builder.withSelection("raw_contact_id=? and userid =?", new String[] {
-                        String.valueOf(syncStateInfo.getRawContactId()), String.valueOf(auth.getEmail())
+                        String.valueOf(syncStateInfo.getRawId()), String.valueOf(auth.getEmail())
                     });
                 } else
                 {
                     builder = ContentProviderOperation.newInsert(SyncStateContract.SyncState.CONTENT_URI);
-                    builder.withValue("raw_contact_id", syncStateInfo.getRawContactId());
-                    builder.withValue("server_id", syncStateInfo.getServerId());
+                    builder.withValue("raw_contact_id", syncStateInfo.getRawId());
+                    builder.withValue("server_id", syncStateInfo.getContactId());
                     builder.withValue("userid", auth.getEmail());
-                    builder.withValue("version", verMap.get(syncStateInfo.getRawContactId()));
+                    builder.withValue("version", verMap.get(syncStateInfo.getRawId()));
                 }
                 if (builder != null)
                 {
@@ -1270,17 +1269,17 @@ public class ContactAccessorSdk5 extends ContactAccessor
         if (groupList != null && !groupList.isEmpty())
         {
             int groupSize = groupList.size();
-            for (int i = 0; i < groupSize && !ContactManager.isCancelled(); i++)
+            for (int i = 0; i < groupSize && !ContactManager.isActive(); i++)
             {
                 Uri groupUri = ContentUris.withAppendedId(ContactsContract.Groups.CONTENT_URI, ((Long) groupList.get(i)).longValue());
-                batchOperation.add(ContactOperations.newDeleteBuilder(groupUri, true, true).build());
+                batchOperation.addOperation(ContactOperations.newDeleteBuilder(groupUri, true, true).build());
             }
-            if (batchOperation.size() >= 250 && !ContactManager.isCancelled())
+            if (batchOperation.getOperationCount() >= 250 && !ContactManager.isActive())
             {
                 batchOperation.execute();
             }
         }
-        if (!ContactManager.isCancelled())
+        if (!ContactManager.isActive())
         {
             batchOperation.execute();
         }
@@ -1292,9 +1291,9 @@ public class ContactAccessorSdk5 extends ContactAccessor
         ContentResolver cr = context.getContentResolver();
         BatchOperation batchOperation = new BatchOperation(context, cr);
 
-        List addContacts = contactChanges.getAddedContacts();
-        ArrayList updateContacts = contactChanges.getUpdatedContacts();
-        ArrayList deletedContacts = contactChanges.getDeletedContacts();
+        List addContacts = contactChanges.getAdded();
+        ArrayList updateContacts = contactChanges.getReplaced();
+        ArrayList deletedContacts = contactChanges.getDeleted();
 
         // 批量添加联系人
         if (addContacts != null && !addContacts.isEmpty())
@@ -1303,15 +1302,15 @@ public class ContactAccessorSdk5 extends ContactAccessor
             // id lands on the contact that produced it.
             Iterator interator = addContacts.iterator();
             int contactSize = addContacts.size();
-            for (int i = 0; i < contactSize && !ContactManager.isCancelled(); i++)
+            for (int i = 0; i < contactSize && !ContactManager.isActive(); i++)
             {
-                ContactOperations.addContact(context, (RawContact) addContacts.get(i), batchOperation);
+                ContactOperations.insertContact(context, (RawContact) addContacts.get(i), batchOperation);
                 // The check runs only after a whole contact has been queued. One contact's
                 // operations are never split across two batches, but a batch can exceed 800 by one
                 // contact's worth.
-                if (batchOperation.size() >= 800 && !ContactManager.isCancelled())
+                if (batchOperation.getOperationCount() >= 800 && !ContactManager.isActive())
                 {
-                    ContactManager.getInstance().updateProgress(17, i, contactSize);
+                    ContactManager.getInstance().onProgress(i, contactSize, 17);
                     // assign the new raw contact ids to the added contacts
                     for (Uri uri : (List<Uri>) batchOperation.execute())
                     {
@@ -1321,21 +1320,21 @@ public class ContactAccessorSdk5 extends ContactAccessor
                         // carries over between flushes, so counting continues across batches.
                         if (uriMatcher.match(uri) == 0 && interator.hasNext())
                         {
-                            ((RawContact) interator.next()).setRawContactId(ContentUris.parseId(uri));
+                            ((RawContact) interator.next()).setRawId(ContentUris.parseId(uri));
                         }
                     }
                 }
             }
-            if (!ContactManager.isCancelled())
+            if (!ContactManager.isActive())
             {
                 // The final flush also runs a batch smaller than 800, so every queued add is
                 // executed unless cancelled.
-                ContactManager.getInstance().updateProgress(17, contactSize, contactSize);
+                ContactManager.getInstance().onProgress(contactSize, contactSize, 17);
                 for (Uri uri : (List<Uri>) batchOperation.execute())
                 {
                     if (uriMatcher.match(uri) == 0 && interator.hasNext())
                     {
-                        ((RawContact) interator.next()).setRawContactId(ContentUris.parseId(uri));
+                        ((RawContact) interator.next()).setRawId(ContentUris.parseId(uri));
                     }
                 }
             }
@@ -1345,20 +1344,20 @@ public class ContactAccessorSdk5 extends ContactAccessor
         if (updateContacts != null && !updateContacts.isEmpty())
         {
             int contactSize = updateContacts.size();
-            for (int i = 0; i < contactSize && !ContactManager.isCancelled(); i++)
+            for (int i = 0; i < contactSize && !ContactManager.isActive(); i++)
             {
-                ContactOperations.updateContact(context, (RawContact) updateContacts.get(i), batchOperation);
+                ContactOperations.replaceContact(context, (RawContact) updateContacts.get(i), batchOperation);
                 // This flush has no cancellation check. Cancellation only ends the loop and skips
                 // the final flush.
-                if (batchOperation.size() >= 800)
+                if (batchOperation.getOperationCount() >= 800)
                 {
-                    ContactManager.getInstance().updateProgress(18, i, contactSize);
+                    ContactManager.getInstance().onProgress(i, contactSize, 18);
                     batchOperation.execute();
                 }
             }
-            if (!ContactManager.isCancelled())
+            if (!ContactManager.isActive())
             {
-                ContactManager.getInstance().updateProgress(18, contactSize, contactSize);
+                ContactManager.getInstance().onProgress(contactSize, contactSize, 18);
                 batchOperation.execute();
             }
         }
@@ -1368,33 +1367,33 @@ public class ContactAccessorSdk5 extends ContactAccessor
         {
             int contactSize = deletedContacts.size();
             ArrayList deletedRawContactIds = new ArrayList();
-            for (int i = 0; i < contactSize && !ContactManager.isCancelled(); i++)
+            for (int i = 0; i < contactSize && !ContactManager.isActive(); i++)
             {
                 RawContact beDeletedContact = (RawContact) deletedContacts.get(i);
-                ContactOperations.deleteContact(context, beDeletedContact.getRawContactId(), batchOperation);
-                deletedRawContactIds.add(Long.valueOf(beDeletedContact.getRawContactId()));
+                ContactOperations.deleteRawContactById(context, beDeletedContact.getRawId(), batchOperation);
+                deletedRawContactIds.add(Long.valueOf(beDeletedContact.getRawId()));
                 // Deletes flush at 125 queued operations, a smaller batch than adds and updates.
-                if (batchOperation.size() >= 125)
+                if (batchOperation.getOperationCount() >= 125)
                 {
-                    ContactManager.getInstance().updateProgress(19, i, contactSize);
+                    ContactManager.getInstance().onProgress(i, contactSize, 19);
                     if (ContactManager.getInstance().hasContactListener())
                     {
                         // Details are loaded before execute, while the raw contacts still exist,
                         // so listeners receive their content rather than empty placeholders.
                         List attList = loadContactDetails(context.getContentResolver(), deletedRawContactIds);
-                        ContactManager.getInstance().notifyContacts(attList);
+                        ContactManager.getInstance().onResult(attList);
                         deletedRawContactIds.clear();
                     }
                     batchOperation.execute();
                 }
             }
-            if (!ContactManager.isCancelled())
+            if (!ContactManager.isActive())
             {
-                ContactManager.getInstance().updateProgress(19, contactSize, contactSize);
+                ContactManager.getInstance().onProgress(contactSize, contactSize, 19);
                 if (ContactManager.getInstance().hasContactListener())
                 {
                     List attList = loadContactDetails(context.getContentResolver(), deletedRawContactIds);
-                    ContactManager.getInstance().notifyContacts(attList);
+                    ContactManager.getInstance().onResult(attList);
                     deletedRawContactIds.clear();
                 }
                 batchOperation.execute();
@@ -1433,7 +1432,7 @@ public class ContactAccessorSdk5 extends ContactAccessor
     public RawContact createRawContact(ContentResolver contentResolver, long rawContactId)
     {
         RawContact rawContact = new RawContact();
-        rawContact.setRawContactId(rawContactId);
+        rawContact.setRawId(rawContactId);
         fillContactDetails(contentResolver, rawContact);
         return rawContact;
     }
@@ -1442,7 +1441,7 @@ public class ContactAccessorSdk5 extends ContactAccessor
     {
         List contacts = collectSyncActions(contentResolver, auth);
         int cnt = contacts.size();
-        for (int i = 0; i < cnt && !ContactManager.isCancelled(); i++)
+        for (int i = 0; i < cnt && !ContactManager.isActive(); i++)
         {
             RawContact contact = (RawContact)contacts.get(i);
             if (contact.getSyncAction() != SyncAction.DEL)
@@ -1451,7 +1450,7 @@ public class ContactAccessorSdk5 extends ContactAccessor
             }
             if (i % 10 == 0)
             {
-                ContactManager.getInstance().updateProgress(16, i, cnt);
+                ContactManager.getInstance().onProgress(i, cnt, 16);
             }
         }
         return contacts;
@@ -1487,7 +1486,7 @@ public class ContactAccessorSdk5 extends ContactAccessor
                     rawContactIds[cnt] = rowId;
                 }
                 cnt++;
-            } while (cursor.moveToNext() && !ContactManager.isCancelled());
+            } while (cursor.moveToNext() && !ContactManager.isActive());
         } else
         {
             rawContactIds = null;

@@ -27,8 +27,8 @@ class ContactSyncService$ContactChangedHandler extends Handler {
 			if (ContactSyncManager.DEBUG) {
 				Log.e("ContactSyncService", "其他操作引起的联系人变更:");
 			}
-			if (ContactSyncManager.getInstance() == null) {
-				ContactSyncManager.init(service);
+			if (ContactSyncManager.a() == null) {
+				ContactSyncManager.a(service);
 			}
 
 			// A sync is only requested on Wi-Fi; on any other network this change is dropped.

@@ -9,6 +9,25 @@ public class SyncStateInfo {
     private long version;
     private int state;
     private SyncAction action;
+    private long rawId;
+    private long contactId;
+
+    public long getRawId() {
+        return rawId;
+    }
+
+    public void setRawId(long rawId) {
+        this.rawId = rawId;
+    }
+
+    /** The contact's id on the server. */
+    public long getContactId() {
+        return contactId;
+    }
+
+    public void setContactId(long contactId) {
+        this.contactId = contactId;
+    }
 
     public SyncAction getAction() {
         return action;

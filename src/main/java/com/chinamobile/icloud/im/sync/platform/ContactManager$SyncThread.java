@@ -44,7 +44,7 @@ class ContactManager$SyncThread extends Thread {
     }
 
     private VCardProperty fetchProperty(String json) {
-        VCardProperty property = VCardParser.parse(
+        VCardProperty property = VCardParser.parseResponse(
                 outer.context, json, auth, groupMode);
         if ((!outer.cancelled) && (property != null)) {
             if ((syncAction == 3)
@@ -59,7 +59,7 @@ class ContactManager$SyncThread extends Thread {
                         .getServerUrl());
                 editor.commit();
             }
-            ContactAccessor.getInstance().applyProperty(
+            ContactAccessor.getInstance().writeContactChanges(
                     outer.context, property);
         } else if (!outer.cancelled) {
             listener.onAuthResult(auth, listener
@@ -127,8 +127,8 @@ class ContactManager$SyncThread extends Thread {
             return;
         }
         if (syncAction == 3) {
-            ContactAccessor.getInstance().saveSyncState(resolver, property, auth);
-            JSONObject params = JSONObjectFactory.getInstance().createRequest(auth, 3);
+            ContactAccessor.getInstance().applySyncChanges(resolver, property, auth);
+            JSONObject params = JSONObjectFactory.getInstance().buildSyncRequest(auth, 3);
             ContactManager.putIdMaps(params, property);
             outer.log(params, 0);
             outer.log.info("ACK Request:");
@@ -198,7 +198,7 @@ class ContactManager$SyncThread extends Thread {
                 }
                 outer.log.debug("start to delete group.");
 
-                ContactAccessor.getInstance().removeGroups(this.context,
+                ContactAccessor.getInstance().deleteGroups(this.context,
                         this.context.getContentResolver(), groupIds);
                 hashtable.clear();
                 groupLists.clear();
@@ -209,11 +209,11 @@ class ContactManager$SyncThread extends Thread {
 
     private void checkSyncEnable() throws JSONException {
         if ((syncAction == 3) && (auth.isEnabled()) && auth.isRemember()
-                && ContactAccessor.getInstance().getChangedContacts(this.resolver, auth).size() == 0) {
+                && ContactAccessor.getInstance().collectSyncActions(this.resolver, auth).size() == 0) {
             auth.setAccountType(0);
         } else {
             listener.onAuth(auth);
-            JSONObject params = JSONObjectFactory.getInstance().createRequest(auth, 2);
+            JSONObject params = JSONObjectFactory.getInstance().buildSyncRequest(auth, 2);
             outer.log(params, 0);
             String response = HttpUtils.postWithProducer(
                     outer.context, HttpUtils.getSyncUrl(),
@@ -316,11 +316,11 @@ class ContactManager$SyncThread extends Thread {
             outer.log.debug("cache file not exists! create ag!");
             List list = null;
             if (auth.isAutoLogin()) {
-                list = ContactAccessor.getInstance().getIncrementalContacts(resolver,
+                list = ContactAccessor.getInstance().loadContactsByMode(resolver,
                         syncAction, auth);
                 this.groupMode = 2;
             } else {
-                list = ContactAccessor.getInstance().getRawContacts(resolver, (long[]) null);
+                list = ContactAccessor.getInstance().loadContactDetailsByIds(resolver, (long[]) null);
                 if ((syncAction != 21) && (syncAction != 3))
                     this.groupMode = 0;
                 else

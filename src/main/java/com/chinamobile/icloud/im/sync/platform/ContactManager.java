@@ -14,7 +14,7 @@ import com.chinamobile.icloud.im.sync.model.Auth;
 import com.chinamobile.icloud.im.sync.model.JSONObjectFactory;
 import com.chinamobile.icloud.im.sync.model.RawContact;
 import com.chinamobile.icloud.im.sync.model.SyncAction;
-import com.chinamobile.icloud.im.sync.provider.SyncStateContract$SyncState;
+import com.chinamobile.icloud.im.sync.provider.SyncStateContract;
 import com.chinamobile.icloud.im.sync.util.ConnObservable;
 import com.chinamobile.icloud.im.sync.util.HttpUtils;
 import com.chinamobile.icloud.im.sync.util.LogUtils;
@@ -108,7 +108,7 @@ public class ContactManager {
         try {
             params.put("session", auth.getPassword()).put("device_id",
                     AOEHelperUtils.getUUID(context));
-            request.put("", HttpUtils.getRequestId(2)).put("", "2.0").put("params",
+            request.put("id", HttpUtils.generateRequestId(2)).put("jsonrpc", "2.0").put("params",
                     params).put("method",
                     enable ? "contact/auto/sync/set"
                             : "contact/auto/sync/unset");
@@ -123,7 +123,7 @@ public class ContactManager {
 
     public static void deleteMapping(Context context, String email) {
         context.getContentResolver().delete(
-                SyncStateContract$SyncState.CONTENT_URI, "userid = ? ",
+                SyncStateContract.SyncState.CONTENT_URI, "userid = ? ",
                 new String[]{email});
         ContactManager instance = getInstance();
         if (instance != null) {
@@ -159,9 +159,9 @@ public class ContactManager {
 
     private void fillRequestHeader(JSONObject request, Auth auth)
             throws JSONException {
-        request.put("", "2.0");
+        request.put("jsonrpc", "2.0");
         request.put("method", "contact/sync");
-        request.put("", HttpUtils.getRequestId(2) + "");
+        request.put("id", HttpUtils.generateRequestId(2) + "");
     }
 
     public static void putIdMaps(JSONObject request, VCardProperty property)
@@ -383,7 +383,7 @@ public class ContactManager {
                     TextUtils.isEmpty(m_auth.getCookie()) ? getVersion(context) : m_auth
                             .getCookie());
 
-            request.put("", HttpUtils.getRequestId(2)).put("", "2.0")
+            request.put("id", HttpUtils.generateRequestId(2)).put("jsonrpc", "2.0")
                     .put("params", params).put("method", "contact/count");
 
             SyncContactJsonProducer jsonProducer = new SyncContactJsonProducer(
@@ -418,7 +418,7 @@ public class ContactManager {
                                String deviceId, String version,
                                List contacts) {
         String ret;
-        JSONObject request = JSONObjectFactory.getInstance().createPostRequest(auth, massiveUrl,
+        JSONObject request = JSONObjectFactory.getInstance().buildLoginRequest(auth, massiveUrl,
                 "", deviceId, version, contacts);
 
         if (ContactManager.logEnabled) {
@@ -520,6 +520,10 @@ public class ContactManager {
         if (syncThread != null) {
             syncThread.getListener().onContacts(rawContacts);
         }
+    }
+
+    public boolean hasContactListener() {
+        return syncThread != null && syncThread.getListener() != null;
     }
 
     public boolean isFinished() {

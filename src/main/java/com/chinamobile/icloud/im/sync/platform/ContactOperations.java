@@ -468,7 +468,7 @@ public class ContactOperations {
 				this.values.clear();
 				if (!TextUtils.isEmpty(email.getAddress())) {
 					values.put(Email.ADDRESS, email.getAddress());
-					values.put(Email.TYPE, email.getType());
+					values.put(Email.TYPE, email.getDataType());
 					values.put(Data.MIMETYPE, Email.CONTENT_ITEM_TYPE);
 					insertDataRow();
 				}
@@ -503,7 +503,7 @@ public class ContactOperations {
 				this.values.clear();
 				if (!TextUtils.isEmpty(event.getValue())) {
 					values.put(Event.START_DATE, event.getValue());
-					values.put(Event.TYPE, event.getType());
+					values.put(Event.TYPE, event.getDataType());
 					values.put(Data.MIMETYPE, Event.CONTENT_ITEM_TYPE);
 					if (values.size() > 0) {
 						insertDataRow();
@@ -639,7 +639,7 @@ public class ContactOperations {
 					values.put(Organization.LABEL,
 							organization.getName());
 				}
-				values.put(Organization.TYPE, organization.getType());
+				values.put(Organization.TYPE, organization.getDataType());
 				if (!TextUtils.isEmpty(organization.getPosition())) {
 					values.put(Organization.TITLE,
 							organization.getPosition());
@@ -715,7 +715,7 @@ public class ContactOperations {
 				this.values.clear();
 				if (!TextUtils.isEmpty(sipAddress.getValue())) {
 					values.put(SipAddress.SIP_ADDRESS, sipAddress.getValue());
-					values.put(SipAddress.TYPE, sipAddress.getType());
+					values.put(SipAddress.TYPE, sipAddress.getDataType());
 					values.put(Data.MIMETYPE, SipAddress.CONTENT_ITEM_TYPE);
 					if (values.size() > 0) {
 						insertDataRow();
@@ -776,7 +776,7 @@ public class ContactOperations {
 				}
 				// A postal row is queued for every address, even when every address field is
 				// empty, because TYPE and MIMETYPE are always put.
-				values.put(StructuredPostal.TYPE, address.getType());
+				values.put(StructuredPostal.TYPE, address.getDataType());
 				values.put(Data.MIMETYPE, StructuredPostal.CONTENT_ITEM_TYPE);
 				if (values.size() > 0) {
 					insertDataRow();
@@ -800,7 +800,7 @@ public class ContactOperations {
 				this.values.clear();
 				if (!TextUtils.isEmpty(website.getUrl())) {
 					values.put(Website.URL, website.getUrl());
-					values.put(Website.TYPE, website.getType());
+					values.put(Website.TYPE, website.getDataType());
 					values.put(Data.MIMETYPE, Website.CONTENT_ITEM_TYPE);
 					if (values.size() > 0) {
 						insertDataRow();
@@ -825,7 +825,7 @@ public class ContactOperations {
 				this.values.clear();
 				if (!TextUtils.isEmpty(phone.getNumber())) {
 					values.put(Phone.NUMBER, phone.getValue());
-					values.put(Phone.TYPE, phone.getType());
+					values.put(Phone.TYPE, phone.getDataType());
 					values.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
 					// The primary flag is stored as 1 or 0 in DATA10.
 					values.put(Data.DATA10, phone.isPrimary() ? 1 : 0);

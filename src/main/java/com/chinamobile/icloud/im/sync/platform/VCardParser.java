@@ -207,7 +207,7 @@ public class VCardParser {
 				String next = (String)i.next();
 				String value = addIdMap.getString(next);
 				SyncStateInfo states = new SyncStateInfo();		
-				states.setSyncAction(SyncAction.SeverADD);
+				states.setAction(SyncAction.SeverADD);
 				states.setRawId(Long.parseLong(next));
 				states.setContactId(Long.parseLong(value));
 				syncStates.add(states);
@@ -222,7 +222,7 @@ public class VCardParser {
 				String next = (String)i.next();
 				String value = updateIdMap.getString(next);
 				SyncStateInfo states = new SyncStateInfo();		
-				states.setSyncAction(SyncAction.SeverREP);
+				states.setAction(SyncAction.SeverREP);
 				states.setRawId(Long.parseLong(next));
 				states.setContactId(Long.parseLong(value));
 				syncStates.add(states);
@@ -237,7 +237,7 @@ public class VCardParser {
 				String next = (String)i.next();
 				String value = deleteIdMap.getString(next);
 				SyncStateInfo states = new SyncStateInfo();		
-				states.setSyncAction(SyncAction.ServerDEL);
+				states.setAction(SyncAction.ServerDEL);
 				states.setRawId(Long.parseLong(next));
 				states.setContactId(Long.parseLong(value));
 				syncStates.add(states);
@@ -252,7 +252,7 @@ public class VCardParser {
 				String next = (String)i.next();
 				String value = equalIdMap.getString(next);
 				SyncStateInfo states = new SyncStateInfo();		
-				states.setSyncAction(SyncAction.ServerEQUAL);
+				states.setAction(SyncAction.ServerEQUAL);
 				states.setRawId(Long.parseLong(next));
 				states.setContactId(Long.parseLong(value));
 				syncStates.add(states);
@@ -347,7 +347,7 @@ public class VCardParser {
 				GroupMembershipKind rcg = new GroupMembershipKind();
 				rcg.setAccountName(groups.getString(i));
 				// Each group name is resolved to a local group id, one lookup per entry.
-				rcg.setGroupId(ContactAccessor.getInstance().getGroupId(context, groups.getString(i)));
+				rcg.setGroupId(ContactAccessor.getInstance().getOrCreateGroupId(context, groups.getString(i)));
 				contact.getGroups().add(rcg);
 			}
 		}

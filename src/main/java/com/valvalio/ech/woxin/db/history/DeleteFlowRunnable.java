@@ -28,7 +28,7 @@ class DeleteFlowRunnable implements Runnable {
         List<AppFlowCountRecord> fcb = new ArrayList<AppFlowCountRecord>();
         // The month text is escaped and "/" is given as the escape character, the same as the
         // other LIKE queries.
-        fcb = qb.where(FlowCountBeanDao.Properties.AppCountTime.like("%" + owner.escapeLike(owner.getQueryMonth()) + "%", "/")).list();
+        fcb = qb.where(FlowCountManager.likeEscaped(FlowCountBeanDao.Properties.AppCountTime, "%" + owner.escapeLike(owner.getQueryMonth()) + "%")).list();
         // When nothing matches, deleteInTx is not called.
         if (fcb == null || fcb.isEmpty()) {
         	return;

@@ -10,7 +10,9 @@ import com.valvalio.ech.woxin.db.dao.localdb.FlowCountBeanDao;
 import com.valvalio.ech.woxin.model.MenuItem2;
 import com.valvalio.ech.woxin.utils.LogUtils2;
 
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -52,23 +54,30 @@ public class FlowCountManager {
 	}
 	 
 	/**
-     * 通过应用名称进行模糊查询数据
+     * 通过统计日期(app_count_time)进行模糊查询数据
      * 
      * @param appName
-     *            应用名称
-     * @return 应用对应的list
+     *            统计日期, yyyyMMdd
+     * @return 该日期对应的list
      */
 	public List<AppFlowCountRecord> queryByAppName(String appName) {
 	        List<AppFlowCountRecord> list = null;
 	        QueryBuilder<AppFlowCountRecord> qb = DaoManager.getInstance().getFlowCountBeanDao()
 	        		.queryBuilder();
 	        list = new ArrayList<AppFlowCountRecord>();
-	        // Matches appName anywhere in the name. escapeLike, with "/" as the escape character,
+	        // Matches the date key anywhere in app_count_time. escapeLike, with "/" as the escape character,
 	        // makes % and _ and the other listed characters match literally. appName must be
 	        // non-null.
-	        list = qb.where(FlowCountBeanDao.Properties.AppName.like(
-	                "%" + escapeLike(appName) + "%", "/")).list();
+	        list = qb.where(likeEscaped(FlowCountBeanDao.Properties.AppCountTime,
+	                "%" + escapeLike(appName) + "%")).list();
 	        return list;
+	}
+
+	/**
+	 * LIKE with "/" declared as the escape character, as escapeLike writes it.
+	 */
+	static WhereCondition likeEscaped(Property property, String pattern) {
+		return new WhereCondition.PropertyCondition(property, " LIKE ? ESCAPE '/'", pattern);
 	}
 
 	 /**
@@ -129,7 +138,7 @@ public class FlowCountManager {
 	                fcrb.setWidth(cursor.getFloat(2));
 	                fcrb.setOffsetY(cursor.getFloat(3));
 	                fcrb.setRadius(cursor.getFloat(4));
-	                fcrb.setOffsetY(cursor.getFloat(5));
+	                fcrb.setHeight(cursor.getFloat(5));
 	                fcrb.setOffsetX(cursor.getFloat(2) + 
 	                		cursor.getFloat(3) + cursor.getFloat(4) + cursor.getFloat(5));
 	                // total is the sum of the four traffic columns for one app. Apps at 1 or below
@@ -348,8 +357,8 @@ public class FlowCountManager {
 		        		.getFlowCountBeanDao().queryBuilder();
 		    	// Counts records whose app_count_time contains the month two back. Any error
 		    	// counts as 0. The long count is narrowed to int.
-		    	count = qb.where(FlowCountBeanDao.Properties.AppCountTime.like("%"+escapeLike(getQueryMonth())+"%",
-				           "/")).buildCount().count();	    		
+		    	count = qb.where(likeEscaped(FlowCountBeanDao.Properties.AppCountTime,
+				           "%"+escapeLike(getQueryMonth())+"%")).buildCount().count();	    		
 			} catch (Exception e) {
 				count = 0;
 			}

@@ -39,9 +39,9 @@ class UpdateWifiFlowRunnable implements Runnable {
 		QueryBuilder<AppFlowCountRecord> qb = DaoManager.getInstance()
         		.getFlowCountBeanDao().queryBuilder();
 		List<AppFlowCountRecord> fcb = new ArrayList<AppFlowCountRecord>();
-        // AppName is matched against packageName. With several matches, only the first one
+        // packageName carries the record's PackageNameCountTime (date + package). With several matches, only the first one
         // returned is changed.
-        fcb = qb.where(FlowCountBeanDao.Properties.AppName.eq(packageName))
+        fcb = qb.where(FlowCountBeanDao.Properties.PackageNameCountTime.eq(packageName))
                 .list();
         if (fcb != null && !fcb.isEmpty()) {
             AppFlowCountRecord record = fcb.get(0);

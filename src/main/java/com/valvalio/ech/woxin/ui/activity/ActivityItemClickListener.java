@@ -17,14 +17,14 @@ class ActivityItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView arg0, View arg1, int position, long arg3)
 	{
-		if(activity.selectedIndex != -1 ){
-			activity.selectedPosition = position;
+		if(activity.curIndex != -1 ){
+			activity.toPos = position;
 			if(MainApplication.getInstance().isLoggedIn()){
-				String link = ((ActivityInfo)((CalendarDay) activity.days.get(activity.selectedIndex))
+				String link = ((ActivityInfo)((CalendarDay) activity.dates.get(activity.curIndex))
 						.getActivityList().get(position)).getfLink();
-				String title = ((ActivityInfo)((CalendarDay) activity.days.get(activity.selectedIndex))
+				String title = ((ActivityInfo)((CalendarDay) activity.dates.get(activity.curIndex))
 						.getActivityList().get(position)).getfTitle();
-				activity.linkOpener.openLink(link, title, null, false);
+				activity.linkOpener.openUrl(link, title, null, false);
 			}else{
 				activity.requireLogin(816);
 			}

@@ -231,7 +231,7 @@ public class ActivitysMonthActivity extends BaseActivity implements OnRefreshLis
 		loadingLayout.setLoadingState(LoadingState.LOADING);
 		if (NetworkUtils.isNetworkAvailable()) {
 			String jsonParam = "jsonParam=[{\"dynamicURI\":\"/youhuiAct\",\"dynamicParameter\":{\"method\":\"queryMonthActivity\"},\"dynamicDataNodeName\":\"youhuiAct_node\"}]";
-			HttpRequestClient.request(this, jsonParam, new ActivityListResolver(
+			HttpRequestClient.requestJson(this, jsonParam, new ActivityListResolver(
 					refHandler));
 		} else {
 			loadingLayout.setLoadingState(LoadingState.ERROR);
@@ -404,6 +404,8 @@ public class ActivitysMonthActivity extends BaseActivity implements OnRefreshLis
 		if (calendar.get(Calendar.MONTH) + 1 == m) {
 			// The old grid is removed first so the new one can be added at index 0.
 			calendarFlipper.removeViewAt(0);
+			// From the 1st, so that a 31st does not roll past the next month.
+			calendar.set(Calendar.DAY_OF_MONTH, 1);
 			calendar.set(Calendar.MONTH,
 					calendar.get(Calendar.MONTH) + 1);
 			childIndex = 0;
@@ -429,14 +431,13 @@ public class ActivitysMonthActivity extends BaseActivity implements OnRefreshLis
 	// handleLoginResult can repeat the request under code 408.
 	public void attendActivity(int pos) {
 		reQuesst = false;
-		activites.get(pos);
 		toPos = pos;
 		if (MainApplication.getInstance().isLoggedIn()) {
 			System.out.println("ttt="+((ActivityInfo) ((CalendarDay) dates.get(curIndex)).getActivityList().get(pos)).getfPkid());
-			System.out.println("ttt=tt="+((ActivityInfo) activites.get(pos)).getfActivityConcernPkid());
+			System.out.println("ttt=tt="+((ActivityInfo) ((CalendarDay) dates.get(curIndex)).getActivityList().get(pos)).getfActivityConcernPkid());
 			String jsonParam = "jsonParam=[{\"dynamicURI\":\"/youhuiAct\",\"dynamicParameter\":{\"method\":\"attentionActivity\",\"activityId\":\"@1\"},\"dynamicDataNodeName\":\"queryActNode\"}]";
 			String url = NetworkUtils.formatPlaceholders(jsonParam, ((ActivityInfo) ((CalendarDay) dates.get(curIndex)).getActivityList().get(pos)).getfPkid()+"");
-			HttpRequestClient.request(this,
+			HttpRequestClient.requestJson(this,
 					url, new QueryActivityHandler(attentionHandler,this));
 		} else {
 			requireLogin(408);
@@ -456,7 +457,7 @@ public class ActivitysMonthActivity extends BaseActivity implements OnRefreshLis
 			case 408:
 				String jsonParam = "jsonParam=[{\"dynamicURI\":\"/youhuiAct\",\"dynamicParameter\":{\"method\":\"attentionActivity\",\"activityId\":\"@1\"},\"dynamicDataNodeName\":\"queryActNode\"}]";
 				String url = NetworkUtils.formatPlaceholders(jsonParam, ((ActivityInfo) ((CalendarDay) dates.get(curIndex)).getActivityList().get(toPos)).getfPkid()+"");
-				HttpRequestClient.request(this, url, new QueryActivityHandler(attentionHandler,this));
+				HttpRequestClient.requestJson(this, url, new QueryActivityHandler(attentionHandler,this));
 				break;
 			case 816:
 				String linkUrl = ((ActivityInfo) ((CalendarDay) dates.get(curIndex)).getActivityList().get(toPos)).getfLink();
@@ -469,14 +470,14 @@ public class ActivitysMonthActivity extends BaseActivity implements OnRefreshLis
 		}
 	}
 
-	Handler attentionHandler = new AttentionHandler(this);
+	Handler attentionHandler = new MonthActivitySubscribeHandler(this);
 
 	// Without network, shows the error layout, hides the scroll view and ends the pull refresh.
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
 		if (NetworkUtils.isNetworkAvailable()) {
 			String jsonParam = "jsonParam=[{\"dynamicURI\":\"/youhuiAct\",\"dynamicParameter\":{\"method\":\"queryMonthActivity\"},\"dynamicDataNodeName\":\"youhuiAct_node\"}]";
-			HttpRequestClient.request(this, jsonParam, new ActivityListResolver(refHandler));
+			HttpRequestClient.requestJson(this, jsonParam, new ActivityListResolver(refHandler));
 		} else {
 			loadingLayout.setLoadingState(LoadingState.ERROR);
 			loadingLayout.setVisibility(View.VISIBLE);

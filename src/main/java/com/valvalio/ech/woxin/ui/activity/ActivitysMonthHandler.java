@@ -24,7 +24,7 @@ class ActivitysMonthHandler extends Handler{
 		// Only code 18 is success, with msg.obj a List. Every other code is an error, and msg.obj
 		// must then be the String shown in the toast.
 		if (msg.what == Handler_ActivityMonth_LoadActivities) {
-			activity.activities = (List) msg.obj;
+			activity.activites = (List) msg.obj;
 			activity.refreshView();
 			
 			activity.loadingLayout.setVisibility(View.GONE);

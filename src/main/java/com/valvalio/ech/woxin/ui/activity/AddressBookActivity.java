@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.net.HttpRequestClient;
-import com.valvalio.ech.woxin.sync.SyncPlatformHelper;
+import com.valvalio.ech.woxin.sync.ContactSyncHelper;
 import com.valvalio.ech.woxin.sync.SyncProgressListener;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.activity.alipay.util.AuthChecker;
@@ -63,7 +63,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 
 	Context context;
 
-	SyncPlatformHelper syncManager;
+	ContactSyncHelper syncManager;
 
 	/**
 	 * Set true only after startSync hands the action to the sync manager, and false when
@@ -182,7 +182,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 	 * @param response
 	 *            请求响应内容
 	 */
-	private void handleLoadFailure(Object response) {
+	void handleLoadFailure(Object response) {
 
 		// A null response means the request itself failed, so the loading layout shows its error
 		// state. Otherwise the response is expected to be a map carrying "errorMessage".
@@ -198,9 +198,9 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 	private void initData() {
 
 		// init must run before getInstance, and the listener is set before any sync can start.
-		SyncPlatformHelper.init(context);
+		ContactSyncHelper.init(context);
 
-		syncManager = SyncPlatformHelper.getInstance();
+		syncManager = ContactSyncHelper.getInstance();
 		syncManager.setListener(this);
 
 		syncTime = getLastSyncTime();
@@ -219,7 +219,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 
 	}
 
-	private void postAnimation(View view) {
+	void postAnimation(View view) {
 		if (view != null) {
 			uiHandler.post(new ClearAnimationRunnable(this, view));
 		}
@@ -286,12 +286,12 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 同步id请求结果处理
 	 */
-	private Handler syncHandler = new SessionUidHandler(this);
+	private Handler syncHandler = new AddressBookHandler(this);
 
 	/**
 	 * 处理同步id请求结果
 	 */
-	private void handleTokenResponse(Object response) {
+	void handleTokenResponse(Object response) {
 
 		HashMap<String, String> myRespMap = null;
 
@@ -323,7 +323,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 
 		Bundle bundle = new Bundle();
 		bundle.putInt("local_contact_num", syncManager.getLocalContactCount());
-		bundle.putInt("remote_contact_num", syncManager.getRemoteContactCount());
+		bundle.putInt("remote_contact_num", syncManager.getAuthResult());
 		bundle.putInt("sync_action", syncAction);
 		bundle.putBoolean("sync_result", syncResult);
 

@@ -93,10 +93,12 @@ public class ArrangeAddressBookActivity extends BaseActivity implements TitleBut
 				Contact contact = (Contact) contacts.get(i);
 				String name = contact.getName();
 LogUtils2.debug("tester", "name ============ " + name);	
-				// Only repeat sightings are recorded. A name held by three contacts is added
-				// twice, and each entry later becomes its own group.
+				// Only repeat sightings are recorded, each name once, so a name held by three
+				// contacts makes one group.
 				if (itemSet.contains(name)) {
-					duplicateNames.add(name);
+					if (!duplicateNames.contains(name)) {
+						duplicateNames.add(name);
+					}
 				} else {
 					itemSet.add(name);
 				}

@@ -308,7 +308,7 @@ public class BillAndDetailActivity extends BaseActivity implements View.OnClickL
      */
     private final Handler detailHandler = new BillHandler(this);
 
-    private void onResponse(Object obj) {
+    void onResponse(Object obj) {
         if (obj instanceof ListPair) {
             onDetailResponse((ListPair) obj);
         }
@@ -321,7 +321,7 @@ public class BillAndDetailActivity extends BaseActivity implements View.OnClickL
      * shows the bill and its chart. 4016 swaps in the empty layout with the footer converted to
      * half-width, and still fills the month radios when months came back.
      */
-    private void dispatchResponse(Object response, int code) {
+    void dispatchResponse(Object response, int code) {
         if (response != null && response instanceof ContentData) {
             if (code == 1003) {
                 contentScroll.setVisibility(View.VISIBLE);
@@ -523,7 +523,7 @@ public class BillAndDetailActivity extends BaseActivity implements View.OnClickL
     private void requestAccountBill(boolean cacheIgnore, String jutiao,
                                     String chooseMonth) {
         // "@1" is the placeholder for the month, replaced on the next line.
-        String reqStr = "jsonParam=[{\"dynamicURI\":\"/bill\",\"dynamicParameter\":{\"method\":\"getAccountBill\",\"beginDate\":\"@1\",},\"dynamicDataNodeName\":\"getAccountBill_node\"}]";
+        String reqStr = "jsonParam=[{\"dynamicURI\":\"/bill\",\"dynamicParameter\":{\"method\":\"getAccountBill\",\"beginDate\":\"@1\"},\"dynamicDataNodeName\":\"getAccountBill_node\"}]";
         reqStr = reqStr.replace("@1", chooseMonth);
 
         HttpRequestClient.requestJsonCached(this, reqStr,
@@ -555,7 +555,7 @@ public class BillAndDetailActivity extends BaseActivity implements View.OnClickL
 
     private void requestMonthDetailList(boolean cacheIgnore) {
         HttpRequestClient.requestJsonCached(this,
-                "jsonParam=[{\"dynamicURI\":\"/bill\",\"dynamicParameter\":{\"method\":\"getMonthDetailBillList\",},\"dynamicDataNodeName\":\"getMonthDetailBillList_node\"}]",
+                "jsonParam=[{\"dynamicURI\":\"/bill\",\"dynamicParameter\":{\"method\":\"getMonthDetailBillList\"},\"dynamicDataNodeName\":\"getMonthDetailBillList_node\"}]",
                 900000L, cacheIgnore, monthDetailCallback);
     }
 
@@ -727,7 +727,7 @@ public class BillAndDetailActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    private void setBillVisible(boolean visible) {
+    void setBillVisible(boolean visible) {
         billContentView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -781,7 +781,7 @@ public class BillAndDetailActivity extends BaseActivity implements View.OnClickL
         emptyText = (TextView) findViewById(R.id.empty_text);
         clearButton.setOnClickListener(new ClearInputClickListener(this));
         phoneNumberInput
-                .addTextChangedListener(new SearchTextWatcher(this, clearButton));
+                .addTextChangedListener(new ClearInputTextWatcher(this, clearButton));
 
         monthGroup = (RadioGroup) findViewById(R.id.month_group);
         firstMonthRadio = (RadioButton) monthGroup.findViewById(R.id.first_month);
@@ -1047,7 +1047,7 @@ public class BillAndDetailActivity extends BaseActivity implements View.OnClickL
                 && requestCode == 112) {
             billContentView.setVisibility(View.VISIBLE);
             requestMonthBill(selectedMonth, false);
-        } else if (((resultCode == RESULT_CANCELED) || (requestCode == 10116))
+        } else if (((resultCode == RESULT_CANCELED) || (resultCode == 10116))
                 && requestCode == 112) {
             skipNextQuery = true;
             serviceCodeRadio.setChecked(true);
@@ -1129,8 +1129,8 @@ public class BillAndDetailActivity extends BaseActivity implements View.OnClickL
                             endDayText.setText("29");
                             startWheel.setAdapter(new NumericWheelAdapter(1, 29));
                             startWheel.setCurrentItem(0);
-                            endWheel.setCurrentItem(28);
                             endWheel.setAdapter(new NumericWheelAdapter(1, 29));
+                            endWheel.setCurrentItem(28);
                         } else {
                             endDayText.setText("28");
                             startWheel.setAdapter(new NumericWheelAdapter(1, 28));

@@ -26,7 +26,7 @@ class BillHandler2 extends Handler {
          activity.loadingLayout.setLoadingState(LoadingState.ERROR);
          activity.refreshHelper.setRefreshResult(2, activity.getCurrentQueryTime());
          if(msg.obj != null && msg.obj instanceof String) {
-            activity.showMessage((String)msg.obj);
+            activity.showToast((String)msg.obj);
          }
          break;
       case 4016:

@@ -68,9 +68,9 @@ public class CommonDetailActivity extends BaseActivity {
 		detailLayout.setFocusable(true);
 		detailLayout.setClickable(true);
 		detailLayout.setBackgroundColor(Color.parseColor("#f7f7f7"));
-		detailLayout.setOnTouchListener(new DetailTouchListener(this));
+		detailLayout.setOnTouchListener(new CommonDetailTouchListener(this));
 		listView = (ListView) findViewById(R.id.lv_detail);
-		listView.setOnTouchListener(new DetailTouchListener(this));
+		listView.setOnTouchListener(new CommonDetailTouchListener(this));
 		detailAdapter = new AdapterCommonDetail(this, R.layout.base_fragment_header, detailLayout);
 		listView.setAdapter(detailAdapter);
 		emptyLayout = (LinearLayout) findViewById(R.id.ll_empty_detail);
@@ -91,7 +91,7 @@ public class CommonDetailActivity extends BaseActivity {
 		} else {
 			// Without a network it retries after 1000 ms, and the loading state stays up
 			// meanwhile.
-			handler.postDelayed(new RetryLoadRunnable(this), 1000);
+			handler.postDelayed(new CommonDetailErrorRunnable(this), 1000);
 		}
 	}
 
@@ -192,6 +192,6 @@ public class CommonDetailActivity extends BaseActivity {
 	
 	private Handler handler = new CommonDetailHandler(this);
 
-	View.OnClickListener retryClickListener = new RetryClickListener(this);
+	View.OnClickListener retryClickListener = new CommonDetailReloadListener(this);
 
 }

@@ -18,7 +18,7 @@ class CommonDetailTouchListener implements View.OnTouchListener {
      * view still handle the event itself.
      */
     public boolean onTouch(View view, MotionEvent motionevent) {
-        HorizontalScrollView scrollView = (HorizontalScrollView) activity.detailLayout.findViewById(R.id.view_table_v_scroll_H);
+        HorizontalScrollView scrollView = (HorizontalScrollView) activity.detailLayout.findViewById(R.id.horizontalScrollView_item);
         scrollView.onTouchEvent(motionevent);
         return false;
     }

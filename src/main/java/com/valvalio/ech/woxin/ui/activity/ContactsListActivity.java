@@ -26,6 +26,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
@@ -46,7 +47,7 @@ public class ContactsListActivity extends BaseActivity implements TextWatcher, R
 	private MyLetterView letterView;
 	TextView letterHint;
 
-	private HideHintTask hideHintTask;// 弹出提示框消失的线程
+	private ContactsHintHideRunnable hideHintTask;// 弹出提示框消失的线程
 
 	ArrayList contacts;
 
@@ -55,7 +56,7 @@ public class ContactsListActivity extends BaseActivity implements TextWatcher, R
 	List filteredContacts;
 
 	Handler loadHandler = new ContactsLoadHandler(this);
-	Handler hintHandler = new ContactsHintHandler(this);
+	Handler hintHandler = new ContactsRefreshHandler(this);
 
 	/**
 	 * 去掉字符串中的非数字字符
@@ -76,7 +77,7 @@ public class ContactsListActivity extends BaseActivity implements TextWatcher, R
 	 * 
 	 * @param data
 	 */
-	private void setContactAdapter(List data) {
+	void showContacts(List data) {
 
 		contactAdapter = new VoucherContactAdapter(this, data);
 		contactListView.setAdapter(contactAdapter);
@@ -105,7 +106,7 @@ public class ContactsListActivity extends BaseActivity implements TextWatcher, R
 	private void initData() {
 		context = this;
 
-		hideHintTask = new HideHintTask(this);
+		hideHintTask = new ContactsHintHideRunnable(this);
 
 		contacts = new ArrayList();
 
@@ -130,7 +131,7 @@ public class ContactsListActivity extends BaseActivity implements TextWatcher, R
 	private void loadContacts() {
 		// Loads contacts on an AsyncTask so the UI thread is not blocked while the address book is
 		// read.
-		new LoadContactsTask(this).execute(new String[0]);
+		new ContactsLoadTask(this).execute(new String[0]);
 	}
 
 	/**
@@ -157,7 +158,12 @@ public class ContactsListActivity extends BaseActivity implements TextWatcher, R
 
 			// pinyin4j returns null for a character that is not Chinese. In that case the raw
 			// first character is compared instead, case-sensitively.
-			String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(firstCh, format);
+			String[] pinyins;
+			try {
+				pinyins = PinyinHelper.toHanyuPinyinStringArray(firstCh, format);
+			} catch (BadHanyuPinyinOutputFormatCombination e) {
+				pinyins = null;
+			}
 
 			if (pinyins != null) {
 				// Only the first reading of a character with several pronunciations is compared
@@ -198,7 +204,7 @@ public class ContactsListActivity extends BaseActivity implements TextWatcher, R
 		String filter = s.toString();
 
 		// Each keystroke starts a new search task with the full current text.
-		SearchContactsTask searchContactsTask = new SearchContactsTask(this, filter);
+		ContactsSearchTask searchContactsTask = new ContactsSearchTask(this, filter);
 		searchContactsTask.execute(new String[0]);
 	}
 

@@ -125,8 +125,8 @@ public class DoBusinessHistoryActivity extends BaseFragmentActivity {
 		if(NetworkUtils.isNetworkAvailable()){
 			String json="jsonParam=[{\"dynamicURI\":\"/business\",\"dynamicParameter\":{" +
 				"\"method\":\"queryBisHistory\"},\"dynamicDataNodeName\":\"bis_his_node\"}]";
-			// The handler's message object goes straight to showHistory.
-			HttpRequestClient.requestJson(DoBusinessHistoryActivity.this, json, new BisHistoryHandler(handler));
+			// BusinessHistoryHandler passes code 2 to showHistory and turns the rest into errors.
+			HttpRequestClient.requestJson(DoBusinessHistoryActivity.this, json, new BisHistoryHandler(new BusinessHistoryHandler(this)));
 		}else{
 			//网络连接错误
 			handler.postDelayed(new Runnable() {
@@ -228,9 +228,11 @@ public class DoBusinessHistoryActivity extends BaseFragmentActivity {
 			}
 		}
 		
+		// A reload starts from no pages, so buildFragments does not append to the last set.
+		fragments=new ArrayList();
 		fragments=buildFragments(historyData,monthKeys);
 		if(fragments!=null&&!fragments.isEmpty()){
-			DoBusinessHistoryAdapter adapter=new DoBusinessHistoryAdapter(DoBusinessHistoryActivity.this, getSupportFragmentManager(), fragments);
+			BusinessHistoryPagerAdapter adapter=new BusinessHistoryPagerAdapter(DoBusinessHistoryActivity.this, getSupportFragmentManager(), fragments);
 			viewPager.setAdapter(adapter);
 			tabIndicator.setViewPager(viewPager);
 			// Index 6 is past the last of the six pages. ViewPager clamps it, landing on the

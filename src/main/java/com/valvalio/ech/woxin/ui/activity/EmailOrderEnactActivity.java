@@ -80,7 +80,7 @@ public class EmailOrderEnactActivity extends BaseActivity implements View.OnClic
 		};
 	};
 
-	private void applyBundle(Object bundle) {
+	void applyBundle(Object bundle) {
 		if (bundle != null && bundle instanceof Bundle) {
 			Bundle infoBundle = (Bundle) bundle;
 			String isCustomBill = infoBundle.getString("isCustomBill");
@@ -149,7 +149,7 @@ public class EmailOrderEnactActivity extends BaseActivity implements View.OnClic
 		// 开通
 		if (!actionButton.getText().equals("开通")) {
 			if (actionButton.getText().equals("退订")) {
-				enactService.confirmUnsubscribe(actionHandler);
+				enactService.confirmUnsubscribe(new EmailOrderResultHandler(this));
 			}
 			return;
 		}
@@ -161,7 +161,7 @@ public class EmailOrderEnactActivity extends BaseActivity implements View.OnClic
 		} else if (!enactService.isValidEmail(emailText)) {
 			showToast("亲,请输入正确的邮箱地址!");
 		} else {
-			enactService.confirmSaveSettings(actionHandler, emailText);
+			enactService.confirmSaveSettings(new EmailOrderResultHandler(this), emailText);
 		}
 
 	}

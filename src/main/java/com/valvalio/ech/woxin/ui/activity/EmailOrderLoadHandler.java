@@ -30,7 +30,7 @@ class EmailOrderLoadHandler extends Handler {
             // The layout is finished first, then msg.obj is passed to showDetail.
             case 1799:
                 activity.loadingLayout.setLoadingState(LoadingState.FINISH);
-                activity.showDetail(msg.obj);
+                activity.applyBundle(msg.obj);
                 break;
 
             default:

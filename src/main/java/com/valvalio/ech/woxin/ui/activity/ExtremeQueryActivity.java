@@ -104,16 +104,7 @@ public class ExtremeQueryActivity extends BaseActivity implements TitleButtonLis
 
 	private void initListeners() {
 		titleWidget.setTitleButtonEvents(this);
-		searchInput.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(ExtremeQueryActivity.this, ExtremeQueryInputActivity.class);
-				// The search page always receives the service list, whichever tab is showing. Each
-				// QueryItem must be serializable for the intent extra to be written.
-				intent.putExtra("list", (Serializable) serviceItems);
-				ExtremeQueryActivity.this.startActivity(intent);
-			}
-		});
+		searchInput.setOnClickListener(new ExtremeQuerySearchClickListener(this));
 		tabGroup.setOnCheckedChangeListener(tabCheckListener);
 	}
 
@@ -134,7 +125,7 @@ public class ExtremeQueryActivity extends BaseActivity implements TitleButtonLis
 				// The adapter is reused by swapping its list. The else branch only runs if it was
 				// never created.
 				if (adapter != null) {
-					adapter.setItemList(data);
+					adapter.changeDataList(data);
 					adapter.notifyDataSetChanged();
 				} else {
 					adapter = new ExtremeQueryAdapter(context, data);

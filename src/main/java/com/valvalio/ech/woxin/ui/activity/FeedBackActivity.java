@@ -144,14 +144,14 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			String[] classes = classText.split("\\|");
 			String json;
 			if (classes.length == 2) {
-				json = "jsonParam=[{\"dynamicURI\":\"/pub\",\"dynamicParameter\":{\"method\":\"addFeedbackNew\",\"content\":\"@1\"},\"dynamicDataNodeName\":\"feedbackNew_node\"}]";
+				json = "jsonParam=[{\"dynamicURI\":\"/pub\",\"dynamicParameter\":{\"method\":\"addFeedbackNew\",\"content\":\"@1\",\"firstClass\":\"@2\",\"secondClass\":\"@3\"},\"dynamicDataNodeName\":\"feedbackNew_node\"}]";
 				json = NetworkUtils.formatPlaceholders(json, questionText, classes[0], classes[1]);
 			} else {
 				json = "jsonParam=[{\"dynamicURI\":\"/pub\",\"dynamicParameter\":{\"method\":\"addFeedbackNew\",\"content\":\"@1\"},\"dynamicDataNodeName\":\"feedbackNew_node\"}]";
 				json = NetworkUtils.formatPlaceholders(json, questionText);
 			}
 
-			HttpRequestClient.requestJson(FeedBackActivity.this, json, new FeedbackNewHandler(submitHandler));
+			HttpRequestClient.requestJson(FeedBackActivity.this, json, new FeedbackNewHandler(new FeedBackResultHandler(this)));
 			// The form switches to the result view as soon as the request is sent, without waiting
 			// for the reply.
 			submitButton.setVisibility(View.GONE);
@@ -315,9 +315,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		// The two requests run in parallel and may answer in either order.
 		if (NetworkUtils.isNetworkAvailable()) {
 			String json = "jsonParam=[{\"dynamicURI\":\"/pub\",\"dynamicParameter\":{\"method\":\"getFeedbackUser\"},\"dynamicDataNodeName\":\"feedbackUser_node\"}]";
-			HttpRequestClient.requestJson(FeedBackActivity.this, json, new FeedbackGiftHandler(userHandler));
+			HttpRequestClient.requestJson(FeedBackActivity.this, json, new FeedbackGiftHandler(new FeedBackTextHandler(this)));
 			String clazzUrl = "jsonParam=[{\"dynamicURI\":\"/pub\",\"dynamicParameter\":{\"method\":\"getFeedbackClass\"},\"dynamicDataNodeName\":\"feedbackUser_node\"}]";
-			HttpRequestClient.requestJson(FeedBackActivity.this, clazzUrl, new FeedbackCategoryHandler(classHandler));
+			HttpRequestClient.requestJson(FeedBackActivity.this, clazzUrl, new FeedbackCategoryHandler(new FeedBackCategoryHandler(this)));
 		} else {
 			// Offline there is no delay: the error shows at once and the status text is hidden.
 			statusText.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void setContentVisible(boolean visible) {
+	void setContentVisible(boolean visible) {
 		if (visible) {
 			loadingLayout2.setVisibility(View.GONE);
 			formScroll.setVisibility(View.VISIBLE);

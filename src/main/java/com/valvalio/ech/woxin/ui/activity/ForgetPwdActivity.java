@@ -217,7 +217,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 			showToast("再次输入的新的服务密码为空，请重新输入！");
 			return;
 		}
-		if (confirm.length() > 6) {
+		if (confirm.length() < 6) {
 			showToast("您再次输入的新的服务密码不足6位，请重新输入！");
 			return;
 		}
@@ -243,13 +243,13 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 			setViewVisibility(hasFocus, clearCertIcon, certNumberEditText);
 			break;
 		case R.id.forget_pwd_sms_code: // 验证码
-			setViewVisibility(hasFocus, clearSmsIcon, certNumberEditText);
+			setViewVisibility(hasFocus, clearSmsIcon, smsCodeEditText);
 			break;
 		case R.id.forget_pwd_new_pwd: // 新密码
-			setViewVisibility(hasFocus, clearNewPwdIcon, certNumberEditText);
+			setViewVisibility(hasFocus, clearNewPwdIcon, newPwdEditText);
 			break;
 		case R.id.forget_pwd_confirm: // 确认密码
-			setViewVisibility(hasFocus, clearConfirmPwdIcon, certNumberEditText);
+			setViewVisibility(hasFocus, clearConfirmPwdIcon, confirmPwdEditText);
 			break;
 		}
 	}

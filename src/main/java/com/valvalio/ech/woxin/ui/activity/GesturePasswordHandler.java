@@ -27,7 +27,7 @@ class GesturePasswordHandler extends Handler {
             case 99999:
                 // The session and offline flag are reset before LoginActivity starts. This
                 // activity then finishes so back does not return to it.
-                activity.session.clear();
+                activity.session.clearLoginData();
                 AppConfig.offlineMode = false;
                 activity.sendBroadcast(new Intent("change_bg_color"));
                 Intent intent1 = new Intent();

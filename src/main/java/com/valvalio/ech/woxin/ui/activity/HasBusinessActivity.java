@@ -45,7 +45,7 @@ public class HasBusinessActivity extends BaseActivity {
 	loadingLayout.setLoadingState(LoadingState.LOADING);
 	if (NetworkUtils.isNetworkAvailable()) {
 	    String requestUrl = "jsonParam=[{\"dynamicURI\":\"/persInfoService\",\"dynamicParameter\":"
-		    + "{\"method\":\"queryUserActivity\",\"busiNum\":\"YCCHD\"" + ","
+		    + "{\"method\":\"queryUserActivity\",\"busiNum\":\"YCCHD\""
 		    + "},\"dynamicDataNodeName\":\"queryUserActivity_node\"}]";
 	    HttpRequestClient.requestJson(this, requestUrl, new UserActivityResolver(handler));
 	} else {
@@ -118,7 +118,7 @@ public class HasBusinessActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-	setLoginRequired(true);
+	setEnabled(true);
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.activities_listview);
 	initViews();

@@ -66,7 +66,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleButt
     
     private Handler userActivityHandler = new HasOpenedBusinessTab3Handler(this);
 
-    private Handler serviceDataHandler = new HasOpenedBusinessServiceHandler(this);
+    private Handler serviceDataHandler = new HasOpenedBusinessResultHandler(this);
     
     /**
      * Data arriving for any other tab is stored but not shown.
@@ -92,7 +92,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleButt
     /**
      * NO_RESULT shows the empty layout rather than a loading-layout state.
      */
-    private void refreshLoadState(int tabIndex) {
+    void refreshLoadState(int tabIndex) {
         LoadingState loadState = (LoadingState) loadStates.get(tabIndex);
         if (loadState == LoadingState.ERROR) {
             loadingLayout.setLoadingState(LoadingState.ERROR);
@@ -111,7 +111,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleButt
     /**
      * The state is always recorded, but the UI is touched only when the tab is the visible one.
      */
-    private void setLoadState(int tabIndex, LoadingState loadState) {
+    void setLoadState(int tabIndex, LoadingState loadState) {
         loadStates.put(tabIndex, loadState);
         if (tabIndex == currentTab) {
             loadingLayout.setLoadingState(loadState);
@@ -121,7 +121,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleButt
     /**
      * A null list counts as empty. A payload that is not a List fails the cast.
      */
-    private void onTabData(int tabIndex, Object data) {
+    void onTabData(int tabIndex, Object data) {
         switch (tabIndex) {
             case 0:
                 dataList0 = (List) data;
@@ -181,7 +181,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleButt
     /**
      * Only a String payload is shown as a toast; any error still marks the tab ERROR.
      */
-    private void onTabError(Object data, int tabIndex) {
+    void onTabError(Object data, int tabIndex) {
         if (data != null && data instanceof String) {
             showToast(data.toString());
         }
@@ -189,9 +189,9 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleButt
     }
 
     // 弹出结果对话框，操作成功后刷新列表
-    private void showResultDialog(String message) {
+    void showResultDialog(String message) {
         ConfirmDialog dialog = new ConfirmDialog(message);
-        dialog.setListener(new HasOpenedBusinessDialogListener(this, dialog));
+        dialog.setListener(new HasOpenedBusinessDialogCancelListener(this, dialog));
         DialogUtils.showDialog(this, dialog);
         if (!message.equals("退订失败!") && dataList1 != null && !dataList1.isEmpty()) {
             loadZzmwService();
@@ -249,7 +249,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleButt
         setLoadState(0, LoadingState.LOADING);
         if (NetworkUtils.isNetworkAvailable()) {
             String requestUrl = "jsonParam=[{\"dynamicURI\":\"/comboFlow\",\"dynamicParameter\":"
-                + "{\"method\":\"getMyCombo\",\"busiNum\":\"WDTC\"" + "," + "},\"dynamicDataNodeName\":\"getMyCombo_node\"}]";
+                + "{\"method\":\"getMyCombo\",\"busiNum\":\"WDTC\"" + "},\"dynamicDataNodeName\":\"getMyCombo_node\"}]";
             HttpRequestClient.requestJson(this, requestUrl, new DiscountListHandler(comboHandler));
         } else {
             requestHandler.postDelayed(new HasOpenedBusinessErrorRunnable0(this), 1000);
@@ -261,7 +261,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleButt
         setLoadState(2, LoadingState.LOADING);
         if (NetworkUtils.isNetworkAvailable()) {
             String requestUrl = "jsonParam=[{\"dynamicURI\":\"/persInfoService\",\"dynamicParameter\":"
-                + "{\"method\":\"queryOpenService\",\"busiNum\":\"JBFW\"" + "," + "},\"dynamicDataNodeName\":\"queryOpenService_node\"}]";
+                + "{\"method\":\"queryOpenService\",\"busiNum\":\"JBFW\"" + "},\"dynamicDataNodeName\":\"queryOpenService_node\"}]";
 
             HttpRequestClient.requestJson(this, requestUrl, new OpenServiceHandler(requestHandler));
         } else {
@@ -274,7 +274,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleButt
         setLoadState(1, LoadingState.LOADING);
         if (NetworkUtils.isNetworkAvailable()) {
             String requestUrl = "jsonParam=[{\"dynamicURI\":\"/persInfoService\",\"dynamicParameter\":"
-                + "{\"method\":\"queryOpenService\",\"busiNum\":\"ZZMW\"" + "," + "},\"dynamicDataNodeName\":\"queryOpenService_node\"}]";
+                + "{\"method\":\"queryOpenService\",\"busiNum\":\"ZZMW\"" + "},\"dynamicDataNodeName\":\"queryOpenService_node\"}]";
             HttpRequestClient.requestJson(this, requestUrl, new OpenServiceQueryTask(zzmwHandler));
         } else {
             zzmwHandler.postDelayed(new HasOpenedBusinessErrorRunnable1(this), 1000);
@@ -285,7 +285,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleButt
         setLoadState(3, LoadingState.LOADING);
         if (NetworkUtils.isNetworkAvailable()) {
             String requestUrl = "jsonParam=[{\"dynamicURI\":\"/persInfoService\",\"dynamicParameter\":"
-                    + "{\"method\":\"queryUserActivity\",\"busiNum\":\"YCCHD\"" + ","
+                    + "{\"method\":\"queryUserActivity\",\"busiNum\":\"YCCHD\""
                     + "},\"dynamicDataNodeName\":\"queryUserActivity_node\"}]";
             HttpRequestClient.requestJson(this, requestUrl, new UserActivityResolver(userActivityHandler));
 

@@ -29,7 +29,7 @@ class HasOpenedBusinessResultHandler extends Handler {
 		} else if (resultCode == 88888) {// 网络异常
 			activity.showToast(activity.getResources().getString(R.string.wait_a_moment));
 		} else if (resultCode == 2236962) {
-			activity.showMessageDialog("您办理的业务正在受理中,办理状态请根据示例运营商官方短信提示为准!");
+			activity.showResultDialog("您办理的业务正在受理中,办理状态请根据示例运营商官方短信提示为准!");
 		} else if (resultCode == 1118481) {
 			if (data != null && data instanceof String) {
 				Toast.makeText(activity, (String) data, Toast.LENGTH_SHORT).show();

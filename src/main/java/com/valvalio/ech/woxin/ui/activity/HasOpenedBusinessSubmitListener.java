@@ -20,9 +20,9 @@ class HasOpenedBusinessSubmitListener implements View.OnClickListener {
 		if (activity.tabRadio0.isChecked()) {
 			activity.loadMyCombo();
 		} else if (activity.tabRadio1.isChecked()) {
-			activity.loadBasicService();
-		} else if (activity.tabRadio2.isChecked()) {
 			activity.loadZzmwService();
+		} else if (activity.tabRadio2.isChecked()) {
+			activity.loadBasicService();
 		} else if (activity.tabRadio3.isChecked()) {
 			activity.loadUserActivity();
 		}

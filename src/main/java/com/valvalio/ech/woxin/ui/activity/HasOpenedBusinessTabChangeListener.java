@@ -23,7 +23,7 @@ class HasOpenedBusinessTabChangeListener implements RadioGroup.OnCheckedChangeLi
 		// cached list or starts a load. A null dataList means the tab was never loaded. An empty
 		// list still counts as cached and is shown without reloading.
 		switch (checkedId) {
-			case R.id.com1:
+			case R.id.tab_radio0:
 				activity.currentTab = 0;
 
 				activity.refreshLoadState(0);
@@ -35,7 +35,7 @@ class HasOpenedBusinessTabChangeListener implements RadioGroup.OnCheckedChangeLi
 					activity.onTabData(activity.currentTab, activity.dataList0);
 				}
 				break;
-			case R.id.com2:
+			case R.id.tab_radio1:
 				activity.currentTab = 1;
 
 				activity.refreshLoadState(1);
@@ -47,7 +47,7 @@ class HasOpenedBusinessTabChangeListener implements RadioGroup.OnCheckedChangeLi
 					activity.onTabData(activity.currentTab, activity.dataList1);
 				}
 				break;
-			case R.id.com3:
+			case R.id.tab_radio2:
 				activity.currentTab = 2;
 
 				activity.refreshLoadState(2);
@@ -59,7 +59,7 @@ class HasOpenedBusinessTabChangeListener implements RadioGroup.OnCheckedChangeLi
 					activity.onTabData(activity.currentTab, activity.dataList2);
 				}
 				break;
-			case R.id.com4:
+			case R.id.tab_radio3:
 				activity.currentTab = 3;
 
 				activity.refreshLoadState(3);

@@ -69,6 +69,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanvovia.bdpush.util.ConfigUtil;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 public class HomeActivity extends BaseFragmentActivity implements
@@ -212,7 +213,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 		} else {
 			ft.show(fragment);
 		}
-		final List<Fragment> fragments = fm.getFragments();
+		final List<Fragment> fragments = getTabFragments();
 		if (fragments != null) {
 			for (Fragment other : fragments) {
 				if (other != null) {
@@ -333,7 +334,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 		Intent intent = getIntent();
 		String welcomeUrl = intent.getStringExtra("welcomeUrl");
 		String welcomeTitle = intent.getStringExtra("welcomeTitle");
-		if(!TextUtils.isEmpty(welcomeUrl) && !TextUtils.isEmpty(welcomeUrl)){
+		if(!TextUtils.isEmpty(welcomeUrl) && !TextUtils.isEmpty(welcomeTitle)){
 			getWelcomeHelper();
 			welcomeHelper.openUrl(welcomeUrl, welcomeTitle,"3",false);
 		}
@@ -361,14 +362,14 @@ public class HomeActivity extends BaseFragmentActivity implements
 	}
 
 	private void dispatchActivityResult(UserInfo userInfo, int requestCode, int resultCode, Intent data) {
-		final List<Fragment> fragments = getSupportFragmentManager().getFragments();
+		final List<Fragment> fragments = getTabFragments();
 		for (Fragment fragment : fragments) {
 			((ActivityResultListener) fragment).onActivityResult(userInfo, requestCode, resultCode, data);
 		}
 	}
 	
 	private void dispatchWapAction(int action){
-		final List<Fragment> fragments = getSupportFragmentManager().getFragments();
+		final List<Fragment> fragments = getTabFragments();
 		for (Fragment fragment : fragments) {
 			if(fragment instanceof BaseWapFragment){
 				if(action == 1){
@@ -382,7 +383,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 	}
 	
 	final void notifyWapFragments(String extra,String orderNo) {
-		final List<Fragment> fragments = getSupportFragmentManager().getFragments();
+		final List<Fragment> fragments = getTabFragments();
 		for (Fragment fragment : fragments) {
 			if(fragment instanceof BaseWapFragment){
 				((BaseWapFragment)fragment).getPrepayId2(extra, orderNo);
@@ -543,6 +544,21 @@ public class HomeActivity extends BaseFragmentActivity implements
 	}
 	private String getFileUrl(TripleInfo triple){
 		return triple.getUrl();
+	}
+
+	private static final String[] TAB_KEYS = { "TAB_MAIN", "TAB_SERVICE", "TAB_MARKET", "TAB_SCORE", "TAB_MY", "TAB_DISCOVER" };
+
+	// the tab fragments added so far (support-v4 r7 has no FragmentManager.getFragments())
+	private List<Fragment> getTabFragments() {
+		final FragmentManager fm = getSupportFragmentManager();
+		final List<Fragment> fragments = new ArrayList<Fragment>();
+		for (String tag : TAB_KEYS) {
+			Fragment fragment = fm.findFragmentByTag(tag);
+			if (fragment != null) {
+				fragments.add(fragment);
+			}
+		}
+		return fragments;
 	}
 
 	// entry points used by the handler, receiver and listener classes of this package

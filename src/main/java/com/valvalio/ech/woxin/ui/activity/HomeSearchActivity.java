@@ -118,7 +118,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
 	 * First sets all three buttons to the given state, then forces btn (if not null) to selected.
 	 * With false this leaves exactly one tab selected.
 	 */
-	private void setSelectedTab(Button btn, boolean selected) {
+	void setSelectedTab(Button btn, boolean selected) {
 		businessTypeButton.setSelected(selected);
 		queryTypeButton.setSelected(selected);
 		activityTypeButton.setSelected(selected);
@@ -129,7 +129,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 搜索结果
 	 */
-	private void loadSearchResult(String searchWord, int pageNum) {
+	void loadSearchResult(String searchWord, int pageNum) {
 		loadingLayout
 				.setLoadingState(com.valvalio.ech.woxin.ui.widget.LoadingState.LOADING);
 		if (com.valvalio.ech.woxin.net.NetworkUtils.isNetworkAvailable()) {
@@ -164,7 +164,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
 	 */
 	private View.OnClickListener clearClickListener = new SearchClickListener(this);
 
-	private void setClearHistoryVisible(boolean visible) {
+	void setClearHistoryVisible(boolean visible) {
 		this.clearHistoryButton.setVisibility(visible ? View.VISIBLE
 				: View.GONE);
 	}

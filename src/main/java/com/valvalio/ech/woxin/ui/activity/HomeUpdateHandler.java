@@ -46,7 +46,7 @@ class HomeUpdateHandler extends Handler {
             } else if (!TextUtils.isEmpty(oCode) && "2".equals(oCode)) {
                 // "2": optional upgrade, announced only once
                 if (!activity.updateChecked) {
-                    activity.notifier.notifyUpdate(hm);
+                    activity.notifier.showUpdateDialog(hm);
                     activity.updateChecked = true;
                 }
             } else if (!TextUtils.isEmpty(oCode) && "1".equals(oCode)) {

@@ -135,7 +135,7 @@ public class HouseTaoCanActivity extends BaseActivity {
 		titleWidget.setTitleButtonEvents(new TaoCanTitleListener(this));
 	}
 
-	private void handleQueryResult(Object o) {
+	void handleQueryResult(Object o) {
 		// Any result that is not an ItemMap is ignored.
 		if (o != null && o instanceof ItemMap)
 		renderPackageData((ItemMap) o);

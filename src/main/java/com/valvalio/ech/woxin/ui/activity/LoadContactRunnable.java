@@ -11,7 +11,7 @@ class LoadContactRunnable implements Runnable {
 
    @Override
    public void run() {
-      activity.showMessage(text);
+      activity.showToast(text);
       activity.postAnimation(activity.syncAnimationView);
       activity.syncing = false;
    }

@@ -23,7 +23,7 @@ class LoadHistoryRunnable implements Runnable {
                 activity.historyList.add(key);
             }
             activity.searchAdapter.setDataSource(activity.historyList);
-            activity.setHistoryVisible(activity.historyList.size() == 0 ? false : true);
+            activity.setClearHistoryVisible(activity.historyList.size() == 0 ? false : true);
 
             activity.inputMethodManager.hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 0);
         }

@@ -44,7 +44,7 @@ import com.valvalio.ech.woxin.ui.widget.OnIndexChangedListener;
 import com.valvalio.ech.woxin.utils.Base64Codec;
 import com.valvalio.ech.woxin.utils.CipherUtils;
 import com.valvalio.ech.woxin.utils.FileCache;
-import com.valvalio.ech.woxin.utils.FlowSettings;
+import com.valvalio.ech.woxin.utils.AppPrefs;
 import com.valvalio.ech.woxin.utils.LogUtils2;
 import com.lanvovia.bdpush.BindInfo;
 import com.lanvovia.bdpush.PushUtil;
@@ -298,7 +298,7 @@ public class LoginActivity extends BaseActivity implements
 	 * Result code 100 is returned both after a login and after a plain close. Only a non-null
 	 * userInfo adds the "loginUserBean" extra, so callers must check the user for null.
 	 */
-	private void finishWithResult(UserInfo userInfo) {
+	void finishWithResult(UserInfo userInfo) {
 		hideKeyboard();
 		if (userInfo != null) {
 			Intent intent = new Intent();
@@ -316,10 +316,10 @@ public class LoginActivity extends BaseActivity implements
 	/**
 	 * 需要流量提醒且服务未运行时启动流量提醒服务
 	 */
-	private void startFlowServiceIfNeeded(String mobile) {
+	void startFlowServiceIfNeeded(String mobile) {
 		// The running check is done by class name string, so it must match FlowNotityService's
 		// full name if that class moves.
-		if (FlowSettings.getInstance().isRemindEnabled(mobile)
+		if (AppPrefs.getInstance().isNotityEnabled(mobile)
 				&& !ServiceMonitor.getInstance(this).isServiceRunning(
 						"com.valvalio.ech.woxin.services.FlowNotityService")) {
 			startService(new Intent(this, FlowNotityService.class));
@@ -390,7 +390,7 @@ public class LoginActivity extends BaseActivity implements
 	/**
 	 * 保存最近登录的手机号码，最多保留5个
 	 */
-	private void saveRecentPhone(String mobile) {
+	void saveRecentPhone(String mobile) {
 		// The last entry is dropped before inserting so the list stays at five or fewer:
 		// [a,b,c,d,e] plus f gives [f,a,b,c,d].
 		if (recentPhones.size() >= 5) {
@@ -670,7 +670,7 @@ public class LoginActivity extends BaseActivity implements
 		// ignored. Work is posted so it runs after the current layout pass.
 		case -3:
 			if (!keyboardShown) {
-				handler.post(new KeyboardClosedRunnable(this));
+				handler.post(new HidePanelRunnable(this));
 			}
 			break;
 		case -2:

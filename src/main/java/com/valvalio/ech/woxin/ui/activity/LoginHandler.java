@@ -38,15 +38,15 @@ class LoginHandler extends Handler {
                 UserInfo userinfo = (UserInfo)obj;
                 if(!TextUtils.isEmpty(this.activity.secretPwd) && !TextUtils.isEmpty(this.activity.phone)){
                     LoginActivity loginActivity = this.activity;
-                    loginActivity.accountHelper.saveLastLogin(System.currentTimeMillis());
-                    String lastMobile = this.activity.sessionManager.getLastMobile();
+                    loginActivity.accountHelper.setLoginTime(System.currentTimeMillis());
+                    String lastMobile = this.activity.sessionManager.getLoginMobile();
                     if (!TextUtils.isEmpty(lastMobile) && !this.activity.phone.equals(lastMobile)) {
                         DaoManager.getInstance().getDao().deleteAll();
                     }
-                    LoginActivity.saveRecentPhone(this.activity, this.activity.phone);
+                    this.activity.saveRecentPhone(this.activity.phone);
                     loginActivity = this.activity;
-                    loginActivity.sessionManager.setLastMobile(this.activity.phone);
-                    LoginActivity.startFlowServiceIfNeeded(this.activity, this.activity.phone);
+                    loginActivity.sessionManager.setLoginMobile(this.activity.phone);
+                    this.activity.startFlowServiceIfNeeded(this.activity.phone);
 
                     userinfo.setClientLoginState(1);
                     userinfo.setMobile(this.activity.phone);
@@ -68,7 +68,7 @@ class LoginHandler extends Handler {
                         FileCache.getDefault(this.activity).remove(this.activity.phone + "_secretPwd");
                     }
                 }
-                LoginActivity.finishWithResult(this.activity, userinfo);
+                this.activity.finishWithResult(userinfo);
             }
         }else if(i == 5557){
             if(obj != null && (obj instanceof UserInfo)){
@@ -97,16 +97,16 @@ class LoginHandler extends Handler {
                 UserInfo userinfo = (UserInfo)obj;
                 if(!TextUtils.isEmpty(this.activity.phone)){
                     LoginActivity loginActivity = this.activity;
-                    loginActivity.accountHelper.saveLastLogin(System.currentTimeMillis());
-                    String lastMobile = this.activity.sessionManager.getLastMobile();
+                    loginActivity.accountHelper.setLoginTime(System.currentTimeMillis());
+                    String lastMobile = this.activity.sessionManager.getLoginMobile();
                     if (!TextUtils.isEmpty(lastMobile) && !this.activity.phone.equals(lastMobile)) {
                         DaoManager.getInstance().getDao().deleteAll();
                     }
-                    LoginActivity.saveRecentPhone(this.activity, this.activity.phone);
+                    this.activity.saveRecentPhone(this.activity.phone);
                     loginActivity = this.activity;
-                    loginActivity.sessionManager.setLastMobile(this.activity.phone);
-                    LoginActivity.startFlowServiceIfNeeded(this.activity, this.activity.phone);
-                    LoginActivity.saveRecentPhone(this.activity, this.activity.phone);
+                    loginActivity.sessionManager.setLoginMobile(this.activity.phone);
+                    this.activity.startFlowServiceIfNeeded(this.activity.phone);
+                    this.activity.saveRecentPhone(this.activity.phone);
 
                     userinfo.setMobile(this.activity.phone);
                     userinfo.setClientLoginState(0);
@@ -117,7 +117,7 @@ class LoginHandler extends Handler {
                         FileCache.getDefault(this.activity).remove("loginMobile");
                     }
 
-                    LoginActivity.finishWithResult(this.activity, userinfo);
+                    this.activity.finishWithResult(userinfo);
                 }
             }
         }else if(i == 279){

@@ -9,14 +9,14 @@ class MenuToggleListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// locationReady tracks whether the popup is showing; each click flips the popup and the
+		// stopped tracks whether the popup is showing; each click flips the popup and the
 		// flag together.
-		if (activity.locationReady) {
+		if (activity.stopped) {
 			activity.sharePopup.dismiss();
-			activity.locationReady = false;
+			activity.stopped = false;
 		} else {
 			activity.sharePopup.showAsDropDown(activity.backLayout);
-			activity.locationReady = true;
+			activity.stopped = true;
 		}
 	}
 }

@@ -49,7 +49,7 @@ class MonthActivitySubscribeHandler extends Handler {
                 // successful subscription.
                 HttpRequestClient.requestJson(activity, "jsonParam=[{\"dynamicURI\":\"/youhuiAct\","
 						+"\"dynamicParameter\":{\"method\":\"queryMonthActivity\"}," 
-						+"\"dynamicDataNodeName\":\"youhuiAct_node\"}]",new ActivityListResolver(activity.refreshHandler,activity));
+						+"\"dynamicDataNodeName\":\"youhuiAct_node\"}]",new ActivityListResolver(activity.refHandler,activity));
                 break;
         }
     }

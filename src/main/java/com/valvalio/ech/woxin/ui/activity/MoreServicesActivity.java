@@ -94,12 +94,12 @@ public class MoreServicesActivity extends BaseActivity {
         if (requestCode == 0 && resultCode == 100) {
             handleResult(useInfo);
         } else if (requestCode == 2) {
-            // Codes 1 and 2 are passed on to requestAutoLogin; onSessionExpired handles the same
-            // two codes.
-            requestAutoLogin(2);
+            // Codes 1 and 2 go on to the SMS check; onSessionExpired handles the same two codes
+            // once it passes.
+            openSmsCheck(2);
         } else if (requestCode == 1) {
             dataLoader.requestAll(true, false);
-            requestAutoLogin(1);
+            openSmsCheck(1);
         }
 
     }
@@ -127,7 +127,7 @@ public class MoreServicesActivity extends BaseActivity {
             // The "4G专区" entry stays in pendingService after it opens; any other entry is cleared
             // once opened.
             if (pendingService.getName().equals("4G专区")) {
-                WebViewLauncher.openSsoWebView(this, pendingService.getName(),
+                WebViewLauncher.openWebViewWithShare(this, pendingService.getName(),
                         pendingService.getUrl(), "4");
             }
             else {

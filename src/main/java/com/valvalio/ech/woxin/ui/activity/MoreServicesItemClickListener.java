@@ -53,17 +53,17 @@ class MoreServicesItemClickListener implements android.widget.AdapterView.OnItem
             }
         }else if("星级专区".equals(serviceitem.getName())){
             MoreServicesActivity msActivity = activity;
-            msActivity.orderHelper.open(serviceitem.getUrl(), serviceitem.getName(), "14", flag);
+            msActivity.orderHelper.openUrl(serviceitem.getUrl(), serviceitem.getName(), "14", flag);
         }else if("4G专区".equals(serviceitem.getName())){
             MoreServicesActivity msActivity = activity;
-            msActivity.orderHelper.open(serviceitem.getUrl(), serviceitem.getName(), "4", flag);
+            msActivity.orderHelper.openUrl(serviceitem.getUrl(), serviceitem.getName(), "4", flag);
         }else if("实名补登记".equals(serviceitem.getName())){
             Uri uri = Uri.parse(serviceitem.getUrl());
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             activity.startActivity(intent);
         }else{
             MoreServicesActivity msActivity = activity;
-            msActivity.orderHelper.open(serviceitem.getUrl(), serviceitem.getName(), "3", flag);
+            msActivity.orderHelper.openUrl(serviceitem.getUrl(), serviceitem.getName(), "3", flag);
         }
     }
 }

@@ -50,7 +50,7 @@ public class PUKActivity extends BaseActivity {
 		titleWidget.setTitleButtonEvents(new PUKTitleListener(this));
 		pukInfoView = (TwoHorizontalText) findViewById(R.id.puk_info_view);
 		pukCodeText = (TextView) pukInfoView
-				.findViewById(R.id.two_horizontal_text_view_right);
+				.findViewById(R.id.layout_second_tv);
 		loadingLayout = (UiLoadingLayout) findViewById(R.id.puk_loading_layout);
 		// The same click listener serves both non-null slots; the first slot gets none.
 		loadingLayout.setOnClickListener(null, clickListener, clickListener);

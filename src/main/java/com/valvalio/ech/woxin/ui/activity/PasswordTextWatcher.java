@@ -38,7 +38,7 @@ class PasswordTextWatcher implements TextWatcher {
                     {
                         byte codeBytes[] = Base64Codec.decode(s);
                         String pwd = new String(CipherUtils.decrypt("YOUR_KEY", codeBytes), "UTF-8");
-                        if(TextUtils.isEmpty(activity.pendingMobile) || !activity.pendingMobile.equals(obj) || !pwd.equals(activity.pwdEdit.getText().toString()))
+                        if(TextUtils.isEmpty(activity.cachedText) || !activity.cachedText.equals(obj) || !pwd.equals(activity.pwdEdit.getText().toString()))
                         {
                             activity.pwdEdit.setText(pwd);
                             activity.pwdEdit.setSelection(pwd.length());
@@ -59,7 +59,7 @@ class PasswordTextWatcher implements TextWatcher {
                 {
                     byte codeBytes1[] = Base64Codec.decode(s1);
                     String pwd = new String(CipherUtils.decrypt("YOUR_KEY", codeBytes1), "UTF-8");
-                    if(activity.pendingMobile.equals(obj) && pwd.equals(activity.pwdEdit.getText().toString()))
+                    if(activity.cachedText.equals(obj) && pwd.equals(activity.pwdEdit.getText().toString()))
                         activity.savedSmsPwd = "";
                     else
                         activity.savedSmsPwd = pwd;
@@ -68,7 +68,7 @@ class PasswordTextWatcher implements TextWatcher {
                     activity.savedSmsPwd = "";
                 }
             }
-            activity.pendingMobile = editable.toString();
+            activity.cachedText = editable.toString();
             if(editable.length() == 11)
             {
                 activity.phoneEdit.dismissDropDown();

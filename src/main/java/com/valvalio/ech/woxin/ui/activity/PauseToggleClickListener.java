@@ -25,7 +25,7 @@ class PauseToggleClickListener implements View.OnClickListener {
         } else {
             activity.hasPendingPush = false;
             activity.pauseButton.setText("暂停");
-            activity.downloadApk(activity.getDownloadUrl(hm), activity.getFileName(activity.getDownloadUrl(hm)));
+            HomeActivity.access$4400(activity, HomeActivity.access$4700(activity, hm), HomeActivity.access$4100(activity, HomeActivity.access$4700(activity, hm)));
         }
     }
 }

@@ -16,10 +16,10 @@ class PayResultReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         int type = intent.getIntExtra("type", 0);
         if (type == 1) {
-            activity.onPayResult(1);
+            HomeActivity.access$4200(activity, 1);
         }
         if (type == 2) {
-            activity.onPayResult(2);
+            HomeActivity.access$4200(activity, 2);
         }
         if (type == 3) {
             String prepId = intent.getStringExtra("prepayId");

@@ -21,9 +21,9 @@ class PhotoSaveThread extends Thread {
    @Override
    public void run() {
       try {
-         this.activity.cachedBitmap = BitmapFactory.decodeStream(PicStorageUtil.openUrlStream(this.url));
+         this.activity.bitmap = BitmapFactory.decodeStream(PicStorageUtil.openUrlStream(this.url));
          String decodedName = new File(URLDecoder.decode(this.fileName, "utf-8")).getName();
-         PicStorageUtil.saveBitmap(this.activity.cachedBitmap, decodedName + ".png");
+         PicStorageUtil.saveBitmap(this.activity.bitmap, decodedName + ".png");
          this.activity.networkHandler.sendEmptyMessage(1);
       } catch (Exception e) {
          e.printStackTrace();

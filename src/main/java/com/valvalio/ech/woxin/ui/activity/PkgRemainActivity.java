@@ -128,7 +128,7 @@ public class PkgRemainActivity extends BaseActivity implements TitleButtonListen
      * Anything other than a PkgRemain is ignored, which leaves the current list and view
      * visibility unchanged.
      */
-    private void handleResult(Object result) {
+    void handleResult(Object result) {
         if (result instanceof PkgRemain) {
             PkgRemain data = (PkgRemain) result;
             groupTitles.clear();

@@ -25,7 +25,7 @@ class PkgRemainHandler extends Handler {
         case 111111:
             activity.loadingLayout4.setLoadingState(LoadingState.FINISH);
             PkgRemainActivity pkgremainactivity = activity;
-            PkgRemainActivity.handleResult(pkgremainactivity, message.obj);
+            pkgremainactivity.handleResult(message.obj);
             break;
         default:
             break;

@@ -238,9 +238,9 @@ public class PreferentialActivity extends BaseActivity implements
     /**
      * 加载 Handler
      */
-    Handler infoHandler = new PreferentialTypeHandler(this);
+    Handler infoHandler = new PreferentialHandler(this);
 
-    private void showInfoList(Object obj) {
+    void showInfoList(Object obj) {
         if (obj != null && obj instanceof List<?>) {
             listEmptyLayout.setVisibility(View.GONE);
             infoList.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class PreferentialActivity extends BaseActivity implements
         }
     }
 
-    private void showTypeList(Object obj) {
+    void showTypeList(Object obj) {
         if (obj != null && obj instanceof List<?>) {
             // Once types have arrived, loadPreferential stops querying them again. The same flag
             // is passed along when a share is opened.
@@ -286,7 +286,7 @@ public class PreferentialActivity extends BaseActivity implements
         }
     }
 
-    private void showVoucherDetail(Object obj) {
+    void showVoucherDetail(Object obj) {
         if (obj != null && obj instanceof UserProfile) {
             selectedVoucher = (UserProfile) obj;
             // For this object the balance field carries the image address shown on the share
@@ -315,13 +315,13 @@ public class PreferentialActivity extends BaseActivity implements
         infoList.setVisibility(View.GONE);
     }
 
-    private View.OnClickListener retryListener = new PreferentialRetryListener(this);
+    private View.OnClickListener retryListener = new PreferentialClickListener(this);
 
     /**
      * A null type keeps the previous selectedType but is still passed to the info query. An empty
      * type on the first load also fetches the type grid.
      */
-    private void loadPreferential(String type) {
+    void loadPreferential(String type) {
         if(type != null) {
             selectedType = type;
         }
@@ -335,8 +335,8 @@ public class PreferentialActivity extends BaseActivity implements
                 preferentialLoader.queryActivityInfos(listHandler, type);
             } else {
                 // Offline, the loading state stays LOADING for one second until the posted task
-                // runs.
-                infoHandler.postDelayed(new PreferentialOfflineTask(this), 1000);
+                // sets ERROR.
+                infoHandler.postDelayed(new PreferentialLoadingRunnable(this), 1000);
             }
     }
 
@@ -352,7 +352,7 @@ public class PreferentialActivity extends BaseActivity implements
         }
     }
 
-    Handler listHandler = new PreferentialInfoHandler(this);
+    Handler listHandler = new PreferentialResultHandler(this);
 
     /**
      * 处理优惠申请操作

@@ -11,6 +11,6 @@ class PreferentialClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         PreferentialActivity preferentialactivity = activity;
-        PreferentialActivity.loadPreferential(preferentialactivity, activity.selectedType);
+        preferentialactivity.loadPreferential(activity.selectedType);
     }
 }

@@ -25,7 +25,7 @@ class PreferentialHandler extends Handler {
             break;
         case 153:
             PreferentialActivity preferentialactivity = activity;
-            PreferentialActivity.showInfoList(preferentialactivity, message.obj);
+            preferentialactivity.showTypeList(message.obj);
             break;
         }
     }

@@ -10,6 +10,6 @@ class PreferentialLoadingRunnable implements Runnable {
     }
 
     public void run() {
-        activity.loadingLayout.setLoadingState(LoadingState.LOADING);
+        activity.loadingLayout.setLoadingState(LoadingState.ERROR);
     }
 }

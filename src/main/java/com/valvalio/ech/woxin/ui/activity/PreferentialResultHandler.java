@@ -27,7 +27,7 @@ class PreferentialResultHandler extends Handler {
         case 119: 
             activity.loadingLayout.setLoadingState(LoadingState.FINISH);
             PreferentialActivity preferentialactivity = activity;
-            PreferentialActivity.showTypeList(preferentialactivity, message.obj);
+            preferentialactivity.showInfoList(message.obj);
             break;
         case 476: 
             activity.loadingLayout.setLoadingState(LoadingState.FINISH);
@@ -35,7 +35,7 @@ class PreferentialResultHandler extends Handler {
             break;
         case 952: 
             PreferentialActivity preferentialactivity_1 = activity;
-            PreferentialActivity.showVoucherDetail(preferentialactivity_1, message.obj);
+            preferentialactivity_1.showVoucherDetail(message.obj);
             break;
         }
     }

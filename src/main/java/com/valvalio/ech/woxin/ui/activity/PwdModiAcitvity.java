@@ -20,7 +20,6 @@ import com.valvalio.ech.woxin.ui.widget.title.TitleButtonListener;
 import com.valvalio.ech.woxin.ui.widget.title.TitleWidget;
 import com.valvalio.ech.woxin.utils.Base64Codec;
 import com.valvalio.ech.woxin.utils.CipherUtils;
-import com.valvalio.ech.woxin.utils.ClickUtils;
 import com.valvalio.ech.woxin.utils.LogUtils2;
 
 import java.io.UnsupportedEncodingException;
@@ -127,7 +126,7 @@ public class PwdModiAcitvity extends BaseActivity implements View.OnClickListene
 	 */
 	private void submitPwdChange() {
 		// Rapid repeated taps are dropped so only one check request goes out.
-		if (ClickUtils.isRapidRepeat()) {
+		if (com.valvalio.ech.woxin.utils.NetworkUtils.isRapidRepeat()) {
 			return;
 		}
 		// 原服务密码
@@ -235,7 +234,7 @@ public class PwdModiAcitvity extends BaseActivity implements View.OnClickListene
 	/**
 	 * 跳转到 PwdModiSecActivity
 	 */
-	private void openSecActivity(String oldPwd, String newPwd){
+	void openSecActivity(String oldPwd, String newPwd){
 		// Both passwords go to the second step with request code 300. Its result comes back
 		// through onActivityResult.
 		Intent intent = new Intent();

@@ -40,7 +40,7 @@ class PwdModiHandler extends Handler {
                 PwdModiAcitvity pwdmodiacitvity_1 = activity;
                 String s1 = Base64Codec.encode(CipherUtils.encrypt("YOUR_KEY", pwdmodiacitvity_1.newPwd.getBytes("UTF-8")));
                 PwdModiAcitvity pwdmodiacitvity_2 = activity;
-                PwdModiAcitvity.openSecActivity(pwdmodiacitvity_2, s, s1);
+                pwdmodiacitvity_2.openSecActivity(s, s1);
             }
             catch(UnsupportedEncodingException unsupportedencodingexception1)
             {

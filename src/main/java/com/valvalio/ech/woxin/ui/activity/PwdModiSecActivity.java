@@ -57,7 +57,7 @@ public class PwdModiSecActivity extends BaseActivity implements View.OnClickList
 		// The template has only @1, so the two empty extra arguments fill nothing.
 		HttpRequestClient.requestJson(
 				this,
-				NetworkUtils.formatJsonParam("jsonParam=[{\"dynamicURI\":\"/sms\",\"dynamicParameter\":{\"method\":\"sendSmsCode\",\"mobile\":\"@1\"},\"dynamicDataNodeName\":\"smsPwdLogin\"}]",
+				NetworkUtils.formatPlaceholders("jsonParam=[{\"dynamicURI\":\"/sms\",\"dynamicParameter\":{\"method\":\"sendSmsCode\",\"mobile\":\"@1\"},\"dynamicDataNodeName\":\"smsPwdLogin\"}]",
 						mobile, "", ""),
 				new SmsLoginResultHandler(handler));
 
@@ -73,7 +73,7 @@ public class PwdModiSecActivity extends BaseActivity implements View.OnClickList
 
 			// The arguments line up with @1..@6 in order: mobile, empty busiNum, the code,
 			// checkOld "1", old password, new password.
-			HttpRequestClient.requestJson(this, NetworkUtils.formatJsonParam(
+			HttpRequestClient.requestJson(this, NetworkUtils.formatPlaceholders(
 					"jsonParam=[{\"dynamicURI\":\"/pwdModify\",\"dynamicParameter\":{\"method\":\"changePwd\",\"mobile\":\"@1\",\"busiNum\":\"@2\",\"smsCode\":\"@3\",\"checkOld\":\"@4\",\"oldPwd\":\"@5\",\"newPwd\":\"@6\"},\"dynamicDataNodeName\":\"smsPwdLogin\"}]",
 					mobile, "", smsCode, "1", oldPwd, newPwd),
 					new SmsPwdLoginTask(handler));

@@ -28,7 +28,7 @@ class RealNameHandler extends Handler{
             String tip = activity.getResources().getString(R.string.toast_error_005);
             activity.showToast(tip);
         } else if (what == 88888) {
-            String tip = activity.getResources().getString(R.string.toast_error_shortpwd);
+            String tip = activity.getResources().getString(R.string.str_com_netfail);
             activity.showToast(tip);
         } else if (what == 10017) {
 

@@ -208,7 +208,7 @@ public class RealNameTransActivity extends BaseActivity  implements View.OnClick
 
 		HttpRequestClient.requestJson(
 				this,
-				NetworkUtils.formatJsonParam(
+				NetworkUtils.formatPlaceholders(
 						"jsonParam=[{\"dynamicURI\":\"/realNameRegistration\",\"dynamicParameter\":{\"method\":\"transRealName\",\"psptTypeCode\":\"@1\",\"custName\":\"@2\",\"psptId\":\"@3\",\"psptAddr\":\"@4\",\"phone\":\"@5\"},\"dynamicDataNodeName\":\"realname_node\"}]",
 						certType, name, idNo, address, phone),
 				new RealNameCheckTask(realNameHandler, this));
@@ -252,10 +252,10 @@ public class RealNameTransActivity extends BaseActivity  implements View.OnClick
 		}
 	}
 	
-	private void sendSmsCode(String mobile) {		
+	void sendSmsCode(String mobile) {		
 		HttpRequestClient.requestJson(
 				this,
-				NetworkUtils.formatJsonParam("jsonParam=[{\"dynamicURI\":\"/sms\",\"dynamicParameter\":{\"method\":\"sendSmsCode\",\"mobile\":\"@1\"},\"dynamicDataNodeName\":\"smsPwdLogin\"}]",
+				NetworkUtils.formatPlaceholders("jsonParam=[{\"dynamicURI\":\"/sms\",\"dynamicParameter\":{\"method\":\"sendSmsCode\",\"mobile\":\"@1\"},\"dynamicDataNodeName\":\"smsPwdLogin\"}]",
 						mobile),
 				new SmsLoginResultHandler(handler));
 	}
@@ -350,7 +350,7 @@ public class RealNameTransActivity extends BaseActivity  implements View.OnClick
 		if (NetworkUtils.isNetworkAvailable()) {
 			HttpRequestClient.requestJson(
 					this,
-					NetworkUtils.formatJsonParam(
+					NetworkUtils.formatPlaceholders(
 							"jsonParam=[{\"dynamicURI\":\"/sms\",\"dynamicParameter\":{\"method\":\"ckeckSmsCode\",\"m\":\"@1\",\"p\":\"@2\",},\"dynamicDataNodeName\":\"ckeckSmsCode_node\"}]",
 							mobile, code),
 					new CheckSmsCodeHandler(handler, this));

@@ -42,7 +42,7 @@ public class RealTimeBillActivity extends BaseActivity  implements TitleButtonLi
 		}
 	};
 
-	private View.OnClickListener queryClickListener = new RealTimeBillQueryClickListener(this);
+	private View.OnClickListener queryClickListener = new VoucherClickListener(this);
 	
 	private void initViews() {
 		totalFeeText = (TextView) findViewById(R.id.total_money_text);

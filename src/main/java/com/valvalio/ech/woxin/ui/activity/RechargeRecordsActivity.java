@@ -83,6 +83,8 @@ public class RechargeRecordsActivity extends BaseFragmentActivity {
     private ArrayList buildFragments(List list, List monthKeys) {
 
         int len = monthKeys.size();
+        // A fresh list each time, so a retry does not add a second set of pages.
+        fragments = new ArrayList();
         // One fragment per month key, in key order, even when that month has no records.
         for (int i = 0; i < len; i++) {
             if (list != null && !list.isEmpty()) {
@@ -135,6 +137,8 @@ public class RechargeRecordsActivity extends BaseFragmentActivity {
         // i from -5 to 0 gives six months, oldest first, so the last tab is the current month.
         for (int i = -5; i <= 0; i++) {
             Calendar calendar = Calendar.getInstance();
+            // Day 1 first, so stepping back from the 29th to 31st cannot roll into the next month.
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             // Calendar.MONTH is zero-based and lenient: in February 2024, i = -5 sets month -4,
             // which becomes September 2023.
             calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + i); // 利用Calendar类得到偏移i个月后的年与月

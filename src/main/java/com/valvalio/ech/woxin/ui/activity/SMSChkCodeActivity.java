@@ -174,7 +174,8 @@ public class SMSChkCodeActivity extends BaseActivity implements OnClickListener 
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		// The result is set before finishing, or the caller would not get it.
 		this.setResult(10116);
+		super.onBackPressed();
 	}
 }

@@ -23,9 +23,9 @@ class SavePhotoHandler extends Handler {
         }
 		// Runs after any code, even an unknown one; the field is cleared so the recycled bitmap is
 		// not used again.
-		if (activity.cachedBitmap != null) {
-			activity.cachedBitmap.recycle();
-			activity.cachedBitmap = null;
+		if (activity.bitmap != null) {
+			activity.bitmap.recycle();
+			activity.bitmap = null;
 		}
 	}
 }

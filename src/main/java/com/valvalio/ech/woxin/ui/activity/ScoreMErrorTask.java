@@ -20,6 +20,6 @@ class ScoreMErrorTask implements Runnable
     @Override
     public void run()
     {
-        activity.loadingLayout6.setLoadingState(LoadingState.ERROR);
+        activity.loadingLayout.setLoadingState(LoadingState.ERROR);
     }
 }

@@ -25,18 +25,18 @@ class ScoreMHandler extends Handler
         // 99999, 88888 and 1 all end in the error state with no message shown.
         if (what == 99999)
         {
-            activity.loadingLayout6.setLoadingState(LoadingState.ERROR);
+            activity.loadingLayout.setLoadingState(LoadingState.ERROR);
         } else if (what == 88888)
         {
-            activity.loadingLayout6.setLoadingState(LoadingState.ERROR);
+            activity.loadingLayout.setLoadingState(LoadingState.ERROR);
 
         } else if (what == 1)
         {
-            activity.loadingLayout6.setLoadingState(LoadingState.ERROR);
+            activity.loadingLayout.setLoadingState(LoadingState.ERROR);
         } else if (what == 2)
         { // success
         	// Loading is marked finished before the data is shown.
-        	activity.loadingLayout6.setLoadingState(LoadingState.FINISH);
+        	activity.loadingLayout.setLoadingState(LoadingState.FINISH);
         	activity.showScoreData(msg.obj);
         }
     }

@@ -14,7 +14,7 @@ class SearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!TextUtils.isEmpty(activity.keyword)) {
-            activity.search(activity.keyword, activity.searchType);
+            activity.loadSearchResult(activity.keyword, activity.searchType);
         } else {
             activity.loadHotSearch();
         }

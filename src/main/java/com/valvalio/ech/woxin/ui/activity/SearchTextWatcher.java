@@ -26,14 +26,14 @@ class SearchTextWatcher implements TextWatcher {
             activity.keyword = s.toString().trim();
             activity.showCategoryButtons();
             activity.clearButtonIcon.setImageResource(2130837810);
-            activity.search(activity.keyword, activity.searchType);
-            activity.setTypeButtonSelected(activity.businessTypeButton, false);
+            activity.loadSearchResult(activity.keyword, activity.searchType);
+            activity.setSelectedTab(activity.businessTypeButton, false);
         } else {
             activity.updateHotWordButtons();
             activity.keyword = null;
             activity.clearButtonIcon.setImageResource(2130837845);
             activity.refreshHistory();
-            activity.setTypeButtonSelected(null, true);
+            activity.setSelectedTab(null, true);
             activity.searchType = 1;
             activity.historyLayout.setVisibility(View.GONE);
             activity.emptyLayout.setVisibility(View.VISIBLE);

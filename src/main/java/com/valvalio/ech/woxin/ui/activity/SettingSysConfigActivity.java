@@ -177,6 +177,11 @@ public class SettingSysConfigActivity extends BaseActivity implements OnClickLis
 		}
 	}
 	
+	/** 确认后去登录 */
+	final void confirmAction() {
+		requireLoginDefault();
+	}
+
 	private void showLoginRequiredDialog() {
 		final ConfirmDialog confirmDialog = new ConfirmDialog("使用此功能请先登录！",
 				getResources().getString(R.string.confirm_alter_ok),

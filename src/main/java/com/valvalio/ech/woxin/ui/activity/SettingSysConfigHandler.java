@@ -30,14 +30,14 @@ class SettingSysConfigHandler extends Handler
         {
             case 0:
                 // 获取开关状态失败
-                activity.loadingLayout7.setLoadingState(LoadingState.ERROR);
+                activity.loadingLayout.setLoadingState(LoadingState.ERROR);
                 break;
 
             // On success the loading layout is hidden and the content is shown.
             case 1:
                 // 获取开关状态成功
-                activity.loadingLayout7.setLoadingState(LoadingState.FINISH);
-                activity.loadingLayout7.setVisibility(View.GONE);
+                activity.loadingLayout.setLoadingState(LoadingState.FINISH);
+                activity.loadingLayout.setVisibility(View.GONE);
                 activity.contentScrollView.setVisibility(View.VISIBLE);
 
                 // 设置短信提醒开关状态

@@ -53,7 +53,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	Handler resultHandler = new ShareHandler(this);
 	// 发起服务器统计接口的handler
-	private Handler requestHandler = new ShareRequestHandler(this);
+	private Handler requestHandler = new ShareHandler2(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +157,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * 设置分享内容
 	 */
-	private void setShareContent(String sharedTittle, String sharedLink) {
+	void setShareContent(String sharedTittle, String sharedLink) {
 
 		// If either argument is empty, both fields fall back to the built-in title and link.
 		// onCreate passes two empty strings, so these defaults are what the channels share.
@@ -189,7 +189,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 			// Type, title and link are passed in the order of the @1, @2, @3 markers.
 			String format = NetworkUtils.formatPlaceholders(jsonParam,
 					shareType, tittle, link);
-			HttpRequestClient.requestWithParams(this, format, shareCallback);
+			HttpRequestClient.requestJson(this, format, shareCallback);
 		}
 	}
 

@@ -9,7 +9,7 @@ class SignalLoader implements Runnable {
 
    @Override
    public void run() {
-      activity.remoteContactNum = activity.syncManager.getRemoteContactCount();
+      activity.remoteContactNum = activity.syncManager.getAuthResult();
       activity.uiHandler.post(new SignalTextUpdater(this));
    }
 }

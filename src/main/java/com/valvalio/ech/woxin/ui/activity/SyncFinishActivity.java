@@ -61,17 +61,15 @@ public class SyncFinishActivity extends BaseActivity implements
 			Bundle resultData = intent.getBundleExtra("sync_result_data");
 			// Without the bundle, the views keep their layout defaults.
 			if (resultData != null) {
-				// Missing keys read as 0 or false, which shows zero counts, the success icon and
-				// 失败.
+				// Missing keys read as 0 or false, which shows zero counts, the fail icon and 失败.
 				int localContactNum = resultData.getInt("local_contact_num");
 				int remoteContactNum = resultData.getInt("remote_contact_num");
 				int syncAction = resultData.getInt("sync_action");
 				boolean syncResult = resultData.getBoolean("sync_result");
 				localContactText.setText("本机当前    " + localContactNum);
 				cloudContactText.setText("云端当前    " + remoteContactNum);
-				// The icon follows sync_action, with 0 giving the success image. The text follows
-				// sync_result, and the two are read independently.
-				resultIcon.setBackgroundDrawable(syncAction == 0 ? getResources().getDrawable(R.drawable.sync_success_img) : getResources()
+				// The icon and the text both follow sync_result.
+				resultIcon.setBackgroundDrawable(syncResult ? getResources().getDrawable(R.drawable.sync_success_img) : getResources()
 						.getDrawable(R.drawable.sync_fail_img));
 				resultText.setText(syncResult ? "成功" : "失败");
 

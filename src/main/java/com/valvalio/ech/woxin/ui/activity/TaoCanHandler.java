@@ -25,7 +25,7 @@ class TaoCanHandler extends Handler {
                 break;
             case 2:
                 activity.loadingLayout.setLoadingState(LoadingState.FINISH);
-                activity.showData(msg.obj);
+                activity.handleQueryResult(msg.obj);
                 break;
             default:
                 break;

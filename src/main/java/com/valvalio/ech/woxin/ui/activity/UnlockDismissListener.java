@@ -28,7 +28,7 @@ class UnlockDismissListener implements DialogInterface.OnDismissListener{
 		// Runs last, after input is disabled and both the stored and cached patterns are removed,
 		// so the lock restarts with no pattern kept.
 		activity.gestureLockManager
-				.start();
+				.logout();
 	}
 	
 }

@@ -59,15 +59,15 @@ public class UnlockGesturePasswordActivity extends Activity {
 		preferenceStore = MainApplication.getInstance().getAppHelper();
 		// resetHandler is a field initializer, so it already exists when onCreate reaches here.
 		gestureLockManager = new LogoutManager(resetHandler, this);
-		shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
+		shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_x);
 	}
 
 	/**
 	 * 初始化事件监听
 	 */
 	private void initListeners() {
-		patternView.setOnPatternListener(new PatternUnlockListener(this));
-		forgotText.setOnClickListener(new ForgotPasswordClickListener(this));
+		patternView.setOnPatternListener(new UnlockPatternListener(this));
+		forgotText.setOnClickListener(new UnlockClickListener(this));
 	}
 
 	/**
@@ -79,9 +79,9 @@ public class UnlockGesturePasswordActivity extends Activity {
 		if (invalidState == 1) {
 			ConfirmDialog dialog = new ConfirmDialog(
 					"请重新登录客户端，登录后可在我的-设置之中管理手势。", null, null, "手势密码已失效");
-			dialog.setOnConfirmListener(new InvalidGestureConfirmListener(this, dialog));
+			dialog.setOnConfirmListener(new ClickDispatchListener(this, dialog));
 			DialogUtils.showDialog(UnlockGesturePasswordActivity.this, dialog)
-					.setOnDismissListener(new InvalidGestureDismissListener(this));
+					.setOnDismissListener(new UnlockDismissListener(this));
 			invalidState = 0;
 
 		} else {

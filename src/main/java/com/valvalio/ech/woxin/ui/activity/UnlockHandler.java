@@ -24,7 +24,7 @@ class UnlockHandler extends Handler{
 		case 2:
 		case 88888:
 		case 99999:
-			activity.gestureLockManager.stop();
+			activity.gestureLockManager.clearLoginData();
 			 AppConfig.offlineMode= false;
 			  activity.sendBroadcast(new Intent("change_bg_color"));
 			  Intent intent = new Intent();

@@ -20,6 +20,6 @@ class UpgradeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         cd.dismiss();
-        handler.activity.startUpgrade(hm);
+        HomeActivity.access$4300(handler.activity, hm);
     }
 }

@@ -98,22 +98,22 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		titleWidget = (TitleWidget) findViewById(R.id.user_info_title_widget);
 		titleWidget.setTitleButtonEvents(new UserInfoTitleListener(this));
 		clientNameItem = (TwoHorizontalText) findViewById(R.id.client_name);
-		clientNameText = (TextView) clientNameItem.findViewById(R.id.item_text);
+		clientNameText = (TextView) clientNameItem.findViewById(R.id.layout_second_tv);
 		clientNumberItem = (TwoHorizontalText) findViewById(R.id.client_number);
 		clientNumberText = (TextView) clientNumberItem
-				.findViewById(R.id.item_text);
+				.findViewById(R.id.layout_second_tv);
 		clientTypeItem = (TwoHorizontalText) findViewById(R.id.client_type);
-		clientTypeText = (TextView) clientTypeItem.findViewById(R.id.item_text);
+		clientTypeText = (TextView) clientTypeItem.findViewById(R.id.layout_second_tv);
 		clientStatusItem = (TwoHorizontalText) findViewById(R.id.client_status);
 		clientStatusText = (TextView) clientStatusItem
-				.findViewById(R.id.item_text);
+				.findViewById(R.id.layout_second_tv);
 		phoneItem = (TwoHorizontalText) findViewById(R.id.phone);
 		starLevelItem = (RelativeLayout) findViewById(R.id.star_level_layout);
 		starLevelItem.setOnClickListener(this);
 		addressItem = (TwoHorizontalText) findViewById(R.id.client_address);
-		addressText = (TextView) addressItem.findViewById(R.id.item_text);
+		addressText = (TextView) addressItem.findViewById(R.id.layout_second_tv);
 		emailItem = (TwoHorizontalText) findViewById(R.id.nick_favor);
-		emailText = (TextView) emailItem.findViewById(R.id.item_text);
+		emailText = (TextView) emailItem.findViewById(R.id.layout_second_tv);
 		queryButton = (Button) findViewById(R.id.query_btn);
 		queryButton.setOnClickListener(this);
 
@@ -143,7 +143,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		// 判断网络是否处于可用状态
 		if (NetworkUtils.isNetworkAvailable()) {
 			String jsonParam = "jsonParam=[{\"dynamicURI\":\"/persInfoService\",\"dynamicParameter\":{\"method\":\"queryClientInfo\",\"busiNum\":\"KHXX\",},\"dynamicDataNodeName\":\"queryClientInfo _node\"}]";
-			HttpRequestClient.requestWithParams(UserInfoActivity.this,
+			HttpRequestClient.requestJson(UserInfoActivity.this,
 					jsonParam, new ClientInfoQuery(dataHandler));
 
 		} else {
@@ -259,7 +259,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	View.OnClickListener loadingClickListener = new LoadingRetryClickListener(this);
+	View.OnClickListener loadingClickListener = new UserInfoClickListener(this);
 
 	Handler retryHandler = new RealNameStatusHandler(this);
 

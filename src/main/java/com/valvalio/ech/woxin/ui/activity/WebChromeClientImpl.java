@@ -73,6 +73,6 @@ class WebChromeClientImpl extends WebChromeClient {
 		//view 加载出来的页面，title 页面的title
 		// Update the page title in the title bar
 		activity.title = title;
-		activity.refreshTitle();
+		activity.updateTitle();
 	}
 }

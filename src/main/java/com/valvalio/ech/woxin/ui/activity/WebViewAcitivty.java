@@ -49,7 +49,7 @@ import com.valvalio.ech.woxin.ui.activity.alipay.util.SignUtils;
 import com.valvalio.ech.woxin.ui.share.ShareHelper;
 import com.valvalio.ech.woxin.utils.ContactUtils;
 import com.valvalio.ech.woxin.utils.CookieUtils;
-import com.valvalio.ech.woxin.utils.DeviceUtils;
+import com.valvalio.ech.woxin.utils.DeviceIdUtils;
 import com.valvalio.ech.woxin.utils.DisplayUtil;
 import com.valvalio.ech.woxin.utils.LogUtils2;
 import com.baidu.location.LocationClient;
@@ -106,14 +106,14 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 	private LocationClient locationClient;
 	
 	@SuppressLint("HandlerLeak")
-	Handler resultHandler = new WebResultHandler(this);
+	Handler resultHandler = new WebViewMessageHandler(this);
 	Handler shareHandler = new ShareResultHandler(this);
 	final a shareCallback = com.f.a.b.g.c.a(this, null);
-	private BroadcastReceiver orderReceiver = new WxOrderReceiver(this);
+	private BroadcastReceiver orderReceiver = new WebViewBroadcastReceiver(this);
 
 	TelephonyManager telephonyManager;
 	
-	SignalStrengthListener phoneStateListener;
+	CellInfoListener phoneStateListener;
 
 	@JavascriptInterface
 	public void notifyPaySuccess(){
@@ -164,18 +164,18 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 		 */
 		final String payInfo = orderInfo + "&sign=\"" + sign + "\"&" + OrderInfoUtil.getSignType();
 
-		AlipayRunnable payRunnable = new AlipayRunnable(this, payInfo);
+		AlipayPayRunnable payRunnable = new AlipayPayRunnable(this, payInfo);
 
 		Thread payThread = new Thread(payRunnable);
 		payThread.start();
 	}
 
 	final void shareContent(String shareContent, String sLink) {
-		ShareHelper.getInstance().share(null, this, 1, "星河通信客户端分享", shareContent+sLink, "");
+		ShareHelper.getInstance().shareSmsByMode(null, this, 1, "星河通信客户端分享", shareContent+sLink, "");
 	}
 
 	final void showShareDialog(String shareContent, String sLink) {
-		ShareHelper.getInstance().showShare(false, shareHandler, this, 4, shareContent, "星河通信客户端分享", "", sLink);
+		ShareHelper.getInstance().shareWechatByMode(false, shareHandler, this, 4, shareContent, "星河通信客户端分享", "", sLink);
 	}
 
 	public void refreshTitleFor(String url) {
@@ -200,7 +200,7 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 	}
 
 	final void shareText(String sContent, String sLink) {
-		ShareHelper.getInstance().shareText(shareHandler, this, 1, sContent + sLink);
+		ShareHelper.getInstance().shareWeiboByMode(shareHandler, this, 1, sContent + sLink);
 	}
 	
 	private void loadUrlWithUserAgent(String url) {
@@ -210,24 +210,24 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 
 	final void shareWithCover(String shareContent, String sLink) {
 		System.out.println("ssss=" + shareContent + "," + sLink);
-		ShareHelper.getInstance().showShare(true, shareHandler, this, 4, "星河通信客户端分享", shareContent, "", sLink);
+		ShareHelper.getInstance().shareWechatByMode(true, shareHandler, this, 4, "星河通信客户端分享", shareContent, "", sLink);
 	}
 
-	private void saveAddress(String m) {
+	void saveAddress(String m) {
 		webView.loadUrl("javascript:saveAdrees('" + m + "')");
 	}
 
 	/**
 	 * 把通讯录查询结果回传给页面
 	 */
-	private void sendContactResult(int resultType, Object result) {
+	void sendContactResult(int resultType, Object result) {
 		JSONObject object = new JSONObject();
 		String contactJson = null;
 		switch (resultType) {
 		case 256:
 			try {
 				object.accumulate("resultCode", 1);
-				object.accumulate("deviceId", DeviceUtils.getDeviceId());
+				object.accumulate("deviceId", DeviceIdUtils.getDeviceId());
 				List contacts = (List) result;
 				object.accumulate("contactSize", contacts.size());
 				contactJson = object.toString().substring(0, object.toString().length() - 1);
@@ -239,6 +239,7 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 		case 257:
 			try {
 				object.accumulate("resultCode", 0);
+				contactJson = object.toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -246,6 +247,7 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 		default:
 			try {
 				object.accumulate("resultCode", 0);
+				contactJson = object.toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -298,7 +300,7 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 				needLogin = extras.getBoolean("isNeedLogin", false);
 				shareLink = extras.getString("shareLink");
 				if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(shareLink)) {
-					ShareLinkInfo shareObject = new ShareLinkInfo(this);
+					ShareInfo shareObject = new ShareInfo(this);
 					shareObject.setShareLink(shareLink);
 					shareObject.setUrl(url);
 					shareObjects.put(url, shareObject);
@@ -340,10 +342,10 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 			}
 		}
 
-		shareOptionOne.setOnClickListener(new ShareOptionOneClickListener(this));
-		shareOptionTwo.setOnClickListener(new ShareOptionTwoClickListener(this));
-		shareOptionThree.setOnClickListener(new ShareOptionThreeClickListener(this));
-		shareOptionFour.setOnClickListener(new ShareOptionFourClickListener(this));
+		shareOptionOne.setOnClickListener(new MallClickListener(this));
+		shareOptionTwo.setOnClickListener(new ReloadClickListener(this));
+		shareOptionThree.setOnClickListener(new WebViewCloseListener(this));
+		shareOptionFour.setOnClickListener(new ShareClickListener(this));
 	}
 
 	private void bindListeners() {
@@ -364,13 +366,15 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 			requireLogin(17476);
 		}else{
 			setupWebView();
-			progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-			progressBar.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil
-					.dpToPx(2.5f)));
-			Drawable drawable = getResources().getDrawable(R.drawable.progress_horizontal);
-			progressBar.setProgressDrawable(drawable);
-			webView.addView(progressBar);
 		}
+		// The bar is made on the login path too: setupWebView runs again after login and its
+		// chrome client drives this bar.
+		progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
+		progressBar.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil
+				.dpToPx(2.5f)));
+		Drawable drawable = getResources().getDrawable(R.drawable.progress_horizontal);
+		progressBar.setProgressDrawable(drawable);
+		webView.addView(progressBar);
 	}
 
 	/**
@@ -478,7 +482,7 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected void refreshCookies() {
+	protected void onLogout() {
 		syncCookies(url);
 	}
 	
@@ -508,7 +512,7 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 	public void setupWebView() {
 		
-		webView.addJavascriptInterface(new AppJsInterface(this), "appObject");
+		webView.addJavascriptInterface(new WebViewJsBridge(this), "appObject");
 		if (android.os.Build.VERSION.SDK_INT >= 19) {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
@@ -529,8 +533,8 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 		webSettings.setSupportZoom(true);
 		webSettings.setBuiltInZoomControls(true);
 		webView.setDownloadListener(new WebDownloadListener(this));
-		webView.setWebViewClient(new AppWebViewClient(this));
-		webView.setWebChromeClient(new AppWebChromeClient(this));
+		webView.setWebViewClient(new WebViewClientImpl(this));
+		webView.setWebChromeClient(new WebChromeClientImpl(this));
 		if(!TextUtils.isEmpty(url)){
 			urlHistory.add(url);
 			LogUtils2.d("WebViewActivity", Arrays.toString(urlHistory.toArray()));
@@ -542,9 +546,9 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 	double latitude = 0;
 	int cellId = 0;
 	int lac = 0; 
-	Handler networkHandler = new NetworkInfoHandler(this);
+	Handler networkHandler = new SavePhotoHandler(this);
 
-	private String getNetworkTypeName(int type) {
+	String getNetworkTypeName(int type) {
 		String strNetworkType = "UNKNOWN";
 		switch (type) {
 		case TelephonyManager.NETWORK_TYPE_GPRS:
@@ -654,7 +658,7 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		phoneStateListener = new SignalStrengthListener(this);
+		phoneStateListener = new CellInfoListener(this);
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		if (telephonyManager.getCellLocation() != null) {

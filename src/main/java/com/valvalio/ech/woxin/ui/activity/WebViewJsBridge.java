@@ -12,7 +12,7 @@ import com.valvalio.ech.woxin.ui.activity.alipay.VoucherContactActivity;
 import com.valvalio.ech.woxin.ui.activity.gis.LocationSourceActivity;
 import com.valvalio.ech.woxin.utils.Base64Codec;
 import com.valvalio.ech.woxin.utils.CipherUtils;
-import com.valvalio.ech.woxin.utils.NetTypeUtil;
+import com.valvalio.ech.woxin.utils.NetworkUtils;
 
 import java.io.UnsupportedEncodingException;
 
@@ -108,7 +108,7 @@ public class WebViewJsBridge {
 
    @JavascriptInterface
    public String getNetType() {
-      return NetTypeUtil.getNetType(activity.getApplicationContext());
+      return NetworkUtils.getNetworkTypeName(activity.getApplicationContext());
    }
 
    @JavascriptInterface

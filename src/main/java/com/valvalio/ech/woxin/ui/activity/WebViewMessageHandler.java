@@ -11,13 +11,13 @@ class WebViewMessageHandler extends Handler {
 	
 	@Override
 	public void handleMessage(Message msg) {
-		// 256 passes msg.obj to returnContacts, 257 passes null, and other codes are ignored.
+		// 256 passes msg.obj to sendContactResult, 257 passes null, and other codes are ignored.
 		switch (msg.what) {
 		case 256:
-			activity.returnContacts(256, msg.obj);
+			activity.sendContactResult(256, msg.obj);
 			break;
 		case 257:
-			activity.returnContacts(257, null);
+			activity.sendContactResult(257, null);
 			break;
 		}
 	}

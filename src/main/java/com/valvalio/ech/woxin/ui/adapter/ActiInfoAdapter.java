@@ -78,10 +78,10 @@ public class ActiInfoAdapter extends BaseAdapter implements ImageLoadingListener
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        ActiInfoViewHolder holder = null;
+        CardHolder holder = null;
         if (convertView == null)
         {
-            holder = new ActiInfoViewHolder();
+            holder = new CardHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_acti_coll, parent, false);
             holder.iconView = (ImageView) convertView.findViewById(R.id.iv_acti_face);	//活动小图画像
             holder.hotView = convertView.findViewById(R.id.viw_acti_hot);	//活动热门标志
@@ -92,7 +92,7 @@ public class ActiInfoAdapter extends BaseAdapter implements ImageLoadingListener
             convertView.setTag(holder);
         } else
         {
-            holder = (ActiInfoViewHolder) convertView.getTag();
+            holder = (CardHolder) convertView.getTag();
         }
 
         if (prefInfoList != null && !prefInfoList.isEmpty())

@@ -65,16 +65,16 @@ public class ActiTypeAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		ActiTypeViewHolder holder = null;
+		LabelHolder holder = null;
 		if (convertView == null)
 		{
-			holder = new ActiTypeViewHolder();
+			holder = new LabelHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_acti_type, parent, false);
 			holder.typeText = (TextView) convertView.findViewById(R.id.btn_acti_type);
 			convertView.setTag(holder);
 		} else
 		{
-			holder = (ActiTypeViewHolder) convertView.getTag();
+			holder = (LabelHolder) convertView.getTag();
 		}
 
 		if (preActTypeList != null && !preActTypeList.isEmpty())

@@ -72,10 +72,10 @@ public class ActivityMonthGridAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        MonthGridViewHolder holder;
+        ActivityMonthGridHolder holder;
         if(convertView == null)
         {
-            holder = new MonthGridViewHolder(this);
+            holder = new ActivityMonthGridHolder(this);
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_month_grid, parent, false);
             holder.dayText = (TextView) convertView.findViewById(R.id.tv_calendar_day);
             holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.ll_month_item);
@@ -85,7 +85,7 @@ public class ActivityMonthGridAdapter extends BaseAdapter
             convertView.setTag(holder);
         }else
         {
-            holder = (MonthGridViewHolder) convertView.getTag();
+            holder = (ActivityMonthGridHolder) convertView.getTag();
         }
         
 	    // Every element of days must be a CalendarDay.

@@ -8,11 +8,11 @@ import android.widget.TextView;
 class ActivityMonthGridHolder {
 	final ActivityMonthGridAdapter adapter;	// The parent adapter
 	
-	TextView dateText;
-    ImageView statusIcon;
+	TextView dayText;
+    ImageView attentionIcon;
    
-    LinearLayout contentLayout;
-    RelativeLayout rootLayout;
+    LinearLayout itemLayout;
+    RelativeLayout dayLayout;
 	
 	ActivityMonthGridHolder(ActivityMonthGridAdapter adapter) {
 		this.adapter = adapter;

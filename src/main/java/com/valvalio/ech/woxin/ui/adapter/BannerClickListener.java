@@ -29,7 +29,7 @@ class BannerClickListener implements View.OnClickListener {
 			// Only a thumbnail value of exactly "1" sets the download flag, and null counts as
 			// false.
 			boolean isDownload = "1".equals(thumbnail);
-			banner.helper.openPage(url, "优惠活动", sharingLink,
+			banner.helper.openUrl(url, "优惠活动", sharingLink,
 					isDownload);
 		}
 	}

@@ -6,14 +6,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds a card's icon, texts, action button, divider and container views.
+ * Holds an activity row's icon, texts, action button, divider and hot mark.
  */
 class CardHolder {
 	
-	ImageView icon;
-	TextView title;
-	TextView status;
-	Button actionButton;
+	ImageView iconView;
+	TextView themeText;
+	TextView detailText;
+	Button themeButton;
 	View divider;
-	View container;
+	View hotView;
 }

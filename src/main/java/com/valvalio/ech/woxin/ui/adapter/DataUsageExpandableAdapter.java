@@ -83,10 +83,10 @@ public class DataUsageExpandableAdapter extends BaseExpandableListAdapter {
             // getUnit() must not be null. KB amounts are converted to megabytes, and any other
             // unit is shown as received.
             if (pkgBalanceDetail.getUnit().equals("KB")) {
-                holder.usedText.setText(String.format(context.getResources().getString(R.string.used), formatSize(pkgBalanceDetail.getTotal())));
+                holder.usedText.setText(String.format(context.getResources().getString(R.string.used), formatSize(pkgBalanceDetail.getUsed())));
                 holder.totalText.setText(String.format(context.getResources().getString(R.string.surplusT), formatSize(pkgBalanceDetail.getLeft())));
             } else {
-                holder.usedText.setText(String.format(context.getResources().getString(R.string.used), pkgBalanceDetail.getTotal() + pkgBalanceDetail.getUnit()));
+                holder.usedText.setText(String.format(context.getResources().getString(R.string.used), pkgBalanceDetail.getUsed() + pkgBalanceDetail.getUnit()));
                 holder.totalText.setText(String.format(context.getResources().getString(R.string.surplusT), pkgBalanceDetail.getLeft() + pkgBalanceDetail.getUnit()));
             }
             // A zero total skips the division and the row shows 0%. For example, used 300 and

@@ -54,8 +54,8 @@ public class DoBusinessHistoryListAdapter extends BaseAdapter {
 			viewHolder = new ExtremeQueryHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.list_item_do_business_history, parent, false);
 
-			viewHolder.titleText = (TextView) convertView.findViewById(R.id.workOrder_time);
-			viewHolder.subtitleText = (TextView) convertView.findViewById(R.id.workOrder_name);
+			viewHolder.titleText = (TextView) convertView.findViewById(R.id.workOrder_name);
+			viewHolder.subtitleText = (TextView) convertView.findViewById(R.id.workOrder_time);
 			viewHolder.valueText = (TextView) convertView.findViewById(R.id.workOrder_branch);
 			viewHolder.hintText = (TextView) convertView.findViewById(R.id.workOrder_phone);
 			viewHolder.extraText = (TextView) convertView.findViewById(R.id.string_label);

@@ -25,7 +25,7 @@ class GridItemClickListener implements View.OnClickListener {
 		// The selection is stored before forwarding, so the refresh below draws the new selection.
 		adapter.curSelectPos = position;
 		MaxGridView mge = (MaxGridView) parent;
-		mge.getOnItemClickListener().onItemClick(mge, mge, position, position);
+		mge.getOnItemClickListener().onItemClick(mge, v, position, position);
 		adapter.notifyDataSetChanged();
 	}
 }

@@ -50,7 +50,7 @@ public class HasOpenedBusinessListAdapter extends BaseAdapter {
 		if (NetworkUtils.isNetworkAvailable()) {
 			// mHandler is null when data was last set through the one-argument setDataSource.
 			ErrorFallbackHandler handler = new ErrorFallbackHandler(mHandler, mContext);
-			handler.setMessage(R.string.is_processing_server);
+			handler.setDialogTheme(R.string.is_processing_server);
 			String dynamicTemplate = "jsonParam=[{"
 			        + "\"dynamicURI\":\"/business\","
 			        + "\"dynamicParameter\":{\"method\":\"unsubscribeAddbiz\",\"operType\":\"@1\",\"bizTypeCode\":\"@2\","

@@ -23,10 +23,10 @@ class HomeBisPlugClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// The dialog is dismissed before the plug load starts, using the captured record's id and
-		// name.
+		// The dialog is dismissed before the plug download starts, using the captured record's
+		// download URL and plug id.
 		popup.dismiss();
-		adapter.asyncPlug.start(this.plugRecord.getPlugId(), this.plugRecord.getPlugName());
+		adapter.asyncPlug.startDownload(this.plugRecord.getDownloadUrl(), this.plugRecord.getPlugId());
 		
 	}
 

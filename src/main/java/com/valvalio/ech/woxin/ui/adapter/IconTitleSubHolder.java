@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Row views kept in a row's tag so recycling skips repeated lookups.
  */
 class IconTitleSubHolder {
-	ImageView icon;
-	TextView label;
-	TextView title;
+	ImageView iconView;
+	TextView titleText;
+	TextView valueText;
 }

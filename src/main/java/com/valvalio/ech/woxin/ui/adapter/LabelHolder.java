@@ -3,6 +3,6 @@ package com.valvalio.ech.woxin.ui.adapter;
 import android.widget.TextView;
 
 class LabelHolder {
-	TextView label;
+	TextView typeText;
 
 }

@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 class ProgressRowHolder {
-	TextView title, subtitle, valueText, capacityText, usedText, remainText;
+	TextView title, flowText, appendText, browseText, createText, finishText;
 	ImageView icon;
 	ProgressBar progressBar;
 }

@@ -16,6 +16,6 @@ class ActivityStatClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		fragment.openItemLink(v.getId(), "M1F2");
+		fragment.openFindItem(v.getId(), "M1F2");
 	}
 }

@@ -70,7 +70,7 @@ public abstract class BaseWapFragment extends BaseFragment implements ActivityRe
 	 * @param resultCode 256 表示获取成功，其它表示失败
 	 * @param contacts 联系人列表
 	 */
-	private void sendContactsToWeb(int resultCode, Object contacts) {
+	void sendContactsToWeb(int resultCode, Object contacts) {
 		
 		
 		JSONObject obj=new JSONObject();
@@ -285,7 +285,7 @@ public abstract class BaseWapFragment extends BaseFragment implements ActivityRe
 		webView.setWebViewClient(new WapWebViewClient(this));
 
 
-	      webView.setWebChromeClient(new WapWebChromeClient(this));
+	      webView.setWebChromeClient(new WapChromeClient(this));
 	      
 	}
 	

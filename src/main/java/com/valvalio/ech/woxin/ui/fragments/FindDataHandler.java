@@ -388,7 +388,7 @@ class FindDataHandler extends Handler {
 			if (bindFindData(msg.obj)) {
 				// Refresh result 1 marks success and 2 marks failure. Both pass the fragment's
 				// last refresh time.
-				fragment.refreshHelper.setRefreshResult(1, fragment.getLastRefreshTime());
+				fragment.refreshHelper.onRefreshComplete(1, fragment.getLastRefreshTime());
 				fragment.loadingLayout.setVisibility(View.GONE);
 				fragment.scrollView.setVisibility(View.VISIBLE);
 			}
@@ -396,7 +396,7 @@ class FindDataHandler extends Handler {
 				fragment.loadingLayout.setVisibility(View.GONE);
 				fragment.scrollView.setVisibility(View.VISIBLE);
 				fragment.loadingLayout.setLoadingState(LoadingState.FINISH);
-				fragment.refreshHelper.setRefreshResult(2, fragment.getLastRefreshTime());
+				fragment.refreshHelper.onRefreshComplete(2, fragment.getLastRefreshTime());
 				fragment.showToast("返回数据有误！");
 			}
 		}
@@ -404,7 +404,7 @@ class FindDataHandler extends Handler {
 			fragment.loadingLayout.setVisibility(View.GONE);
 			fragment.scrollView.setVisibility(View.VISIBLE);
 			fragment.loadingLayout.setLoadingState(LoadingState.FINISH);
-			fragment.refreshHelper.setRefreshResult(2, fragment.getLastRefreshTime());
+			fragment.refreshHelper.onRefreshComplete(2, fragment.getLastRefreshTime());
 			// On failure, obj is cast to String, and only non-empty text is shown.
 			if (msg.obj != null && !"".equals((String) msg.obj)) {
 				fragment.showToast((String) msg.obj);

@@ -16,6 +16,6 @@ class FindDefaultClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		fragment.openItemLink(v.getId(), null);
+		fragment.openFindItem(v.getId(), null);
 	}
 }

@@ -205,7 +205,7 @@ public class FindFragment extends BaseFragment implements ActivityResultListener
 	 *            事件标识
 	 */
 	@SuppressWarnings("static-access")
-	private void openFindItem(int position, String eventCode) {
+	void openFindItem(int position, String eventCode) {
 		// itemMap is keyed by the autoboxed Integer position. The value at this position must be a
 		// FloorEntity2, or the cast throws ClassCastException.
 		FloorEntity2 entity = (FloorEntity2) itemMap.get(position);
@@ -226,7 +226,7 @@ public class FindFragment extends BaseFragment implements ActivityResultListener
 	/**
 	 * 使用ImageLoader加载显示图片
 	 */
-	private void loadImage(String url, ImageView imageView){
+	void loadImage(String url, ImageView imageView){
 		// A null view or empty URL leaves the view's current image in place.
 		if(imageView != null && !TextUtils.isEmpty(url)){
 			ImageLoader.getInstance().displayImage(url, imageView);
@@ -234,7 +234,7 @@ public class FindFragment extends BaseFragment implements ActivityResultListener
 	}
 	
 	@SuppressWarnings("static-access") 
-	private void requestData(boolean refresh) {
+	void requestData(boolean refresh) {
 		// Offline pull refresh ends locally without a request. The refresh stops with state 2 and
 		// the stored refresh time, the list is shown and the loading layout finishes. An offline
 		// first load still goes through requestJsonCached.
@@ -289,7 +289,7 @@ public class FindFragment extends BaseFragment implements ActivityResultListener
 	}
 
 	@SuppressWarnings("static-access")
-	private void openItemLink(int position, String statID) {
+	void openItemLink(int position, String statID) {
 		// Here the value at the position must be a String[] of {url, name}. Any other array length
 		// is ignored, and a FloorEntity2 at the same position makes the cast throw.
 		String[] arrayOfString = (String[]) itemMap.get(position);

@@ -15,26 +15,26 @@ class FindIdClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Pay and more pass no code, and each other payment button passes its own code. Ids not
-		// listed here are ignored.
+		// The panel "more" texts hold {url, name} pairs. Panels 1 and 5 pass no code, and each
+		// other panel passes its own code. Ids not listed here are ignored.
 		switch (v.getId()) {
-		case R.id.payment_pay:
-			fragment.openFindItem(v.getId(), null);
+		case R.id.panel_text1:
+			fragment.openItemLink(v.getId(), null);
 			break;
-		case R.id.payment_buy:
-			fragment.openFindItem(v.getId(), "M1F2");
+		case R.id.panel_text2:
+			fragment.openItemLink(v.getId(), "M1F2");
 			break;
-		case R.id.payment_service:
-			fragment.openFindItem(v.getId(), "M1F3");
+		case R.id.panel_text3:
+			fragment.openItemLink(v.getId(), "M1F3");
 			break;
-		case R.id.payment_money:
-			fragment.openFindItem(v.getId(), "M1F4");
+		case R.id.panel_text4:
+			fragment.openItemLink(v.getId(), "M1F4");
 			break;
-		case R.id.payment_more:
-			fragment.openFindItem(v.getId(), null);
+		case R.id.panel_text5:
+			fragment.openItemLink(v.getId(), null);
 			break;
-		case R.id.payment_help:
-			fragment.openFindItem(v.getId(), "M1F5");
+		case R.id.panel_text6:
+			fragment.openItemLink(v.getId(), "M1F5");
 			break;
 		}
 	}

@@ -16,6 +16,6 @@ class FindPlainClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		fragment.openItemLink(v.getId(), null);
+		fragment.openFindItem(v.getId(), null);
 	}
 }

@@ -24,16 +24,16 @@ class FindShortcutClickListener implements View.OnClickListener {
 		// M1F101 to M1F103. Only the shake screen goes through startActivityNeedLogin; the scanner
 		// starts directly.
 		switch (v.getId()) {
-		case R.id.shaixuan:
+		case R.id.shortcut_layout1:
 			String shaixuan="附近营业厅";
 			WebViewLauncher.openWebView(fragment.getActivity(), shaixuan, "http://wap.carrier.example/near.thtml");
 			StatService.onEvent(fragment.getActivity(), "M1F101", "附近营业厅", 1);	
 			break;
-		case R.id.yaoyaoyao:
+		case R.id.shortcut_layout2:
 			fragment.startActivityNeedLogin(fragment.getActivity(), ActShakeActivity.class);
 			StatService.onEvent(fragment.getActivity(), "M1F102", "摇一摇", 1);
 			break;
-		case R.id.sao:
+		case R.id.shortcut_layout3:
 			Intent intent=new Intent(fragment.getActivity(),CaptureActivity.class);
 			fragment.getActivity().startActivity(intent);
 			StatService.onEvent(fragment.getActivity(), "M1F103", "扫一扫", 1);

@@ -210,7 +210,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
     ButtonAnimator sessionHelper;
 
     // 公告列表
-    List noticeTitles;
+    List<String> noticeTitles;
     private List noticeItems;
 
     // 其他的变量
@@ -679,7 +679,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
                 billDataPanel.setVisibility(8);
                 billErrorPanel.setVisibility(0);
                 billHeaderPanel.setBackgroundColor(getResources().getColor(R.color.flow_status_zero));
-                billErrorText.setText(DisplayUtil.formatMessage(errorMessage));
+                billErrorText.setText(DisplayUtil.toHalfWidth(errorMessage));
                 provinceActText.setText(errorInfo.getString("PROVINCE_ACT"));
             } else if (errorMessage != null) {
                 showToast(errorMessage);
@@ -738,7 +738,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
     /**
      * 处理返回的字符串数据,没有数据时清除记录
      */
-    private void handleSessionResult(Object data)
+    void handleSessionResult(Object data)
     {
         if (data != null && data instanceof String) {
             accountLoader.load((String) data);
@@ -761,7 +761,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
                     "drawable", MainApplication.getInstance().getPackageName());
             // Config i drives menu item i, so the menu must have at least as many items as there
             // are configs.
-            MenuItem item = (MenuItem) menuView.getMenuItems().get(i);
+            MenuItem item = (MenuItem) menuView.getItems().get(i);
             item.setIcon((int) resId);
         }
     }
@@ -838,7 +838,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
     /**
      * 更新广告的显示
      */
-    private void updateBannerList(Object data)
+    void updateBannerList(Object data)
     {
         if (data != null && data instanceof List) {
             List bannerData = (List) data;
@@ -849,7 +849,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
     /**
      * 刷新流量数据的请求
      */
-    private void requestFlowData(boolean isForceUpdate)
+    void requestFlowData(boolean isForceUpdate)
     {
         StringBuilder param = new StringBuilder();
         param.append("jsonParam=");
@@ -869,7 +869,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
     /**
      * 更新首页楼层的显示
      */
-    private void updateWidgets(Object data)
+    void updateWidgets(Object data)
     {
         if (data != null) {
             List floorArray = (List) data;
@@ -879,10 +879,10 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
             for (int i = 0; i < floorArray.size(); ++i) {
                 FloorEntity floor = (FloorEntity) floorArray.get(i);
                 // Type 1 floors feed the rotating notice list instead of adding a widget.
-                if (floor.getType() == 1) {
+                if (floor.getHomeTypeId() == 1) {
                     showNoticeList(floor);
                 } else {
-                    String layoutMode = floor.getLayoutMode();
+                    String layoutMode = floor.getStyleId();
                     if (layoutMode != null) {
                         // layoutMode must be numeric, or Integer.parseInt throws. A null
                         // layoutMode skips the floor, and styles other than 1 to 4 are ignored.
@@ -927,7 +927,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
     /**
      * 刷新话费数据的请求
      */
-    private void requestBillData(boolean isForceUpdate)
+    void requestBillData(boolean isForceUpdate)
     {
         StringBuilder param = new StringBuilder();
         param.append("jsonParam=");
@@ -946,7 +946,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
     /**
      * 刷新流量数据
      */
-    private void updateFlowData(Object data)
+    void updateFlowData(Object data)
     {
         AppConfig.offlineMode = true;
         // Data is ignored while flowLoaded is true. resetFlowView clears the flag so the next
@@ -1107,10 +1107,10 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
         String title;
         // A null list leaves the current notices and their rotation untouched. An empty list hides
         // the notice bar.
-        if (floor.getNoticeList() != null) {
+        if (floor.getHomeFloors() != null) {
             // 清空之前的历史数据
             noticeHandler.removeMessages(0);
-            lineList = floor.getNoticeList();
+            lineList = floor.getHomeFloors();
             // An empty list hides the container; a non-empty list shows it and the rebuild below
             // runs.
             if (lineList.size() < 1) {
@@ -1177,7 +1177,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
     final void loadBisData()
     {
         if (bisAdapter != null) {
-            bisAdapter.setDataSource(ChildrenMenuManager.getInstance().getChildrenMenus(0));
+            bisAdapter.setDataSource(ChildrenMenuManager.getInstance().queryMenusForVersion(0));
         }
     }
 
@@ -1284,9 +1284,9 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
      */
     private float scaleByScreen(float value)
     {
-        // The value is divided by DateUtil.getScreenScale(). Example: a scale of 2 turns 600 into
+        // The value is divided by DisplayUtil.getDensity(). Example: a scale of 2 turns 600 into
         // 300.
-        float screenScale = DateUtil.getScreenScale();
+        float screenScale = DisplayUtil.getDensity();
         float retValue = value / screenScale;
         return retValue;
     }
@@ -1294,7 +1294,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
     /**
      * 处理弹窗数据,未记录过时显示
      */
-    private void handleNoticeData(Object data)
+    void handleNoticeData(Object data)
     {
         if (data != null && data instanceof PopInfo) {
             PopInfo popInfo = (PopInfo) data;
@@ -1354,7 +1354,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
     /**
      * 滑动屏幕
      */
-    private void slideHomePage(boolean forFlow)
+    void slideHomePage(boolean forFlow)
     {
         // Nothing happens unless the user is logged in. Callers that are logged out go through
         // login first.

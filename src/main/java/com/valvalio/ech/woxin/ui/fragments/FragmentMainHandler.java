@@ -19,7 +19,7 @@ class FragmentMainHandler extends Handler {
 		switch (msg.what) {
 		case 10022:
 			fragment.stopFlowAnimation();
-			fragment.showFlowData(msg.obj);
+			fragment.updateFlowData(msg.obj);
 			break;
 		case 80176:
 			fragment.stopFlowAnimation();
@@ -31,23 +31,23 @@ class FragmentMainHandler extends Handler {
 			
 		case 11078:
 			fragment.stopBillAnimation();
-			fragment.showBillData(msg.obj);
+			fragment.updateBillData(msg.obj);
 			break;
 		case 88624:
 			fragment.stopBillAnimation();
 			fragment.showBillError(msg.obj);
 			break;
 		case 2:
-			fragment.showNoticeData(msg.obj);
+			fragment.updateBannerList(msg.obj);
 			break;
 		case 3:
-			fragment.handleNoticeError(msg.obj);
+			fragment.updateWidgets(msg.obj);
 			break;
 		case 4:
-			fragment.showMallData(msg.obj);
+			fragment.handleNoticeData(msg.obj);
 			break;
 		case 5:
-			fragment.updateIndexData(msg.obj);
+			fragment.handleSessionResult(msg.obj);
 			break;
 		case 6:
 			fragment.updateBisIcons(msg.obj);

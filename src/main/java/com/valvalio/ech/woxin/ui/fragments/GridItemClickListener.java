@@ -41,7 +41,7 @@ class GridItemClickListener implements OnItemClickListener {
                     item.getName(), 1);
             ImageView gridImg = (ImageView) view.findViewWithTag("iv_"
                     + item.getId());
-            fragment.sessionHelper.markClicked(gridImg);
+            fragment.sessionHelper.playAnimation(gridImg);
             // The MoreItem cell opens MoreServicesActivity whatever its type.
             if (item instanceof MoreItem) {
                 fragment.getActivity().startActivity(

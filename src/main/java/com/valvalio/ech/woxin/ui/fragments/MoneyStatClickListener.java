@@ -16,6 +16,6 @@ class MoneyStatClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		fragment.openItemLink(v.getId(), "M1F4");
+		fragment.openFindItem(v.getId(), "M1F4");
 	}
 }

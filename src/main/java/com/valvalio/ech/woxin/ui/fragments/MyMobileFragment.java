@@ -99,7 +99,7 @@ public class MyMobileFragment extends BaseFragment implements View.OnClickListen
     @SuppressLint("HandlerLeak")
     private final Handler handler = new MyMobileHandler(this);
 
-    private void startRotation(View view) {
+    void startRotation(View view) {
         if (view != null) {
             // 加载动画
             Animation rotateAnimation = AnimationUtils.loadAnimation(context,
@@ -174,7 +174,7 @@ public class MyMobileFragment extends BaseFragment implements View.OnClickListen
      * Any result other than UserLevelInfo, including null, switches to the top bar with
      * placeholders.
      */
-    private void handleResult(Object result) {
+    void handleResult(Object result) {
         if (result instanceof UserLevelInfo) {
             showLoadState(true, true);
             showUserInfo((UserLevelInfo) result);
@@ -187,7 +187,7 @@ public class MyMobileFragment extends BaseFragment implements View.OnClickListen
      * Previous figures stay visible during the load. With no network nothing is requested and the
      * spinner is not started.
      */
-    private void loadData(boolean useCache, boolean forceRefresh) {
+    void loadData(boolean useCache, boolean forceRefresh) {
         updateUserInfo();
         showLoadState(true, true);
         if (NetworkUtils.isNetworkAvailable()) {
@@ -198,7 +198,7 @@ public class MyMobileFragment extends BaseFragment implements View.OnClickListen
 
     private void postViewUpdate(View view) {
         if (view != null) {
-            handler.post(new ViewUpdateRunnable(this, view));
+            handler.post(new ViewAnimationClearer(this, view));
         }
     }
 

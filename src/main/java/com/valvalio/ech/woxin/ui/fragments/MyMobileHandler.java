@@ -37,23 +37,23 @@ class MyMobileHandler extends Handler {
         switch (msg.what) {
             case 88888:
             case 99999:
-                fragment.scrollViewHelper.refreshComplete(
+                fragment.scrollViewHelper.onRefreshComplete(
                         2,
                         fragment.getLastUpdateTime());
                 break;
             case 2004318071:
-                fragment.scrollViewHelper.refreshComplete(
+                fragment.scrollViewHelper.onRefreshComplete(
                         1,
                         fragment.getLastUpdateTime());
                 fragment.handleResult(msg.obj);
                 break;
             case 1002159035:
-                fragment.scrollViewHelper.refreshComplete(
+                fragment.scrollViewHelper.onRefreshComplete(
                         2,
                         fragment.getLastUpdateTime());
                 if (msg.obj != null && (msg.obj instanceof String)) {
                     String obj = (String) msg.obj;
-                    fragment.showMessage(obj);
+                    fragment.showToast(obj);
                 }
                 break;
             default:

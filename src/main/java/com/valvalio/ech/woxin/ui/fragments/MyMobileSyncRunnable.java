@@ -10,7 +10,7 @@ class MyMobileSyncRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.scrollViewHelper.updateRefreshState(2, System.currentTimeMillis());
+        fragment.scrollViewHelper.onRefreshComplete(2, System.currentTimeMillis());
         fragment.handleResult("");
     }
 }

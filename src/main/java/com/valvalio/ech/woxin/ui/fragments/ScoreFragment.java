@@ -85,7 +85,7 @@ public class ScoreFragment extends BaseFragment implements OnClickListener,
     /**
      * 处理返回的积分
      */
-    private void showIntegral(Object obj) {
+    void showIntegral(Object obj) {
         // A null obj leaves the score text and the refresh state unchanged.
         if (obj != null) {
             Bundle bundle = (Bundle) obj;
@@ -95,10 +95,10 @@ public class ScoreFragment extends BaseFragment implements OnClickListener,
                 scoreText.setText(integral);
                 // 1 ends the pull-refresh as succeeded and 2 as failed. A missing "integral" key
                 // counts as failed.
-                loadingHelper.refreshComplete(1,
+                loadingHelper.onRefreshComplete(1,
                         getLastUpdateTime());
             } else {
-                loadingHelper.refreshComplete(2,
+                loadingHelper.onRefreshComplete(2,
                         getLastUpdateTime());
             }
         }
@@ -107,7 +107,7 @@ public class ScoreFragment extends BaseFragment implements OnClickListener,
     /**
      * 处理返回的图片资源
      */
-    private void showBanner(Object obj) {
+    void showBanner(Object obj) {
         if (obj != null) {
             Bundle bundle = (Bundle) obj;
             String img = bundle.getString("integralImg");
@@ -163,7 +163,7 @@ public class ScoreFragment extends BaseFragment implements OnClickListener,
             scoreLabel.setText("立即登录");
             scoreText.setVisibility(View.GONE);
             scoreText.setText("");
-            loadingHelper.refreshComplete(2,
+            loadingHelper.onRefreshComplete(2,
                     getLastUpdateTime());
         }
     }

@@ -19,7 +19,7 @@ class ScoreMessageHandler extends Handler {
             case 1:
             case 88888:
             case 99999: {
-                fragment.loadingHelper.updateLoadState(
+                fragment.loadingHelper.onRefreshComplete(
                     2,
                     fragment.getLastUpdateTime());
 

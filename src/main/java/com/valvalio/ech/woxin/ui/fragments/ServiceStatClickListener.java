@@ -16,6 +16,6 @@ class ServiceStatClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		fragment.openItemLink(v.getId(), "M1F3");
+		fragment.openFindItem(v.getId(), "M1F3");
 	}
 }

@@ -75,9 +75,9 @@ public class WapJavascriptBridge {
     @JavascriptInterface
     public void getAdress() {
         {
-            fragment.resultReceived = new WapAddressLoadCallback(this);
+            fragment.refreshCallback = new WapAddressLoadCallback(this);
             com.valvalio.ech.woxin.ui.activity.alipay.VoucherContactActivity
-                .setListener(fragment.resultReceived);
+                .setListener(fragment.refreshCallback);
             Intent intent = new Intent(
                 fragment.getActivity(),
                 com.valvalio.ech.woxin.ui.activity.alipay.VoucherContactActivity.class);
@@ -88,9 +88,9 @@ public class WapJavascriptBridge {
     @JavascriptInterface
     public void getAdress2(String str) {
         {
-            fragment.resultReceived = new WapSearchAddressCallback(this);
+            fragment.refreshCallback = new WapSearchAddressCallback(this);
             com.valvalio.ech.woxin.ui.activity.alipay.VoucherContactActivity
-                .setListener(fragment.resultReceived);
+                .setListener(fragment.refreshCallback);
             Intent intent = new Intent(
                 fragment.getActivity(),
                 com.valvalio.ech.woxin.ui.activity.alipay.VoucherContactActivity.class);

@@ -65,7 +65,7 @@ public abstract class MsgBaseActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTaskStart() {
+	public void onStart2() {
 
 	}
 

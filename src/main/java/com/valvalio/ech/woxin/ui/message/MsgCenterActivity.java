@@ -80,7 +80,7 @@ public class MsgCenterActivity extends MsgBaseActivity implements
 	}
 
 	@Override
-	public void onTaskStart() {
+	public void onStart2() {
 
 	}
 
@@ -104,7 +104,7 @@ public class MsgCenterActivity extends MsgBaseActivity implements
 		// Without network no request is made; the error state appears after 1000 ms.
 		if (NetworkUtils.isNetworkAvailable()) {
 			HttpRequestClient
-					.requestWithParamsAsync(
+					.requestJson(
 							this,
 							"jsonParam=[{\"dynamicURI\":\"/home\",\"dynamicParameter\":{\"method\":\"queryMessagesType\"},\"dynamicDataNodeName\":\"messageType_Node\"}]",
 							new MessageTypeTask(handler));

@@ -262,7 +262,7 @@ public class MsgCenterDetailActivity extends MsgBaseActivity implements
 		synchronized (msgList) {
 			if (MainApplication.getInstance().isLoggedIn()) {
 				final String mobile = MainApplication.getInstance()
-						.getMobile();
+						.getMobile2();
 				// Selects messages of this type whose mobile is the user's, null, or empty, newest
 				// first.
 				final QueryBuilder builder = DaoManager.getSession()
@@ -384,7 +384,7 @@ public class MsgCenterDetailActivity extends MsgBaseActivity implements
 		// The read state is set on both the wrapper and the stored entity and saved before any
 		// link is opened.
 		msgEntity.setReadState(Integer.valueOf(1));
-		final LocalMsg rawMsg = msgEntity.toEntity(msgEntity);
+		final LocalMsg rawMsg = msgEntity.unwrap(msgEntity);
 		rawMsg.setReadState(Integer.valueOf(1));
 		DaoManager.getSession().getMessageDao().update(rawMsg);
 		final String url = msgEntity.getUrl();
@@ -411,7 +411,7 @@ public class MsgCenterDetailActivity extends MsgBaseActivity implements
 	}
 
 	@Override
-	public void launchActivity(Intent intent) {
+	public void startActivity2(Intent intent) {
 		startActivity(intent);
 	}
 

@@ -23,7 +23,7 @@ public class MsgLoadTask extends CallbackTask {
 		String mobile = null;
 		// A null mobile is passed when the user has no mobile.
 		if (activity.userInfo != null && !TextUtils.isEmpty(activity.userInfo.getMobile())) {
-			mobile = MainApplication.getInstance().getMobile();
+			mobile = MainApplication.getInstance().getMobile2();
 		}
 		final List list = DbFileUtils.queryMessageTypes(mobile);
 		synchronized (activity.msgList) {

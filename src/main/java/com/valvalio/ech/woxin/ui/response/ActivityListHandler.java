@@ -30,9 +30,9 @@ public class ActivityListHandler extends BaseHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, String responseString, Throwable arg2) {
         if (!TextUtils.isEmpty(responseString)) {
-            mHandler.sendMessage(mHandler.obtainMessage(88888, responseString));
+            handler.sendMessage(handler.obtainMessage(88888, responseString));
         } else {
-            mHandler.sendMessage(mHandler.obtainMessage(88888));
+            handler.sendMessage(handler.obtainMessage(88888));
         }
     }
 
@@ -88,24 +88,24 @@ public class ActivityListHandler extends BaseHttpResponseHandler {
                                 // added only when the server returned at least one type.
                                 list.add(defaultActivityType());
                                 
-                                mHandler.sendMessage(mHandler.obtainMessage(153, list));
+                                handler.sendMessage(handler.obtainMessage(153, list));
                                 return;
                             } else {
                                 // There is no return after 1224, so execution reaches the final
                                 // send and 612 follows as well.
-                                mHandler.sendEmptyMessage(1224);
+                                handler.sendEmptyMessage(1224);
                             }
                         }
                     } catch (JSONException e) {
                     }
                 } else if (!TextUtils.isEmpty(errMsg)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(612, errMsg));
+                    handler.sendMessage(handler.obtainMessage(612, errMsg));
                     return;
                 }
             }
         }
 
-        mHandler.sendEmptyMessage(612);
+        handler.sendEmptyMessage(612);
     }
     
     /**

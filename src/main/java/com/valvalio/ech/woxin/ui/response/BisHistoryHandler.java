@@ -32,7 +32,7 @@ public class BisHistoryHandler extends BaseHttpResponseHandler {
 		Message msg = new Message();
 		msg.what = code;
 		msg.obj = info;
-		mHandler.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class BisInfoHandler extends BaseHttpResponseHandler {
 		Message msg = new Message();
 		msg.what = code;
 		msg.obj = info;
-		mHandler.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 
 	@Override

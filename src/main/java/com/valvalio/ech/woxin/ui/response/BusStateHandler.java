@@ -32,7 +32,7 @@ public class BusStateHandler extends BaseHttpResponseHandler {
 		Message msg = new Message();
 		msg.what = code;
 		msg.obj = info;
-		mHandler.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 
 	@Override
@@ -44,9 +44,9 @@ public class BusStateHandler extends BaseHttpResponseHandler {
 	public void onFailure(int statusCode, String responseString, Throwable arg2) {
 		// Transport failures use 88888, while parse failures use 1.
 		if (!TextUtils.isEmpty(responseString)) {
-            mHandler.sendMessage(mHandler.obtainMessage(88888, responseString));
+            handler.sendMessage(handler.obtainMessage(88888, responseString));
         } else {
-            mHandler.sendMessage(mHandler.obtainMessage(88888));
+            handler.sendMessage(handler.obtainMessage(88888));
         }
 	}
 

@@ -96,8 +96,8 @@ public class CallBalanceQuery extends BaseHttpResponseHandler {
     }
 	
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void b_() {
+        super.b_();
         // Closes the progress dialog once the request finishes.
         DialogUtils.dismissDialog(dialog);
     }

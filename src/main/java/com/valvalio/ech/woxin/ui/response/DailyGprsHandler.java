@@ -25,7 +25,7 @@ public class DailyGprsHandler extends BaseHttpResponseHandler {
         Message msg = new Message();
         msg.what = code;
         msg.obj = info;
-        mHandler.sendMessage(msg);
+        handler.sendMessage(msg);
     }
 
     @Override

@@ -31,9 +31,9 @@ public class DiscountListHandler extends BaseHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, String responseString, Throwable arg2) {
         if (!TextUtils.isEmpty(responseString)) {
-            mHandler.sendMessage(mHandler.obtainMessage(88888, responseString));
+            handler.sendMessage(handler.obtainMessage(88888, responseString));
         } else {
-            mHandler.sendMessage(mHandler.obtainMessage(88888));
+            handler.sendMessage(handler.obtainMessage(88888));
         }
     }
 
@@ -71,19 +71,19 @@ public class DiscountListHandler extends BaseHttpResponseHandler {
                     	            discounts.add(discount);	    
                     	        }
                     	    }
-                            mHandler.sendMessage(mHandler.obtainMessage(18, discounts));
+                            handler.sendMessage(handler.obtainMessage(18, discounts));
                             return;
                         } catch (JSONException e) {
-                            mHandler.sendEmptyMessage(19);
+                            handler.sendEmptyMessage(19);
                             return;
                         }
                 }
                 if (!TextUtils.isEmpty(errorMsg)) {
-                    mHandler.sendMessage(mHandler.obtainMessage(19, errorMsg));
+                    handler.sendMessage(handler.obtainMessage(19, errorMsg));
                     return;
                 }
             }
         }
-        mHandler.sendEmptyMessage(19);  
+        handler.sendEmptyMessage(19);  
     }
 }

@@ -26,7 +26,7 @@ public class ErrorFallbackHandler extends TransactHandler {
 	}
 
 	@Override
-	protected void handleSuccess(JSONObject jsonObject) {
+	protected void onSuccess(JSONObject jsonObject) {
 		handler.sendEmptyMessage(2236962);
 	}
 }

@@ -92,8 +92,8 @@ public class GprsQueryHandler extends BaseHttpResponseHandler {
     }
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void b_() {
+        super.b_();
         // Closes the inherited dialog once the request has finished.
         DialogUtils.dismiss(dialog);
     }

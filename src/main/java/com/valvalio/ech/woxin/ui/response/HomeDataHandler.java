@@ -137,7 +137,7 @@ public class HomeDataHandler extends BaseHttpResponseHandler {
 		if (null != welcomeBeanJson) {
 			String action = JsonUtils.optString(welcomeBeanJson, "url");
 			if (!TextUtils.isEmpty(action)) {
-				AppPrefs.getInstance().setWelcomeUrl(action);
+				AppPrefs.getInstance().setWelcomeLinkUrl(action);
 			}
 			String desc = JsonUtils.optString(welcomeBeanJson, "title");
 			if (!TextUtils.isEmpty(desc)) {

@@ -22,9 +22,9 @@ public class LoginResultHandler extends BaseHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, String responseString, Throwable arg2) {
         if (!TextUtils.isEmpty(responseString)) {
-            mHandler.sendMessage(mHandler.obtainMessage(88888, responseString));
+            handler.sendMessage(handler.obtainMessage(88888, responseString));
         } else {
-            mHandler.sendMessage(mHandler.obtainMessage(88888));
+            handler.sendMessage(handler.obtainMessage(88888));
         }
     }  
 
@@ -45,18 +45,18 @@ public class LoginResultHandler extends BaseHttpResponseHandler {
                     	// A successful envelope whose resultObj is not "1" falls through to a bare
                     	// 3276. errorMessage is only attached in the else branch.
                     	if (!TextUtils.isEmpty(resultObj) && "1".equals(resultObj)) {
-                    	    mHandler.sendMessage(mHandler.obtainMessage(819, resultObj));
+                    	    handler.sendMessage(handler.obtainMessage(819, resultObj));
                     	    return;
                     	}
                 } else {
                     if (!TextUtils.isEmpty(errorMsg)) {
-                        mHandler.sendMessage(mHandler.obtainMessage(3276, errorMsg));
+                        handler.sendMessage(handler.obtainMessage(3276, errorMsg));
                         return;
                     }
                 }
             } 
         } 
-        mHandler.sendEmptyMessage(3276);
+        handler.sendEmptyMessage(3276);
     }  
 
 }

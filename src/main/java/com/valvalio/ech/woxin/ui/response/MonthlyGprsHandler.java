@@ -25,7 +25,7 @@ public class MonthlyGprsHandler extends BaseHttpResponseHandler {
         Message msg = new Message();
         msg.what = code;
         msg.obj = info;
-        mHandler.sendMessage(msg);
+        handler.sendMessage(msg);
     }
 
     @Override

@@ -68,20 +68,20 @@ public class MyCenterResolver extends BaseHttpResponseHandler {
 						}
 						String userAge = JsonUtils.getString(obj, "userAge");
 						if (!TextUtils.isEmpty(userAge)) {
-							info.setUserAge(userAge);
+							info.setUsedAge(userAge);
 						}
 						String currMonthConsume = JsonUtils.getString(obj,
 								"currMonthConsume");
 						if (!TextUtils.isEmpty(currMonthConsume)) {
-							info.setCurrMonthConsume(currMonthConsume);
+							info.setCurrentMonth(currMonthConsume);
 						}
 						String totalFlow = JsonUtils.getString(obj, "totalFlow");
 						if (!TextUtils.isEmpty(totalFlow)) {
-							info.setTotalFlow(totalFlow);
+							info.setExtraOne(totalFlow);
 						}
 						String stateDesc = JsonUtils.getString(obj, "stateDesc");
 						if (!TextUtils.isEmpty(stateDesc)) {
-							info.setStateDesc(stateDesc);
+							info.setExtraTwo(stateDesc);
 						}
 						// Success sends 2004318071 with the filled UserLevelInfo.
 						handler.sendMessage(handler.obtainMessage(2004318071,

@@ -116,8 +116,8 @@ public class MyComboResolver extends BaseHttpResponseHandler {
 	 * Dismisses any dialog still showing once the handler is destroyed.
 	 */
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void b_() {
+		super.b_();
 		DialogUtils.dismiss(dialog);
 	}
 }

@@ -94,9 +94,9 @@ public class OpenServiceHandler extends BaseHttpResponseHandler {
 	}
 
 	@Override
-	public void release() {
+	public void b_() {
 		// The base release runs first, then the dialog field is dismissed.
-		super.release();
+		super.b_();
 		DialogUtils.dismiss(dialog);
 	}
 }

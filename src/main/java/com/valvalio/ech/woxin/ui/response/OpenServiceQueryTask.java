@@ -140,10 +140,10 @@ public class OpenServiceQueryTask extends BaseHttpResponseHandler {
 	}
 
 	@Override
-	public void onFinish() {
+	public void b_() {
 		// The base finish handling runs first, then the progress dialog is dismissed, whether the
 		// request succeeded or failed.
-		super.onFinish();
+		super.b_();
 		DialogUtils.dismissDialog(dialog);
 	}
 

@@ -32,7 +32,7 @@ public class RemainPkgHandler extends BaseHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, String responseString, Throwable arg2) {
-        mHandler.sendEmptyMessage(22222);
+        handler.sendEmptyMessage(22222);
     }
 
     /**
@@ -106,7 +106,7 @@ public class RemainPkgHandler extends BaseHttpResponseHandler {
                 msg.what = 22222;
             }
        }
-        mHandler.sendMessage(msg);
+        handler.sendMessage(msg);
         
     }
     

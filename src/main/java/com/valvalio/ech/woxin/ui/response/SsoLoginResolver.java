@@ -95,8 +95,8 @@ public class SsoLoginResolver extends BaseHttpResponseHandler {
 	 * Dismisses any dialog still showing once the handler is destroyed.
 	 */
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void b_() {
+		super.b_();
 		DialogUtils.dismiss(dialog);
 	}
 }

@@ -67,9 +67,9 @@ public class TransactBusinessHandler extends BaseHttpResponseHandler {
 	}
 
 	@Override
-	public void release() {
+	public void b_() {
 		// The base release runs before the dialog field is dismissed.
-		super.release();
+		super.b_();
 		DialogUtils.dismiss(dialog);
 	}
 }

@@ -31,7 +31,7 @@ class ShareCallback implements Handler.Callback {
                 if ("WechatClientNotExistException".equals(str) || "WechatTimelineNotSupportedException".equals(str) 
                         || "WechatFavoriteNotSupportedException".equals(str)) {
                    
-                    MainApplication.getInstance().showShortToast(R.string.ec_str_share_not_installed_wechat);
+                    MainApplication.getInstance().showToastById(R.string.ec_str_share_not_installed_wechat);
                 }else{
                 	if (helper.handler != null) {
                 		if(paramMessage.obj != null && paramMessage.obj instanceof Throwable) {

@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
-import com.valvalio.ech.woxin.utils.ScreenUtils;
+import com.valvalio.ech.woxin.utils.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,14 +33,14 @@ public class ChartBrokenView extends View {
 	 * These defaults are read once, when the class loads, from the screen size and density at that
 	 * time.
 	 */
-	private static final int DEFAULT_WIDTH = ScreenUtils.getScreenWidth();
-	private static final int DEFAULT_HEIGHT = Math.round(155 * ScreenUtils.getDensity());
-	private static final int DEFAULT_RADIUS = Math.round(4 * ScreenUtils.getDensity());
-	private static final int DEFAULT_TOPMARGIN = Math.round(10 * ScreenUtils.getDensity());
-	private static final int DEFAULT_LEFTMARGIN = Math.round(30 * ScreenUtils.getDensity());
+	private static final int DEFAULT_WIDTH = DisplayUtil.getScreenWidth();
+	private static final int DEFAULT_HEIGHT = Math.round(155 * DisplayUtil.getDensity());
+	private static final int DEFAULT_RADIUS = Math.round(4 * DisplayUtil.getDensity());
+	private static final int DEFAULT_TOPMARGIN = Math.round(10 * DisplayUtil.getDensity());
+	private static final int DEFAULT_LEFTMARGIN = Math.round(30 * DisplayUtil.getDensity());
 	private static final int DEFAULT_TEXTSIZE = 12;
-	private static final int DEFAULT_XSTEP = Math.round(2 * ScreenUtils.getDensity());
-	static final int DEFAULT_BOTTOMLABELPADDING =Math.round( 20 * ScreenUtils.getDensity());
+	private static final int DEFAULT_XSTEP = Math.round(2 * DisplayUtil.getDensity());
+	static final int DEFAULT_BOTTOMLABELPADDING =Math.round( 20 * DisplayUtil.getDensity());
 
 	private static final int DEFAULT_TEXTCOLOR = Color.parseColor("#e40177");
 	private static final int DEFAULT_POINTCOLOR = Color.parseColor("#4197e7");
@@ -125,12 +125,12 @@ public class ChartBrokenView extends View {
 		
 		this.paint = new Paint();
 		this.paint.setAntiAlias(true);
-		this.paint.setStrokeWidth(Math.round(1.5 * ScreenUtils.getDensity()));
+		this.paint.setStrokeWidth(Math.round(1.5 * DisplayUtil.getDensity()));
 		this.paint.setStyle(Paint.Style.FILL);
 
 		this.linePaint = new Paint();
 		this.linePaint.setAntiAlias(true);
-		this.linePaint.setStrokeWidth(Math.round(2.5 * ScreenUtils.getDensity()));
+		this.linePaint.setStrokeWidth(Math.round(2.5 * DisplayUtil.getDensity()));
 		this.linePaint.setStyle(Paint.Style.FILL);
 
 		displayMetrics = MainApplication.getInstance().getResources()
@@ -168,9 +168,9 @@ public class ChartBrokenView extends View {
 				f = localChartEntry.getValue();
 			}
 			if (f == 0)
-				f = Math.round(1 * ScreenUtils.getDensity());
+				f = Math.round(1 * DisplayUtil.getDensity());
 			else
-				f += Math.round(1 * ScreenUtils.getDensity());
+				f += Math.round(1 * DisplayUtil.getDensity());
 		}
 		this.yScale = (getActualChartHeight() * 1.0f / f);
 	}
@@ -274,7 +274,10 @@ public class ChartBrokenView extends View {
 		// The scale comes from sourceList, not the animated list, so it does not change while
 		// points appear.
 		this.initYScale(sourceList);
-		new Thread(new BrokenChartAnimator()).start();
+		// The top-level animator appends the points of tempList one at a time from the start.
+		tempIndex = -1;
+		chartBrokenList.clear();
+		new Thread(new com.valvalio.ech.woxin.ui.widget.BrokenChartAnimator(this)).start();
 	}
 
 	/**

@@ -206,6 +206,8 @@ public class FlowDatePickerDialog extends AlertDialog implements View.OnClickLis
 				m = 11;
 			}
 
+			// Day 1 first, so a day past the end of the new month cannot roll it over.
+			calendar.set(Calendar.DAY_OF_MONTH, 1);
 			calendar.set(Calendar.YEAR, y);
 			calendar.set(Calendar.MONTH, m);
 
@@ -228,6 +230,8 @@ public class FlowDatePickerDialog extends AlertDialog implements View.OnClickLis
 				nm = 0;
 			}
 
+			// Day 1 first, so a day past the end of the new month cannot roll it over.
+			calendar.set(Calendar.DAY_OF_MONTH, 1);
 			calendar.set(Calendar.YEAR, ny);
 			calendar.set(Calendar.MONTH, nm);
 

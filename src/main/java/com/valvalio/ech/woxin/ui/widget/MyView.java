@@ -145,6 +145,8 @@ public class MyView extends View {
 		gprsCanvasBitmap = Bitmap.createScaledBitmap(gprsBitmap, Math.round(10 * DisplayUtil.getDensity()),
 				Math.round(10 * DisplayUtil.getDensity()), true);
 
+		// The clock text is set before the first draw; the sampler then refreshes it each second.
+		nowTime = getTime();
 		// Sampling starts as soon as the view is built, on its own thread.
 		new Thread(new DataSampler(this)).start();
 
@@ -165,13 +167,13 @@ public class MyView extends View {
 		}
 
 		// Ticks, labels and dashed grid lines appear only at i = 3, 6 and 9. Their labels read
-		// 4KB, 7KB and 10KB.
+		// 3KB, 6KB and 9KB, the values drawn at those heights.
 		for (int i = 1; i < yScaleSize; i++) {
 			if ((i % 3) == 0) {
 
 				canvas.drawLine(xPoint, yPoint - yScale * i, xPoint - Math.round(3 * DisplayUtil.getDensity()), yPoint
 						- yScale * i, paint);
-				canvas.drawText(String.valueOf(i + 1) + "KB", xPoint - Math.round(27 * DisplayUtil.getDensity()),
+				canvas.drawText(String.valueOf(i) + "KB", xPoint - Math.round(27 * DisplayUtil.getDensity()),
 						(yPoint - yScale * i) + Math.round(3 * DisplayUtil.getDensity()), textPaint);
 				canvas.drawLine(xPoint, yPoint - yScale * i, DisplayUtil.getScreenWidth(), yPoint - yScale * i,
 						dashLinePaint);

@@ -21,7 +21,7 @@ import com.valvalio.ech.woxin.ui.response.TransactBusinessHandler;
 import com.valvalio.ech.woxin.ui.widget.title.TitleWidget;
 import com.valvalio.ech.woxin.utils.ConfirmDialog;
 import com.valvalio.ech.woxin.utils.DialogUtils;
-import com.valvalio.ech.woxin.utils.StringUtils;
+import com.valvalio.ech.woxin.utils.DisplayUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ public class ChoosedMultiBusinessActivity extends BaseActivity {
 		}
 
 		// The introduction is converted to half-width before display.
-		introText.setText(StringUtils
+		introText.setText(DisplayUtil
 				.toHalfWidth(((BusinessInfo) businessList.get(selectedIndex)).getBIntroduce()));
 	}
 

@@ -20,7 +20,7 @@ class QueryBusListStateRunnable implements Runnable {
         String originalKey = "jsonParam=[{\"dynamicURI\":\"/business\",\"dynamicParameter\":{\"method\":\"queryBusListState\","
           + "\"busiNum\":\"@1\",},\"dynamicDataNodeName\":\"queryBusListState_node\"}]";
         // busiNum fills the single @1 placeholder.
-        String key = NetworkUtils.fillParams(originalKey, busiNum);
+        String key = NetworkUtils.formatPlaceholders(originalKey, busiNum);
         // Sent as a cached request; the reply reaches loadHandler through BusStateHandler.
         HttpRequestClient.requestJsonCached(activity, key, 900000L, true, new BusStateHandler(activity.loadHandler));
     }

@@ -328,7 +328,7 @@ public class SimpleListBusinessActivity extends BaseActivity {
 		introText = (TextView) introView.findViewById(R.id.simple_intro_text);
 		// Inserting a newline before each "【" starts every bracketed heading on its own line.
 		// getBIntroduce must not be null here.
-		introText.setText(NetworkUtils.formatText(currentBusiness.getBIntroduce()
+		introText.setText(NetworkUtils.toHalfWidth(currentBusiness.getBIntroduce()
 				.replace("【", "\n【")));
 
 	}
@@ -338,7 +338,7 @@ public class SimpleListBusinessActivity extends BaseActivity {
 			// Sets the intro again only when it is non-empty, so an empty intro keeps the text set
 			// in initHeaderViews.
 			if (!TextUtils.isEmpty(currentBusiness.getBIntroduce())) {
-				introText.setText(NetworkUtils.formatText(currentBusiness
+				introText.setText(NetworkUtils.toHalfWidth(currentBusiness
 						.getBIntroduce().replace("【", "\n【")));
 			}
 
@@ -489,7 +489,7 @@ public class SimpleListBusinessActivity extends BaseActivity {
 							if (rate.contains("#")) {
 								String rateString = rate.substring(
 										rate.lastIndexOf("#") + 1, rate.length());
-								rateText.setText(NetworkUtils.formatText(rateString));
+								rateText.setText(NetworkUtils.toHalfWidth(rateString));
 							}
 						}
 					}
@@ -584,7 +584,7 @@ public class SimpleListBusinessActivity extends BaseActivity {
 							if (rate.contains("#")) {
 								String rateString = rate.substring(
 										rate.lastIndexOf("#") + 1, rate.length());
-								rateText.setText(NetworkUtils.formatText(rateString));
+								rateText.setText(NetworkUtils.toHalfWidth(rateString));
 							}
 						}
 					}

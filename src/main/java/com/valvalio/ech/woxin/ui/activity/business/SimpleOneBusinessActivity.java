@@ -28,7 +28,7 @@ import com.valvalio.ech.woxin.ui.widget.MaxGridView;
 import com.valvalio.ech.woxin.ui.widget.UiLoadingLayout;
 import com.valvalio.ech.woxin.ui.widget.title.TitleWidget;
 import com.valvalio.ech.woxin.utils.AlignLeftGallery;
-import com.valvalio.ech.woxin.utils.BusinessUtils;
+import com.valvalio.ech.woxin.utils.DisplayUtil;
 import com.valvalio.ech.woxin.utils.ConfirmDialog;
 import com.valvalio.ech.woxin.utils.DialogUtils;
 import com.valvalio.ech.woxin.utils.LogUtils2;
@@ -226,8 +226,8 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 		if (this.currentBusiness != null) {
 
 			if (!TextUtils.isEmpty(currentBusiness.getBIntroduce())) {
-				introText.setText(BusinessUtils
-						.convert(currentBusiness.getBIntroduce()));
+				introText.setText(DisplayUtil
+						.toHalfWidth(currentBusiness.getBIntroduce()));
 			}
 			String bImage = currentBusiness.getBImage();
 			if (!TextUtils.isEmpty(bImage)) {
@@ -471,7 +471,7 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 						// The text after the last '#', e.g. "5#abc" gives "abc"; with no '#' the
 						// index is -1 + 1 = 0, so the whole string is used.
 						String result = rate.substring((rate.lastIndexOf("#") + 1), rate.length());
-						rateText.setText(BusinessUtils.convert(result));
+						rateText.setText(DisplayUtil.toHalfWidth(result));
 					}
 				}
 				
@@ -525,7 +525,7 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 					String feeDeclareStr = bisList.get(0).getBRate();
 					if (!TextUtils.isEmpty(feeDeclareStr)) {
 						String fee = feeDeclareStr.substring(0, feeDeclareStr.indexOf("#"));
-						rateText.setText(BusinessUtils.convert(fee));
+						rateText.setText(DisplayUtil.toHalfWidth(fee));
 					}
 				}
 				

@@ -24,7 +24,7 @@ class UnsubscribeRunnable implements Runnable {
 		String key = "jsonParam=[{\"dynamicURI\":\"/business\",\"dynamicParameter\":{\"method\":\"unsubscribeAddbiz\",\"operType\":\"@1\",\"bizTypeCode\":\"@2\",\"bizCode\":\"@3\",\"oprSource\":\"@4\",\"spCode\":\"@5\",\"serviceId\":\"@6\"},\"dynamicDataNodeName\":\"transactBusiness_node\"}]";
 		// Only three values are filled into the six placeholders: sid, "2" and an empty string, in
 		// that order.
-		String newKey = NetworkUtils.fillParams(key, bean.getSid(), "2", ""); 
+		String newKey = NetworkUtils.formatPlaceholders(key, bean.getSid(), "2", ""); 
 		// The reply reaches unsubscribeHandler through ErrorFallbackHandler.
 		HttpRequestClient.requestJson(activity, newKey, new ErrorFallbackHandler(activity.unsubscribeHandler));
 	}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.net.HttpRequestClient;
-import com.valvalio.ech.woxin.net.RequestParamUtils;
+import com.valvalio.ech.woxin.net.NetworkUtils;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.activity.ShareActivity;
 import com.valvalio.ech.woxin.ui.response.PrecisionMarketingTask;
@@ -121,7 +121,7 @@ public class ActCurrentActivity extends BaseActivity implements
 	private void queryActivity(String code){
 		// formatPlaceholders fills the "@1" placeholder from the code parameter.
 		String url ="jsonParam=[{\"dynamicURI\":\"/liveShake\",\"dynamicParameter\":{\"method\":\"queryActByCode\",\"code\":\"@1\"},\"dynamicDataNodeName\":\"precisionMarketing_node\"}]";
-		String src = RequestParamUtils.formatPlaceholders(url, code);
+		String src = NetworkUtils.formatPlaceholders(url, code);
 		HttpRequestClient.requestJson(this, src,
 				new PrecisionMarketingTask(messageHandler, this));
 	}

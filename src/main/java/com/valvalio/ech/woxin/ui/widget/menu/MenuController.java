@@ -113,7 +113,7 @@ public class MenuController implements View.OnClickListener {
 			lines.add(new MenuLine(container.getContext(), first));
 
 			// 从第二行开始建立，每行5个子项
-			List remains = items.subList(5, items.size());
+			List remains = items.subList(4, items.size());
 			// This is a ceiling division. For example, 12 remaining items give (12+4)/5 = 3 rows
 			// of 5, 5 and 2.
 			int lineCount = (remains.size() + 5 - 1) / 5;

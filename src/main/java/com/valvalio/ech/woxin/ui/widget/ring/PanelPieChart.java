@@ -227,7 +227,7 @@ public class PanelPieChart extends View {
 		TypedArray ta = context.obtainStyledAttributes(set,
 				R.styleable.PanelPieChart);
 		isAnimation = ta.getBoolean(
-				R.styleable.PanelPieChart_piechart_isAnimation, false);
+				R.styleable.PanelPieChart_isAnimation, false);
 		startAngle = ta.getFloat(R.styleable.PanelPieChart_startAngle,
 				DEFAULT_START_ANGLE);
 		unitAngle = ta.getFloat(R.styleable.PanelPieChart_unitAngle,
@@ -236,30 +236,30 @@ public class PanelPieChart extends View {
 				DEFAULT_CIRCLE_WIDTH);
 
 		isShowScale = ta.getBoolean(
-				R.styleable.PanelPieChart_piechart_isShowScaleColor, false);
+				R.styleable.PanelPieChart_isShowScale, false);
 		// 3 is SCALECOLOR_ALIGN_RIGHT.
 		scaleColorAlign = ta.getInt(
-				R.styleable.PanelPieChart_piechart_scaleColorAlign, 3);
+				R.styleable.PanelPieChart_scaleColorAlign, 3);
 		scaleColorCols = ta.getInt(
-				R.styleable.PanelPieChart_piechart_scaleColorCols,
+				R.styleable.PanelPieChart_scaleColorCols,
 				DEFAULT_COLS);
 		scaleColorAlignLeft = ta.getDimension(
-				R.styleable.PanelPieChart_piechart_scaleColorAlignLeft,
+				R.styleable.PanelPieChart_scaleColorAlignLeft,
 				DEFAULT_LEFT);
 		scaleColorAlignTop = ta.getDimension(
-				R.styleable.PanelPieChart_piechart_scaleColorAlignTop,
+				R.styleable.PanelPieChart_scaleColorAlignTop,
 				DEFAULT_TOP);
 		scaleColorAreaWidth = ta.getDimension(
-				R.styleable.PanelPieChart_piechart_scaleColorAreaWidth,
+				R.styleable.PanelPieChart_scaleColorAreaWidth,
 				DEFAULT_SCALE_COLOR_AREA_WIDTH);
 		scaleColorAreaHeight = ta.getDimension(
-				R.styleable.PanelPieChart_piechart_scaleColorAreaHeight,
+				R.styleable.PanelPieChart_scaleColorAreaHeight,
 				DEFAULT_SCALE_COLOR_AREA_HEIGHT);
 		scaleColorColsMargin = ta.getDimension(
-				R.styleable.PanelPieChart_piechart_scaleColorColsMargin,
+				R.styleable.PanelPieChart_scaleColorColsMargin,
 				DEFAULT_COLS_MARGIN);
 		scaleColorRowsMargin = ta.getDimension(
-				R.styleable.PanelPieChart_piechart_scaleColorRowsMargin,
+				R.styleable.PanelPieChart_scaleColorRowsMargin,
 				DEFAULT_ROWS_MARGIN);
 
 		// 0 is fill, 1 is stroke and 2 is fill and stroke; any other value keeps fill.
@@ -268,9 +268,9 @@ public class PanelPieChart extends View {
 		String scaleColorsText = ta
 				.getString(R.styleable.PanelPieChart_scaleColors);
 		String piechart_percents = ta
-				.getString(R.styleable.PanelPieChart_piechart_percents);
+				.getString(R.styleable.PanelPieChart_percents);
 		String piechart_names = ta
-				.getString(R.styleable.PanelPieChart_piechart_names);
+				.getString(R.styleable.PanelPieChart_percentNames);
 
 		// All values are read before recycling, and the TypedArray must not be used afterwards.
 		ta.recycle();

@@ -1,0 +1,189 @@
+package com.chinamobile.icloud.im.sync.platform;
+
+import android.content.Context;
+
+import com.chinamobile.icloud.im.aoe.util.AOEHelperUtils;
+import com.chinamobile.icloud.im.sync.model.Auth;
+
+import java.util.List;
+
+/**
+ * Public face of the sync library, under the short names its users call: registers the app,
+ * gives the device id, asks the server for its contact count and runs a sync through
+ * {@link ContactManager}, reporting to one {@link ContactSyncListener}.
+ */
+public class ContactSyncManager {
+	public static boolean DEBUG = false;
+	private static ContactSyncManager instance;
+
+	private ContactSyncListener listener;
+
+	/** What a sync does; code is ContactManager's sync action. */
+	public enum SyncAction {
+		CONTACT_UPLOAD(23), CONTACT_DOWNLOAD(24);
+
+		final int code;
+
+		SyncAction(int code) {
+			this.code = code;
+		}
+	}
+
+	/** The phase reported with progress: reading the phone, adding, updating, deleting. */
+	public enum ContactAction {
+		CONTACT_ACTION_READ, CONTACT_ACTION_ADD, CONTACT_ACTION_UPDATE, CONTACT_ACTION_DELETE
+	}
+
+	public interface ContactSyncListener {
+		/** The sync session is being checked with the server. */
+		void a(Auth auth);
+
+		void a(Auth auth, ContactAction action, int progress, int max);
+
+		/** The local contacts are read and sent; waiting for the server. */
+		void a(Auth auth, SyncAction action);
+
+		/** A sync is already running, or the sync moved on to its next step. */
+		void j();
+
+		void a(Auth auth, SyncAction action, Exception e);
+
+		/** The sync ended; true when it succeeded. */
+		void a(Auth auth, SyncAction action, boolean success);
+
+		/** Result of the session check (Auth.getAccountType() 1 = allowed). */
+		void a(Auth auth, boolean success);
+
+		/** The server's summary text, "key:value" lines. */
+		void a(String text, String method);
+	}
+
+	/** init: sets up the contact manager. */
+	public static synchronized void a(Context context) {
+		if (instance == null) {
+			instance = new ContactSyncManager();
+		}
+		ContactManager.init(context);
+	}
+
+	/** Debug logging on or off. */
+	public static void a(boolean debug) {
+		DEBUG = debug;
+		ContactManager.setLogEnabled(debug);
+	}
+
+	/** Whether the app is registered with the sync platform. */
+	public static boolean d(Context context) {
+		return AOEHelperUtils.is_reg_success(context);
+	}
+
+	/** Registers the app id and version with the sync platform. */
+	public static void a(Context context, String appId, String version) {
+		AOEHelperUtils.doRegister(context, appId, version);
+	}
+
+	/** This installation's device id. */
+	public static String c(Context context) {
+		return AOEHelperUtils.getUUID(context);
+	}
+
+	/** The instance, or null before a(Context). */
+	public static ContactSyncManager a() {
+		return instance;
+	}
+
+	/** The server's contact count for the session, or an error code below 0. */
+	public int a(Auth auth) {
+		return ContactManager.getInstance().getContactCount(auth);
+	}
+
+	public void a(ContactSyncListener listener) {
+		this.listener = listener;
+	}
+
+	/** Starts a sync; the listener hears of its steps. */
+	public void a(Auth auth, SyncAction action) {
+		ContactManager.getInstance().startSync(new ListenerBridge(auth, action, listener));
+	}
+
+	/** Hands ContactManager's callbacks on to a ContactSyncListener. */
+	static class ListenerBridge implements ContactManager$SyncListener {
+		private final Auth auth;
+		private final SyncAction action;
+		private final ContactSyncListener listener;
+
+		ListenerBridge(Auth auth, SyncAction action, ContactSyncListener listener) {
+			this.auth = auth;
+			this.action = action;
+			this.listener = listener;
+		}
+
+		public Auth getAuth() {
+			return auth;
+		}
+
+		public int getSyncAction() {
+			return action.code;
+		}
+
+		public void onAuth(Auth auth) {
+			if (listener != null) listener.a(auth);
+		}
+
+		public void onComplete(Auth auth, boolean success) {
+			if (listener != null) listener.a(auth, success);
+		}
+
+		public void onActionChanged(int syncAction) {
+			if (listener != null) listener.j();
+		}
+
+		public void onAuthStart(Auth auth) {
+			if (listener != null) listener.j();
+		}
+
+		public void onAuthEnd(Auth auth) {
+		}
+
+		public void onAuthAction(Auth auth, int syncAction) {
+			if (listener != null) listener.a(auth, action);
+		}
+
+		public void onAuthResult(Auth auth, int syncAction, boolean success) {
+			if (listener != null) listener.a(auth, action, success);
+		}
+
+		/** Progress codes: 16 reading, 17 adding, 18 updating, 19 deleting. */
+		public void onAuthProgress(Auth auth, int current, int total, int progressAction) {
+			ContactAction contactAction;
+			switch (progressAction) {
+			case 17:
+				contactAction = ContactAction.CONTACT_ACTION_ADD;
+				break;
+			case 18:
+				contactAction = ContactAction.CONTACT_ACTION_UPDATE;
+				break;
+			case 19:
+				contactAction = ContactAction.CONTACT_ACTION_DELETE;
+				break;
+			default:
+				contactAction = ContactAction.CONTACT_ACTION_READ;
+			}
+			if (listener != null && total > 0) listener.a(auth, contactAction, current, total);
+		}
+
+		public void onAuthError(Auth auth, int syncAction, Exception e) {
+			if (listener != null) listener.a(auth, action, e);
+		}
+
+		public void onServerResponse(Auth auth, String response) {
+		}
+
+		public void onNotify(String text, String method) {
+			if (listener != null) listener.a(text, method);
+		}
+
+		public void onContacts(List contacts) {
+		}
+	}
+}

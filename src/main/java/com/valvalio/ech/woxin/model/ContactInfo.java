@@ -1,0 +1,25 @@
+package com.valvalio.ech.woxin.model;
+
+/**
+ * A name and mobile number read from the phone book.
+ */
+public class ContactInfo {
+	private String name;
+	private String phone;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+}

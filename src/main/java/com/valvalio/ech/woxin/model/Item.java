@@ -1,0 +1,17 @@
+package com.valvalio.ech.woxin.model;
+
+/**
+ * A name and a value.
+ */
+public class Item {
+	private String name;
+	private String value;
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}

@@ -1,0 +1,25 @@
+package com.valvalio.ech.woxin.ui.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Shows the clear icon of the phone number field while it holds text.
+ */
+class PhoneTextWatcher implements TextWatcher {
+    final ForgetPwdActivity activity;
+
+    PhoneTextWatcher(ForgetPwdActivity activity) {
+        this.activity = activity;
+    }
+
+    public void afterTextChanged(Editable editable) {
+        activity.setViewVisibility(Integer.valueOf(editable.length()), activity.clearPhoneIcon, null);
+    }
+
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the ShareSDK sharing and sign-in SDK: WechatMoments, sharing to WeChat Moments. No
+ * WeChat client is installed on this host, so a share ends with WechatClientNotExistException.
+ */
+package cn.sharesdk.wechat.moments;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.utils.WechatClientNotExistException;
+import cn.sharesdk.wechat.utils.WechatHelper;
+
+public class WechatMoments extends Platform {
+
+	public static final String NAME = "WechatMoments";
+
+	public static class ShareParams extends WechatHelper.ShareParams {
+	}
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+
+	@Override
+	protected Throwable shareError() {
+		return new WechatClientNotExistException();
+	}
+}
