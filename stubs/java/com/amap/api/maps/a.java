@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AMap map SDK (obfuscated names): a is the map of a MapView. Nothing is drawn;
- * it keeps its click listener, its location source, the user's last position and its markers. Turning "my location" on
- * activates the location source, turning it off deactivates it.
+ * it keeps its click listener, its location source, the user's last position and its markers.
+ * Turning "my location" on activates the location source, turning it off deactivates it.
  */
 package com.amap.api.maps;
 

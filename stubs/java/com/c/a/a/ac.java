@@ -20,9 +20,6 @@ public class ac {
 	/** The connection now in use, closed by a cancel. */
 	void connection(HttpURLConnection connection) {
 		this.connection = connection;
-		if (cancelled) {
-			connection.disconnect();
-		}
 	}
 
 	/**

@@ -167,6 +167,9 @@ public class b {
 			int connectTimeout, int readTimeout, h handler, ac handle) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		handle.connection(conn);
+		if (handle.cancelled) {
+			throw new IOException("request cancelled");
+		}
 		try {
 			conn.setConnectTimeout(connectTimeout);
 			conn.setReadTimeout(readTimeout);

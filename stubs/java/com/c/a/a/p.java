@@ -14,7 +14,7 @@ import org.apache.http.Header;
 
 public class p extends h {
 
-	protected final File file;
+	private final File file;
 
 	public p(File file) {
 		this.file = file;

@@ -147,7 +147,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener, T
 	}
 
 	private void loadSplashImage() {
-		int downUrlHasCode = AppPrefs.getInstance().getSplashCode();
+		int downUrlHasCode = AppPrefs.getInstance().getWelcomePicId();
 		System.out.println("downUrlHasCode==" + downUrlHasCode);
 		// -1 means no downloaded splash. Otherwise the file is named by that code inside
 		// externalFilesDir.

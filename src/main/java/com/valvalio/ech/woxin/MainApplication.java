@@ -22,7 +22,7 @@ import com.valvalio.ech.woxin.utils.LogUtils2;
 import com.baidu.frontia.FrontiaApplication;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -114,7 +114,7 @@ public class MainApplication extends FrontiaApplication {
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
 				// 磁盘最大缓存容量(20MB)
 				.diskCacheSize(20 * 1024 * 1024)
-				.discCache(new UnlimitedDiscCache(cacheDir))
+				.discCache(new UnlimitedDiskCache(cacheDir))
 				// 显示图片属性
 				.defaultDisplayImageOptions(options)
 				// 线程队列优化
@@ -193,7 +193,7 @@ public class MainApplication extends FrontiaApplication {
 		return packageInfo != null ? packageInfo.versionName : "";
 	}
 
-	public String getDataDir() {
+	public String getAppDataDir() {
 		if (packageInfo == null) {
 			loadPackageInfo();
 		}

@@ -20,6 +20,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.Header;
 import org.apache.http.entity.StringEntity;
@@ -113,15 +115,13 @@ public class AsyncHttpClientStandInTest {
 
 	@Test
 	public void cancelledRequestDeliversCancelAndNoResult() throws Exception {
-		final Object gate = new Object();
+		final CountDownLatch gate = new CountDownLatch(1);
 		server.createContext("/slow", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
-				synchronized (gate) {
-					try {
-						gate.wait(3000);
-					} catch (InterruptedException e) {
-						Thread.currentThread().interrupt();
-					}
+				try {
+					gate.await(3, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 				}
 				ex.sendResponseHeaders(200, -1);
 				ex.close();
@@ -133,9 +133,7 @@ public class AsyncHttpClientStandInTest {
 		assertTrue(handle.a(true));
 		assertTrue(handle.b());
 		await(r);
-		synchronized (gate) {
-			gate.notifyAll();
-		}
+		gate.countDown();
 
 		assertEquals("[start, cancel, finish]", r.events.toString());
 		assertFalse(handle.a(true));

@@ -23,7 +23,8 @@ import com.lanvovia.bdpush.PushMessage;
 
 public class BaiduPushReceiver extends BdPushMessageReceiver {
     private Handler handler;
-    Context context = MainApplication.getInstance().getApplicationContext();
+    // The application context, taken from the callbacks: the receiver can be made before the application has run onCreate.
+    Context context;
     String channelId;
     String userId;
 
@@ -40,6 +41,7 @@ public class BaiduPushReceiver extends BdPushMessageReceiver {
                 + " requestId=" + result.getRequestId();
         LogUtils2.info("BaiduPushReceiver", responseString);
         LogUtils2.info("zhangsan", "responseString === " + responseString);
+        this.context = context.getApplicationContext();
         //获取结果
         channelId = result.getChannelId();
         userId = result.getUserId();
@@ -54,6 +56,7 @@ public class BaiduPushReceiver extends BdPushMessageReceiver {
     public void onMessageReceived(Context context, PushMessage msg)
     {
         LogUtils2.info("BaiduPushReceiver", "透传消息 PMessage=\"" + msg.toString());
+        this.context = context.getApplicationContext();
         SharedPreferences push_sp = context.getSharedPreferences("push_xml", 0);
         if (push_sp != null && push_sp.getBoolean("push_state", true))
         {

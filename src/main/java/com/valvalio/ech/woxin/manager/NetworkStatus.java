@@ -47,7 +47,7 @@ public class NetworkStatus {
         try {
             // GET_PERMISSIONS is needed; without it requestedPermissions stays null and no app
             // would match.
-            List<PackageInfo> paklist = (ArrayList<PackageInfo>) context
+            List<PackageInfo> paklist = context
                     .getPackageManager().getInstalledPackages(
                             PackageManager.GET_PERMISSIONS); // 要获取的应用的信息集合
             internetApps = new ArrayList(); // 存储获取到的有Internet访问权限的应用信息
@@ -79,7 +79,7 @@ public class NetworkStatus {
         boolean isRunning = false;// 表示服务没有在运行，默认为false
         ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);// 获得运行服务信息集合
-        List<ActivityManager.RunningServiceInfo> serviceList = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager
+        List<ActivityManager.RunningServiceInfo> serviceList = activityManager
                 .getRunningServices(Integer.MAX_VALUE);
         for (int i = 0; i < serviceList.size(); i++) {
             ComponentName serviceCMP = serviceList.get(i).service;

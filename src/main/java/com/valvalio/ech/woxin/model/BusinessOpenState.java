@@ -1,17 +1,9 @@
 package com.valvalio.ech.woxin.model;
 
+import com.valvalio.ech.woxin.bean.RespBI;
+
 /**
  * The open state of one business in a reply: isOpen "2" means open.
  */
-public class BusinessOpenState {
-	private String isOpen;
-	private String sid;
-
-	public String getIsOpen() {
-		return isOpen;
-	}
-
-	public String getSid() {
-		return sid;
-	}
+public class BusinessOpenState extends RespBI {
 }

@@ -1,37 +1,36 @@
 package com.valvalio.ech.woxin.model;
 
-/**
- * A business's open state with its effect and close times.
- */
-public class BusinessStatus {
-	private String bid;
-	private String closeTime;
-	private String effectTime;
-	private String isOpen;
-	private String openNum;
-	private String sid;
+import com.valvalio.ech.woxin.bean.RespBI;
 
-	public String getBid() {
-		return bid;
+/**
+ * A business's open state with its effect and close times and the number of opened items.
+ */
+public class BusinessStatus extends RespBI {
+	private String effectTime;
+	private String closeTime;
+	private String openNum;
+
+	public String getEffectTime() {
+		return effectTime;
+	}
+
+	public void setEffectTime(String effectTime) {
+		this.effectTime = effectTime;
 	}
 
 	public String getCloseTime() {
 		return closeTime;
 	}
 
-	public String getEffectTime() {
-		return effectTime;
-	}
-
-	public String getIsOpen() {
-		return isOpen;
+	public void setCloseTime(String closeTime) {
+		this.closeTime = closeTime;
 	}
 
 	public String getOpenNum() {
 		return openNum;
 	}
 
-	public String getSid() {
-		return sid;
+	public void setOpenNum(String openNum) {
+		this.openNum = openNum;
 	}
 }

@@ -12,11 +12,23 @@ public class CustomerManagerBean {
 		this.groupName = groupName;
 	}
 
+	public String getGroupName() {
+		return groupName;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public void setPhoneNum(String phoneNum) {
 		this.phoneNum = phoneNum;
+	}
+
+	public String getPhoneNum() {
+		return phoneNum;
 	}
 }

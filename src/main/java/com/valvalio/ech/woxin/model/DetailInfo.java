@@ -12,6 +12,14 @@ public class DetailInfo {
 	private String iconUrl;
 	private String remark;
 	private String status;
+	/** The tariff package fields of a combo reply. */
+	private String bossCode;
+	private String prodprcName;
+	private String offerDesc = "";
+	private String prodprcId;
+	private String accessId;
+	private String offerCode;
+	private String useTime;
 
 	public String getTitle() {
 		return title;
@@ -49,4 +57,41 @@ public class DetailInfo {
 		this.status = status;
 	}
 
+	public void setBossCode(String bossCode) {
+		this.bossCode = bossCode;
+	}
+
+	public void setProdprcName(String prodprcName) {
+		this.prodprcName = prodprcName;
+	}
+
+	public void setOfferDesc(String offerDesc) {
+		this.offerDesc = offerDesc;
+	}
+
+	public void setProdprcId(String prodprcId) {
+		this.prodprcId = prodprcId;
+	}
+
+	public void setAccessId(String accessId) {
+		this.accessId = accessId;
+	}
+
+	public void setOfferCode(String offerCode) {
+		this.offerCode = offerCode;
+	}
+
+	public void setUseTime(String useTime) {
+		this.useTime = useTime;
+	}
+
+	/** The package name. */
+	public String getName() {
+		return prodprcName;
+	}
+
+	/** The package description; empty until set. */
+	public String getDesc() {
+		return offerDesc;
+	}
 }

@@ -11,7 +11,15 @@ public class Item {
 		this.name = name;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public void setValue(String value) {
 		this.value = value;
+	}
+
+	public String getValue() {
+		return value;
 	}
 }

@@ -18,7 +18,6 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.model.UserLevelInfo;
 import com.valvalio.ech.woxin.net.HttpRequestClient;
 import com.valvalio.ech.woxin.net.NetworkUtils;
-import com.valvalio.ech.woxin.ui.activity.dailyTraffic.FlowReportActivity;
 import com.valvalio.ech.woxin.ui.response.MyCenterResolver;
 import com.c.a.a.ac;
 
@@ -55,8 +54,8 @@ public class FlowNotityService extends Service
     prefKey = MainApplication.getInstance().getMobile2();
     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     remoteViews = new RemoteViews(getPackageName(), R.layout.notification_flow);
-    Intent intent = new Intent(this, FlowReportActivity.class);
-    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    // a tap opens the app
+    Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
     notification = new Notification(2130837860, getString(R.string.flow_notify_title), System.currentTimeMillis());
     notification.contentView = remoteViews;
     notification.contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -203,7 +203,7 @@ public class ContactSyncHelper implements ContactSyncListener {
 	}
 	
 	public int getLocalContactCount() {
-		return ContactAccessor.a().a(context);
+		return ContactAccessor.getInstance().getContactCount(context);
 	}
 	
 	public ContentValues getResultValues() {

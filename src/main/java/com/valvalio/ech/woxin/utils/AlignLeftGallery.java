@@ -3,6 +3,7 @@ package com.valvalio.ech.woxin.utils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Gallery;
 
 /**
@@ -21,6 +22,15 @@ public class AlignLeftGallery extends Gallery {
 
 	public AlignLeftGallery(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+	}
+
+	/** Reports the position of a clicked item to listener. */
+	public void setOnItemClickListener(final ProgressListener listener) {
+		setOnItemClickListener(listener == null ? null : new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				listener.onProgress(position);
+			}
+		});
 	}
 
 	@Override

@@ -27,6 +27,18 @@ public class BitmapUtils {
 		return BitmapFactory.decodeStream(is, null, opt);
 	}
 
+	public static Bitmap decodeBitmap(Context context, int resId) {
+		return readBitmap(context, resId);
+	}
+
+	public static Bitmap decodeResource(Context context, int resId) {
+		return readBitmap(context, resId);
+	}
+
+	public static Bitmap loadBitmap(Context context, int resId) {
+		return readBitmap(context, resId);
+	}
+
 	/** Recycles bitmap if it is not null and not recycled yet. */
 	public static void recycle(Bitmap bitmap) {
 		if (bitmap != null && !bitmap.isRecycled()) {

@@ -133,7 +133,7 @@ public class FileCache {
 	 *            保存的String数据
 	 */
 	public void put(String key, String value) {
-		File file = cacheStore.newFileFor(key);
+		File file = cacheStore.fileFor(key);
 		BufferedWriter bw = null;
 		try {
 			bw = new BufferedWriter(new FileWriter(file), 1024);

@@ -70,7 +70,7 @@ public class CacheResponseHandler extends h {
 			}
 			if (noCache) {
 				fromCache = false;
-			} else {
+			} else if (queryBean.getCacheTime() != null && queryBean.getCacheDuration() != null) {
 				Long expiredMs = queryBean.getCacheTime() + queryBean.getCacheDuration();
 				fromCache = System.currentTimeMillis() <= expiredMs;
 			}

@@ -56,7 +56,7 @@ public abstract class BaseHttpResponseHandler extends q implements CacheListener
 		if (null != uri) {
 			String addr = uri.toString();
 			if (!TextUtils.isEmpty(addr)
-					&& addr.equals("http://www.carrier.example/appsrv/actionDispatcher.do")) {
+					&& addr.equals("http://api.mobile-service.example/appsrv/actionDispatcher.do")) {
 				if (null != headers) {
 					for (Header header : headers) {
 						// The header name is lower-cased before comparing, so "Set-Cookie" matches

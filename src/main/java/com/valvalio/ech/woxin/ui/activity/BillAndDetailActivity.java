@@ -927,7 +927,7 @@ public class BillAndDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showDatePopup() {
-        datePopup.showAtLocation(findViewById(R.id.query_type_layout),
+        datePopup.showAtLocation((View) findViewById(R.id.query_type_layout),
                 Gravity.BOTTOM, 0, 0);
     }
 

@@ -18,20 +18,20 @@ class BillHandler2 extends Handler {
       switch(msg.what) {
       case 1003:
          activity.loadingLayout.setLoadingState(LoadingState.FINISH);
-         activity.refreshHelper.setRefreshResult(1, activity.getCurrentQueryTime());
+         activity.refreshHelper.onRefreshComplete(1, activity.getCurrentQueryTime());
          activity.setBillVisible(true);
          activity.dispatchResponse(msg.obj, 1003);
          break;
       case 1004:
          activity.loadingLayout.setLoadingState(LoadingState.ERROR);
-         activity.refreshHelper.setRefreshResult(2, activity.getCurrentQueryTime());
+         activity.refreshHelper.onRefreshComplete(2, activity.getCurrentQueryTime());
          if(msg.obj != null && msg.obj instanceof String) {
             activity.showToast((String)msg.obj);
          }
          break;
       case 4016:
          activity.loadingLayout.setLoadingState(LoadingState.FINISH);
-         activity.refreshHelper.setRefreshResult(1, activity.getCurrentQueryTime());
+         activity.refreshHelper.onRefreshComplete(1, activity.getCurrentQueryTime());
          activity.setBillVisible(true);
          activity.dispatchResponse(msg.obj, 4016);
          break;

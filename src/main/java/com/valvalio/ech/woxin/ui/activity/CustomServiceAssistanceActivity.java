@@ -52,7 +52,7 @@ public class CustomServiceAssistanceActivity extends BaseActivity {
 		String requestUrl = "jsonParam=[{\"dynamicURI\":\"/business\",\"dynamicParameter\":"
 				+ "{\"method\":\"" + method + "\"},\"dynamicDataNodeName\":\"jiJian_node\"}]";
 		if (applied) {
-			HttpRequestClient.requestJson(this, requestUrl, new ResultStatusResolver(cancelHandler));
+			HttpRequestClient.requestJson(this, requestUrl, new ResultStatusResolver(cancelHandler, this));
 		} else {
 			HttpRequestClient.requestJson(this, requestUrl, new ResultValueResolver(applyHandler));
 		}

@@ -390,7 +390,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		popupWindow = new PopupWindow(pickerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setFocusable(false);
 		popupWindow.setAnimationStyle(R.style.popwin_anim_style);
-		popupWindow.showAtLocation(findViewById(R.id.fd_bottom), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.fd_bottom), Gravity.BOTTOM, 0, 0);
 		// Dims the activity window. The dismiss listener restores full opacity.
 		setBackgroundAlpha(0.5f);
 

@@ -41,7 +41,7 @@ class LoginHandler extends Handler {
                     loginActivity.accountHelper.setLoginTime(System.currentTimeMillis());
                     String lastMobile = this.activity.sessionManager.getLoginMobile();
                     if (!TextUtils.isEmpty(lastMobile) && !this.activity.phone.equals(lastMobile)) {
-                        DaoManager.getInstance().getDao().deleteAll();
+                        DaoManager.getInstance().getReqCacheDao().deleteAll();
                     }
                     this.activity.saveRecentPhone(this.activity.phone);
                     loginActivity = this.activity;
@@ -100,7 +100,7 @@ class LoginHandler extends Handler {
                     loginActivity.accountHelper.setLoginTime(System.currentTimeMillis());
                     String lastMobile = this.activity.sessionManager.getLoginMobile();
                     if (!TextUtils.isEmpty(lastMobile) && !this.activity.phone.equals(lastMobile)) {
-                        DaoManager.getInstance().getDao().deleteAll();
+                        DaoManager.getInstance().getReqCacheDao().deleteAll();
                     }
                     this.activity.saveRecentPhone(this.activity.phone);
                     loginActivity = this.activity;

@@ -26,7 +26,7 @@ class ScoreHandler extends Handler {
                 case 99999:
 
                     // Passes refresh state 2 together with the last update time.
-                    activity.refreshHelper.setRefreshState(2, activity.getLastUpdateTime());
+                    activity.refreshHelper.onRefreshComplete(2, activity.getLastUpdateTime());
 
                     activity.integralLabel.setText("查询积分失败,请重新下拉刷新!");
                     activity.integralValue.setVisibility(View.GONE);

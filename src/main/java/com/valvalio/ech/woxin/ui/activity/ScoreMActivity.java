@@ -105,7 +105,7 @@ public class ScoreMActivity extends BaseActivity implements OnClickListener {
 		titleWidget = (TitleWidget) findViewById(R.id.scorem_title);
 		titleWidget.setTitleButtonEvents(new ScoreMTitleListener(this));
 		balanceRow = (TwoHorizontalText) findViewById(R.id.scorem_balnce_row);
-		mobileText = (TextView) balanceRow.findViewById(R.id.thrtext_labelname);
+		mobileText = (TextView) balanceRow.findViewById(R.id.layout_second_tv);
 		loadingLayout = (UiLoadingLayout) findViewById(R.id.scorem_loading_indicator);
 		// retryListener is a field initializer, so it is already set when initViews runs from
 		// onCreate.

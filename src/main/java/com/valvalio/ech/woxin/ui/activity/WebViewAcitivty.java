@@ -42,7 +42,7 @@ import com.valvalio.ech.woxin.model.UserInfo;
 import com.valvalio.ech.woxin.net.HttpRequestClient;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.activity.alipay.OrderInfoUtil;
-import com.valvalio.ech.woxin.ui.activity.alipay.PayHelper;
+import com.valvalio.ech.woxin.ui.activity.alipay.RefreshCallback;
 import com.valvalio.ech.woxin.ui.activity.alipay.WxPrepayTask;
 import com.valvalio.ech.woxin.ui.activity.alipay.util.ParamUtils;
 import com.valvalio.ech.woxin.ui.activity.alipay.util.SignUtils;
@@ -98,7 +98,7 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 	private boolean needLogin = false;
 	boolean stopped;
 	Bitmap bitmap;
-	PayHelper payHelper;
+	RefreshCallback payHelper;
 	
 	private LocationClientOption.LocationMode locationMode = LocationClientOption.LocationMode.Battery_Saving;
 	private String coordType = "gcj02";

@@ -12,7 +12,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String number = activity.historyPhones.get(position);
+        String number = (String) activity.historyPhones.get(position);
         activity.applyHistoryNumber(number);
     }
 }

@@ -19,7 +19,7 @@ class ContactLoadHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
         case 0: {
-            activity.updateContactAdapter(activity.contacts);
+            activity.showContacts(activity.contacts);
             break;
         }
         default:

@@ -18,7 +18,7 @@ class ContactSearchHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 256: {
-            activity.updateContactAdapter(activity.contacts);
+            activity.showContacts(activity.contacts);
             Intent intent = activity.getIntent();
             String stringExtra = intent.getStringExtra("search");
             if (stringExtra != null && !"".equals(stringExtra)) {

@@ -19,7 +19,7 @@ class ContactSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        FriendInfo info = activity.contacts.get(position);
+        FriendInfo info = (FriendInfo) activity.contacts.get(position);
         VoucherClientActivity.isRechargeOpen = true;
         VoucherClientActivity.currentVoucherTitle = info.getFriendNumber();
         String name = info.getFriendName();

@@ -88,7 +88,7 @@ class PayResultHandler2 extends Handler {
 		}
 		case 2: {
 
-			AlertDialogHelper.showDialog(
+			AlertDialogHelper.showAlert(
 					activity,
 					"提示",
 					activity.getResources()

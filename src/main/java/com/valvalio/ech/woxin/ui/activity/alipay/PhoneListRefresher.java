@@ -13,10 +13,10 @@ class PhoneListRefresher implements RefreshCallback {
 
     @Override
     public void onSelectionChanged() {
-        RechargeItem item = activity.phoneEntries.get(position);
+        RechargeItem item = (RechargeItem) activity.phoneEntries.get(position);
         item.setName(VoucherClientActivity.currentVoucherTitle);
         activity.phoneAdapter.setPhoneList(activity.phoneEntries);
-        activity.voucherUpdate(null);
+        activity.refreshSubmitState(null);
         activity.phoneAdapter.notifyDataSetChanged();
 
     }

@@ -154,6 +154,7 @@ public class VoucherClientActivity extends BaseActivity implements
 	private static final int VALID_MONEY = 1;
     String voucherTitle;
 	public static String currentVoucherTitle = "";
+	static boolean isRechargeOpen;
 	public static boolean stateFlag = false;
 	Dialog loadingDialog;
 	ImageView bannerImage;
@@ -250,14 +251,14 @@ public class VoucherClientActivity extends BaseActivity implements
 	public static void scrollToView(final View scrollView, final View target) {
 		
 		Handler handler=new Handler();
-		handler.post(new ScrollToViewRunnable(scrollView));
+		handler.post(new ScrollToBottomRunnable(scrollView));
 	}
 
 	/**
 	 * validateMobile also sets mobileValidState and may start a voucher-info request, so calling
 	 * this has network side effects.
 	 */
-	private void refreshSubmitState(MobileValidationCallback callback) {
+	void refreshSubmitState(MobileValidationCallback callback) {
 		boolean allFilled = true;
 		boolean mobileValid = true;
 		for (RechargeItem e : (List<RechargeItem>) phoneEntries) {
@@ -311,7 +312,7 @@ private String titleText="充值";
 	 * and 7 are still listed, but without an image. A description of "1" preselects the channel;
 	 * if several items have it, the last one sets selectedChannel.
 	 */
-	private void initGridItems(ArrayList payTypes) {
+	void initGridItems(ArrayList payTypes) {
 		voucherGridItems=new ArrayList();
 		for (CountedItem temp : (ArrayList<CountedItem>)payTypes) {
 			VoucherType vt = new VoucherType();
@@ -993,6 +994,7 @@ private String titleText="充值";
 			mobileValidState = VALID_MOBILE;
 			mobileNumber = mobile;
 			requestVoucherInfoAsync();
+			return true;
 		}
 		return false;
 	}

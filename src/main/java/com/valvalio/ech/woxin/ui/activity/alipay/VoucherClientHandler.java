@@ -52,11 +52,12 @@ class VoucherClientHandler extends Handler {
 
             if (activity.allVoucherValues == null || activity.allVoucherValues.isEmpty()) {
             	activity.loadingLayout.setLoadingState(LoadingState.ERROR);
+            	return;
             }
 
             activity.voucherValues = new ArrayList<Voucher>();
             /** 过滤页面不展示的金额 */
-            for (Voucher voucher : activity.allVoucherValues) {
+            for (Voucher voucher : (ArrayList<Voucher>) activity.allVoucherValues) {
                 if (voucher.getIsShow() == 0) {
                 	activity.voucherValues.add(voucher);
                 }
@@ -120,7 +121,7 @@ class VoucherClientHandler extends Handler {
                 activity.buildPhoneEntry();
                 // 加载支付方式
 				ArrayList payList = (ArrayList) ((HashMap) msg.obj).get("payModes");
-				activity.filterPayType(payList);
+				activity.initGridItems(payList);
                 activity.loadingLayout.setLoadingState(LoadingState.FINISH);
                 activity.loadingLayout.setVisibility(View.GONE);
                 activity.scrollView.setVisibility(View.VISIBLE);

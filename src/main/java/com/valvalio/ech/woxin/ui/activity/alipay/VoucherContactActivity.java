@@ -53,7 +53,7 @@ public class VoucherContactActivity extends BaseActivity
         listener = listen;
     }
 
-    private void showContacts(List contactList) {
+    void showContacts(List contactList) {
         adapter = new VoucherContactAdapter(this, contactList);
         this.contactList.setAdapter(adapter);
     }
@@ -73,7 +73,12 @@ public class VoucherContactActivity extends BaseActivity
         for (int i = 0; i < contacts.size(); i++) {
             if (((FriendInfo) contacts.get(i)).getFriendName() != null) {
                 char c = ((FriendInfo) contacts.get(i)).getFriendName().charAt(0);
-                String[] py = PinyinHelper.toHanyuPinyinStringArray(c, format);
+                String[] py;
+                try {
+                    py = PinyinHelper.toHanyuPinyinStringArray(c, format);
+                } catch (Exception e) {
+                    py = null;
+                }
                 if (py != null) {
                     if (py[0].startsWith(cn))
                         return i;

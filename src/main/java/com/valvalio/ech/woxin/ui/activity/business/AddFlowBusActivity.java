@@ -18,7 +18,6 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.db.dao.BusinessInfo;
 import com.valvalio.ech.woxin.db.history.BusinessQuery;
-import com.valvalio.ech.woxin.model.BusinessStatus;
 import com.valvalio.ech.woxin.model.UserInfo;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.adapter.SingleBusinessGalleryAdapter;
@@ -98,7 +97,7 @@ public class AddFlowBusActivity extends BaseActivity {
 	private TextView galleryHeader ;
 	private LinearLayout galleryContainer ;
 	private AlignLeftGallery gallery ;
-	private SingleBusinessGalleryAdapter galleryAdapter = null ;
+	SingleBusinessGalleryAdapter galleryAdapter = null ;
 	private MaxGridView voucherGrid;	
 	
 	// 当前业务
@@ -320,7 +319,7 @@ public class AddFlowBusActivity extends BaseActivity {
 		// A null or non-list result changes no data. It only re-applies openPanel visibility from
 		// the previous hasOpenRecords.
 		if(obj!=null&&obj instanceof List){
-			List<BusinessStatus> list = (List) obj;
+			List<com.valvalio.ech.woxin.model.BusinessInfo> list = (List) obj;
 			hasOpenRecords = list.size() > 0 ;
 			openPanel.setVisibility(hasOpenRecords ? View.VISIBLE : View.GONE);
 			// An empty list only shows a toast and leaves the bottom area untouched.
@@ -346,6 +345,7 @@ public class AddFlowBusActivity extends BaseActivity {
 					openCountText.setText(list.get(0).getOpenNum()+"次");
 					openInfoLayout.setVisibility(View.VISIBLE);
 					statusPanel.setVisibility(View.VISIBLE);
+					actionButton.setVisibility(View.VISIBLE);
 					bisNameText.setText(bisList.get(0).getBName());
 					
 					effectTimeText.setText(list.get(0).getEffectTime());

@@ -14,12 +14,12 @@ public class AddFlowButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // btn_cancel and btn_handle each open their own confirmation. Other view ids are ignored.
+        // actionButton (cancel) and openButton (handle) each open their own confirmation. Other view ids are ignored.
         switch (view.getId()) {
-            case R.id.btn_cancel:
+            case R.id.actionButton:
                 activity.showCancelConfirm();
                 break;
-            case R.id.btn_handle:
+            case R.id.openButton:
                 activity.showHandleConfirm();
                 break;
         }

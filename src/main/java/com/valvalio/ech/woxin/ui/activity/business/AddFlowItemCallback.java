@@ -19,7 +19,7 @@ class AddFlowItemCallback implements ProgressListener {
         // Gallery entries that are not BusinessInfo do nothing.
         if (galleryItem instanceof BusinessInfo) {
             // For bid 10, a fresh AddFlowBusActivity is started instead of going through
-            // BusinessStateHelper.
+            // BusinessNavigator.
             if (((BusinessInfo) galleryItem).getBid() == 10) {
                 Intent intent = new Intent();
                 // The extra is the String "10", not an int, so the receiver must read it with
@@ -28,7 +28,7 @@ class AddFlowItemCallback implements ProgressListener {
                 intent.setClass(activity, AddFlowBusActivity.class);
                 activity.startActivity(intent);
             } else {
-                BusinessStateHelper.getInstance(activity).openBusiness
+                BusinessNavigator.getInstance(activity).openBusiness
                         ((BusinessInfo) galleryItem);
             }
         }

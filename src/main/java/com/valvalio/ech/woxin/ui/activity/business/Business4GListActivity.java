@@ -76,7 +76,7 @@ public class Business4GListActivity extends BaseActivity {
 	 * Passes the whole sibling list and the tapped index along with the parent, marked as a 4G
 	 * item and not chosen. The list is cast to Serializable, so it must be one at runtime.
 	 */
-	private void openChoosedBusiness(List list, int index) {
+	void openChoosedBusiness(List list, int index) {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean(IS_CHOOSED_KEY, false);
 		bundle.putBoolean(IS_FOR_4G_KEY, true);

@@ -20,6 +20,6 @@ class BusinessItemActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showUnsubscribeDialog(item);
+        SimpleListBusinessActivity.showUnsubscribeDialog(activity, item);
     }
 }

@@ -26,15 +26,15 @@ class ButtonActionListener implements View.OnClickListener {
 		// One listener serves the previous, next and confirm buttons by view id. Any other id is
 		// ignored.
 		switch (view.getId()) {
-		case R.id.bnt_action_previous:
+		case R.id.left_arrow:
 			// 上一步操作
 			activity.showPrevious();
 			break;
-		case R.id.bnt_action:
+		case R.id.right_arrow:
 			// 下一步操作
 			activity.showNext();
 			break;
-		case R.id.bnt_confirm:
+		case R.id.action_btn:
 			activity.showConfirmDialog();
 			break;
 		default:

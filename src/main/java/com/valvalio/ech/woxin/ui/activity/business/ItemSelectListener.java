@@ -13,11 +13,10 @@ class ItemSelectListener implements ProgressListener {
 
 	@Override
 	public void onProgress(int progress) {
-		// Only the type of the item at that position is checked; the business that is opened is
-		// currentBusiness.
+		// The tapped gallery item is opened.
 		if (activity.galleryAdapter.getItem(progress) instanceof BusinessInfo) {
 			BusinessNavigator.getInstance(activity).openBusiness(
-					activity.currentBusiness);
+					(BusinessInfo) activity.galleryAdapter.getItem(progress));
 		}
 	}
 }

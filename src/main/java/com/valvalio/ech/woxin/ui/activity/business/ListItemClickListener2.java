@@ -15,6 +15,6 @@ class ListItemClickListener2 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Reads activity.listData at click time, so a list replaced after setup is still used. The
         // position is passed on as the adapter gives it.
-        activity.openMultiBusiness(activity.listData, position);
+        SimpleListBusinessActivity.openMultiBusiness(activity, activity.listData, position);
     }
 }

@@ -14,9 +14,9 @@ public class OneBusinessButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Only btn_handle reacts. There is no btn_cancel case here, unlike AddFlowButtonListener.
+        // Only subscribe_button reacts. There is no cancel case here, unlike AddFlowButtonListener.
         switch (view.getId()) {
-            case R.id.btn_handle:
+            case R.id.subscribe_button:
                 activity.showHandleConfirm();
                 break;
         }

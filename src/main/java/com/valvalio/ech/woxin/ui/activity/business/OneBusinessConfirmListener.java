@@ -19,6 +19,6 @@ class OneBusinessConfirmListener implements View.OnClickListener {
         // Dismiss first. activity.dialog is one shared field, so closing it after the next call
         // could close a dialog that call stores there.
         activity.dialog.dismiss();
-        activity.showLoadingThenQuery(item);
+        SimpleOneBusinessActivity.showUnsubscribeProgress(activity, item);
     }
 }

@@ -18,6 +18,6 @@ class OneBusinessDetailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same action as OneBusinessItemActionClickListener: the unsubscribe confirmation for the
         // captured item.
-        activity.showUnsubscribeConfirm(item);
+        SimpleOneBusinessActivity.showUnsubscribeDialog(activity, item);
     }
 }

@@ -20,6 +20,6 @@ class OneBusinessItemActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.showUnsubscribeConfirm(item);
+        SimpleOneBusinessActivity.showUnsubscribeDialog(activity, item);
     }
 }

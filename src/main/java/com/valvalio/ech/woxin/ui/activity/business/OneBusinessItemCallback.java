@@ -19,7 +19,7 @@ class OneBusinessItemCallback implements ProgressListener {
         Object galleryItem = activity.galleryAdapter.getItem(progress);
         // Entries that are not BusinessInfo are ignored.
         if (galleryItem instanceof BusinessInfo) {
-            BusinessStateHelper.getInstance(activity).openBusiness(activity.currentBusiness);
+            BusinessNavigator.getInstance(activity).openBusiness((BusinessInfo) galleryItem);
         }
     }
 }

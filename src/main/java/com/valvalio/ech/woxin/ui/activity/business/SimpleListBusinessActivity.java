@@ -18,7 +18,6 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.db.dao.BusinessInfo;
 import com.valvalio.ech.woxin.db.history.BusinessQuery;
-import com.valvalio.ech.woxin.model.BusinessStatus;
 import com.valvalio.ech.woxin.model.UserInfo;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.adapter.BusinessListGridAdapter;
@@ -138,14 +137,14 @@ public class SimpleListBusinessActivity extends BaseActivity {
 	/**
 	 * Static entry point that lets helper listener classes reach the private dialog method.
 	 */
-	static void access$3900(SimpleListBusinessActivity activity, BusinessInfo business) {
+	static void showUnsubscribeDialog(SimpleListBusinessActivity activity, BusinessInfo business) {
 		activity.showUnsubscribeDialog(business);
 	}
 
 	/**
 	 * The index is passed on as "choosed_index" to ChoosedMultiBusinessActivity.
 	 */
-	static void access$4000(SimpleListBusinessActivity activity, List listItem, int index) {
+	static void openMultiBusiness(SimpleListBusinessActivity activity, List listItem, int index) {
 		activity.openMultiBusiness(listItem, index);
 	}
 
@@ -193,7 +192,7 @@ public class SimpleListBusinessActivity extends BaseActivity {
 		dialog = DialogUtils.showConfirmDialog(this, dialogData);
 	}
 
-	static void access$4200(SimpleListBusinessActivity activity, BusinessInfo business) {
+	static void showUnsubscribeProgress(SimpleListBusinessActivity activity, BusinessInfo business) {
 		activity.showUnsubscribeProgress(business);
 	}
 
@@ -321,7 +320,7 @@ public class SimpleListBusinessActivity extends BaseActivity {
 		// 可开通多业务列表
 		businessGrid = (MaxGridView) closedLayout.findViewById(R.id.all_select);
 		businessGrid
-				.setOnItemClickListener(new GridItemClickListener(this));
+				.setOnItemClickListener(new ListItemClickListener2(this));
 		gridAdapter = new BusinessListGridAdapter(this);
 		businessGrid.setAdapter(gridAdapter);
 
@@ -425,13 +424,13 @@ public class SimpleListBusinessActivity extends BaseActivity {
 				gridAdapter.setList_data(listData);
 
 				BusinessInfo business = BusinessQuery.getInstance()
-						.findBisByName(
-								((BusinessStatus) openResponse
-										.get(0)).getSid());
+						.findBisById(Integer.valueOf(
+								((com.valvalio.ech.woxin.model.BusinessInfo) openResponse
+										.get(0)).getBid()));
 
 				// Only an isOpen of exactly "2" takes the opened branch. Any other value,
 				// including null, falls through to the closed layout.
-				if ("2".equals(((BusinessStatus) openResponse
+				if ("2".equals(((com.valvalio.ech.woxin.model.BusinessInfo) openResponse
 						.get(0)).getIsOpen())) {
 					openedLayout.setVisibility(View.VISIBLE);
 					openedInfoLayout.setVisibility(View.VISIBLE);
@@ -462,18 +461,18 @@ public class SimpleListBusinessActivity extends BaseActivity {
 					}
 					// 生效时间
 					effectTimeText
-							.setText(((BusinessStatus) openResponse
+							.setText(((com.valvalio.ech.woxin.model.BusinessInfo) openResponse
 									.get(0)).getEffectTime());
 					// 失效时间
 					closeTimeText
-							.setText(((BusinessStatus) openResponse
+							.setText(((com.valvalio.ech.woxin.model.BusinessInfo) openResponse
 									.get(0)).getCloseTime());
 					closedLayout.setVisibility(View.GONE);
 					// bid is trimmed before parsing. A non-numeric bid throws
 					// NumberFormatException here.
 					selectedBusiness = BusinessQuery
 							.getInstance().findBisById(
-									Integer.valueOf(((BusinessStatus) openResponse
+									Integer.valueOf(((com.valvalio.ech.woxin.model.BusinessInfo) openResponse
 											.get(0)).getBid().trim()));
 
 				} else {
@@ -521,13 +520,13 @@ public class SimpleListBusinessActivity extends BaseActivity {
 					selectedList.clear();
 					boolean openedFlag = false;
 					for (int i = 0; i < openResponse.size(); i++) {
-						if (((BusinessStatus) openResponse
+						if (((com.valvalio.ech.woxin.model.BusinessInfo) openResponse
 								.get(i)).getIsOpen().trim().equals("2")) {
-							String bid = ((BusinessStatus) openResponse
+							String bid = ((com.valvalio.ech.woxin.model.BusinessInfo) openResponse
 									.get(i)).getBid();
-							String effectime = ((BusinessStatus) openResponse
+							String effectime = ((com.valvalio.ech.woxin.model.BusinessInfo) openResponse
 									.get(i)).getEffectTime();
-							String closetime = ((BusinessStatus) openResponse
+							String closetime = ((com.valvalio.ech.woxin.model.BusinessInfo) openResponse
 									.get(i)).getCloseTime();
 							selectedBusiness = BusinessQuery
 									.getInstance().findBisById(

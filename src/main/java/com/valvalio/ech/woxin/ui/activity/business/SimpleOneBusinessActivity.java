@@ -18,7 +18,6 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.db.dao.BusinessInfo;
 import com.valvalio.ech.woxin.db.history.BusinessQuery;
-import com.valvalio.ech.woxin.model.BusinessOpenState;
 import com.valvalio.ech.woxin.model.UserInfo;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.adapter.SingleBusinessGalleryAdapter;
@@ -407,7 +406,7 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 		// branch.
 		if (obj != null && obj instanceof List<?>) {
 			@SuppressWarnings({ "unchecked" })
-			List<BusinessOpenState> list = (List<BusinessOpenState>) obj;
+			List<com.valvalio.ech.woxin.model.BusinessInfo> list = (List<com.valvalio.ech.woxin.model.BusinessInfo>) obj;
 
 			this.hasData = list.size() > 0;
 			this.openView.setVisibility(this.hasData ? View.VISIBLE : View.GONE);
@@ -415,8 +414,8 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 			if (list.size() == 0) {
 				MainApplication.getInstance().showLongToast("无法获取此业务的开通情况！");
 			} else if (list.size() == 1) {
-				BusinessInfo fs = BusinessQuery.getInstance().findBisByFbfid(
-						list.get(0).getSid());
+				BusinessInfo fs = BusinessQuery.getInstance().findBisById(
+						Integer.valueOf(list.get(0).getBid()));
 				// Only the string "2" counts as open; any other value is treated as not open.
 				boolean isOpen = "2".equals(list.get(0).getIsOpen());
 

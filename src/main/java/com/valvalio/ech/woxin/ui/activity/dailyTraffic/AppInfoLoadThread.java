@@ -6,7 +6,7 @@ import com.valvalio.ech.woxin.model.MenuItem2;
 
 /**
  * Loads each top app's icon off the UI thread, keyed by its badgeCount value, then posts what = 1
- * to appListHandler.
+ * to threadHandler.
  */
 class AppInfoLoadThread extends Thread {
     final FlowReportActivity activity;
@@ -27,6 +27,6 @@ class AppInfoLoadThread extends Thread {
         // list still triggers it.
         Message msg = new Message();
         msg.what = 1;
-        activity.appListHandler.sendMessage(msg);
+        activity.threadHandler.sendMessage(msg);
     }
 }

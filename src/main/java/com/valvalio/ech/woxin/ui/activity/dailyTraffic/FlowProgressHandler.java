@@ -18,6 +18,6 @@ class FlowProgressHandler extends Handler
     @Override
     public void handleMessage(Message msg) {
         int pro = (Integer) msg.obj;
-        activity.roundProgressBars.setProgress(pro);
+        activity.flow_roundProBars.setProgress(pro);
     }
 }

@@ -3,7 +3,7 @@ package com.valvalio.ech.woxin.ui.activity.dailyTraffic;
 import android.os.Message;
 
 /**
- * Ticks progress values 5, 10, 15 and so on to appHandler every 100 ms, for up to steps + 1
+ * Ticks progress values 5, 10, 15 and so on to appNameHandler every 100 ms, for up to steps + 1
  * messages.
  */
 class FlowProgressThread extends Thread{
@@ -21,7 +21,7 @@ class FlowProgressThread extends Thread{
     {
         for (int i=0;i<=steps;)
         {
-            Message aim = activity.appHandler.obtainMessage();
+            Message aim = activity.appNameHandler.obtainMessage();
             i++;
             int integer = i * 5;
             // Past the limit, limit itself is sent and the loop ends, so the bar lands exactly on
@@ -29,13 +29,13 @@ class FlowProgressThread extends Thread{
             if (integer > limit)
             {
                 aim.obj =limit;
-                activity.appHandler.sendMessage(aim);
+                activity.appNameHandler.sendMessage(aim);
                 break;
             }
             else
             {
                 aim.obj = integer;
-                activity.appHandler.sendMessage(aim);
+                activity.appNameHandler.sendMessage(aim);
             }
             try {
                 Thread.sleep(100);

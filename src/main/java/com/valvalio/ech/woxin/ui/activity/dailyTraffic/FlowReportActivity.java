@@ -323,7 +323,7 @@ public class FlowReportActivity extends BaseActivity implements View.OnClickList
 	private void requestMonthlyFlow(boolean b){
 		history_refresh_btn.startAnimation(roundAnimation);
 		String json = "jsonParam=[{\"dynamicURI\":\"/queryGprs\",\"dynamicParameter\":{\"method\":\"queryGprsWith6Months\"},\"dynamicDataNodeName\":\"queryGprs_node\"}]";
-		HttpRequestClient.doRequest(this, json, 15*60*1000L,b, new MonthlyGprsHandler(historyHandler));
+		HttpRequestClient.requestJsonCached(this, json, 15*60*1000L,b, new MonthlyGprsHandler(historyHandler));
 	}
 	/**
 	 * Returns the records in reverse order but changes the same objects in place. X starts at 60
@@ -359,7 +359,7 @@ public class FlowReportActivity extends BaseActivity implements View.OnClickList
 	private void requestDailyFlow(boolean b) {
 		trend_refresh_btn.startAnimation(roundAnimation);
 		String json = "jsonParam=[{\"dynamicURI\":\"/queryGprs\",\"dynamicParameter\":{\"method\":\"queryDayGPRSForNets\"},\"dynamicDataNodeName\":\"queryGprs_node\"}]";
-		HttpRequestClient.doRequest(this, json, 15*60*1000L, b, new DailyGprsHandler(trendHandler));
+		HttpRequestClient.requestJsonCached(this, json, 15*60*1000L, b, new DailyGprsHandler(trendHandler));
 	}
 
 	/**
@@ -371,7 +371,7 @@ public class FlowReportActivity extends BaseActivity implements View.OnClickList
 		usedRefresh.startAnimation(roundAnimation);
 		// Starts the summary spinner, which FlowSummaryHandler clears on any reply.
 		String json = "jsonParam=[{\"dynamicURI\":\"/queryGprs\",\"dynamicParameter\":{\"method\":\"queryTotalAndUsedGprsNew\",\"flushFlag\":\"@1\"},\"dynamicDataNodeName\":\"queryGprs_node\"}]";
-		HttpRequestClient.doRequest(this, json, 15*60*1000L,b, new GprsQueryHandler(residualFlowHandler));
+		HttpRequestClient.requestJsonCached(this, json, 15*60*1000L,b, new GprsQueryHandler(residualFlowHandler));
 		
 	}
 
@@ -688,7 +688,7 @@ public class FlowReportActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	
-	List topApps;
+	List<MenuItem2> topApps;
 	String usedFlowView="";
 
 	/**

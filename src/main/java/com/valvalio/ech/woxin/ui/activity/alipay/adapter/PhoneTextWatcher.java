@@ -86,8 +86,8 @@ class PhoneTextWatcher implements TextWatcher {
             }
             phoneAdapter.lastMobile = s.toString();
         }
-        // checkMobile gets the text with spaces removed, for every other text, including empty.
-        phoneAdapter.client.checkMobile(phoneAdapter.clearSape(s.toString()), position, holder);
+        // setPhoneMobile gets the text with spaces removed, for every other text, including empty.
+        phoneAdapter.client.setPhoneMobile(phoneAdapter.clearSape(s.toString()), position, holder);
 
     }
 }

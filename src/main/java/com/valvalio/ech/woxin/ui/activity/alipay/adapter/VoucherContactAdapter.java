@@ -43,11 +43,11 @@ public class VoucherContactAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ContactViewHolder holder = null;
+		VoucherContactHolder holder = null;
 		final FriendInfo friendRingMode = (FriendInfo) friendRingModes
 				.get(position);
 		if (convertView == null) {
-			holder = new ContactViewHolder(this);
+			holder = new VoucherContactHolder(this);
 			RelativeLayout layout = (RelativeLayout) LayoutInflater.from(context).inflate(
 					R.layout.vouher_friend_item, null);
 			int gridviewHeight = context.getResources().getDimensionPixelSize(
@@ -70,7 +70,7 @@ public class VoucherContactAdapter extends BaseAdapter {
 			convertView = layout;
 
 		}else{
-			holder = (ContactViewHolder) convertView.getTag();
+			holder = (VoucherContactHolder) convertView.getTag();
 		}
 
 		// Name and number are set on every call because rows are recycled and would otherwise show

@@ -48,9 +48,9 @@ public class VoucherOrderAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		OrderViewHolder holder = null;
+		VoucherOrderHolder holder = null;
 		if (convertView == null) {
-			holder = new OrderViewHolder(this);
+			holder = new VoucherOrderHolder(this);
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.voucher_order_view_item, null);
 
@@ -72,7 +72,7 @@ public class VoucherOrderAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 
 		} else {
-			holder = (OrderViewHolder) convertView.getTag();
+			holder = (VoucherOrderHolder) convertView.getTag();
 		}
 		String orderNo = (String) ((Map) condition.get(position))
 				.get("phone");

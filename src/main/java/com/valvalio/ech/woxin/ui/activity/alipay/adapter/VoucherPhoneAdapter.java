@@ -141,19 +141,19 @@ public class VoucherPhoneAdapter extends BaseAdapter implements VoucherAdapterMa
         if (voucherList != null && !voucherList.isEmpty()) {
             // Without vouchers no grid adapter is set. A null or empty amount starts the grid at
             // 0; any other amount must parse as a decimal number.
-            if (rechargeAmountFormItem.getAmount() != null && !"".equals(rechargeAmountFormItem.getAmount())) {
-                gridAdapter = new GridViewAdapterForItem(client, voucherList, VoucherPhoneAdapter.this, Double.parseDouble(rechargeAmountFormItem.getAmount()), position, holder, rechargeAmountFormItem.getGradeIndex());
+            if (rechargeAmountFormItem.getCode() != null && !"".equals(rechargeAmountFormItem.getCode())) {
+                gridAdapter = new GridViewAdapterForItem(client, voucherList, VoucherPhoneAdapter.this, Double.parseDouble(rechargeAmountFormItem.getCode()), position, holder, rechargeAmountFormItem.getCount());
             } else {
-                gridAdapter = new GridViewAdapterForItem(client, voucherList, VoucherPhoneAdapter.this, 0, position, holder, rechargeAmountFormItem.getGradeIndex());
+                gridAdapter = new GridViewAdapterForItem(client, voucherList, VoucherPhoneAdapter.this, 0, position, holder, rechargeAmountFormItem.getCount());
             }
             holder.voucherGrid.setAdapter(gridAdapter);
         }
         // Custom amounts are priced with getRechargeAmount and getDiscountRate. Grade amounts use
         // getGradePayment and the chosen voucher's add value.
-        if (rechargeAmountFormItem.isCustomAmount()) {
-            if (rechargeAmountFormItem.getAmount() != null && !"".equals(rechargeAmountFormItem.getAmount())) {
-                double rechargeAmount = Double.parseDouble(rechargeAmountFormItem.getAmount());
-                double extraReward = client.getExtraReward(Double.parseDouble(rechargeAmountFormItem.getAmount()));
+        if (rechargeAmountFormItem.isEnabled()) {
+            if (rechargeAmountFormItem.getCode() != null && !"".equals(rechargeAmountFormItem.getCode())) {
+                double rechargeAmount = Double.parseDouble(rechargeAmountFormItem.getCode());
+                double extraReward = client.getExtraReward(Double.parseDouble(rechargeAmountFormItem.getCode()));
 
                 // The comparison is exact: any non-zero reward, however small, adds the second
                 // "充…送…" line.
@@ -187,31 +187,31 @@ public class VoucherPhoneAdapter extends BaseAdapter implements VoucherAdapterMa
         }else{
             // -1 means no grade has been chosen. Any other index must be valid in voucherList,
             // which is read here even when the grid step above was skipped.
-            if(rechargeAmountFormItem.getGradeIndex() == -1){
+            if(rechargeAmountFormItem.getCount() == -1){
                 holder.feeText.setText("0元");
             }else{
 
-                double extraReward = client.getExtraReward(voucherList.get(rechargeAmountFormItem.getGradeIndex()).getGradeValue());
+                double extraReward = client.getExtraReward(voucherList.get(rechargeAmountFormItem.getCount()).getGradeValue());
                 if(extraReward == 0.0){
                     holder.feeText.setText(Html
                             .fromHtml("<font color=\"#9f9f9f\">充值</font><font color=\"#e25044\">"
-                                    + rechargeAmountFormItem.getAmount()
+                                    + rechargeAmountFormItem.getCode()
                                     + "</font><font color=\"#9f9f9f\">元</font><font color=\"#9f9f9f\">支付</font><font color=\"#e25044\">"
-                                    + client.getGradePayment(rechargeAmountFormItem.getGradeIndex(), rechargeAmountFormItem.getAmount())
+                                    + client.calculateAmountForPhone(rechargeAmountFormItem.getCount(), rechargeAmountFormItem.getCode())
                                     + "</font><font color=\"#9f9f9f\">元（已享受</font><font color=\"#e25044\">"
-                                    + voucherList.get(rechargeAmountFormItem.getGradeIndex()).getAddValue()
+                                    + voucherList.get(rechargeAmountFormItem.getCount()).getAddValue()
                                     + "</font><font color=\"#9f9f9f\">折扣）</font>"));
                 }else {
                     holder.feeText.setText(Html
                             .fromHtml("<font color=\"#9f9f9f\">充值</font><font color=\"#e25044\">"
-                                    + rechargeAmountFormItem.getAmount()
+                                    + rechargeAmountFormItem.getCode()
                                     + "</font><font color=\"#9f9f9f\">元</font><font color=\"#9f9f9f\">支付</font><font color=\"#e25044\">"
-                                    + client.getGradePayment(rechargeAmountFormItem.getGradeIndex(), rechargeAmountFormItem.getAmount())
+                                    + client.calculateAmountForPhone(rechargeAmountFormItem.getCount(), rechargeAmountFormItem.getCode())
                                     + "</font><font color=\"#9f9f9f\">元（已享受</font><font color=\"#e25044\">"
-                                    + voucherList.get(rechargeAmountFormItem.getGradeIndex()).getAddValue()
+                                    + voucherList.get(rechargeAmountFormItem.getCount()).getAddValue()
                                     + "</font><font color=\"#9f9f9f\">折扣）</font><br/>"
                                     + "<font color=\"#9f9f9f\">充</font><font color=\"#e25044\">"
-                                    + rechargeAmountFormItem.getAmount()
+                                    + rechargeAmountFormItem.getCode()
                                     + "</font><font color=\"#9f9f9f\">送</font><font color=\"#e25044\">"
                                     + extraReward
                                     + "</font><font color=\"#9f9f9f\">元</font>"));
@@ -219,7 +219,7 @@ public class VoucherPhoneAdapter extends BaseAdapter implements VoucherAdapterMa
             }
         }
         //设置手机号提示框 checkbox
-        if (rechargeAmountFormItem.getPhone() != null && !"".equals(rechargeAmountFormItem.getPhone())) {
+        if (rechargeAmountFormItem.getName() != null && !"".equals(rechargeAmountFormItem.getName())) {
             // The history arrow shows only when the row already holds a phone number.
             holder.arrowIcon.setVisibility(View.VISIBLE);
         } else {
@@ -234,11 +234,11 @@ public class VoucherPhoneAdapter extends BaseAdapter implements VoucherAdapterMa
 
         // The text is set before initEvent attaches PhoneTextWatcher, so filling in the row does
         // not trigger checkMobile.
-        holder.phoneInput.setText(rechargeAmountFormItem.getPhone() == null || "".equals(rechargeAmountFormItem.getPhone()) ? "" : getScape(rechargeAmountFormItem.getPhone()).trim()); // 显示手机号
+        holder.phoneInput.setText(rechargeAmountFormItem.getName() == null || "".equals(rechargeAmountFormItem.getName()) ? "" : getScape(rechargeAmountFormItem.getName()).trim()); // 显示手机号
 
         initEvent(holder, position);//初始化事件
         // All rows show the same client-wide mobile type.
-        initMobileType(client.mobileType, holder);
+        initMobileType(client.mobileValidState, holder);
         return view;
     }
 
@@ -264,19 +264,19 @@ public class VoucherPhoneAdapter extends BaseAdapter implements VoucherAdapterMa
 
     //号码样式渲染
     public void initMobileType(int type, MobileValidationCallback holder) {
-        // 0 and 2 show client.mobileTypeMessage and 1 hides it. Any other value leaves the layout
+        // 0 and 2 show client.mobileError and 1 hides it. Any other value leaves the layout
         // as inflated.
         switch (type) {
             case 0:
                 holder.mobileTypeLayout.setVisibility(View.VISIBLE);
-                holder.mobileTypeText.setText(client.mobileTypeMessage);
+                holder.mobileTypeText.setText(client.mobileError);
                 break;
             case 1:
                 holder.mobileTypeLayout.setVisibility(View.GONE);
                 break;
             case 2:
                 holder.mobileTypeLayout.setVisibility(View.VISIBLE);
-                holder.mobileTypeText.setText(client.mobileTypeMessage);
+                holder.mobileTypeText.setText(client.mobileError);
                 break;
             default:
                 break;
