@@ -322,7 +322,7 @@ public class HttpRequestClient {
 	private static String extractHost(String url) {
 		int beginIndex = 7;// strlen.("http://");
 		int co = url.indexOf('/', beginIndex);
-		String origin = co == -1 ? url.substring(0) : url.substring(beginIndex, url.indexOf('/', beginIndex));
+		String origin = co == -1 ? url.substring(beginIndex) : url.substring(beginIndex, co);
 		return origin;
 	}
 

@@ -1484,9 +1484,10 @@ public class ContactAccessorSdk5 extends ContactAccessor
                 if (!deleted)
                 {
                     rawContactIds[cnt] = rowId;
+                    cnt++;
                 }
-                cnt++;
             } while (cursor.moveToNext() && !ContactManager.isActive());
+            rawContactIds = Arrays.copyOf(rawContactIds, cnt);
         } else
         {
             rawContactIds = null;

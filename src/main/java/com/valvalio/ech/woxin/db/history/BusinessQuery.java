@@ -3,7 +3,6 @@ package com.valvalio.ech.woxin.db.history;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.valvalio.ech.woxin.bean.RespBI;
 import com.valvalio.ech.woxin.db.DaoProvider;
 import com.valvalio.ech.woxin.db.dao.BisDao;
 import com.valvalio.ech.woxin.db.dao.BisTypeDao;
@@ -242,7 +241,7 @@ public class BusinessQuery {
 	 * Entries whose isOpen, after trimming, is "2" are skipped, so getIsOpen must not be null.
 	 * Each remaining entry must match on both B_ID and S_ID, and results keep the response order.
 	 */
-	public List<BusinessInfo> loadActiveBisFromResponse(List<RespBI> respList, int is_linked){
+	public List<BusinessInfo> loadActiveBisFromResponse(List<com.valvalio.ech.woxin.model.BusinessInfo> respList, int is_linked){
 		List<BusinessInfo> bInfoList = new ArrayList<BusinessInfo>();
 		SQLiteDatabase db = DaoProvider.getDefaultSession().getDatabase();
 		for(int i=0; i<respList.size(); i++){
@@ -287,7 +286,7 @@ public class BusinessQuery {
 	 * Same lookup as loadActiveBisFromResponse but without the isOpen filter. Every response entry
 	 * is queried.
 	 */
-	public List<BusinessInfo> loadBisFromResponse(List<RespBI> respList, int is_linked){
+	public List<BusinessInfo> loadBisFromResponse(List<com.valvalio.ech.woxin.model.BusinessInfo> respList, int is_linked){
 		List<BusinessInfo> bInfoList = new ArrayList<BusinessInfo>();
 		SQLiteDatabase db = DaoProvider.getDefaultSession().getDatabase();
 		for(int i=0; i<respList.size(); i++){

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.broadcast.AutoMessageReceiver;
-import com.valvalio.ech.woxin.logic.ServiceMonitor;
+import com.valvalio.ech.woxin.manager.NetworkStatus;
 import com.valvalio.ech.woxin.sso.LoginInfoStore;
 import com.valvalio.ech.woxin.sso.SsoLoginManager;
 import com.valvalio.ech.woxin.model.UserInfo;
@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity implements
 		// The running check is done by class name string, so it must match FlowNotityService's
 		// full name if that class moves.
 		if (AppPrefs.getInstance().isNotityEnabled(mobile)
-				&& !ServiceMonitor.getInstance(this).isServiceRunning(
+				&& !NetworkStatus.getInstance(this).isServiceRunning(
 						"com.valvalio.ech.woxin.services.FlowNotityService")) {
 			startService(new Intent(this, FlowNotityService.class));
 		}

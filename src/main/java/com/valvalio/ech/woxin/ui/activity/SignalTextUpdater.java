@@ -1,6 +1,6 @@
 package com.valvalio.ech.woxin.ui.activity;
 
-import com.valvalio.ech.woxin.ui.activity.alipay.util.NetworkChecker;
+import com.valvalio.ech.woxin.net.NetworkUtils;
 
 class SignalTextUpdater implements Runnable {
    final SignalLoader owner;
@@ -11,7 +11,7 @@ class SignalTextUpdater implements Runnable {
 
    @Override
    public void run() {
-      if(NetworkChecker.isNetworkAvailable(owner.activity.context) && owner.activity.remoteContactNum != -1) {
+      if(NetworkUtils.isNetworkAvailable() && owner.activity.remoteContactNum != -1) {
          owner.activity.remoteCountLabel.setText(String.valueOf(owner.activity.remoteContactNum));
       } else {
          owner.activity.remoteCountLabel.setText("网络不佳");

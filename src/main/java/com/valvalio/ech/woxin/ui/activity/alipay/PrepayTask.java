@@ -23,13 +23,21 @@ class PrepayTask extends
 		System.out.println("entity=="+entity);
 		
 		byte[] buf = WxHttpClient.httpPost(url, entity);
-		
+		// No reply (network or server failure): nothing to pay with.
+		if (buf == null) {
+			return null;
+		}
 		String content = new String(buf);
         Map<String,String> xml =activity.parseXml(content);
 		return xml;
 	}
 
 	protected void onPrepayResult(Map result) {
+		if (result == null || result.get("prepay_id") == null) {
+			activity.hideLoading();
+			activity.showToast("获取微信支付订单失败，未支付");
+			return;
+		}
 		activity.logBuffer.append("prepay_id\n"+result.get("prepay_id")+"\n\n");
 		activity.prepayResult = result;
 		activity.buildPayRequest();

@@ -103,7 +103,7 @@ public class VoucherOrderWxActivity extends BaseActivity implements View.OnClick
     }
 
     private void initViews() {
-        setContentView(R.layout.voucher_order);
+        setContentView(R.layout.voucher_order_wx);
         titleWidget = (TitleWidget) findViewById(R.id.voucher_order_title);
         titleWidget.setTitleButtonEvents(new WxTitleListener(this));
         confirmButton = (TextView) findViewById(R.id.order_commit_button);
@@ -247,7 +247,7 @@ public class VoucherOrderWxActivity extends BaseActivity implements View.OnClick
      * 注册微信接口并提交支付请求
      */
     final void registerWxApi() {
-        wxApi.a("YOUR_WX_APP_ID");
+        wxApi.a(appId);
         try {
             wxApi.a(prepayInfo);
         } catch (Exception e) {

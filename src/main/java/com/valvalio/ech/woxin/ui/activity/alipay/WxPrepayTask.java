@@ -112,7 +112,10 @@ public class WxPrepayTask extends AsyncTask{
             return result;
         }
         String url = String.format("https://api.mch.weixin.qq.com/pay/unifiedorder");
-        byte[] buf = WxHttpClient.post(url,WxPayUtils.buildUnifiedOrderXml(appId,mchId,this.notifyUrl,orderNo,totalFee,apiKey,this.body));
+        byte[] buf = WxHttpClient.httpPost(url,WxPayUtils.buildUnifiedOrderXml(appId,mchId,this.notifyUrl,orderNo,totalFee,apiKey,this.body));
+        if (buf == null) {
+            return null;
+        }
         String content = new String(buf);
         result = WxPayUtils.parseXmlResponse(content);
         return result;
@@ -132,6 +135,10 @@ public class WxPrepayTask extends AsyncTask{
     }
 
     protected void handlePrepayResult(Map result) {
+        if (result == null || result.get("prepay_id") == null) {
+            this.dismissLoading(this.context);
+            return;
+        }
         this.result = result;
         System.out.println("result=" + prepayId+","+orderNo);
         // 给首页发送广播
@@ -163,7 +170,7 @@ public class WxPrepayTask extends AsyncTask{
     }
     @Override
     protected Object doInBackground(Object[] params) {
-        return requestPrepayId((Void[])params);
+        return requestPrepayId();
     }
     
     @Override

@@ -673,7 +673,7 @@ public class FlowReportActivity extends BaseActivity implements View.OnClickList
 			LogUtil.debug("FlowReportActivity", i + ": name  = "
 					+ ((MenuItem2) rankList.get(i)).getTitle() + "; appId = "
 					+ ((MenuItem2) rankList.get(i)).getBadgeCount());
-			topApps.add(i, rankList.get(i));
+			topApps.add(i, (MenuItem2) rankList.get(i));
 
 		}
 		

@@ -137,7 +137,7 @@ public class ShakeListener implements SensorEventListener {
 			        int nd = Integer.parseInt(dateFormat.format(new Date()));
 					// Keys are prefixed with tag, or with nothing when tag is null, so different
 					// tags keep separate values.
-					SharedPreferences prefs = context.getSharedPreferences("emoney", 1);
+					SharedPreferences prefs = context.getSharedPreferences("emoney", Context.MODE_PRIVATE);
 					int d = prefs.getInt(key + "day", 0);
 					int wd = prefs.getInt(key + "date", 0);
 			

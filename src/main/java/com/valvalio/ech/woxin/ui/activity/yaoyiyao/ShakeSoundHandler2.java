@@ -24,8 +24,9 @@ class ShakeSoundHandler2 extends Handler
 		if(msg.what == 2)
 		{
 			activity.shakeResult = (Map<String, Object>)msg.obj;;
-			activity.countText.setText("今天你还可以摇"+activity.countInfo.get("cnt")+"次");
-			// A "cnt" of -1 or less in the shake result replaces the count text set just above.
+			activity.countText.setText("今天你还可以摇"+activity.shakeResult.get("cnt")+"次");
+			// The count left comes from this shake result; -1 or less replaces the text with the
+			// unlimited message.
 			if (((Integer) activity.shakeResult.get("cnt")).intValue() <= -1)
 			{
 				activity.countText.setText("可以无限摇一摇哦！");
