@@ -169,7 +169,7 @@ public class ContactSyncManager {
 			default:
 				contactAction = ContactAction.CONTACT_ACTION_READ;
 			}
-			if (listener != null && total > 0) listener.a(auth, contactAction, current, total);
+			if (listener != null) listener.a(auth, contactAction, current, total);
 		}
 
 		public void onAuthError(Auth auth, int syncAction, Exception e) {

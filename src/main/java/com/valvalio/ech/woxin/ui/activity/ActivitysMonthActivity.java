@@ -492,7 +492,9 @@ public class ActivitysMonthActivity extends BaseActivity implements OnRefreshLis
 	public void showPrevMonth() {
 
 		Calendar calendar = Calendar.getInstance();
-		if (calendar.get(Calendar.MONTH) + 1 < m) {
+		// Only this month or the next is ever shown, so any other month is the next one, also
+		// when it is January of the next year.
+		if (calendar.get(Calendar.MONTH) + 1 != m) {
 			calendar.set(Calendar.MONTH,
 					calendar.get(Calendar.MONTH));
 			calendarFlipper.removeViewAt(0);

@@ -21,8 +21,8 @@ class ActivitysMonthHandler extends Handler{
 	@SuppressWarnings("unchecked")
 	@Override
 	public void handleMessage(Message msg) {
-		// Only code 18 is success, with msg.obj a List. Every other code is an error, and msg.obj
-		// must then be the String shown in the toast.
+		// Only code 18 is success, with msg.obj a List. Every other code is an error, and a String
+		// msg.obj is shown in the toast.
 		if (msg.what == Handler_ActivityMonth_LoadActivities) {
 			activity.activites = (List) msg.obj;
 			activity.refreshView();
@@ -37,7 +37,10 @@ class ActivitysMonthHandler extends Handler{
 			activity.loadingLayout.setVisibility(View.VISIBLE);
 			activity.scrollView.setVisibility(View.GONE);
 			activity.refreshHelper.onRefreshComplete(2,activity.getLastSyncTime());
-			Toast.makeText(activity, (String)msg.obj, 1000).show();
+			// 88888 and 99999 from the base handler carry no text.
+			if (msg.obj instanceof String) {
+				Toast.makeText(activity, (String)msg.obj, 1000).show();
+			}
 		}
 	}
 }

@@ -156,7 +156,7 @@ public class ContactsListActivity extends BaseActivity implements TextWatcher, R
 			char firstCh = friend.getFriendName().charAt(0);
 			String firstStr = String.valueOf(firstCh);
 
-			// pinyin4j returns null for a character that is not Chinese. In that case the raw
+			// pinyin4j gives no reading (null or empty) for a character that is not Chinese. Then the raw
 			// first character is compared instead, case-sensitively.
 			String[] pinyins;
 			try {
@@ -165,7 +165,7 @@ public class ContactsListActivity extends BaseActivity implements TextWatcher, R
 				pinyins = null;
 			}
 
-			if (pinyins != null) {
+			if (pinyins != null && pinyins.length > 0) {
 				// Only the first reading of a character with several pronunciations is compared
 				// with the letter.
 				if (pinyins[0].startsWith(letter)) {

@@ -41,11 +41,11 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.model.UserInfo;
 import com.valvalio.ech.woxin.net.HttpRequestClient;
 import com.valvalio.ech.woxin.ui.BaseActivity;
-import com.valvalio.ech.woxin.ui.activity.alipay.OrderInfoUtil;
 import com.valvalio.ech.woxin.ui.activity.alipay.RefreshCallback;
+import com.valvalio.ech.woxin.ui.activity.alipay.WxPayUtils;
 import com.valvalio.ech.woxin.ui.activity.alipay.WxPrepayTask;
-import com.valvalio.ech.woxin.ui.activity.alipay.util.ParamUtils;
-import com.valvalio.ech.woxin.ui.activity.alipay.util.SignUtils;
+import com.valvalio.ech.woxin.ui.activity.alipay.util.FieldCodec;
+import com.valvalio.ech.woxin.ui.activity.alipay.util.RsaSigner;
 import com.valvalio.ech.woxin.ui.share.ShareHelper;
 import com.valvalio.ech.woxin.utils.ContactUtils;
 import com.valvalio.ech.woxin.utils.CookieUtils;
@@ -138,16 +138,16 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 			String phoneNo, String productNum, a callback, String appId, String xwOrderId) {
 		if(isWeChatInstalled()){
 			callback.a(wxAppId);
-			new WxPrepayTask(this, showUrl, notifyUrl, totalFee, orderId, wxAppId, phoneNo, ParamUtils.convert(productNum), callback, appId, xwOrderId).execute();
+			new WxPrepayTask(this, showUrl, notifyUrl, totalFee, orderId, wxAppId, phoneNo, FieldCodec.decode(productNum), callback, appId, xwOrderId).execute();
 		}else{
 			showToast("微信支付需要安装微信客户端，请安装最新的微信客户端！");
 		}
 	}
 	
 	final void startAlipayPay(String appId, String sellerId, String orderId, String amount, String productName, String productDesc, String regKey, String signType, String charset){
-		final String orderInfo = OrderInfoUtil.getOrderInfo(productDesc, productName, sellerId, "星河通信商城充值", appId, amount, regKey, charset);
+		final String orderInfo = WxPayUtils.buildAlipayOrderInfo(productDesc, productName, sellerId, "星河通信商城充值", appId, amount, regKey, charset);
 
-		String sign = SignUtils.sign(orderInfo, regKey);
+		String sign = RsaSigner.sign(orderInfo, regKey);
 		try {
 			/**
 			 * 仅需对sign 做URL编码
@@ -162,7 +162,7 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 		/**
 		 * 完整的符合支付宝参数规范的订单信息
 		 */
-		final String payInfo = orderInfo + "&sign=\"" + sign + "\"&" + OrderInfoUtil.getSignType();
+		final String payInfo = orderInfo + "&sign=\"" + sign + "\"&" + WxPayUtils.getSignType();
 
 		AlipayPayRunnable payRunnable = new AlipayPayRunnable(this, payInfo);
 

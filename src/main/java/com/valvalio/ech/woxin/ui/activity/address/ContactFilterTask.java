@@ -36,6 +36,8 @@ class ContactFilterTask extends AsyncTask {
 				selection, "sort_key asc");
 		
 		ContactInfo contactInfo = null;
+		// The list holds only this filter's matches.
+		activity.contacts.clear();
 		while (cursor.moveToNext()) {
 			contactInfo = new ContactInfo();
 			// Numbers are normalized the same way as in ContactLoadTask: digits only, keeping the
@@ -52,8 +54,7 @@ class ContactFilterTask extends AsyncTask {
 			}
 			contactInfo.setName(cursor.getString(0));
 
-			// Matches are added to activity.contacts, the list read by the adapter and the click
-			// listener.
+			// Matches go to activity.contacts, the list read by the adapter and the click listener.
 			activity.contacts.add(contactInfo);
 		}
 		cursor.close();

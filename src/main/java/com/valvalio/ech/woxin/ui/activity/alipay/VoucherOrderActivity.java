@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.activity.alipay.adapter.VoucherOrderAdapter;
-import com.valvalio.ech.woxin.ui.activity.alipay.util.ParamUtils;
-import com.valvalio.ech.woxin.ui.activity.alipay.util.SignUtils;
+import com.valvalio.ech.woxin.ui.activity.alipay.util.FieldCodec;
+import com.valvalio.ech.woxin.ui.activity.alipay.util.RsaSigner;
 import com.valvalio.ech.woxin.ui.activity.alipay.view.VoucherOrderListView;
 import com.valvalio.ech.woxin.ui.widget.title.TitleWidget;
 import com.valvalio.ech.woxin.utils.ServiceHoursUtil;
@@ -110,9 +110,9 @@ public class VoucherOrderActivity extends BaseActivity
             account = bundle.getString("account");
             money = bundle.getString("money");
             rewardMoney = bundle.getString("rewardMoney");
-            pid = ParamUtils.convert(bundle.getString("pid"));
-            privateKey = ParamUtils.convert(bundle.getString("prikey"));
-            publicKey = ParamUtils.convert(bundle.getString("pubkey"));
+            pid = FieldCodec.decode(bundle.getString("pid"));
+            privateKey = FieldCodec.decode(bundle.getString("prikey"));
+            publicKey = FieldCodec.decode(bundle.getString("pubkey"));
             totalMoney = 0.0;   //用户实付总金额
             if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(discountList) && !TextUtils.isEmpty(payMoneyList)) {
                 for (int i = 0; i < phone.split(",").length; i++) {
@@ -165,7 +165,7 @@ public class VoucherOrderActivity extends BaseActivity
     }
 
     public String signContent(String content) {
-        return SignUtils.sign(content, privateKey);
+        return RsaSigner.sign(content, privateKey);
     }
 
     public void startPayment() {

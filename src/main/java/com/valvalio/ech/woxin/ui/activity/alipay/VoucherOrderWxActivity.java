@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.activity.alipay.adapter.VoucherOrderAdapter;
-import com.valvalio.ech.woxin.ui.activity.alipay.util.ParamUtils;
+import com.valvalio.ech.woxin.ui.activity.alipay.util.FieldCodec;
 import com.valvalio.ech.woxin.ui.activity.alipay.view.VoucherOrderListView;
 import com.valvalio.ech.woxin.ui.widget.title.TitleWidget;
 import com.valvalio.ech.woxin.utils.DialogUtils;
@@ -165,9 +165,9 @@ public class VoucherOrderWxActivity extends BaseActivity implements View.OnClick
             orderNo = intent_bundle.getString("orderNo");
             payType = intent_bundle.getString("payType");
             notifyUrl = intent_bundle.getString("url");
-            mchId = ParamUtils.convert(intent_bundle.getString("mchId"));
-            appId = ParamUtils.convert(intent_bundle.getString("appId"));
-            apiKey = ParamUtils.convert(intent_bundle.getString("apiKey"));
+            mchId = FieldCodec.decode(intent_bundle.getString("mchId"));
+            appId = FieldCodec.decode(intent_bundle.getString("appId"));
+            apiKey = FieldCodec.decode(intent_bundle.getString("apiKey"));
 
             money = intent_bundle.getString("money");
             rewardMoney = intent_bundle.getString("rewardMoney");

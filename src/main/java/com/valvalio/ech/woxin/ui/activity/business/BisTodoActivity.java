@@ -99,7 +99,6 @@ public class BisTodoActivity extends BaseActivity implements AdapterView.OnItemC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setEnabled(true) ;
-		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bis_todo) ;
 		
 		initViews() ;

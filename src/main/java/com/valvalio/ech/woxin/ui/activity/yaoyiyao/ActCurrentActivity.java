@@ -151,6 +151,10 @@ public class ActCurrentActivity extends BaseActivity implements
 		case R.id.bid_activity_error_confirm_button:
 			finish();
 			break;
+		case R.id.bid_activity_error_cancel_button:
+			// Closes the error panel so another code can be typed.
+			errorLayout.setVisibility(View.INVISIBLE);
+			break;
 		}
 	}
 

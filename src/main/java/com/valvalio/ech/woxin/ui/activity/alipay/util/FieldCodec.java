@@ -3,16 +3,16 @@ package com.valvalio.ech.woxin.ui.activity.alipay.util;
 import com.valvalio.ech.woxin.utils.Base64Codec;
 
 /**
- * Opens a value that a payment page passes encoded (Base64 of UTF-8 text), such as the key of the
- * WeChat order.
+ * Opens a value that the server or a payment page passes encoded (Base64 of UTF-8 text): the pid,
+ * keys, app id and merchant id of an order.
  */
-public class ParamUtils {
+public class FieldCodec {
 
 	/**
 	 * The decoded text, or the value itself when it is empty, not Base64, or decodes to anything but
 	 * printable ASCII (a key already in the clear).
 	 */
-	public static String convert(String value) {
+	public static String decode(String value) {
 		if (value == null || value.length() == 0) {
 			return value;
 		}

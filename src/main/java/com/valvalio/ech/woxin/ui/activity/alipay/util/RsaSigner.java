@@ -11,7 +11,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
  * RSA signing of an Alipay order: SHA1withRSA over the UTF-8 text with a Base64 PKCS#8 private key,
  * the signature Base64-encoded.
  */
-public class SignUtils {
+public class RsaSigner {
 
 	private static final String ALGORITHM = "RSA";
 	private static final String SIGN_ALGORITHM = "SHA1WithRSA";
