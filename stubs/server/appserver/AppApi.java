@@ -5,9 +5,17 @@
  */
 package appserver;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.lang.reflect.Method;
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Iterator;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -80,7 +88,414 @@ public class AppApi {
 			u.put("password", decrypt(p.optString("newPwd")));
 			return ok(null);
 		}
+		JSONObject u = mobile == null ? null : user(mobile);
+		JSONObject pub = store.getJSONObject("public");
+		if ("/pub getSessionUId".equals(key)) {
+			return u == null ? fail("-1", "请先登录") : ok(call.session);
+		} else if ("/softUpdate versionUpgradeInfo".equals(key)) {
+			return ok(pub.get("softUpdate"));
+		} else if ("/softUpdate dataUpdate".equals(key)) {
+			JSONObject d = pub.getJSONObject("dataUpdate");
+			JSONObject r = new JSONObject();
+			r.put("isNeedUpdate", number(p.optString("version")) < number(d.optString("version")));
+			r.put("updateUrl", d.optString("updateUrl"));
+			return ok(r);
+		} else if ("/search doSearch".equals(key)) {
+			return ok(search(pub.getJSONArray("searchIndex"), p.optString("keyword"), p.optString("searchType")));
+		} else if ("/push deviceReg".equals(key)) {
+			return p.optString("deviceCode").length() > 0 ? ok("1") : fail("4001", "设备号为空");
+		} else if ("/push deviceBind".equals(key)) {
+			JSONObject bu = user(p.optString("m"));
+			if (bu == null || p.optString("deviceCode").length() == 0) {
+				return fail("4002", "绑定失败");
+			}
+			if (!contains(bu.getJSONArray("devices"), p.optString("deviceCode"))) {
+				bu.getJSONArray("devices").put(p.optString("deviceCode"));
+			}
+			return ok("1");
+		} else if ("/userLoginAct query".equals(key) && u != null) {
+			return ok(u.getJSONObject("loginAct").optBoolean("drawn") ? "0" : "1");
+		} else if (u == null && !store.getJSONObject("reads").has(key)) {
+			return fail("-1", "请先登录");
+		}
+		if (u != null) {
+			JSONObject r = userCall(u, mobile, key, p);
+			if (r != null) {
+				return r;
+			}
+		}
 		return read(key, mobile);
+	}
+
+	/** Requests whose reply a parameter selects, or which change the user's state. Null for a plain read. */
+	private JSONObject userCall(JSONObject u, String mobile, String key, JSONObject p) throws Exception {
+		JSONObject pub = store.getJSONObject("public");
+		JSONArray months = u.getJSONArray("months");
+		if ("/XFMXQuery getSimpleConsumeBill".equals(key)) {
+			JSONObject r = new JSONObject();
+			JSONArray last3 = new JSONArray();
+			for (int i = 1; i < months.length() && i <= 3; i++) {
+				last3.put(new JSONObject().put("month", months.getJSONObject(i).getString("month"))
+						.put("money", months.getJSONObject(i).getString("fee")));
+			}
+			r.put("last3Month", last3);
+			r.put("curMonthInfo", new JSONObject().put("curMonthBlance", u.getJSONObject("profile").getString("bal"))
+					.put("curMonthPay", months.getJSONObject(0).getString("fee")));
+			r.put("provinceAct", "");
+			return ok(r);
+		} else if ("/XFMXQuery getLast6Month".equals(key)) {
+			return ok(new JSONObject().put("months", monthList(months)));
+		} else if ("/XFMXQuery getConsumeBill".equals(key)) {
+			JSONObject m = month(months, p.optString("queryMonth"));
+			if (m == null) {
+				return fail("5001", "该月账单暂未生成");
+			}
+			JSONObject r = new JSONObject();
+			r.put("queryMonthBlance", m.getString("month"));
+			r.put("curBlance", u.getJSONObject("profile").getString("bal"));
+			r.put("lastMonthBalance", u.getJSONObject("profile").getString("bal"));
+			JSONArray pays = new JSONArray();
+			double in = 0;
+			for (Object o : items(u.getJSONArray("recharges"))) {
+				JSONObject rc = (JSONObject) o;
+				if (digits(rc.getString("time")).startsWith(m.getString("month"))) {
+					in += Double.parseDouble(rc.getString("money"));
+					pays.put(new JSONObject().put("payment", rc.getString("channel")).put("condition1", "已到账")
+							.put("recvTime", rc.getString("time")).put("recvFee", rc.getString("money")));
+				}
+			}
+			r.put("inAccount", new JSONObject().put("inAccountTitle", "本月到账").put("inAccountVal", String.format("%.2f", in))
+					.put("payHistoryInfos", pays));
+			JSONArray items = new JSONArray();
+			for (Object o : items(m.getJSONArray("items"))) {
+				JSONObject it = (JSONObject) o;
+				items.put(new JSONObject().put("name", it.getString("name")).put("fee", it.getString("fee"))
+						.put("endTime", m.getString("month")));
+			}
+			r.put("payList", new JSONObject().put("monthPayTitle", "本月消费").put("monthPayVal", m.getString("fee"))
+					.put("monthPayList", items));
+			return ok(r);
+		} else if ("/bill getAccountBill".equals(key)) {
+			JSONObject m = month(months, p.optString("beginDate"));
+			if (m == null) {
+				m = months.getJSONObject(0);
+			}
+			JSONObject r = new JSONObject();
+			r.put("monthes", monthList(months));
+			r.put("feeTime", m.getString("month").substring(0, 4) + "年" + m.getString("month").substring(4) + "月");
+			r.put("monthUsed", m.getString("fee"));
+			r.put("accountBalance", u.getJSONObject("profile").getString("bal"));
+			r.put("useBalance", u.getJSONObject("profile").getString("bal"));
+			r.put("excluUser", mobile);
+			r.put("selYm", m.getString("month"));
+			r.put("feelAccount", m.getJSONArray("items"));
+			JSONArray used = new JSONArray();
+			for (Object o : items(months)) {
+				JSONObject mo = (JSONObject) o;
+				used.put(new JSONObject().put("month", mo.getString("month")).put("money", mo.getString("fee")));
+			}
+			r.put("monthUsedlist", used);
+			return ok(r);
+		} else if ("/bill getMonthDetailBillList".equals(key)) {
+			JSONArray types = new JSONArray();
+			for (Object o : items(pub.getJSONArray("billTypes"))) {
+				JSONObject t = (JSONObject) o;
+				types.put(new JSONObject().put("type", t.getString("type")).put("name", t.getString("name")));
+			}
+			return ok(new JSONObject().put("monthes", monthList(months)).put("billList", types));
+		} else if ("/bill getFeelListDetail".equals(key)) {
+			return detail(pub, months, p);
+		} else if ("/queryGprs queryGprsWith6Months".equals(key)) {
+			JSONArray r = new JSONArray();
+			for (int i = months.length() - 1; i >= 0; i--) {
+				r.put(new JSONObject().put("month", months.getJSONObject(i).getString("month"))
+						.put("flow", months.getJSONObject(i).getDouble("flowUsed")));
+			}
+			return ok(r);
+		} else if ("/queryGprs queryDayGPRSForNets".equals(key)) {
+			JSONArray days = u.getJSONArray("gprsDays");
+			JSONArray r = new JSONArray();
+			for (int i = 0; i < days.length(); i++) {
+				r.put(new JSONObject().put("dayNum", String.valueOf(i + 1)).put("dayTotal", days.getDouble(i)));
+			}
+			return ok(r);
+		} else if ("/myCenter queryMyCenterInfo".equals(key)) {
+			JSONObject r = new JSONObject();
+			r.put("balance", u.getJSONObject("profile").getString("bal"));
+			r.put("score", u.getJSONObject("points").getString("integral"));
+			r.put("usedFlow", u.getJSONObject("flow").getString("usedFlow"));
+			r.put("totalFlow", u.getJSONObject("flow").getString("totalFlow"));
+			r.put("userAge", u.getJSONObject("clientInfo").getString("netTime"));
+			r.put("currMonthConsume", months.getJSONObject(0).getString("fee"));
+			r.put("stateDesc", "正常");
+			return ok(r);
+		} else if ("/business queryPUK".equals(key)) {
+			return ok(new JSONObject().put("PUK", u.getString("puk")));
+		} else if ("/business queryBusListState".equals(key)) {
+			JSONArray list = pub.getJSONObject("busCatalog").optJSONArray(p.optString("busiNum"));
+			if (list == null) {
+				return fail("6001", "没有该类业务");
+			}
+			JSONArray r = new JSONArray();
+			for (Object o : items(list)) {
+				JSONObject b = new JSONObject(o.toString());
+				String since = u.getJSONObject("opened").optString(b.getString("sid"), null);
+				b.put("isOpen", since != null ? "1" : "0");
+				b.put("effectTime", since != null ? since : "");
+				b.put("closeTime", since != null ? "2099-12-31" : "");
+				r.put(b);
+			}
+			return ok(r);
+		} else if ("/business unsubscribeAddbiz".equals(key)) {
+			return subscribe(u, pub, p);
+		} else if ("/persInfoService queryOpenService".equals(key)) {
+			JSONObject r = new JSONObject();
+			if ("JBFW".equals(p.optString("busiNum"))) {
+				r.put("baseBusinessList", u.getJSONArray("baseBusinessList"));
+			} else {
+				JSONArray adds = new JSONArray();
+				for (String sid : keys(u.getJSONObject("opened"))) {
+					JSONObject b = catalogEntry(pub, sid);
+					adds.put(new JSONObject().put("id", sid).put("name", b == null ? sid : b.getString("name"))
+							.put("type", "增值业务").put("effectTime", u.getJSONObject("opened").getString(sid))
+							.put("closeTime", "2099-12-31").put("bizTypeCode", "1").put("bizCode", sid)
+							.put("oprSource", "08").put("spCode", "").put("serviceId", sid).put("status", true));
+				}
+				r.put("addBusinessList", adds);
+			}
+			return ok(r);
+		} else if ("/business queryBill".equals(key)) {
+			return ok(u.getJSONObject("billSetting"));
+		} else if ("/business customBill".equals(key)) {
+			boolean on = "1".equals(p.optString("operType"));
+			if (on && p.optString("email").indexOf('@') < 1) {
+				return fail("6002", "邮箱地址不正确");
+			}
+			u.put("billSetting", new JSONObject().put("isCustomBill", on ? "1" : "0").put("email", on ? p.optString("email") : ""));
+			return ok(new JSONObject().put("tradeId", "T" + System.currentTimeMillis()));
+		} else if ("/youhuiAct queryMonthActivity".equals(key)) {
+			JSONArray con = new JSONArray();
+			for (Object o : items(pub.getJSONArray("activities"))) {
+				JSONObject a = new JSONObject(o.toString());
+				int i = indexOf(u.getJSONArray("attended"), a.getString("fPkid"));
+				a.put("fActivityPkid", a.getInt("fPkid"));
+				a.put("fActivityConcernPkid", i >= 0 ? (Object) (1000 + i) : JSONObject.NULL);
+				a.put("fConcernTime", i >= 0 ? (Object) u.getJSONArray("attendTimes").getLong(i) : JSONObject.NULL);
+				con.put(a);
+			}
+			JSONObject r = ok(new JSONObject().put("conList", con));
+			r.put("resultCode", "0");
+			return r;
+		} else if ("/youhuiAct queryActivtyInfos".equals(key)) {
+			JSONArray list = new JSONArray();
+			for (Object o : items(pub.getJSONArray("activities"))) {
+				JSONObject a = new JSONObject(o.toString());
+				if (p.optString("typeId").length() == 0 || p.optString("typeId").equals(a.getString("fTypeId"))) {
+					a.put("state", indexOf(u.getJSONArray("attended"), a.getString("fPkid")) >= 0 ? "1" : "0");
+					a.put("curMonthActivity", "1");
+					list.put(a);
+				}
+			}
+			return ok(new JSONObject().put("activityList", list).put("benqihuodong", list.length() > 0 ? list.get(0) : new JSONObject()));
+		} else if ("/youhuiAct attentionActivity".equals(key)) {
+			String id = p.optString("activityId");
+			boolean known = false;
+			for (Object o : items(pub.getJSONArray("activities"))) {
+				known |= id.equals(((JSONObject) o).getString("fPkid"));
+			}
+			if (!known) {
+				return fail("7001", "活动不存在");
+			}
+			if (indexOf(u.getJSONArray("attended"), id) < 0) {
+				u.getJSONArray("attended").put(id);
+				u.getJSONArray("attendTimes").put(System.currentTimeMillis());
+			}
+			return ok(null);
+		} else if ("/pub addFeedbackNew".equals(key)) {
+			if (p.optString("content").trim().length() == 0) {
+				return fail("8001", "反馈内容不能为空");
+			}
+			u.getJSONArray("feedback").put(new JSONObject().put("content", p.optString("content"))
+					.put("firstClass", p.optString("firstClass")).put("secondClass", p.optString("secondClass"))
+					.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
+			return ok(null);
+		} else if ("/pub getFeedbackUser".equals(key)) {
+			JSONArray r = new JSONArray();
+			for (String m : keys(store.getJSONObject("users"))) {
+				for (Object o : items(user(m).getJSONArray("feedback"))) {
+					r.put(new JSONObject().put("gift", "10元话费").put("mobile", m.substring(0, 3) + "****" + m.substring(7))
+							.put("time", ((JSONObject) o).getString("time")));
+				}
+			}
+			return ok(r);
+		} else if ("/setting queryLoginSmsState".equals(key)) {
+			return ok(u.getJSONObject("settings").getString("loginSms"));
+		} else if ("/setting saveLoginSmsState".equals(key)) {
+			u.getJSONObject("settings").put("loginSms", "1".equals(p.optString("state")) ? "1" : "0");
+			return ok(u.getJSONObject("settings").getString("loginSms"));
+		} else if ("/push pushSwitch".equals(key)) {
+			u.getJSONObject("settings").put("pushSwitch", "1".equals(p.optString("state")) ? "1" : "0");
+			return ok("1");
+		} else if ("/userLoginAct draw".equals(key)) {
+			JSONObject act = u.getJSONObject("loginAct");
+			if (act.optBoolean("drawn")) {
+				return ok(new JSONObject().put("result", "0").put("des", ""));
+			}
+			act.put("drawn", true);
+			return ok(new JSONObject().put("result", "1").put("des", "恭喜获得" + act.getString("gift")));
+		} else if ("/realNameRegistration transRealName".equals(key)) {
+			boolean good = p.optString("psptId").equals(u.getString("psptId"))
+					&& p.optString("custName").equals(u.getJSONObject("profile").getString("name"));
+			if (good) {
+				u.getJSONObject("realName").put("real", "1");
+			}
+			return ok(new JSONObject().put("isSuccess", good ? "1" : "0"));
+		} else if ("/mail139 ssoRegistMail".equals(key)) {
+			u.getJSONObject("mail").put("isOpen", "1");
+			return ok(mobile + "@139.com");
+		} else if ("/aliPay queryAliPayNo".equals(key)) {
+			return fail("9001", "支付未完成");
+		}
+		return null;
+	}
+
+	/** Subscribe (operType 1) or unsubscribe (operType 2) a business of the catalog; some callers send its id first. */
+	private JSONObject subscribe(JSONObject u, JSONObject pub, JSONObject p) throws Exception {
+		String op = p.optString("operType");
+		String sid = p.optString("serviceId").length() > 0 && !p.optString("serviceId").startsWith("@")
+				? p.optString("serviceId") : p.optString("bizCode");
+		if (!"1".equals(op) && !"2".equals(op)) {
+			sid = op;
+			op = p.optString("bizTypeCode");
+		}
+		if (catalogEntry(pub, sid) == null) {
+			return fail("6003", "业务不存在");
+		}
+		JSONObject opened = u.getJSONObject("opened");
+		if ("1".equals(op)) {
+			if (opened.has(sid)) {
+				return fail("6004", "您已开通该业务");
+			}
+			opened.put(sid, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+		} else {
+			if (!opened.has(sid)) {
+				return fail("6005", "您未开通该业务");
+			}
+			opened.remove(sid);
+		}
+		return ok(null);
+	}
+
+	private static JSONObject catalogEntry(JSONObject pub, String sid) throws Exception {
+		JSONObject cat = pub.getJSONObject("busCatalog");
+		for (String k : keys(cat)) {
+			for (Object o : items(cat.getJSONArray(k))) {
+				if (sid.equals(((JSONObject) o).getString("sid"))) {
+					return (JSONObject) o;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Detail records of one month and type, within the date range when one is given (dates compared by their digits). */
+	private JSONObject detail(JSONObject pub, JSONArray months, JSONObject p) throws Exception {
+		JSONObject m = month(months, p.optString("queryMonth"));
+		JSONObject type = null;
+		for (Object o : items(pub.getJSONArray("billTypes"))) {
+			if (((JSONObject) o).getString("type").equals(p.optString("queryType"))) {
+				type = (JSONObject) o;
+			}
+		}
+		if (m == null || type == null) {
+			return fail("5002", "无此详单");
+		}
+		String from = digits(p.optString("startDate"));
+		String to = digits(p.optString("endDate"));
+		String filter = p.optString("queryFilterMobile");
+		JSONArray items = new JSONArray();
+		double total = 0;
+		for (Object o : items(m.getJSONArray("records"))) {
+			JSONObject rec = (JSONObject) o;
+			String day = digits(rec.getString("date"));
+			if (rec.getString("type").equals(type.getString("type"))
+					&& (from.length() != 8 || day.compareTo(from) >= 0) && (to.length() != 8 || day.compareTo(to) <= 0)
+					&& (filter.length() < 11 || filter.equals(rec.optString("other")))) {
+				items.put(rec);
+				total += Double.parseDouble(rec.getString("fee"));
+			}
+		}
+		JSONArray totals = new JSONArray().put(new JSONObject().put("title", "合计").put("fee", String.format("%.2f", total)));
+		return ok(new JSONObject().put("titles", type.getJSONArray("titles")).put("items", items).put("totals", totals));
+	}
+
+	private static JSONArray search(JSONArray index, String keyword, String type) throws Exception {
+		JSONArray r = new JSONArray();
+		for (Object o : items(index)) {
+			JSONObject e = (JSONObject) o;
+			if (keyword.length() > 0 && e.getString("name").contains(keyword)
+					&& (type.length() == 0 || type.startsWith("@") || type.equals("0") || type.equals(e.getString("type")))) {
+				r.put(e);
+			}
+		}
+		return r;
+	}
+
+	private static JSONArray monthList(JSONArray months) throws Exception {
+		JSONArray r = new JSONArray();
+		for (Object o : items(months)) {
+			r.put(((JSONObject) o).getString("month"));
+		}
+		return r;
+	}
+
+	/** The month whose yyyyMM matches the digits of the text (e.g. "201306" or "2013-06"). */
+	private static JSONObject month(JSONArray months, String text) throws Exception {
+		String d = digits(text);
+		for (Object o : items(months)) {
+			if (d.length() >= 6 && d.substring(0, 6).equals(((JSONObject) o).getString("month"))) {
+				return (JSONObject) o;
+			}
+		}
+		return null;
+	}
+
+	static String digits(String s) {
+		return s == null ? "" : s.replaceAll("[^0-9]", "");
+	}
+
+	private static int number(String s) {
+		String d = digits(s);
+		return d.length() == 0 ? 0 : Integer.parseInt(d);
+	}
+
+	static List<Object> items(JSONArray a) {
+		List<Object> r = new ArrayList<Object>();
+		for (int i = 0; a != null && i < a.length(); i++) {
+			r.add(a.opt(i));
+		}
+		return r;
+	}
+
+	static List<String> keys(JSONObject o) {
+		List<String> r = new ArrayList<String>();
+		for (Iterator<String> it = o.keys(); it.hasNext();) {
+			r.add(it.next());
+		}
+		return r;
+	}
+
+	private static boolean contains(JSONArray a, String v) {
+		return indexOf(a, v) >= 0;
+	}
+
+	private static int indexOf(JSONArray a, String v) {
+		for (int i = 0; i < a.length(); i++) {
+			if (v.equals(a.optString(i))) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** Plain reads: the store's "reads" table names the part of the user (or of "public") that answers. */
@@ -123,14 +538,18 @@ public class AppApi {
 		return code != null && code.length() > 0 && code.equals(smsCodes.get(mobile));
 	}
 
-	/** Passwords travel as Base64 of the app's cipher; the server opens them with the same cipher. */
+	/**
+	 * Passwords travel as Base64 (with blanks) of the app's cipher: AES/ECB/PKCS5Padding keyed with the MD5 of
+	 * the setting ech.cipher.key (the same JVM property and default that the app's CipherUtils reads).
+	 */
 	static String decrypt(String value) {
 		try {
-			Class<?> codec = Class.forName("com.valvalio.ech.woxin.utils.Base64Codec");
-			Class<?> cipher = Class.forName("com.valvalio.ech.woxin.utils.CipherUtils");
-			byte[] raw = (byte[]) codec.getMethod("decode", String.class).invoke(null, value);
-			Method m = cipher.getMethod("decrypt", String.class, byte[].class);
-			return new String((byte[]) m.invoke(null, System.getProperty("app.cipherKey", ""), raw), "UTF-8");
+			String text = System.getProperty("ech.cipher.key", "ech-dev-cipher-key");
+			SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(text.getBytes()), "AES");
+			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+			cipher.init(Cipher.DECRYPT_MODE, key);
+			byte[] raw = Base64.getDecoder().decode(value.replaceAll("\\s", ""));
+			return new String(cipher.doFinal(raw), "UTF-8");
 		} catch (Exception e) {
 			return null;
 		}

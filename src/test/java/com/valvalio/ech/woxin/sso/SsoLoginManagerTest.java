@@ -93,7 +93,7 @@ public class SsoLoginManagerTest {
 		MainApplication.userInfo = null;
 	}
 
-	static byte[] read(InputStream in) throws IOException {
+	public static byte[] read(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
 		for (int n; (n = in.read(buf)) > 0;) {
@@ -103,7 +103,7 @@ public class SsoLoginManagerTest {
 	}
 
 	/** The dynamicParameter.method of the one request in the posted form (jsonParam is Base64 of GBK JSON). */
-	static String method(byte[] body) throws Exception {
+	public static String method(byte[] body) throws Exception {
 		if (body.length > 1 && (body[0] & 0xff) == 0x1f && (body[1] & 0xff) == 0x8b) {
 			body = read(new GZIPInputStream(new ByteArrayInputStream(body)));
 		}

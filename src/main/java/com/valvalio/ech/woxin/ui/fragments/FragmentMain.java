@@ -50,7 +50,7 @@ import com.valvalio.ech.woxin.ui.activity.HomeActivity;
 import com.valvalio.ech.woxin.ui.activity.HouseTaoCanActivity;
 import com.valvalio.ech.woxin.ui.activity.ShareActivity;
 import com.valvalio.ech.woxin.ui.activity.alipay.VoucherClientActivity;
-import com.valvalio.ech.woxin.ui.activity.alipay.util.NetworkHelper;
+
 import com.valvalio.ech.woxin.ui.activity.dailyTraffic.FlowReportActivity;
 import com.valvalio.ech.woxin.ui.activity.fee.FeeBillActivity;
 import com.valvalio.ech.woxin.ui.activity.flow.AppFlowSeqActivity;
@@ -1019,7 +1019,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
     {
         // The network check comes first, so an offline tap changes no state and starts no
         // animation.
-        if (!NetworkHelper.isNetworkAvailable(context)) {
+        if (!com.valvalio.ech.woxin.net.NetworkUtils.isNetworkAvailable()) {
             showToast("当前网络不可用,请检查网络后再试!");
         } else if (isFlow) {
             // Each panel has its own busy flag, so a second tap during a refresh only shows a

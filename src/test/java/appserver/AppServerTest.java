@@ -1,0 +1,156 @@
+package appserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+
+import com.valvalio.ech.woxin.net.HttpRequestClient;
+import com.valvalio.ech.woxin.net.cookie.CookieStore;
+import com.valvalio.ech.woxin.net.handler.BaseHttpResponseHandler;
+import com.valvalio.ech.woxin.utils.Base64Codec;
+import com.valvalio.ech.woxin.utils.CipherUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/**
+ * The server replacement answering the app's own HttpRequestClient through the proxy setting, and the rules by
+ * which its replies follow the store and what requests change.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppServerTest {
+	private static final String USER = "13800000001";
+	private AppServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		CookieStore.getInstance().clear();
+		server = new AppServer(0, new File("stubs/server/data")).start();
+		server.useAsProxy();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	/** The password as LoginActivity seals it. */
+	static String seal(String password) throws Exception {
+		return Base64Codec.encode(CipherUtils.encrypt("KEY_HERE", password.getBytes("UTF-8")));
+	}
+
+	static String loginRequest(String m, String password) throws Exception {
+		return "jsonParam=[{\"dynamicURI\":\"/login\",\"dynamicParameter\":{\"method\":\"ln\",\"m\":\"" + m
+				+ "\",\"p\":\"" + seal(password) + "\",\"deviceCode\":\"\"},\"dynamicDataNodeName\":\"pwdLogin_node\"}]";
+	}
+
+	private JSONObject send(String request) throws Exception {
+		final Object[] result = new Object[1];
+		HttpRequestClient.requestJson(RuntimeEnvironment.getApplication(), request, new BaseHttpResponseHandler(null) {
+			public void onSuccess(Object r) {
+				result[0] = r;
+			}
+
+			public void onFailure(int statusCode, String responseString, Throwable throwable) {
+				result[0] = throwable;
+			}
+		});
+		for (int i = 0; i < 100 && result[0] == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNotNull("no reply", result[0]);
+		assertTrue(String.valueOf(result[0]), result[0] instanceof JSONObject);
+		return (JSONObject) result[0];
+	}
+
+	@Test
+	public void appLogsInWithStorePasswordAndIsRefusedWithWrongOne() throws Exception {
+		JSONObject good = send(loginRequest(USER, "123456")).getJSONObject("pwdLogin_node");
+		assertEquals("1", good.getString("resultCode"));
+		assertEquals("张三", good.getJSONObject("resultObj").getString("name"));
+
+		JSONObject bad = send(loginRequest(USER, "111111")).getJSONObject("pwdLogin_node");
+		assertEquals("0", bad.getString("resultCode"));
+		assertEquals("1001", bad.getString("errorCode"));
+	}
+
+	private static JSONObject call(AppApi api, AppApi.Call c, String uri, String params) throws Exception {
+		return api.answer(c, uri, new JSONObject(params));
+	}
+
+	private static AppApi.Call login(AppApi api, String m, String password) throws Exception {
+		AppApi.Call c = new AppApi.Call(null);
+		JSONObject r = call(api, c, "/login", "{method:ln,m:'" + m + "',p:'" + seal(password) + "'}");
+		return "1".equals(r.getString("resultCode")) ? new AppApi.Call(c.newSession) : null;
+	}
+
+	private static String isOpen(AppApi api, AppApi.Call c, String sid) throws Exception {
+		JSONArray list = call(api, c, "/business", "{method:queryBusListState,busiNum:LLJYB}").getJSONArray("resultObj");
+		for (int i = 0; i < list.length(); i++) {
+			if (sid.equals(list.getJSONObject(i).getString("sid"))) {
+				return list.getJSONObject(i).getString("isOpen");
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void subscribingAndUnsubscribingPersistForTheUser() throws Exception {
+		AppApi api = server.api;
+		AppApi.Call c = login(api, USER, "123456");
+		assertEquals("0", isOpen(api, c, "S1002"));
+		String op = "{method:unsubscribeAddbiz,operType:'%s',bizTypeCode:'1',bizCode:S1002,oprSource:'08',spCode:'',serviceId:S1002}";
+		assertEquals("1", call(api, c, "/business", String.format(op, "1")).getString("resultCode"));
+		assertEquals("1", isOpen(api, c, "S1002"));
+		assertEquals("6004", call(api, c, "/business", String.format(op, "1")).getString("errorCode"));
+		assertEquals("1", call(api, c, "/business", String.format(op, "2")).getString("resultCode"));
+		assertEquals("0", isOpen(api, c, "S1002"));
+		// the other user's businesses are his own
+		assertEquals("0", isOpen(api, login(api, "13800000002", "654321"), "S1001"));
+		assertEquals("1", isOpen(api, c, "S1001"));
+	}
+
+	@Test
+	public void changedPasswordIsTheOneThatLogsIn() throws Exception {
+		AppApi api = server.api;
+		AppApi.Call c = login(api, USER, "123456");
+		call(api, c, "/sms", "{method:sendSmsCode,mobile:'" + USER + "'}");
+		String change = "{method:changePwd,mobile:'" + USER + "',smsCode:'%s',checkOld:'1',oldPwd:'" + seal("123456")
+				+ "',newPwd:'" + seal("246810") + "'}";
+		assertEquals("2002", call(api, c, "/pwdModify", String.format(change, "x")).getString("errorCode"));
+		assertEquals("1", call(api, c, "/pwdModify", String.format(change, api.smsCodes.get(USER))).getString("resultCode"));
+		assertEquals(null, login(api, USER, "123456"));
+		assertNotNull(login(api, USER, "246810"));
+	}
+
+	@Test
+	public void billRepliesFollowTheAskedMonthAndDates() throws Exception {
+		AppApi api = server.api;
+		AppApi.Call c = login(api, USER, "123456");
+		JSONObject nov = call(api, c, "/bill", "{method:getAccountBill,beginDate:'202611'}").getJSONObject("resultObj");
+		JSONObject oct = call(api, c, "/bill", "{method:getAccountBill,beginDate:'202610'}").getJSONObject("resultObj");
+		assertEquals("72.30", nov.getString("monthUsed"));
+		assertEquals("95.10", oct.getString("monthUsed"));
+		String detail = "{method:getFeelListDetail,queryMonth:'202611',queryType:'1',startDate:'%s',endDate:'2026-11-30'}";
+		assertEquals(4, call(api, c, "/bill", String.format(detail, "2026-11-01")).getJSONObject("resultObj").getJSONArray("items").length());
+		assertEquals(2, call(api, c, "/bill", String.format(detail, "2026-11-10")).getJSONObject("resultObj").getJSONArray("items").length());
+		// without a session the user's data is refused
+		assertEquals("-1", call(api, new AppApi.Call(null), "/bill", "{method:getAccountBill,beginDate:'202611'}").getString("errorCode"));
+	}
+}

@@ -1,0 +1,110 @@
+package com.valvalio.ech.woxin.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valvalio.ech.woxin.R;
+import com.valvalio.ech.woxin.utils.Base64Codec;
+import com.valvalio.ech.woxin.utils.CipherUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import appserver.AppServer;
+
+/** Password change, step 2: the SMS code from the server, then changePwd; success ends with result 301. */
+@RunWith(RobolectricTestRunner.class)
+public class PwdModiSecActivityTest {
+
+	private AppServer server;
+	private PwdModiSecActivity activity;
+
+	private static String encrypt(String pwd) throws Exception {
+		return Base64Codec.encode(CipherUtils.encrypt("", pwd.getBytes("UTF-8")));
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		MzScreens.login();
+		server = MzScreens.server(MzScreens.USER_STORE);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PwdModiSecActivity.class)
+				.putExtra("oldPwd", encrypt("123456")).putExtra("newPwd", encrypt("654321"));
+		activity = Robolectric.buildActivity(PwdModiSecActivity.class, intent).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		MzScreens.stop(server);
+		MzScreens.logout();
+	}
+
+	private String requestCode() throws Exception {
+		activity.findViewById(R.id.modi_pwd_btn_send).performClick();
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				try {
+					return MzScreens.smsCode(server, MzScreens.MOBILE) != null;
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}));
+		// The countdown holds the button until it ends.
+		assertFalse(activity.findViewById(R.id.modi_pwd_btn_send).isEnabled());
+		return MzScreens.smsCode(server, MzScreens.MOBILE);
+	}
+
+	private String password() throws Exception {
+		return MzScreens.store(server).getJSONObject("users").getJSONObject(MzScreens.MOBILE).getString("password");
+	}
+
+	@Test
+	public void theCodeFromTheServerChangesThePassword() throws Exception {
+		String code = requestCode();
+		assertFalse(activity.findViewById(R.id.modi_pwd_btn).isEnabled());
+		((EditText) activity.findViewById(R.id.modi_pwd_editText)).setText(code);
+		assertTrue(activity.findViewById(R.id.modi_pwd_btn).isEnabled());
+		activity.findViewById(R.id.modi_pwd_btn).performClick();
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			}
+		}));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("密码修改成功,请使用新的密码登录!",
+				((TextView) dialog.findViewById(R.id.core_dialog_message)).getText().toString());
+		assertEquals("654321", password());
+		dialog.findViewById(R.id.core_dialog_confirm).performClick();
+		assertTrue(activity.isFinishing());
+		assertEquals(301, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void aWrongCodeIsRefusedAndThePasswordStays() throws Exception {
+		String code = requestCode();
+		String wrong = code.equals("000000") ? "111111" : "000000";
+		((EditText) activity.findViewById(R.id.modi_pwd_editText)).setText(wrong);
+		activity.findViewById(R.id.modi_pwd_btn).performClick();
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				return "短信验证码错误".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}));
+		assertEquals("123456", password());
+		assertFalse(activity.isFinishing());
+	}
+}

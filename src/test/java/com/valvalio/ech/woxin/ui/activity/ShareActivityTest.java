@@ -1,0 +1,62 @@
+package com.valvalio.ech.woxin.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.valvalio.ech.woxin.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import appserver.AppServer;
+
+/** Sharing: the server's text and link replace the default; the flow report fills in the used flow. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareActivityTest {
+
+	private AppServer server;
+
+	@After
+	public void tearDown() {
+		MzScreens.stop(server);
+	}
+
+	private ShareActivity open(String shareType) throws Exception {
+		server = MzScreens.server(MzScreens.publicRead("/share share", "share",
+				"{\"shareContent\":\"我本月已用流量@1，快来看看\",\"shareUrl\":\"http://wap.starsea.example/s.html\"}"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+				.putExtra("shareType", shareType).putExtra("usedFlow", "1.2GB");
+		return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void theFlowReportSharesTheServersTextWithTheUsedFlow() throws Exception {
+		final ShareActivity a = open("5");
+		final String expected = "我本月已用流量1.2GB，快来看看http://wap.starsea.example/s.html";
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				return expected.equals(MzScreens.text(a.getWindow().getDecorView(), R.id.share_content));
+			}
+		}));
+		a.findViewById(R.id.other_share_button).performClick();
+		Intent chooser = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(expected, send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void withoutAReplyTheDefaultTextIsShared() {
+		MzScreens.offline();
+		ShareActivity a = Robolectric.buildActivity(ShareActivity.class).setup().get();
+		assertEquals("登录领5元话费！充值更有50元话费送！我正在使用星海通信客户端查消费，超级便利！话费、账单、流量实时查询！"
+				+ "http://wap.starsea.example/APP.thtml", MzScreens.text(a.getWindow().getDecorView(), R.id.share_content));
+	}
+}

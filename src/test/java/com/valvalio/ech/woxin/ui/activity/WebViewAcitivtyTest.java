@@ -1,0 +1,149 @@
+package com.valvalio.ech.woxin.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.valvalio.ech.woxin.MainApplication;
+import com.valvalio.ech.woxin.R;
+import com.valvalio.ech.woxin.utils.Base64Codec;
+import com.valvalio.ech.woxin.utils.CipherUtils;
+
+import java.lang.reflect.Method;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * The in-app browser: the page's URL loads with the app's user agent, and the JS object appObject
+ * answers the calls a page makes; pay results come back into the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewAcitivtyTest {
+
+	private WebViewAcitivty activity;
+	private WebView webView;
+	private WebViewJsBridge bridge;
+
+	@Before
+	public void setUp() {
+		MzScreens.login();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewAcitivty.class)
+				.putExtra("title", "积分商城").putExtra("url", "http://wap.portal.example/JFGZ.thtml")
+				.putExtra("shareType", "3").putExtra("shareLink", "http://wap.portal.example/JFGZ.thtml");
+		activity = Robolectric.buildActivity(WebViewAcitivty.class, intent).setup().get();
+		webView = (WebView) activity.findViewById(R.id.web_view);
+		bridge = (WebViewJsBridge) shadowOf(webView).getJavascriptInterface("appObject");
+	}
+
+	@After
+	public void tearDown() {
+		MzScreens.logout();
+	}
+
+	private ShadowWebView web() {
+		return shadowOf(webView);
+	}
+
+	@Test
+	public void thePageLoadsWithTheAppUserAgent() {
+		assertEquals("http://wap.portal.example/JFGZ.thtml", web().getLastLoadedUrl());
+		assertTrue(webView.getSettings().getUserAgentString().endsWith(" xwapp_andriod"));
+		assertTrue(webView.getSettings().getJavaScriptEnabled());
+		assertNotNull(bridge);
+	}
+
+	@Test
+	public void theCallsAPageMakesAreExposedToJavaScript() throws Exception {
+		String[] calls = { "encryptMobile", "getAdress", "getAdress2", "getAdressPoint", "getAppVersion",
+				"getLocation", "getMobileDevice", "getMobileModel", "getMyContact", "getNetType", "getRadioAccess",
+				"getStrengthAndCid", "initPageForApp", "obtainOrderNum", "savePoto", "shareByType",
+				"toShareByWebView" };
+		for (String name : calls) {
+			boolean found = false;
+			for (Method m : WebViewJsBridge.class.getMethods()) {
+				if (m.getName().equals(name)) {
+					assertNotNull(name, m.getAnnotation(JavascriptInterface.class));
+					found = true;
+				}
+			}
+			assertTrue(name, found);
+		}
+	}
+
+	@Test
+	public void encryptMobileGivesTheNumberUnderTheAppCipher() throws Exception {
+		String value = bridge.encryptMobile();
+		assertEquals(MzScreens.MOBILE, new String(CipherUtils.decrypt("", Base64Codec.decode(value)), "UTF-8"));
+	}
+
+	@Test
+	public void getLocationAnswersTheLastFixAsJson() throws Exception {
+		MainApplication.getInstance().currentLocation = "102.71,25.04";
+		JSONObject location = new JSONObject(bridge.getLocation());
+		assertEquals(102.71, location.getDouble("longitude"), 1e-9);
+		assertEquals(25.04, location.getDouble("latitude"), 1e-9);
+		MainApplication.getInstance().currentLocation = null;
+		assertEquals("", bridge.getLocation());
+	}
+
+	@Test
+	public void toShareByWebViewOpensTheShareScreen() {
+		bridge.toShareByWebView("3", "优惠活动", "http://wap.portal.example/a.html", "13900000000");
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ShareActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("3", started.getStringExtra("shareType"));
+		assertEquals("优惠活动", started.getStringExtra("title"));
+		assertEquals("http://wap.portal.example/a.html", started.getStringExtra("shareLink"));
+		assertEquals("13900000000", started.getStringExtra("smsMobile"));
+	}
+
+	@Test
+	public void thePageTitleShowsInTheTitleBar() {
+		bridge.initPageForApp("积分兑换");
+		activity.updateTitle();
+		assertEquals("积分兑换", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+	}
+
+	@Test
+	public void payResultsComeBackIntoThePage() {
+		activity.sendBroadcast(new Intent("com.alik.ech.woxin.WXORDER").putExtra("type", 1));
+		MzScreens.idleFor(0);
+		assertEquals("javascript:getPayReuslt('1')", web().getLastLoadedUrl());
+		activity.sendBroadcast(new Intent("com.alik.ech.woxin.WXORDER").putExtra("type", 3)
+				.putExtra("prepayId", "wx123").putExtra("orderNum", "NO9"));
+		MzScreens.idleFor(0);
+		assertEquals("javascript:getPrepayId('wx123','NO9')", web().getLastLoadedUrl());
+	}
+
+	@Test
+	public void noContactsAnswersResultCodeZero() {
+		activity.resultHandler.sendEmptyMessage(257);
+		MzScreens.idleFor(0);
+		assertEquals("javascript:getContact('{\"resultCode\":0}')", web().getLastLoadedUrl());
+	}
+
+	@Test
+	public void fileLinksGoToAnotherApp() {
+		web().getWebViewClient().shouldOverrideUrlLoading(webView, "http://wap.portal.example/app.apk");
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, started.getAction());
+		assertEquals("http://wap.portal.example/app.apk", started.getDataString());
+	}
+}
