@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import appserver.AppServer;
@@ -29,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: the host's part only. Starts the server stand-in, then the app as a phone would, from the
  * manifest's application and launcher, following each started activity; prints each screen's visible
- * texts and writes its PNG to target/screens/. Run: mvn test -Dtest=AppStart (see README).
+ * texts and writes its PNG to target/screens/. Where a screen waits for a person, it taps the visible view
+ * whose text is in -Dstart.tap (default: the guide's enter button). Run: mvn test -Dtest=AppStart (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +60,14 @@ public class AppStart {
 					System.out.println("   " + text);
 				}
 				screenshot(activity.getWindow().getDecorView(), new File(dir, name + ".png"));
+				if (next == null) {
+					View tap = findByText(activity.getWindow().getDecorView(), System.getProperty("start.tap", "立即体验"));
+					if (tap != null) {
+						System.out.println("   (tap: " + ((TextView) tap).getText() + ")");
+						tap.performClick();
+						next = runUntilNextActivity(5000);
+					}
+				}
 			}
 		} finally {
 			server.stop();
@@ -93,6 +103,25 @@ public class AppStart {
 			}
 		}
 		return out;
+	}
+
+	static View findByText(View view, String texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && Arrays.asList(texts.split(",")).contains(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findByText(group.getChildAt(i), texts);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	static void screenshot(View root, File file) throws Exception {
