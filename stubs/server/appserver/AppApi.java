@@ -33,6 +33,9 @@ public class AppApi {
 		}
 	}
 
+	/** The catalogue group of the 4G plans: one of them is open at a time (operType 3 changes it). */
+	static final String PLANS = "TC4G";
+
 	final JSONObject store;
 	final Map<String, String> sessions = new HashMap<String, String>();
 	/** The SMS gateway's outbox: the last code sent to each number, readable by tests and the start. */
@@ -232,7 +235,11 @@ public class AppApi {
 		} else if ("/business queryPUK".equals(key)) {
 			return ok(new JSONObject().put("PUK", u.getString("puk")));
 		} else if ("/business queryBusListState".equals(key)) {
+			// busiNum names a group of the catalogue, or one business by its sid
 			JSONArray list = pub.getJSONObject("busCatalog").optJSONArray(p.optString("busiNum"));
+			if (list == null && catalogEntry(pub, p.optString("busiNum")) != null) {
+				list = new JSONArray().put(catalogEntry(pub, p.optString("busiNum")));
+			}
 			if (list == null) {
 				return fail("6001", "没有该类业务");
 			}
@@ -256,12 +263,25 @@ public class AppApi {
 				JSONArray adds = new JSONArray();
 				for (String sid : keys(u.getJSONObject("opened"))) {
 					JSONObject b = catalogEntry(pub, sid);
+					if (plan(pub, sid) != null) {
+						continue;
+					}
 					adds.put(new JSONObject().put("id", sid).put("name", b == null ? sid : b.getString("name"))
 							.put("type", "增值业务").put("effectTime", u.getJSONObject("opened").getString(sid))
 							.put("closeTime", "2099-12-31").put("bizTypeCode", "1").put("bizCode", sid)
 							.put("oprSource", "08").put("spCode", "").put("serviceId", sid).put("status", true));
 				}
 				r.put("addBusinessList", adds);
+			}
+			return ok(r);
+		} else if ("/comboFlow getMyCombo".equals(key)) {
+			JSONArray r = new JSONArray();
+			for (String sid : keys(u.getJSONObject("opened"))) {
+				JSONObject plan = plan(pub, sid);
+				if (plan != null) {
+					r.put(new JSONObject().put("discntName", plan.getString("name")).put("desc", plan.optString("desc"))
+							.put("startTime", u.getJSONObject("opened").getString(sid)).put("endTime", "2099-12-31"));
+				}
 			}
 			return ok(r);
 		} else if ("/business queryBill".equals(key)) {
@@ -353,18 +373,65 @@ public class AppApi {
 		} else if ("/mail139 ssoRegistMail".equals(key)) {
 			u.getJSONObject("mail").put("isOpen", "1");
 			return ok(mobile + "@139.com");
+		} else if ("/shake queryShakeCnt".equals(key)) {
+			JSONObject r = new JSONObject(pub.getJSONObject("shake").toString());
+			return ok(r.put("cnt", Math.max(0, r.getInt("cnt") - u.optInt("shakeUsed"))));
+		} else if (key.endsWith("Shake shake") || "/shake shake".equals(key)) {
+			int used = u.optInt("shakeUsed");
+			int left = pub.getJSONObject("shake").getInt("cnt") - used;
+			if (left <= 0) {
+				return fail("7101", "今天的摇奖次数已用完");
+			}
+			u.put("shakeUsed", used + 1);
+			JSONArray gifts = pub.getJSONArray("shakeGifts");
+			JSONObject r = new JSONObject().put("cnt", left - 1);
+			// every second shake wins, the gifts taken in turn
+			r.put("isWin", used % 2 == 1 ? "1" : "0");
+			if (used % 2 == 1) {
+				r.put("gift", gifts.getJSONObject((used / 2) % gifts.length()));
+			}
+			r.put("signMap", new JSONObject().put("times", String.valueOf(used + 1)).put("isAccpet", "0")
+					.put("maxTimes", pub.getJSONObject("shake").getString("cnt")));
+			return ok(r);
+		} else if ("/business applyJiJian".equals(key) || "/business cancelJiJian".equals(key)) {
+			boolean apply = key.endsWith("applyJiJian");
+			if (apply == u.optBoolean("jiJian")) {
+				return fail("6006", apply ? "您已申请过该服务" : "您尚未申请该服务");
+			}
+			u.put("jiJian", apply);
+			return ok(apply ? "1" : "0");
 		} else if ("/aliPay queryAliPayNo".equals(key)) {
-			return fail("9001", "支付未完成");
+			// the order is made and kept unpaid: the payment services' stand-ins never pay
+			String money = p.optString("money");
+			if (number(money) <= 0 || user(p.optString("mobile")) == null) {
+				return fail("9001", "充值号码或金额不正确");
+			}
+			String orderNo = "E" + System.currentTimeMillis();
+			if (!u.has("orders")) {
+				u.put("orders", new JSONArray());
+			}
+			u.getJSONArray("orders").put(new JSONObject().put("orderNo", orderNo).put("mobile", p.optString("mobile"))
+					.put("money", money).put("state", "unpaid"));
+			String reward = "100".equals(money) ? "5" : "0";
+			JSONObject r = new JSONObject().put("payType", "4".equals(p.optString("payType")) ? "4" : "2")
+					.put("orderNo", orderNo).put("money", money).put("realMoney", money).put("rewardMoney", reward)
+					.put("scaleMoney", "0").put("mobiles", p.optString("mobile")).put("url", "http://pay.example/notify")
+					.put("prikey", "").put("pubkey", "").put("pid", "").put("acc", "").put("appId", "").put("mchId", "")
+					.put("apiKey", "");
+			return ok(r);
 		}
 		return null;
 	}
 
-	/** Subscribe (operType 1) or unsubscribe (operType 2) a business of the catalog; some callers send its id first. */
+	/**
+	 * Subscribe (operType 1), unsubscribe (2) or change to (3: opens it and closes the others of its group) a
+	 * business of the catalogue. Some callers send the sid first and the operation second.
+	 */
 	private JSONObject subscribe(JSONObject u, JSONObject pub, JSONObject p) throws Exception {
 		String op = p.optString("operType");
 		String sid = p.optString("serviceId").length() > 0 && !p.optString("serviceId").startsWith("@")
 				? p.optString("serviceId") : p.optString("bizCode");
-		if (!"1".equals(op) && !"2".equals(op)) {
+		if (!"1".equals(op) && !"2".equals(op) && !"3".equals(op)) {
 			sid = op;
 			op = p.optString("bizTypeCode");
 		}
@@ -372,6 +439,22 @@ public class AppApi {
 			return fail("6003", "业务不存在");
 		}
 		JSONObject opened = u.getJSONObject("opened");
+		if ("3".equals(op)) {
+			if (opened.has(sid)) {
+				return fail("6004", "您已开通该业务");
+			}
+			JSONObject cat = pub.getJSONObject("busCatalog");
+			for (String group : keys(cat)) {
+				for (Object o : items(cat.getJSONArray(group))) {
+					if (((JSONObject) o).getString("sid").equals(sid)) {
+						for (Object q : items(cat.getJSONArray(group))) {
+							opened.remove(((JSONObject) q).getString("sid"));
+						}
+					}
+				}
+			}
+			op = "1";
+		}
 		if ("1".equals(op)) {
 			if (opened.has(sid)) {
 				return fail("6004", "您已开通该业务");
@@ -383,7 +466,22 @@ public class AppApi {
 			}
 			opened.remove(sid);
 		}
+		JSONObject b = catalogEntry(pub, sid);
+		u.getJSONArray("bisHistory").put(new JSONObject().put("proInfo", ("1".equals(op) ? "开通 " : "退订 ") + b.getString("name"))
+				.put("brandType", u.getJSONObject("clientInfo").getString("brand"))
+				.put("operateDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()))
+				.put("bisNum", sid).put("cost", "0.00").put("proName", b.getString("name")).put("channel", "手机营业厅"));
 		return ok(null);
+	}
+
+	/** The plan (an entry of the catalogue's group PLANS) with that sid, or null. */
+	private static JSONObject plan(JSONObject pub, String sid) throws Exception {
+		for (Object o : items(pub.getJSONObject("busCatalog").optJSONArray(PLANS))) {
+			if (sid.equals(((JSONObject) o).getString("sid"))) {
+				return (JSONObject) o;
+			}
+		}
+		return null;
 	}
 
 	private static JSONObject catalogEntry(JSONObject pub, String sid) throws Exception {
@@ -429,12 +527,14 @@ public class AppApi {
 		return ok(new JSONObject().put("titles", type.getJSONArray("titles")).put("items", items).put("totals", totals));
 	}
 
-	private static JSONArray search(JSONArray index, String keyword, String type) throws Exception {
+	/** Entries whose name holds the keyword; searchType carries the page number (pages of 10, from 1). */
+	private static JSONArray search(JSONArray index, String keyword, String page) throws Exception {
+		int first = (Math.max(1, number(page)) - 1) * 10;
 		JSONArray r = new JSONArray();
+		int found = 0;
 		for (Object o : items(index)) {
 			JSONObject e = (JSONObject) o;
-			if (keyword.length() > 0 && e.getString("name").contains(keyword)
-					&& (type.length() == 0 || type.startsWith("@") || type.equals("0") || type.equals(e.getString("type")))) {
+			if (keyword.length() > 0 && e.getString("name").contains(keyword) && found++ >= first && r.length() < 10) {
 				r.put(e);
 			}
 		}

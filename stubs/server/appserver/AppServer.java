@@ -3,8 +3,11 @@
  * the app reaches through the JVM's standard proxy setting (http.proxyHost/http.proxyPort), so no URL in
  * the app is rewritten. It answers the JSON dispatcher (actionDispatcher.do) from a data store
  * (data/store.json), serves the files that the app downloads from data/files, and keeps what requests
- * change for the run.
- * Start: mvn -q test-compile exec:java  (see README)
+ * change for the run. It also stands in for the contact sync server (path /contact, ContactSync) and the
+ * polling push server (path /pushMessage, PushApi).
+ * Start (it needs only org.json, here from the android-all jar; see README):
+ *   javac -d target/server -cp ANDROID_ALL_JAR stubs/server/appserver/*.java
+ *   java -cp target/server:ANDROID_ALL_JAR appserver.AppServer [port, default 8089] [data dir, default stubs/server/data]
  */
 package appserver;
 
@@ -35,10 +38,14 @@ public class AppServer {
 	private final HttpServer server;
 	private final File dataDir;
 	final AppApi api;
+	final ContactSync contacts;
+	final PushApi push;
 
 	public AppServer(int port, File dataDir) throws Exception {
 		this.dataDir = dataDir;
 		this.api = new AppApi(new JSONObject(new String(Files.readAllBytes(new File(dataDir, "store.json").toPath()), "UTF-8")));
+		this.contacts = new ContactSync(api);
+		this.push = new PushApi(api.store);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 	}
@@ -56,10 +63,14 @@ public class AppServer {
 		server.stop(0);
 	}
 
-	/** Points this JVM's HTTP traffic at the server, the one setting that the app's hosts follow. */
+	/**
+	 * Points this JVM's HTTP traffic at the server, the one setting that the app's hosts follow; the contact
+	 * sync address (sync.server.url, a loopback default that no proxy takes) is pointed at it too.
+	 */
 	public void useAsProxy() {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(getPort()));
+		System.setProperty("sync.server.url", "http://127.0.0.1:" + getPort() + "/contact");
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -82,6 +93,11 @@ public class AppServer {
 					ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + call.newSession + "; Path=/");
 				}
 				send(ex, 200, "application/json;charset=UTF-8", reply.toString().getBytes("UTF-8"));
+			} else if (path.endsWith("/contact")) {
+				String reply = contacts.answer(new String(gunzipIfNeeded(readAll(ex.getRequestBody())), "UTF-8"));
+				send(ex, 200, "application/json;charset=UTF-8", reply.getBytes("UTF-8"));
+			} else if (path.endsWith("/pushMessage")) {
+				send(ex, 200, "application/octet-stream", push.answer(readAll(ex.getRequestBody())));
 			} else {
 				File f = new File(new File(dataDir, "files"), path.substring(path.lastIndexOf('/') + 1));
 				if (f.isFile()) {
@@ -159,6 +175,7 @@ public class AppServer {
 		File data = new File(args.length > 1 ? args[1] : "stubs/server/data");
 		AppServer s = new AppServer(port, data).start();
 		System.out.println("App server replacement on 127.0.0.1:" + s.getPort()
-				+ " (run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.getPort() + ")");
+				+ " (run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.getPort()
+				+ " -Dsync.server.url=http://127.0.0.1:" + s.getPort() + "/contact)");
 	}
 }

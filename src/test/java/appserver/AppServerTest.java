@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 
+import com.service.pushservice.ByteCodec;
+import com.service.pushservice.DesUtil;
 import com.valvalio.ech.woxin.net.HttpRequestClient;
 import com.valvalio.ech.woxin.net.cookie.CookieStore;
 import com.valvalio.ech.woxin.net.handler.BaseHttpResponseHandler;
@@ -121,6 +123,11 @@ public class AppServerTest {
 		assertEquals("6004", call(api, c, "/business", String.format(op, "1")).getString("errorCode"));
 		assertEquals("1", call(api, c, "/business", String.format(op, "2")).getString("resultCode"));
 		assertEquals("0", isOpen(api, c, "S1002"));
+		// a plan change (operation 3, sid first as the plan screen sends it) leaves one plan open
+		call(api, c, "/business", "{method:unsubscribeAddbiz,operType:S4002,bizTypeCode:'3',bizCode:''}");
+		JSONArray plans = call(api, c, "/comboFlow", "{method:getMyCombo,busiNum:WDTC}").getJSONArray("resultObj");
+		assertEquals(1, plans.length());
+		assertEquals("4G飞享套餐88元", plans.getJSONObject(0).getString("discntName"));
 		// the other user's businesses are his own
 		assertEquals("0", isOpen(api, login(api, "13800000002", "654321"), "S1001"));
 		assertEquals("1", isOpen(api, c, "S1001"));
@@ -152,5 +159,40 @@ public class AppServerTest {
 		assertEquals(2, call(api, c, "/bill", String.format(detail, "2026-11-10")).getJSONObject("resultObj").getJSONArray("items").length());
 		// without a session the user's data is refused
 		assertEquals("-1", call(api, new AppApi.Call(null), "/bill", "{method:getAccountBill,beginDate:'202611'}").getString("errorCode"));
+	}
+
+	private static JSONObject rpc(ContactSync sync, String method, String params) throws Exception {
+		return new JSONObject(sync.answer("{jsonrpc:'2.0',id:2,method:'" + method + "',params:" + params + "}"));
+	}
+
+	@Test
+	public void contactsUploadedByOnePhoneReachTheUsersOtherPhone() throws Exception {
+		AppApi.Call c = login(server.api, USER, "123456");
+		String uid = call(server.api, c, "/pub", "{method:getSessionUId}").getString("resultObj");
+		String up = "{session:'" + uid + "',device_id:A,items:{'7':{name:'王五',phone:['13900000007']}},add_ids:['7']}";
+		JSONObject first = rpc(server.contacts, "contact/sync", up).getJSONObject("result");
+		String id = first.getJSONObject("add_id_map").getString("7");
+
+		JSONObject other = rpc(server.contacts, "contact/sync", "{session:'" + uid + "',device_id:B}").getJSONObject("result");
+		assertEquals(id, other.getJSONArray("server_add_ids").getString(0));
+		assertEquals("王五", other.getJSONObject("server_items").getJSONObject(id).getString("name"));
+		rpc(server.contacts, "contact/sync/ack", "{session:'" + uid + "',device_id:B,add_ids:{'" + id + "':'31'}}");
+		// once acknowledged it is not sent again; deleted on phone A, phone B is told to delete it
+		rpc(server.contacts, "contact/sync", "{session:'" + uid + "',device_id:A,delete_id_map:{'7':'" + id + "'}}");
+		JSONObject after = rpc(server.contacts, "contact/sync", "{session:'" + uid + "',device_id:B}").getJSONObject("result");
+		assertEquals(0, after.getJSONArray("server_add_ids").length());
+		assertEquals("31", after.getJSONObject("server_delete_id_map").getString(id));
+		assertEquals("401", rpc(server.contacts, "contact/count", "{session:'nobody'}").getJSONObject("error").getString("code"));
+	}
+
+	@Test
+	public void pushPollDeliversEachMessageOnceInTheAppsCipher() throws Exception {
+		String poll = "{head:{},body:[{telnumber:'" + USER + "',package:'com.valvalio.ech.woxin',channel:'c1',appKey:'k'}],messages:[]}";
+		byte[] body = ByteCodec.encode(DesUtil.encrypt(poll, "CHANGEME", "UTF-8"), "UTF-8");
+		JSONObject first = new JSONObject(DesUtil.decrypt(ByteCodec.decode(server.push.answer(body), "UTF-8"), "CHANGEME", "UTF-8"));
+		assertEquals("0000", first.getString("errorcode"));
+		assertEquals(2, first.getJSONArray("resultBeans").getJSONObject(0).getJSONArray("pushmessages").length());
+		JSONObject second = new JSONObject(DesUtil.decrypt(ByteCodec.decode(server.push.answer(body), "UTF-8"), "CHANGEME", "UTF-8"));
+		assertEquals(0, second.getJSONArray("resultBeans").getJSONObject(0).getJSONArray("pushmessages").length());
 	}
 }

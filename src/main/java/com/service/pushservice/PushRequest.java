@@ -1,10 +1,14 @@
 package com.service.pushservice;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.util.Log;
+import android.widget.RemoteViews;
 
 import com.lanvovia.bdpush.util.ConfigUtil;
 import com.service.log.LogUtil;
@@ -255,6 +259,7 @@ public class PushRequest {
 							BroadIntent.setAction("com.service.pushservice.messages");
 							BroadIntent.putExtra("messages", pushMessageModel);
 							context.sendBroadcast(BroadIntent);
+							showNotification(pushMessageModel);
 							pushMessages.add(pushMessageModel);
 							
 						}
@@ -282,6 +287,32 @@ public class PushRequest {
 		}
 	}
 	
+	/**
+	 * Shows the message in the layout and with the icon that its app gave through the binder
+	 * (showNotification, setBadge); a tap sends NOTI_ACTION, which opens the message's screen.
+	 */
+	private void showNotification(PushMessageModel model) {
+		String packageName = model.getPackageName();
+		SharedPreferences ids = context.getSharedPreferences("source_id_file", Context.MODE_PRIVATE);
+		Intent intent = new Intent("com.service.pushservice.NOTI_ACTION");
+		intent.putExtra("messages", model);
+		int notiId = model.getContentId().hashCode();
+		Notification.Builder builder = new Notification.Builder(context)
+				.setSmallIcon(ids.getInt(packageName + "AppIconId", context.getApplicationInfo().icon))
+				.setContentTitle(model.getContenttitle()).setContentText(model.getContent()).setAutoCancel(true)
+				.setContentIntent(PendingIntent.getBroadcast(context, notiId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+		int layout = ids.getInt(packageName + "RemoteViewsLayout", 0);
+		if (layout != 0) {
+			RemoteViews views = new RemoteViews(packageName, layout);
+			views.setTextViewText(ids.getInt(packageName + "TitleId", 0), model.getContenttitle());
+			views.setTextViewText(ids.getInt(packageName + "ContentId", 0), model.getContent());
+			views.setTextViewText(ids.getInt(packageName + "DateId", 0),
+					new SimpleDateFormat("HH:mm").format(new Date()));
+			builder.setContent(views);
+		}
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notiId, builder.build());
+	}
+
 	private void saveContentIds(HashMap<String, HashMap<String, String>> sentContentIds){
 		String serializeMap = ObjectStringCodec.serialize(sentContentIds);
 		prefsEditor.putString(contentIdsKey, serializeMap);

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 
 	static final int MAX_SCREENS = 6;
+	static final int WIDTH = 480, HEIGHT = 800;
 
 	@Test
 	public void start() throws Exception {
@@ -52,26 +54,65 @@ public class AppStart {
 			dir.mkdirs();
 			for (int n = 1; next != null && n <= MAX_SCREENS; n++) {
 				Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-				Activity activity = Robolectric.buildActivity(cls, next).setup().get();
-				next = runUntilNextActivity(5000);
 				String name = n + "-" + cls.getSimpleName();
-				System.out.println("== screen " + name);
-				for (String text : visibleTexts(activity.getWindow().getDecorView())) {
-					System.out.println("   " + text);
+				ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next);
+				Activity activity = controller.get();
+				try {
+					controller.setup();
+					// the screen's own requests and delays run here (the splash waits 2 s, home loads over the network)
+					next = runUntilNextActivity(Long.getLong("start.wait", 8000L));
+				} catch (RuntimeException e) {
+					// the screen as far as it got, then the crash
+					show(activity, new File(dir, name + "-crash.png"), name + " (crashed)");
+					throw e;
 				}
-				screenshot(activity.getWindow().getDecorView(), new File(dir, name + ".png"));
+				if (next == null) {
+					// overlays that wait for a tap to go away (the home guide)
+					for (String id : System.getProperty("start.tapAway", "home_guide").split(",")) {
+						View overlay = findById(activity, id);
+						for (int i = 0; overlay != null && overlay.getVisibility() == View.VISIBLE && i < 3; i++) {
+							System.out.println("   (tap away: " + id + ")");
+							overlay.performClick();
+							shadowOf(Looper.getMainLooper()).idle();
+						}
+					}
+				}
+				show(activity, new File(dir, name + ".png"), name);
 				if (next == null) {
 					View tap = findByText(activity.getWindow().getDecorView(), System.getProperty("start.tap", "立即体验"));
 					if (tap != null) {
 						System.out.println("   (tap: " + ((TextView) tap).getText() + ")");
 						tap.performClick();
-						next = runUntilNextActivity(5000);
+						next = runUntilNextActivity(Long.getLong("start.wait", 8000L));
 					}
 				}
 			}
 		} finally {
 			server.stop();
 		}
+	}
+
+	/** Lays the screen out at the phone's size, writes its PNG and prints its visible texts, by section. */
+	static void show(Activity activity, File png, String name) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		screenshot(root, png);
+		System.out.println("== screen " + name);
+		for (String text : visibleTexts(root)) {
+			System.out.println("   " + text);
+		}
+		// named parts of the screen (the home tab and the bottom menu)
+		for (String id : System.getProperty("start.sections", "home_band_layout,bottom_band_layout").split(",")) {
+			View part = findById(activity, id);
+			if (part != null && part.getVisibility() == View.VISIBLE) {
+				System.out.println("   -- " + id + ": " + visibleTexts(part, 0, 0, part.getWidth(), part.getHeight()));
+			}
+		}
+		System.out.println("   (png: " + png + ")");
+	}
+
+	static View findById(Activity activity, String idName) {
+		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+		return id == 0 ? null : activity.findViewById(id);
 	}
 
 	/** Lets the main looper and the network run for up to maxMillis, until an activity is started. */
@@ -88,9 +129,16 @@ public class AppStart {
 		return null;
 	}
 
-	static List<String> visibleTexts(View view) {
+	/** The texts of the views that lie on the screen (after screenshot's layout), in drawing order. */
+	static List<String> visibleTexts(View root) {
+		return visibleTexts(root, 0, 0, WIDTH, HEIGHT);
+	}
+
+	/** The texts of view and its children that show inside the box (w, h) at the view's offset (x, y). */
+	static List<String> visibleTexts(View view, int x, int y, int w, int h) {
 		List<String> out = new ArrayList<String>();
-		if (view.getVisibility() != View.VISIBLE) {
+		if (view.getVisibility() != View.VISIBLE || x >= w || y >= h || x + view.getWidth() <= 0
+				|| y + view.getHeight() <= 0) {
 			return out;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -99,7 +147,9 @@ public class AppStart {
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				out.addAll(visibleTexts(group.getChildAt(i)));
+				View child = group.getChildAt(i);
+				out.addAll(visibleTexts(child, x + child.getLeft() - group.getScrollX(),
+						y + child.getTop() - group.getScrollY(), w, h));
 			}
 		}
 		return out;
@@ -125,10 +175,10 @@ public class AppStart {
 	}
 
 	static void screenshot(View root, File file) throws Exception {
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
-		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, WIDTH, HEIGHT);
+		Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -1,7 +1,6 @@
 package com.valvalio.ech.woxin.urlscheme;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -85,21 +84,6 @@ public class UrlSchemeHandlerTest {
 		assertEquals(3, intent.getIntExtra("month", -1));
 		assertEquals("bill", intent.getStringExtra("title"));
 		assertNull(intent.getExtras().get("month_class"));
-	}
-
-	@Test
-	public void convertedYnmccIntentRoutesThroughAliasString() {
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ynmcc://portal.example/P135"));
-		Intent converted = UrlSchemeHandler.convertUriIntent(link);
-		assertNotNull(converted);
-		assertEquals("/P135", converted.getStringExtra("uri_path"));
-		Host host = new Host();
-		new UrlSchemeHandler(host).handleIntent(converted);
-		assertEquals(1, host.started.size());
-		Intent intent = host.started.get(0);
-		assertEquals("com.valvalio.ech.woxin.ui.activity.ScoreActivity", intent.getComponent().getClassName());
-		// the alias string's own json asks for login
-		assertTrue(intent.getBooleanExtra("isNeedLogin", false));
 	}
 
 	@Test

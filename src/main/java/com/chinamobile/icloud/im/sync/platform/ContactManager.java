@@ -212,28 +212,28 @@ public class ContactManager {
         }
         switch (syncAction) {
             case 2:
-                params.put("sync_mode", "");
+                params.put("sync_mode", "sync");
                 break;
             case 3:
                 if (auth.isAutoLogin())
-                    params.put("sync_mode", "");
+                    params.put("sync_mode", "qsync");
                 else
-                    params.put("sync_mode", "");
+                    params.put("sync_mode", "sync");
                 break;
             case 4:
-                params.put("sync_mode", "");
+                params.put("sync_mode", "upload");
                 break;
             case 5:
-                params.put("sync_mode", "");
+                params.put("sync_mode", "download");
                 break;
             case 23:
-                params.put("sync_mode", "");
+                params.put("sync_mode", "upload");
                 break;
             case 24:
-                params.put("sync_mode", "");
+                params.put("sync_mode", "download");
                 break;
             case 25:
-                params.put("sync_mode", "");
+                params.put("sync_mode", "download");
                 break;
         }
         params.put("from", auth.getAvatarUrl());

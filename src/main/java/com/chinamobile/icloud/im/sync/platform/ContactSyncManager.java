@@ -1,8 +1,12 @@
 package com.chinamobile.icloud.im.sync.platform;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.chinamobile.icloud.im.aoe.util.AOEHelperUtils;
+import com.chinamobile.icloud.im.sync.interval.ContactSyncService;
 import com.chinamobile.icloud.im.sync.model.Auth;
 
 import java.util.List;
@@ -17,6 +21,8 @@ public class ContactSyncManager {
 	private static ContactSyncManager instance;
 
 	private ContactSyncListener listener;
+	/** The session of the last sync the app started: auto-sync runs with it. */
+	private Auth lastAuth;
 
 	/** What a sync does; code is ContactManager's sync action. */
 	public enum SyncAction {
@@ -58,10 +64,16 @@ public class ContactSyncManager {
 		void a(String text, String method);
 	}
 
-	/** init: sets up the contact manager. */
+	/**
+	 * init: sets up the contact manager, starts the auto-sync service and listens for its
+	 * sync requests.
+	 */
 	public static synchronized void a(Context context) {
 		if (instance == null) {
 			instance = new ContactSyncManager();
+			Context app = context.getApplicationContext();
+			app.registerReceiver(new SyncRequestReceiver(), new IntentFilter("com.chinamobile.rcs.ACTION_SYNC_CONTACT"));
+			app.startService(new Intent(app, ContactSyncService.class));
 		}
 		ContactManager.init(context);
 	}
@@ -103,7 +115,17 @@ public class ContactSyncManager {
 
 	/** Starts a sync; the listener hears of its steps. */
 	public void a(Auth auth, SyncAction action) {
+		lastAuth = auth;
 		ContactManager.getInstance().startSync(new ListenerBridge(auth, action, listener));
+	}
+
+	/** A contact change asked for a sync: upload it with the last session, if there is one. */
+	static class SyncRequestReceiver extends BroadcastReceiver {
+		public void onReceive(Context context, Intent intent) {
+			if (instance != null && instance.lastAuth != null) {
+				instance.a(instance.lastAuth, SyncAction.CONTACT_UPLOAD);
+			}
+		}
 	}
 
 	/** Hands ContactManager's callbacks on to a ContactSyncListener. */

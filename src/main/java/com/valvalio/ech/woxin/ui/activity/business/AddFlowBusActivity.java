@@ -328,7 +328,7 @@ public class AddFlowBusActivity extends BaseActivity {
 				mainApp.showLongToast("无法获取此业务的开通情况！");
 			}
 			if (list.size() == 1) {
-				List<BusinessInfo> bisList = BusinessQuery.getInstance().loadActiveBisFromResponse(list, 0) ;
+				List<BusinessInfo> bisList = BusinessQuery.getInstance().loadBisFromResponse(list, 0) ;
 				// 是否有开通次数
 				boolean hasOpenNum = !"0".equals(list.get(0).getOpenNum());
 				if (!hasOpenNum) {
@@ -361,7 +361,7 @@ public class AddFlowBusActivity extends BaseActivity {
 				}
 				setBottomVisible(true);
 			} else if (list.size() > 1) {
-				List<BusinessInfo> bisList = BusinessQuery.getInstance().loadActiveBisFromResponse(list, 0) ;
+				List<BusinessInfo> bisList = BusinessQuery.getInstance().loadBisFromResponse(list, 0) ;
 				// 多条记录时，查找开通中的一项
 				int j = -1;
 				boolean openNow = false ;

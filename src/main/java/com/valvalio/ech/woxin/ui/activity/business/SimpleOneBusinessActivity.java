@@ -478,7 +478,7 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 				setButtonPanelVisible(!isOpen);
 
 			} else if (list.size() > 1) { // 业务无/可开通/有/受限制
-				List<BusinessInfo> bisList = BusinessQuery.getInstance().loadActiveBisFromResponse(list, 0);
+				List<BusinessInfo> bisList = BusinessQuery.getInstance().loadBisFromResponse(list, 0);
 				
 				boolean childOpen = false;
 				int childIndex = -1;

@@ -111,23 +111,23 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
+	/**
+	 * 头部以负的上边距藏在控件上方，内容占满控件
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		headerLayout.measure(MeasureSpec.makeMeasureSpec(
+				MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) headerLayout
+				.getLayoutParams();
+		lp.topMargin = -headerLayout.getMeasuredHeight();
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		// 内容占满本控件，头部藏在上方
-		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) refreshableView
-				.getLayoutParams();
-		if (lp.height != h) {
-			lp.height = h;
-			post(new Runnable() {
-				@Override
-				public void run() {
-					requestLayout();
-				}
-			});
-		}
-		setPadding(getPaddingLeft(), -getHeaderSize(), getPaddingRight(),
-				getPaddingBottom());
 		if (state == State.REFRESHING) {
 			setHeaderScroll(-getHeaderSize());
 		}
@@ -163,7 +163,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	/** 头部高度 */
 	protected final int getHeaderSize() {
-		return headerLayout.getHeight();
+		return headerLayout.getMeasuredHeight();
 	}
 
 	/** 设置头部第二行的更新时间文字 */

@@ -1,0 +1,58 @@
+package com.valvalio.ech.woxin.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.valvalio.ech.woxin.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import appserver.AppServer;
+
+/** Points balance and history: the number, the balance and one row per history entry. */
+@RunWith(RobolectricTestRunner.class)
+public class ScoreMActivityTest {
+
+	private AppServer server;
+
+	@After
+	public void tearDown() {
+		MzScreens.stop(server);
+		MzScreens.logout();
+	}
+
+	@Test
+	public void theBalanceAndHistoryAreShown() throws Exception {
+		MzScreens.assumeServerAcceptsTrailingCommas();
+		MzScreens.login();
+		server = MzScreens.server(MzScreens.publicRead("/persInfoService queryUserIntegral", "integral",
+				"{\"integral\":\"2380\",\"history\":[{\"gift\":\"100M流量\",\"exchangeTime\":\"2026-11-02\",\"usedIntegral\":\"500\",\"channel\":\"客户端\"},"
+						+ "{\"gift\":\"10元话费\",\"exchangeTime\":\"2026-10-12\",\"usedIntegral\":\"1000\",\"channel\":\"营业厅\"}]}"));
+		final ScoreMActivity a = Robolectric.buildActivity(ScoreMActivity.class).setup().get();
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				return "2380".equals(MzScreens.text(a.getWindow().getDecorView(), R.id.scorem_balance));
+			}
+		}));
+		assertEquals(MzScreens.MOBILE, MzScreens.text(a.findViewById(R.id.scorem_balnce_row), R.id.layout_second_tv));
+		assertEquals(2, ((ListView) a.findViewById(R.id.scorem_list)).getAdapter().getCount());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.scorem_content_panel).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.scorem_empty_panel).getVisibility());
+	}
+
+	@Test
+	public void offlineEndsInTheErrorPanel() {
+		MzScreens.login();
+		MzScreens.offline();
+		ScoreMActivity a = Robolectric.buildActivity(ScoreMActivity.class).setup().get();
+		MzScreens.idleFor(1000);
+		assertTrue(MzScreens.showsError(a.findViewById(R.id.scorem_loading_indicator)));
+	}
+}
