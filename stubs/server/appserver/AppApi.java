@@ -6,6 +6,7 @@
 package appserver;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import javax.crypto.Cipher;
@@ -17,8 +18,10 @@ import java.util.Base64;
 import java.util.Iterator;
 import java.util.List;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 public class AppApi {
@@ -40,15 +43,29 @@ public class AppApi {
 	final Map<String, String> sessions = new HashMap<String, String>();
 	/** The SMS gateway's outbox: the last code sent to each number, readable by tests and the start. */
 	public final Map<String, String> smsCodes = new HashMap<String, String>();
+	/** "uri method" keys answered with a server error while listed (error paths of tests and the start). */
+	public final Set<String> failing = new HashSet<String>();
 	private final Random random = new Random();
 
-	AppApi(JSONObject store) {
+	AppApi(JSONObject store) throws Exception {
 		this.store = store;
+		// a store may leave out the parts it does not use
+		for (String part : new String[] { "users", "public", "reads" }) {
+			if (!store.has(part)) {
+				store.put(part, new JSONObject());
+			}
+		}
+		if (!store.has("push")) {
+			store.put("push", new JSONObject().put("sent", new JSONObject()).put("messages", new JSONArray()));
+		}
 	}
 
 	synchronized JSONObject answer(Call call, String uri, JSONObject p) throws Exception {
 		String mobile = call.session == null ? null : sessions.get(call.session);
 		String key = uri + " " + p.optString("method");
+		if (failing.contains(key)) {
+			return fail("9998", "系统繁忙，请稍后再试");
+		}
 		if ("/login ln".equals(key)) {
 			return login(call, p.optString("m"), checkPassword(p.optString("m"), decrypt(p.optString("p"))));
 		} else if ("/login smsLn".equals(key)) {
@@ -93,7 +110,10 @@ public class AppApi {
 		}
 		JSONObject u = mobile == null ? null : user(mobile);
 		JSONObject pub = store.getJSONObject("public");
-		if ("/pub getSessionUId".equals(key)) {
+		if (store.getJSONObject("reads").has(key)) {
+			// a key that the store's reads table lists is answered by that stored part as it is
+			return read(key, mobile);
+		} else if ("/pub getSessionUId".equals(key)) {
 			return u == null ? fail("-1", "请先登录") : ok(call.session);
 		} else if ("/softUpdate versionUpgradeInfo".equals(key)) {
 			return ok(pub.get("softUpdate"));
@@ -118,16 +138,16 @@ public class AppApi {
 			return ok("1");
 		} else if ("/userLoginAct query".equals(key) && u != null) {
 			return ok(u.getJSONObject("loginAct").optBoolean("drawn") ? "0" : "1");
-		} else if (u == null && !store.getJSONObject("reads").has(key)) {
+		} else if (u == null) {
 			return fail("-1", "请先登录");
 		}
-		if (u != null) {
+		try {
 			JSONObject r = userCall(u, mobile, key, p);
-			if (r != null) {
-				return r;
-			}
+			return r != null ? r : fail("9999", "未知请求 " + key);
+		} catch (JSONException e) {
+			// a store without the parts that this request computes from
+			return fail("9997", "数据不全：" + e.getMessage());
 		}
-		return read(key, mobile);
 	}
 
 	/** Requests whose reply a parameter selects, or which change the user's state. Null for a plain read. */
@@ -621,7 +641,7 @@ public class AppApi {
 		call.newSession = UUID.randomUUID().toString().replace("-", "");
 		sessions.put(call.newSession, m);
 		JSONObject profile = new JSONObject(user(m).getJSONObject("profile").toString());
-		profile.put("androidCookie", "JSESSIONID=" + call.newSession);
+		profile.put("androidCookie", "JSESSIONID=" + call.newSession + ";SmsNoPwdLoginCookie=" + call.newSession);
 		return ok(profile);
 	}
 

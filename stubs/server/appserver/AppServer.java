@@ -37,7 +37,7 @@ public class AppServer {
 
 	private final HttpServer server;
 	private final File dataDir;
-	final AppApi api;
+	public final AppApi api;
 	final ContactSync contacts;
 	final PushApi push;
 
@@ -79,7 +79,12 @@ public class AppServer {
 			if (path.endsWith(DISPATCHER)) {
 				byte[] body = readAll(ex.getRequestBody());
 				Map<String, String> form = parseForm(gunzipIfNeeded(body));
-				String session = cookie(ex.getRequestHeaders().getFirst("Cookie"), "JSESSIONID");
+				// the app sends back JSESSIONID while it runs, and after a restart the SSO cookie it keeps
+				String cookies = ex.getRequestHeaders().getFirst("Cookie");
+				String session = cookie(cookies, "JSESSIONID");
+				if (session == null || !api.sessions.containsKey(session)) {
+					session = cookie(cookies, "SmsNoPwdLoginCookie");
+				}
 				AppApi.Call call = new AppApi.Call(session);
 				JSONObject reply = new JSONObject();
 				JSONArray reqs = decodeJsonParam(form.get("jsonParam"));
@@ -91,6 +96,7 @@ public class AppServer {
 				}
 				if (call.newSession != null) {
 					ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + call.newSession + "; Path=/");
+					ex.getResponseHeaders().add("Set-Cookie", "SmsNoPwdLoginCookie=" + call.newSession + "; Path=/");
 				}
 				send(ex, 200, "application/json;charset=UTF-8", reply.toString().getBytes("UTF-8"));
 			} else if (path.endsWith("/contact")) {
@@ -155,7 +161,8 @@ public class AppServer {
 			return null;
 		}
 		byte[] raw = Base64.getMimeDecoder().decode(value.replaceAll("\\s", ""));
-		return new JSONArray(new String(raw, Charset.forName("GBK")));
+		// the app writes some requests with a comma before the closing brace, which the server takes
+		return new JSONArray(new String(raw, Charset.forName("GBK")).replaceAll(",\\s*([}\\]])", "$1"));
 	}
 
 	static String cookie(String header, String name) {

@@ -86,6 +86,10 @@ public class AppServerTest {
 		JSONObject good = send(loginRequest(USER, "123456")).getJSONObject("pwdLogin_node");
 		assertEquals("1", good.getString("resultCode"));
 		assertEquals("张三", good.getJSONObject("resultObj").getString("name"));
+		// the session cookie that the client kept makes the user's own requests answer
+		JSONObject center = send("jsonParam=[{\"dynamicURI\":\"/myCenter\",\"dynamicParameter\":{\"method\":"
+				+ "\"queryMyCenterInfo\"},\"dynamicDataNodeName\":\"myCenter_node\"}]").getJSONObject("myCenter_node");
+		assertEquals("58.60", center.getJSONObject("resultObj").getString("balance"));
 
 		JSONObject bad = send(loginRequest(USER, "111111")).getJSONObject("pwdLogin_node");
 		assertEquals("0", bad.getString("resultCode"));

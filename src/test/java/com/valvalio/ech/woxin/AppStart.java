@@ -1,6 +1,7 @@
 package com.valvalio.ech.woxin;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -26,13 +27,22 @@ import java.util.List;
 
 import appserver.AppServer;
 
+import com.valvalio.ech.woxin.utils.Base64Codec;
+import com.valvalio.ech.woxin.utils.CipherUtils;
+import com.valvalio.ech.woxin.utils.FileCache;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: the host's part only. Starts the server stand-in, then the app as a phone would, from the
  * manifest's application and launcher, following each started activity; prints each screen's visible
  * texts and writes its PNG to target/screens/. Where a screen waits for a person, it taps the visible view
- * whose text is in -Dstart.tap (default: the guide's enter button). Run: mvn test -Dtest=AppStart (see README).
+ * whose text is in -Dstart.tap (default: the guide's enter button) and taps away the overlays named by
+ * -Dstart.tapAway (default: the home guide). It starts twice: a first run (guide, then home) and a later run
+ * (splash, then home), before which the number and password of -Dstart.login (default 13800000001:123456, a
+ * user of stubs/server/data/store.json; empty for none) are kept as a login with "remember me" keeps them.
+ * Each screen waits up to -Dstart.wait ms (default 8000) for its requests and delays. Run: mvn test
+ * -Dtest=AppStart (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,49 +56,77 @@ public class AppStart {
 		AppServer server = new AppServer(0, new File("stubs/server/data")).start();
 		server.useAsProxy();
 		try {
-			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-					.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-			List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
-			Intent next = main.setClassName(RuntimeEnvironment.getApplication(), found.get(0).activityInfo.name);
+			Application app = RuntimeEnvironment.getApplication();
+			Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+			List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+			main.setClassName(app, found.get(0).activityInfo.name);
 			File dir = new File("target/screens");
 			dir.mkdirs();
-			for (int n = 1; next != null && n <= MAX_SCREENS; n++) {
-				Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-				String name = n + "-" + cls.getSimpleName();
-				ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next);
-				Activity activity = controller.get();
-				try {
-					controller.setup();
-					// the screen's own requests and delays run here (the splash waits 2 s, home loads over the network)
-					next = runUntilNextActivity(Long.getLong("start.wait", 8000L));
-				} catch (RuntimeException e) {
-					// the screen as far as it got, then the crash
-					show(activity, new File(dir, name + "-crash.png"), name + " (crashed)");
-					throw e;
-				}
-				if (next == null) {
-					// overlays that wait for a tap to go away (the home guide)
-					for (String id : System.getProperty("start.tapAway", "home_guide").split(",")) {
-						View overlay = findById(activity, id);
-						for (int i = 0; overlay != null && overlay.getVisibility() == View.VISIBLE && i < 3; i++) {
-							System.out.println("   (tap away: " + id + ")");
-							overlay.performClick();
-							shadowOf(Looper.getMainLooper()).idle();
-						}
-					}
-				}
-				show(activity, new File(dir, name + ".png"), name);
-				if (next == null) {
-					View tap = findByText(activity.getWindow().getDecorView(), System.getProperty("start.tap", "立即体验"));
-					if (tap != null) {
-						System.out.println("   (tap: " + ((TextView) tap).getText() + ")");
-						tap.performClick();
-						next = runUntilNextActivity(Long.getLong("start.wait", 8000L));
-					}
-				}
+			System.out.println("== first run");
+			int n = follow(new Intent(main), dir, 1);
+			// a later run: the guide was seen; with a saved number and password as LoginHandler keeps them
+			// after a login with "remember me", the start logs in before home
+			String login = System.getProperty("start.login", "13800000001:123456");
+			if (login.length() > 0) {
+				String[] mp = login.split(":", 2);
+				FileCache.getDefault(app).put("loginMobile", mp[0]);
+				FileCache.getDefault(app).put(mp[0] + "_secretPwd",
+						Base64Codec.encode(CipherUtils.encrypt("KEY_HERE", mp[1].getBytes("UTF-8"))));
 			}
+			System.out.println("== later run" + (login.length() > 0 ? " (saved login " + login.split(":")[0] + ")" : ""));
+			follow(new Intent(main), dir, n);
+			System.out.println("== logged in: " + (MainApplication.userInfo != null ? MainApplication.userInfo.getMobile() : "no"));
 		} finally {
 			server.stop();
+		}
+	}
+
+	/** Starts next and follows each activity it starts; returns the number for the next screen. */
+	static int follow(Intent next, File dir, int n) throws Exception {
+		for (int shown = 0; next != null && shown < MAX_SCREENS; shown++, n++) {
+			Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+			String name = n + "-" + cls.getSimpleName();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next);
+			Activity activity = controller.get();
+			try {
+				controller.setup();
+				// the screen's own requests and delays run here (the splash waits 2 s, home loads over the network)
+				next = runUntilNextActivity(Long.getLong("start.wait", 8000L));
+			} catch (RuntimeException e) {
+				// the screen as far as it got, then the crash
+				try {
+					tapAway(activity);
+					show(activity, new File(dir, name + "-crash.png"), name + " (crashed)");
+				} catch (RuntimeException again) {
+					System.out.println("   (no picture: " + again + ")");
+				}
+				throw e;
+			}
+			if (next == null) {
+				tapAway(activity);
+			}
+			show(activity, new File(dir, name + ".png"), name);
+			if (next == null) {
+				View tap = findByText(activity.getWindow().getDecorView(), System.getProperty("start.tap", "立即体验"));
+				if (tap != null) {
+					System.out.println("   (tap: " + ((TextView) tap).getText() + ")");
+					tap.performClick();
+					next = runUntilNextActivity(Long.getLong("start.wait", 8000L));
+				}
+			}
+		}
+		return n;
+	}
+
+	/** Taps away the overlays that wait for a tap to go away (the home guide: two taps). */
+	static void tapAway(Activity activity) {
+		for (String id : System.getProperty("start.tapAway", "home_guide").split(",")) {
+			View overlay = findById(activity, id);
+			for (int i = 0; overlay != null && overlay.getVisibility() == View.VISIBLE && i < 3; i++) {
+				System.out.println("   (tap away: " + id + ")");
+				overlay.performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 		}
 	}
 

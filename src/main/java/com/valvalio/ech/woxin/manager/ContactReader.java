@@ -126,15 +126,14 @@ public class ContactReader {
 	}
 	
 	/**
-	 * Overwrites every phone data row of this raw contact with the same number and sets each row's
-	 * type to mobile.
+	 * Adds the number to this raw contact as a new mobile phone data row; its other numbers stay.
 	 */
 	public void updatePhoneNumber(long rawContactID,String phoneNumber) {
 		ContentValues values = new ContentValues();
 		values.put(Phone.NUMBER, phoneNumber);
 		values.put(Phone.TYPE, Phone.TYPE_MOBILE);
-		String selection = ContactsContract.Data.RAW_CONTACT_ID+"=? AND "+ContactsContract.Data.MIMETYPE+"=?";
-		String[] selectionArgs = new String[] {String.valueOf(rawContactID),Phone.CONTENT_ITEM_TYPE};
-		context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, selection, selectionArgs);
+		values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactID);
+		values.put(ContactsContract.Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+		context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
 	}
 }

@@ -383,6 +383,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 	private void bindListeners() {
 
 		titleWidget.setTitleButtonEvents(this);
+		titleWidget.setMenuIconVisable(View.VISIBLE);
 
 		downloadButton.setOnClickListener(this);
 		uploadButton.setOnClickListener(this);
@@ -513,6 +514,9 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 		switch (view.getId()) {
 		case R.id.title_btn_back:
 			finish();
+			break;
+		case R.id.title_btn_right:
+			startActivity(new Intent(this, ArrangeAddressBookActivity.class));
 			break;
 		default:
 			break;

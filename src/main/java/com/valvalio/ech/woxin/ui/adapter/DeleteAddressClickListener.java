@@ -2,6 +2,11 @@ package com.valvalio.ech.woxin.ui.adapter;
 
 import android.view.View;
 
+import com.valvalio.ech.woxin.manager.ContactReader;
+import com.valvalio.ech.woxin.model.Contact;
+
+import java.util.List;
+
 class DeleteAddressClickListener implements View.OnClickListener {
 	
 	final ArrangeAddressBookAdapter adapter;
@@ -15,8 +20,11 @@ class DeleteAddressClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View view) {
-		// This only drops the row from the list and leaves the device contacts untouched. position
-		// must still index the clicked row.
+		// The first contact is kept and the other same-name contacts are deleted from the device.
+		List<Contact> dupList = (List<Contact>) adapter.mDataList.get(position);
+		for (int i = 1; i < dupList.size(); i++) {
+			ContactReader.getInstance(adapter.mContext).deleteRawContact(Long.valueOf(dupList.get(i).getId()));
+		}
 		adapter.mDataList.remove(position);
 		adapter.notifyDataSetChanged(); // 更新列表
 	}

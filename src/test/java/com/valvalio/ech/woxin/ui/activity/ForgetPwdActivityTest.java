@@ -1,7 +1,6 @@
 package com.valvalio.ech.woxin.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +74,11 @@ public class ForgetPwdActivityTest {
 				return "246810".equals(server.user("13800000001").optString("password"));
 			}
 		}));
-		assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+		// the app then says so and offers the login page
+		assertTrue(ServerRule.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null;
+			}
+		}));
 	}
 }

@@ -70,24 +70,6 @@ final class MzScreens {
 		return server;
 	}
 
-	/**
-	 * Some requests of the app end their parameters with a trailing comma ("busiNum":"JFM",}), which
-	 * the carrier's server accepted. Tests of those requests run once the server stand-in accepts it
-	 * too, and are skipped until then.
-	 */
-	static void assumeServerAcceptsTrailingCommas() {
-		boolean accepts;
-		try {
-			java.lang.reflect.Method decode = AppServer.class.getDeclaredMethod("decodeJsonParam", String.class);
-			decode.setAccessible(true);
-			decode.invoke(null, java.util.Base64.getEncoder().encodeToString("[{\"a\":\"b\",}]".getBytes("GBK")));
-			accepts = true;
-		} catch (Exception e) {
-			accepts = false;
-		}
-		org.junit.Assume.assumeTrue("the server stand-in refuses trailing commas", accepts);
-	}
-
 	static void stop(AppServer server) {
 		if (server != null) {
 			server.stop();

@@ -58,7 +58,6 @@ public class RealNameTransActivityTest {
 
 	@Test
 	public void aCheckedCodeSubmitsTheRegistration() throws Exception {
-		MzScreens.assumeServerAcceptsTrailingCommas();
 		activity.findViewById(R.id.send_code).performClick();
 		assertTrue(MzScreens.await(new MzScreens.Condition() {
 			public boolean met() {

@@ -46,7 +46,6 @@ public class SMSChkCodeActivityTest {
 
 	@Test
 	public void theServersCodePassesWithResult10113() throws Exception {
-		MzScreens.assumeServerAcceptsTrailingCommas();
 		activity.findViewById(R.id.chkcode_sendsmscode).performClick();
 		assertTrue(MzScreens.await(new MzScreens.Condition() {
 			public boolean met() {

@@ -32,7 +32,6 @@ public class ScoreActivityTest {
 
 	@Test
 	public void theBalanceShowsAndTheRulesOpenTheirPage() throws Exception {
-		MzScreens.assumeServerAcceptsTrailingCommas();
 		MzScreens.login();
 		server = MzScreens.server(MzScreens.publicRead("/persInfoService queryUserIntegral", "integral",
 				"{\"integral\":\"2380\",\"history\":[]}"));

@@ -30,7 +30,6 @@ public class ScoreMActivityTest {
 
 	@Test
 	public void theBalanceAndHistoryAreShown() throws Exception {
-		MzScreens.assumeServerAcceptsTrailingCommas();
 		MzScreens.login();
 		server = MzScreens.server(MzScreens.publicRead("/persInfoService queryUserIntegral", "integral",
 				"{\"integral\":\"2380\",\"history\":[{\"gift\":\"100M流量\",\"exchangeTime\":\"2026-11-02\",\"usedIntegral\":\"500\",\"channel\":\"客户端\"},"

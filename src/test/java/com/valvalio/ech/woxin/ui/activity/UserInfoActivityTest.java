@@ -27,7 +27,6 @@ public class UserInfoActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MzScreens.assumeServerAcceptsTrailingCommas();
 		MzScreens.login();
 		server = MzScreens.server("{\"users\":{},\"public\":{"
 				+ "\"clientInfo\":{\"name\":\"张三\",\"mobile\":\"13800000001\",\"city\":\"昆明\",\"netTime\":\"2010-05-01\","

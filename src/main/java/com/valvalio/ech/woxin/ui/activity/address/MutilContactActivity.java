@@ -76,6 +76,9 @@ public class MutilContactActivity extends BaseActivity implements TextWatcher ,R
 	 * Static, so it must be set before this activity starts. Submit skips it when it is null.
 	 */
 	static SelectionCallback selectionCallback; // 联系人选择回调
+	public static void setSelectionCallback(SelectionCallback callback) {
+		selectionCallback = callback;
+	}
 
 	Handler loadHandler = new LoadResultHandler(this);
 

@@ -704,8 +704,8 @@ public class FlowReportActivity extends BaseActivity implements View.OnClickList
 		initViews();
 		initScreenSize();	
 		chartHeight = scaleHeight(350);
-		prefs = getSharedPreferences(MainApplication.getInstance().getUserInfo
-				().getMobile()+"flowArea",
+		// getMobile2 is null while logged out (the home screen opens this page without a login gate)
+		prefs = getSharedPreferences(MainApplication.getInstance().getMobile2()+"flowArea",
 				MODE_PRIVATE);        
 		prefsEditor = prefs.edit();
 		roundAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
