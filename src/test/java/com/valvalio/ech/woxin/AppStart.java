@@ -64,6 +64,12 @@ public class AppStart {
 			dir.mkdirs();
 			System.out.println("== first run");
 			int n = follow(new Intent(main), dir, 1);
+			if (!String.class.getModule().isOpen("java.io", AppStart.class.getModule())) {
+				// the later run shows the splash downloaded during the first; Robolectric decodes a file through
+				// FileDescriptor's private field, which needs --add-opens java.base/java.io=ALL-UNNAMED
+				System.out.println("== no later run: the JVM lacks --add-opens java.base/java.io=ALL-UNNAMED");
+				return;
+			}
 			// a later run: the guide was seen; with a saved number and password as LoginHandler keeps them
 			// after a login with "remember me", the start logs in before home
 			String login = System.getProperty("start.login", "13800000001:123456");

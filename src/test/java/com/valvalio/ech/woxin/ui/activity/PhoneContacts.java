@@ -135,7 +135,7 @@ public class PhoneContacts extends ContentProvider {
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 		if ("raw_contacts".equals(table(uri))) {
-			return ContentUris.withAppendedId(uri, db.insert("raw", "deleted", values));
+			return ContentUris.withAppendedId(uri, db.insert("raw", "account_type", values));
 		}
 		long id = db.insert("data", null, values);
 		String mime = values.getAsString(ContactsContract.Data.MIMETYPE);

@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
@@ -62,20 +61,7 @@ final class HomeServer {
 		CookieStore.getInstance().clear();
 
 		JSONObject store = new JSONObject(new String(Files.readAllBytes(new File("stubs/server/data/store.json").toPath()), "UTF-8"));
-		// a floor item's "style" is its show mode, "0".."3" (HomeFloorWidget parses it); give the
-		// items that carry none a mode so the store's floors can be built
-		JSONArray floors = store.getJSONObject("public").getJSONObject("home").getJSONArray("homeFloorList");
-		for (int i = 0; i < floors.length(); i++) {
-			JSONArray items = floors.getJSONObject(i).getJSONArray("homeFloors");
-			for (int j = 0; j < items.length(); j++) {
-				if (items.getJSONObject(j).optString("style").length() == 0) {
-					items.getJSONObject(j).put("style", String.valueOf(j % 4));
-				}
-			}
-		}
-		File dir = Files.createTempDirectory("home-store").toFile();
-		Files.write(new File(dir, "store.json").toPath(), store.toString().getBytes("UTF-8"));
-		AppServer server = new AppServer(0, dir).start();
+		AppServer server = new AppServer(0, new File("stubs/server/data")).start();
 		server.useAsProxy();
 		return new HomeServer(server, store);
 	}

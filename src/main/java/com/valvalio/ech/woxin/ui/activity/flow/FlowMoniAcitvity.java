@@ -271,7 +271,16 @@ public class FlowMoniAcitvity extends BaseActivity implements
         listView.setAdapter(flowAdapter);
 
         // Sampling runs off the UI thread, and results reach the views only through handler.
-        Thread poller = new Thread(new FlowMoniPoller(this));
+        poller = new Thread(new FlowMoniPoller(this));
         poller.start();
+    }
+
+    Thread poller;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the sampling when the screen closes.
+        poller.interrupt();
     }
 }

@@ -13,7 +13,7 @@ class FlowMoniPoller implements Runnable {
 
     @Override
     public void run() {
-        // Samples once per second. While paused it still samples, so baselines and allFlowItems
+        // Samples once per second until the screen closes. While paused it still samples, so baselines and allFlowItems
         // stay current, but nothing is stored in history or posted.
         do {
             List flowItems = activity.getTrafficList();
@@ -29,7 +29,8 @@ class FlowMoniPoller implements Runnable {
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException interruptedexception) {
-                interruptedexception.printStackTrace();
+                // FlowMoniAcitvity.onDestroy interrupts the poller: the screen has closed.
+                return;
             }
         } while (true);
     }
