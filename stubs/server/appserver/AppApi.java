@@ -37,7 +37,7 @@ public class AppApi {
 	}
 
 	/** The catalogue group of the 4G plans: one of them is open at a time (operType 3 changes it). */
-	static final String PLANS = "TC4G";
+	static final String PLANS = "4GTC";
 
 	final JSONObject store;
 	final Map<String, String> sessions = new HashMap<String, String>();
@@ -136,6 +136,12 @@ public class AppApi {
 				bu.getJSONArray("devices").put(p.optString("deviceCode"));
 			}
 			return ok("1");
+		} else if ("/liveShake queryActByCode".equals(key)) {
+			// the live activity that the typed code names
+			JSONObject act = pub.getJSONObject("liveShakeAct");
+			return act.getString("code").equals(p.optString("code")) ? ok(act) : fail("7201", "该活动不存在！");
+		} else if ("/youhuiAct queryMonthActivity".equals(key) || "/youhuiAct queryActivtyInfos".equals(key)) {
+			return promotions(u, key, p);
 		} else if ("/userLoginAct query".equals(key) && u != null) {
 			return ok(u.getJSONObject("loginAct").optBoolean("drawn") ? "0" : "1");
 		} else if (u == null) {
@@ -148,6 +154,38 @@ public class AppApi {
 			// a store without the parts that this request computes from
 			return fail("9997", "数据不全：" + e.getMessage());
 		}
+	}
+
+	/** The promotions and their calendar, open to all; a user's attended ones are marked. */
+	private JSONObject promotions(JSONObject u, String key, JSONObject p) throws Exception {
+		JSONObject pub = store.getJSONObject("public");
+		JSONArray attended = u == null || !u.has("attended") ? new JSONArray() : u.getJSONArray("attended");
+		if ("/youhuiAct queryMonthActivity".equals(key)) {
+			JSONArray con = new JSONArray();
+			for (Object o : items(pub.getJSONArray("activities"))) {
+				JSONObject a = new JSONObject(o.toString());
+				int i = indexOf(attended, a.getString("fPkid"));
+				a.put("fActivityPkid", a.getInt("fPkid"));
+				a.put("fActivityConcernPkid", i >= 0 ? (Object) (1000 + i) : JSONObject.NULL);
+				a.put("fConcernTime", i >= 0 ? (Object) u.getJSONArray("attendTimes").getLong(i) : JSONObject.NULL);
+				con.put(a);
+			}
+			JSONObject r = ok(new JSONObject().put("conList", con));
+			r.put("resultCode", "0");
+			return r;
+		} else if ("/youhuiAct queryActivtyInfos".equals(key)) {
+			JSONArray list = new JSONArray();
+			for (Object o : items(pub.getJSONArray("activities"))) {
+				JSONObject a = new JSONObject(o.toString());
+				if (p.optString("typeId").length() == 0 || p.optString("typeId").equals(a.getString("fTypeId"))) {
+					a.put("state", indexOf(attended, a.getString("fPkid")) >= 0 ? "1" : "0");
+					a.put("curMonthActivity", "1");
+					list.put(a);
+				}
+			}
+			return ok(new JSONObject().put("activityList", list).put("benqihuodong", list.length() > 0 ? list.get(0) : new JSONObject()));
+		}
+		return null;
 	}
 
 	/** Requests whose reply a parameter selects, or which change the user's state. Null for a plain read. */
@@ -167,16 +205,27 @@ public class AppApi {
 			r.put("provinceAct", "");
 			return ok(r);
 		} else if ("/XFMXQuery getLast6Month".equals(key)) {
-			return ok(new JSONObject().put("months", monthList(months)));
+			// newest first: the app turns them round into pages, oldest first
+			JSONArray six = lastSixMonths(months);
+			JSONArray r = new JSONArray();
+			for (int i = six.length() - 1; i >= 0; i--) {
+				r.put(six.get(i));
+			}
+			return ok(new JSONObject().put("months", r));
 		} else if ("/XFMXQuery getConsumeBill".equals(key)) {
 			JSONObject m = month(months, p.optString("queryMonth"));
 			if (m == null) {
-				return fail("5001", "该月账单暂未生成");
+				return fail("-20013", "该月账单暂未生成");
 			}
+			// the app shows these three as the billing period's start and end and the month's total
+			String ym = m.getString("month");
+			java.util.Calendar c = java.util.Calendar.getInstance();
+			c.set(Integer.parseInt(ym.substring(0, 4)), Integer.parseInt(ym.substring(4)) - 1, 1);
+			String period = ym.substring(0, 4) + "-" + ym.substring(4) + "-";
 			JSONObject r = new JSONObject();
-			r.put("queryMonthBlance", m.getString("month"));
-			r.put("curBlance", u.getJSONObject("profile").getString("bal"));
-			r.put("lastMonthBalance", u.getJSONObject("profile").getString("bal"));
+			r.put("queryMonthBlance", period + "01");
+			r.put("curBlance", period + c.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
+			r.put("lastMonthBalance", m.getString("fee"));
 			JSONArray pays = new JSONArray();
 			double in = 0;
 			for (Object o : items(u.getJSONArray("recharges"))) {
@@ -200,11 +249,17 @@ public class AppApi {
 			return ok(r);
 		} else if ("/bill getAccountBill".equals(key)) {
 			JSONObject m = month(months, p.optString("beginDate"));
+			if (m == null && digits(p.optString("beginDate")).length() >= 6) {
+				// a month of the six without a bill: -20013 still carries the months
+				JSONObject r = fail("-20013", "该月账单暂未生成");
+				r.put("resultObj", new JSONObject().put("monthes", lastSixMonths(months)));
+				return r;
+			}
 			if (m == null) {
 				m = months.getJSONObject(0);
 			}
 			JSONObject r = new JSONObject();
-			r.put("monthes", monthList(months));
+			r.put("monthes", lastSixMonths(months));
 			r.put("feeTime", m.getString("month").substring(0, 4) + "年" + m.getString("month").substring(4) + "月");
 			r.put("monthUsed", m.getString("fee"));
 			r.put("accountBalance", u.getJSONObject("profile").getString("bal"));
@@ -212,10 +267,12 @@ public class AppApi {
 			r.put("excluUser", mobile);
 			r.put("selYm", m.getString("month"));
 			r.put("feelAccount", m.getJSONArray("items"));
+			// the line chart: the months with a bill, oldest first, named by their month number
 			JSONArray used = new JSONArray();
-			for (Object o : items(months)) {
-				JSONObject mo = (JSONObject) o;
-				used.put(new JSONObject().put("month", mo.getString("month")).put("money", mo.getString("fee")));
+			for (int i = months.length() - 1; i >= 0; i--) {
+				JSONObject mo = months.getJSONObject(i);
+				used.put(new JSONObject().put("month", String.valueOf(Integer.parseInt(mo.getString("month").substring(4))))
+						.put("money", mo.getString("fee")));
 			}
 			r.put("monthUsedlist", used);
 			return ok(r);
@@ -225,7 +282,7 @@ public class AppApi {
 				JSONObject t = (JSONObject) o;
 				types.put(new JSONObject().put("type", t.getString("type")).put("name", t.getString("name")));
 			}
-			return ok(new JSONObject().put("monthes", monthList(months)).put("billList", types));
+			return ok(new JSONObject().put("monthes", lastSixMonths(months)).put("billList", types));
 		} else if ("/bill getFeelListDetail".equals(key)) {
 			return detail(pub, months, p);
 		} else if ("/queryGprs queryGprsWith6Months".equals(key)) {
@@ -267,7 +324,8 @@ public class AppApi {
 			for (Object o : items(list)) {
 				JSONObject b = new JSONObject(o.toString());
 				String since = u.getJSONObject("opened").optString(b.getString("sid"), null);
-				b.put("isOpen", since != null ? "1" : "0");
+				// the screens take "2" for open and "1" for not open
+				b.put("isOpen", since != null ? "2" : "1");
 				b.put("effectTime", since != null ? since : "");
 				b.put("closeTime", since != null ? "2099-12-31" : "");
 				r.put(b);
@@ -299,7 +357,9 @@ public class AppApi {
 			for (String sid : keys(u.getJSONObject("opened"))) {
 				JSONObject plan = plan(pub, sid);
 				if (plan != null) {
+					// the list of my subscriptions reads discntName and desc, the plan change screen prodprcName and offerDesc
 					r.put(new JSONObject().put("discntName", plan.getString("name")).put("desc", plan.optString("desc"))
+							.put("prodprcName", plan.getString("name")).put("offerDesc", plan.optString("desc")).put("prodprcId", sid)
 							.put("startTime", u.getJSONObject("opened").getString(sid)).put("endTime", "2099-12-31"));
 				}
 			}
@@ -313,30 +373,6 @@ public class AppApi {
 			}
 			u.put("billSetting", new JSONObject().put("isCustomBill", on ? "1" : "0").put("email", on ? p.optString("email") : ""));
 			return ok(new JSONObject().put("tradeId", "T" + System.currentTimeMillis()));
-		} else if ("/youhuiAct queryMonthActivity".equals(key)) {
-			JSONArray con = new JSONArray();
-			for (Object o : items(pub.getJSONArray("activities"))) {
-				JSONObject a = new JSONObject(o.toString());
-				int i = indexOf(u.getJSONArray("attended"), a.getString("fPkid"));
-				a.put("fActivityPkid", a.getInt("fPkid"));
-				a.put("fActivityConcernPkid", i >= 0 ? (Object) (1000 + i) : JSONObject.NULL);
-				a.put("fConcernTime", i >= 0 ? (Object) u.getJSONArray("attendTimes").getLong(i) : JSONObject.NULL);
-				con.put(a);
-			}
-			JSONObject r = ok(new JSONObject().put("conList", con));
-			r.put("resultCode", "0");
-			return r;
-		} else if ("/youhuiAct queryActivtyInfos".equals(key)) {
-			JSONArray list = new JSONArray();
-			for (Object o : items(pub.getJSONArray("activities"))) {
-				JSONObject a = new JSONObject(o.toString());
-				if (p.optString("typeId").length() == 0 || p.optString("typeId").equals(a.getString("fTypeId"))) {
-					a.put("state", indexOf(u.getJSONArray("attended"), a.getString("fPkid")) >= 0 ? "1" : "0");
-					a.put("curMonthActivity", "1");
-					list.put(a);
-				}
-			}
-			return ok(new JSONObject().put("activityList", list).put("benqihuodong", list.length() > 0 ? list.get(0) : new JSONObject()));
 		} else if ("/youhuiAct attentionActivity".equals(key)) {
 			String id = p.optString("activityId");
 			boolean known = false;
@@ -374,15 +410,28 @@ public class AppApi {
 			u.getJSONObject("settings").put("loginSms", "1".equals(p.optString("state")) ? "1" : "0");
 			return ok(u.getJSONObject("settings").getString("loginSms"));
 		} else if ("/push pushSwitch".equals(key)) {
-			u.getJSONObject("settings").put("pushSwitch", "1".equals(p.optString("state")) ? "1" : "0");
+			// the switch belongs to the device ("1" is off); a logged-in user's settings follow it
+			if (p.optString("deviceCode").length() == 0) {
+				return fail("4003", "设备号为空");
+			}
+			String state = "1".equals(p.optString("state")) ? "1" : "0";
+			JSONObject push = store.getJSONObject("push");
+			if (!push.has("switches")) {
+				push.put("switches", new JSONObject());
+			}
+			push.getJSONObject("switches").put(p.optString("deviceCode"), state);
+			if (u != null) {
+				u.getJSONObject("settings").put("pushSwitch", state);
+			}
 			return ok("1");
 		} else if ("/userLoginAct draw".equals(key)) {
 			JSONObject act = u.getJSONObject("loginAct");
+			// as UserLoginHandler reads it: result "0" is a claim made, "1" a refusal with its reason in des
 			if (act.optBoolean("drawn")) {
-				return ok(new JSONObject().put("result", "0").put("des", ""));
+				return ok(new JSONObject().put("result", "1").put("des", "您已领取过新人礼包"));
 			}
 			act.put("drawn", true);
-			return ok(new JSONObject().put("result", "1").put("des", "恭喜获得" + act.getString("gift")));
+			return ok(new JSONObject().put("result", "0").put("des", "恭喜获得" + act.getString("gift")));
 		} else if ("/realNameRegistration transRealName".equals(key)) {
 			boolean good = p.optString("psptId").equals(u.getString("psptId"))
 					&& p.optString("custName").equals(u.getJSONObject("profile").getString("name"));
@@ -565,6 +614,19 @@ public class AppApi {
 		JSONArray r = new JSONArray();
 		for (Object o : items(months)) {
 			r.put(((JSONObject) o).getString("month"));
+		}
+		return r;
+	}
+
+	/** The six calendar months (yyyyMM) that end with the newest bill's month, oldest first (the bill screens' radios). */
+	private static JSONArray lastSixMonths(JSONArray months) throws Exception {
+		String newest = months.getJSONObject(0).getString("month");
+		int y = Integer.parseInt(newest.substring(0, 4));
+		int mo = Integer.parseInt(newest.substring(4));
+		JSONArray r = new JSONArray();
+		for (int back = 5; back >= 0; back--) {
+			int total = y * 12 + mo - 1 - back;
+			r.put(String.format("%04d%02d", total / 12, total % 12 + 1));
 		}
 		return r;
 	}

@@ -107,7 +107,7 @@ public class AppServerTest {
 	}
 
 	private static String isOpen(AppApi api, AppApi.Call c, String sid) throws Exception {
-		JSONArray list = call(api, c, "/business", "{method:queryBusListState,busiNum:LLJYB}").getJSONArray("resultObj");
+		JSONArray list = call(api, c, "/business", "{method:queryBusListState,busiNum:RMYW}").getJSONArray("resultObj");
 		for (int i = 0; i < list.length(); i++) {
 			if (sid.equals(list.getJSONObject(i).getString("sid"))) {
 				return list.getJSONObject(i).getString("isOpen");
@@ -120,21 +120,21 @@ public class AppServerTest {
 	public void subscribingAndUnsubscribingPersistForTheUser() throws Exception {
 		AppApi api = server.api;
 		AppApi.Call c = login(api, USER, "123456");
-		assertEquals("0", isOpen(api, c, "S1002"));
-		String op = "{method:unsubscribeAddbiz,operType:'%s',bizTypeCode:'1',bizCode:S1002,oprSource:'08',spCode:'',serviceId:S1002}";
+		assertEquals("1", isOpen(api, c, "CLRING"));
+		String op = "{method:unsubscribeAddbiz,operType:'%s',bizTypeCode:'1',bizCode:CLRING,oprSource:'08',spCode:'',serviceId:CLRING}";
 		assertEquals("1", call(api, c, "/business", String.format(op, "1")).getString("resultCode"));
-		assertEquals("1", isOpen(api, c, "S1002"));
+		assertEquals("2", isOpen(api, c, "CLRING"));
 		assertEquals("6004", call(api, c, "/business", String.format(op, "1")).getString("errorCode"));
 		assertEquals("1", call(api, c, "/business", String.format(op, "2")).getString("resultCode"));
-		assertEquals("0", isOpen(api, c, "S1002"));
+		assertEquals("1", isOpen(api, c, "CLRING"));
 		// a plan change (operation 3, sid first as the plan screen sends it) leaves one plan open
-		call(api, c, "/business", "{method:unsubscribeAddbiz,operType:S4002,bizTypeCode:'3',bizCode:''}");
+		call(api, c, "/business", "{method:unsubscribeAddbiz,operType:TC88,bizTypeCode:'3',bizCode:''}");
 		JSONArray plans = call(api, c, "/comboFlow", "{method:getMyCombo,busiNum:WDTC}").getJSONArray("resultObj");
 		assertEquals(1, plans.length());
-		assertEquals("4G飞享套餐88元", plans.getJSONObject(0).getString("discntName"));
+		assertEquals("4G飞享88元套餐", plans.getJSONObject(0).getString("discntName"));
 		// the other user's businesses are his own
-		assertEquals("0", isOpen(api, login(api, "13800000002", "654321"), "S1001"));
-		assertEquals("1", isOpen(api, c, "S1001"));
+		assertEquals("1", isOpen(api, login(api, "13800000002", "654321"), "GPRS10"));
+		assertEquals("2", isOpen(api, c, "GPRS10"));
 	}
 
 	@Test

@@ -36,7 +36,7 @@ public class AutoMessageReceiverTest {
 	};
 
 	/** A GSM SMS-DELIVER pdu in the default 7-bit alphabet (ASCII letters, digits and spaces only). */
-	static byte[] deliverPdu(String from, String text) {
+	public static byte[] deliverPdu(String from, String text) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(0x00); // no SMSC
 		out.write(0x04); // SMS-DELIVER

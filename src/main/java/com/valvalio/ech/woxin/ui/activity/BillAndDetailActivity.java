@@ -731,7 +731,7 @@ public class BillAndDetailActivity extends BaseActivity implements View.OnClickL
         billContentView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    private void setDetailVisible(boolean visible) {
+    void setDetailVisible(boolean visible) {
         detailContentView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 

@@ -19,7 +19,7 @@ class BillHandler2 extends Handler {
       case 1003:
          activity.loadingLayout.setLoadingState(LoadingState.FINISH);
          activity.refreshHelper.onRefreshComplete(1, activity.getCurrentQueryTime());
-         activity.setBillVisible(true);
+         activity.setDetailVisible(true);
          activity.dispatchResponse(msg.obj, 1003);
          break;
       case 1004:
@@ -32,7 +32,7 @@ class BillHandler2 extends Handler {
       case 4016:
          activity.loadingLayout.setLoadingState(LoadingState.FINISH);
          activity.refreshHelper.onRefreshComplete(1, activity.getCurrentQueryTime());
-         activity.setBillVisible(true);
+         activity.setDetailVisible(true);
          activity.dispatchResponse(msg.obj, 4016);
          break;
       case 88888:

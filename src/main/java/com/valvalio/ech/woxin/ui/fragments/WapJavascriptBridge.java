@@ -48,7 +48,7 @@ public class WapJavascriptBridge {
 
     @JavascriptInterface
     public void getMyContact() {
-        new ContactsLoadTask(fragment.getActivity(), fragment.handler).execute();
+        new ContactsLoadTask(fragment.getActivity(), fragment.handler).execute(new String[0]);
     }
 
     @JavascriptInterface

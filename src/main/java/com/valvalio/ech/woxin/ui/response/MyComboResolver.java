@@ -67,6 +67,10 @@ public class MyComboResolver extends BaseHttpResponseHandler {
 				if (resultCode > 0 && errorCode.equals("")) {
 					JSONObject obj = JsonUtils.getJsonObject(myComboNode,
 							"resultObj");
+					// the same request lists my plans as an array: the current plan is its first entry
+					if (obj == null && myComboNode.optJSONArray("resultObj") != null) {
+						obj = myComboNode.optJSONArray("resultObj").optJSONObject(0);
+					}
 					if (obj != null) {
 						detailInfo = new DetailInfo();
 						String bossCode = JsonUtils.getString(obj,

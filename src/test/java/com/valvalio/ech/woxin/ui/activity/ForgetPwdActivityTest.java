@@ -67,6 +67,17 @@ public class ForgetPwdActivityTest {
 			}
 		}));
 		String code = server.smsCode("13800000001");
+		// a wrong ID number: the server's message, the password stays
+		fill(a, "13800000001", "530102199001019999", code, "246810", "246810");
+		ShadowToast.reset();
+		a.findViewById(R.id.submit).performClick();
+		assertTrue(ServerRule.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		}));
+		assertEquals("证件号码不正确", ShadowToast.getTextOfLatestToast());
+		assertEquals("123456", server.user("13800000001").optString("password"));
 		fill(a, "13800000001", "530102199001011234", code, "246810", "246810");
 		a.findViewById(R.id.submit).performClick();
 		assertTrue(ServerRule.await(new Callable<Boolean>() {
@@ -80,5 +91,21 @@ public class ForgetPwdActivityTest {
 				return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null;
 			}
 		}));
+		// its button opens the login page, where the new password signs in
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_confirm).performClick();
+		android.content.Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(a.isFinishing());
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+		((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000001");
+		((EditText) login.findViewById(R.id.et_login_pwd)).setText("246810");
+		login.findViewById(R.id.btn_login).performClick();
+		assertTrue(ServerRule.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		}));
+		assertEquals("13800000001", com.valvalio.ech.woxin.MainApplication.userInfo.getMobile());
+		com.valvalio.ech.woxin.MainApplication.userInfo = null;
 	}
 }

@@ -192,4 +192,52 @@ public class LoginActivityTest {
 		assertNull(FileCache.getDefault(a).getAsString("remLoginMobile"));
 		assertNull(FileCache.getDefault(a).getAsString("13800000001_secretPwd"));
 	}
+
+	@Test
+	public void smsCodeLoginThroughTheServer() throws Exception {
+		final LoginActivity a = start();
+		a.findViewById(R.id.tv_login_get_sms_code).performClick();
+		type(a, "13800000002", "");
+		a.findViewById(R.id.btn_login_get_sms_code).performClick();
+		assertTrue(ServerRule.await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return server.smsCode("13800000002") != null;
+			}
+		}));
+		// the resend countdown holds the button until it runs out
+		Button getSms = (Button) a.findViewById(R.id.btn_login_get_sms_code);
+		assertTrue(!getSms.isEnabled() && getSms.getText().toString().startsWith("重新获取("));
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+		assertTrue(getSms.isEnabled());
+		assertEquals("重新获取", getSms.getText().toString());
+		String code = server.smsCode("13800000002");
+		String wrong = code.equals("000000") ? "111111" : "000000";
+		type(a, "13800000002", wrong);
+		ShadowToast.reset();
+		a.findViewById(R.id.btn_login).performClick();
+		assertTrue(ServerRule.await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		}));
+		assertEquals("手机号码或密码错误", ShadowToast.getTextOfLatestToast());
+		assertNull(MainApplication.userInfo);
+
+		// the gateway's text from 10086 reaches the page's receiver and fills the code in
+		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		sms.putExtra("pdus", new Object[] { com.valvalio.ech.woxin.broadcast.AutoMessageReceiverTest
+				.deliverPdu("10086", "Your code is " + code) });
+		a.sendOrderedBroadcast(sms, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(code, a.pwdEdit.getText().toString());
+		a.findViewById(R.id.btn_login).performClick();
+		assertTrue(ServerRule.await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		}));
+		UserInfo user = (UserInfo) shadowOf(a).getResultIntent().getSerializableExtra("loginUserBean");
+		assertEquals("13800000002", user.getMobile());
+		assertEquals(0, MainApplication.userInfo.getClientLoginState());
+	}
 }

@@ -91,6 +91,18 @@ public class PwdModiSecActivityTest {
 		dialog.findViewById(R.id.core_dialog_confirm).performClick();
 		assertTrue(activity.isFinishing());
 		assertEquals(301, shadowOf(activity).getResultCode());
+		// the login page the first step opens on 301 takes the new password
+		com.valvalio.ech.woxin.MainApplication.userInfo = null;
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_login_phone)).setText(MzScreens.MOBILE);
+		((EditText) login.findViewById(R.id.et_login_pwd)).setText("654321");
+		login.findViewById(R.id.btn_login).performClick();
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				return login.isFinishing();
+			}
+		}));
+		assertEquals(MzScreens.MOBILE, com.valvalio.ech.woxin.MainApplication.userInfo.getMobile());
 	}
 
 	@Test

@@ -102,4 +102,34 @@ public class UnlockGesturePasswordActivityTest {
 		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
 		assertFalse(activity.isFinishing());
 	}
+
+	@Test
+	public void forgotRemovesTheGestureAndLogsOut() throws Exception {
+		activity.findViewById(R.id.forgot_password).performClick();
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				return activity.isFinishing();
+			}
+		}));
+		assertFalse(MainApplication.getInstance().getAppHelper().hasGesturePassword(MzScreens.MOBILE));
+		assertFalse(MainApplication.getInstance().isLoggedIn());
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void returningToTheAppAsksForTheGesture() {
+		// the lock page of setUp is gone; the user is on a screen of the app
+		com.valvalio.ech.woxin.config.AppConfig.debugMode = false;
+		org.robolectric.android.controller.ActivityController<PwdModiAcitvity> c =
+				Robolectric.buildActivity(PwdModiAcitvity.class).setup();
+		assertEquals(null, shadowOf(c.get()).getNextStartedActivity());
+		c.pause().stop(); // to the background
+		c.restart().start().resume(); // and back
+		Intent unlock = shadowOf(c.get()).getNextStartedActivity();
+		assertEquals(UnlockGesturePasswordActivity.class.getName(), unlock.getComponent().getClassName());
+		c.pause().stop().restart().start().resume(); // the lock is open already: no second one
+		assertEquals(null, shadowOf(c.get()).getNextStartedActivity());
+		com.valvalio.ech.woxin.config.AppConfig.debugMode = false;
+	}
 }

@@ -127,6 +127,11 @@ public class HomeTabTest {
 		}));
 		assertEquals(View.VISIBLE, tab.viewPager.getVisibility());
 		assertEquals(0, tab.viewPager.getCurrentItem());
+		// the pulled-down page fills the screen above the bottom bar
+		View screen = tab.getActivity().getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+		assertTrue(tab.viewPager.getHeight() > 400);
 
 		// 账单查询 (id 4) switches to the bill page
 		grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 4);

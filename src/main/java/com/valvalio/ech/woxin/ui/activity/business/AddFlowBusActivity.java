@@ -365,10 +365,9 @@ public class AddFlowBusActivity extends BaseActivity {
 				// 多条记录时，查找开通中的一项
 				int j = -1;
 				boolean openNow = false ;
-				// The scan starts at index 1, so the first record is never picked. The first
-				// record with isOpen "2" wins, and j indexes both list and bisList, so they must
-				// stay aligned.
-				for(int i=1;i<list.size();i++){
+				// The first record with isOpen "2" wins, and j indexes both list and bisList, so
+				// they must stay aligned.
+				for(int i=0;i<list.size();i++){
 					if(list.get(i).getIsOpen().equals("2")){
 						openNow=true;
 						j=i;

@@ -34,7 +34,7 @@ class MealChangeHandler extends Handler{
 
 				activity.selectedMeal = (DetailInfo) object;
 
-				String tipString = activity.selectedMeal.getTitle();
+				String tipString = activity.selectedMeal.getName();
 				// An empty title keeps the tip text already shown.
 				if (!TextUtils.isEmpty(tipString)) {
 					activity.tipText.setText(tipString);

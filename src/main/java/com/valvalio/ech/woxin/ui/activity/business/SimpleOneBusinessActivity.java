@@ -482,8 +482,8 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 				
 				boolean childOpen = false;
 				int childIndex = -1;
-				// Entry 0 is skipped; the first later entry whose state is "2" is the one shown.
-				for (int i = 1; i < list.size(); i++) {
+				// The first entry whose state is "2" is the one shown.
+				for (int i = 0; i < list.size(); i++) {
 					if (list.get(i).getIsOpen().equals("2")) {
 						childOpen = true;
 						childIndex = i;

@@ -144,6 +144,14 @@ public class FlowReportActivityTest {
 		assertEquals("com.valvalio.ech.woxin.ui.activity.ShareActivity", share.getComponent().getClassName());
 		assertEquals("5", share.getStringExtra("shareType"));
 		assertEquals("812.0M", share.getStringExtra("usedFlow"));
+
+		// the links to the app ranking and to the package usage
+		a.findViewById(R.id.flow_main_apps).performClick();
+		assertEquals("com.valvalio.ech.woxin.ui.activity.flow.AppFlowSeqActivity",
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		a.findViewById(R.id.flow_main_who_to_buy).performClick();
+		assertEquals("com.valvalio.ech.woxin.ui.activity.HouseTaoCanActivity",
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

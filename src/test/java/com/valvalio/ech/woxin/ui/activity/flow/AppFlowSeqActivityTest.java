@@ -113,6 +113,10 @@ public class AppFlowSeqActivityTest {
 		assertEquals("视频=500.0", row(a, 0));
 		assertEquals("地图=100.0", row(a, 1));
 		assertEquals(600f, AppInfoAdapter.allAppFlow, 0.001f);
+
+		// the title's right button opens the live monitor
+		a.findViewById(R.id.item_right_btn).performClick();
+		assertEquals(FlowMoniAcitvity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

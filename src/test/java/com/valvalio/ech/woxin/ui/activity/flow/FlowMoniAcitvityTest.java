@@ -46,7 +46,8 @@ public class FlowMoniAcitvityTest {
 			Thread.sleep(20); // the first sample only takes the baselines
 		}
 		UidTraffic.set(10081, 4096 + 3 * 1024 * 1024, 2048 + 1536);
-		for (int i = 0; i < 100 && a.allFlowItems.isEmpty(); i++) {
+		View empty = a.findViewById(R.id.empty_list_view);
+		for (int i = 0; i < 100 && empty.getVisibility() != View.GONE; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(30);
 		}
@@ -64,7 +65,7 @@ public class FlowMoniAcitvityTest {
 		// the icon strip keeps the latest item per app
 		assertEquals(1, a.allFlowItems.size());
 		assertEquals("视频", ((IconItem) a.allFlowItems.get(0)).getLabel());
-		assertEquals(View.GONE, a.findViewById(R.id.empty_list_view).getVisibility());
+		assertEquals(View.GONE, empty.getVisibility());
 
 		c.pause().stop().destroy();
 		a.poller.join(1000);

@@ -1,0 +1,109 @@
+package com.valvalio.ech.woxin.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.valvalio.ech.woxin.config.AppConfig;
+import com.valvalio.ech.woxin.db.DaoProvider;
+import com.valvalio.ech.woxin.setup.DatabaseInitializer;
+import com.valvalio.ech.woxin.utils.DbFileUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import appserver.AppServer;
+
+/**
+ * J55: the check-DB intent that HomeActivity sends asks /softUpdate dataUpdate with the local
+ * version; a newer version on the server has its script downloaded and run on ecmcc.db, and the
+ * result is broadcast to the home tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskServiceDataUpdateTest {
+
+	private AppServer server;
+	private final List<Boolean> results = new ArrayList<Boolean>();
+
+	@Before
+	public void setUp() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		AppConfig.databasesDir = app.getDatabasePath("ecmcc.db").getParent() + "/";
+		AppConfig.dbDir = app.getFilesDir().getPath() + "/db";
+		for (String name : new String[] { "cachedDao", "cachedSession" }) {
+			java.lang.reflect.Field f = DaoProvider.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		DatabaseInitializer.copyDatabase();
+		app.registerReceiver(new BroadcastReceiver() {
+			public void onReceive(Context c, Intent i) {
+				results.add(i.getBooleanExtra("execute_sql_script_result_key", false));
+			}
+		}, new IntentFilter("execute_sql_script_result_action"));
+		server = new AppServer(0, new File("stubs/server/data")).start();
+		server.useAsProxy();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	/** Sends the check-DB intent and waits for the result broadcast, at most tries x 20 ms. */
+	private void check(int tries) throws Exception {
+		TaskService service = Robolectric.buildService(TaskService.class).create().get();
+		service.onHandleIntent(new Intent("com.valvalio.ech.woxin.checkdb.action"));
+		for (int i = 0; i < tries && results.isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	@Test
+	public void anOlderLocalVersionGetsTheServersScriptRun() throws Exception {
+		assertEquals("1", DbFileUtils.getDbVersion("ecmcc.db"));
+		check(250);
+		assertEquals(1, results.size());
+		assertTrue(results.get(0));
+		assertEquals("2", DbFileUtils.getDbVersion("ecmcc.db"));
+	}
+
+	@Test
+	public void anUpToDateVersionDownloadsNothing() throws Exception {
+		DaoProvider.getDefaultSession().getDatabase().execSQL("UPDATE T_DATA_VERSION SET VERSION='2'");
+		check(50);
+		assertTrue(results.isEmpty());
+		assertEquals("2", DbFileUtils.getDbVersion("ecmcc.db"));
+	}
+
+	@Test
+	public void aMissingScriptIsReportedAsFailed() throws Exception {
+		java.lang.reflect.Field f = server.api.getClass().getDeclaredField("store");
+		f.setAccessible(true);
+		((org.json.JSONObject) f.get(server.api)).getJSONObject("public").getJSONObject("dataUpdate")
+				.put("updateUrl", "http://download.example/no_such_update.sql");
+		check(250);
+		assertEquals(1, results.size());
+		assertFalse(results.get(0));
+		assertEquals("1", DbFileUtils.getDbVersion("ecmcc.db"));
+	}
+}

@@ -1,0 +1,372 @@
+package com.valvalio.ech.woxin.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valvalio.ech.woxin.MainApplication;
+import com.valvalio.ech.woxin.R;
+import com.valvalio.ech.woxin.config.AppConfig;
+import com.valvalio.ech.woxin.db.DaoProvider;
+import com.valvalio.ech.woxin.model.UserInfo;
+import com.valvalio.ech.woxin.net.cookie.CookieStore;
+import com.valvalio.ech.woxin.setup.DatabaseInitializer;
+import com.valvalio.ech.woxin.ui.activity.mymobile.BaseUserInfoActivity;
+import com.valvalio.ech.woxin.ui.activity.setting.SettingActivity;
+import com.valvalio.ech.woxin.ui.fragments.RechargeRecordFragment;
+import com.valvalio.ech.woxin.utils.AppPrefs;
+import com.valvalio.ech.woxin.utils.FileCache;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import appserver.AppServer;
+
+/**
+ * J24 to J29 from the "my" tab and the settings, logged in on the server stand-in with the store of
+ * stubs/server/data: the info and spending menus, the profile, the customer manager, PUK, points,
+ * recharge records by month, real-name registration and the bill by e-mail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyInfoJobsTest {
+
+	private static final String DISPATCHER = "http://api.mobile-service.example/appsrv/actionDispatcher.do";
+	private AppServer server;
+	private JSONObject user;
+
+	@Before
+	@SuppressWarnings("unchecked")
+	public void setUp() throws Exception {
+		for (String name : new String[] { "cachedDao", "cachedSession" }) {
+			Field f = DaoProvider.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		AppConfig.databasesDir = RuntimeEnvironment.getApplication().getDatabasePath("ecmcc.db").getParent() + "/";
+		DatabaseInitializer.copyDatabase();
+		AppPrefs.getInstance().setCurrentMenuTab("TAB_MY");
+		RuntimeEnvironment.getApplication().getSharedPreferences("is_first", 0).edit().putBoolean("first_in_home", false).commit();
+		CookieStore.getInstance().clear();
+		server = new AppServer(0, new File("stubs/server/data")).start();
+		server.useAsProxy();
+		// a password login of a moment ago, whose session the server knows
+		MzScreens.login();
+		MainApplication.userInfo.setClientLoginState(1);
+		((Map<String, String>) MzScreens.field(server.api, "sessions")).put("myinfo", MzScreens.MOBILE);
+		CookieStore.getInstance().saveCookie(DISPATCHER, "JSESSIONID=myinfo; Path=/");
+		user = MzScreens.store(server).getJSONObject("users").getJSONObject(MzScreens.MOBILE);
+	}
+
+	@After
+	public void tearDown() {
+		MzScreens.stop(server);
+		MzScreens.logout();
+		CookieStore.getInstance().clear();
+	}
+
+	private static <T extends Activity> T follow(Activity from, Class<T> type) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull(next);
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** The "my" tab's entry with this id opens the menu of its type. */
+	private BaseUserInfoActivity menu(int entryId) {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Fragment my = home.getSupportFragmentManager().findFragmentByTag("TAB_MY");
+		shadowOf(home).clearNextStartedActivities();
+		my.getView().findViewById(entryId).performClick();
+		return follow(home, BaseUserInfoActivity.class);
+	}
+
+	private static void tap(BaseUserInfoActivity menu, int position) {
+		ListView list = (ListView) menu.findViewById(R.id.listview);
+		list.performItemClick(null, position, position);
+	}
+
+	private static String title(Activity a, int titleId) {
+		return ((TextView) a.findViewById(titleId).findViewById(R.id.titlewidget_text_view)).getText().toString();
+	}
+
+	@Test
+	public void infoMenuOpensTheProfileAndTheCustomerManager() throws Exception {
+		BaseUserInfoActivity menu = menu(R.id.personal_info);
+		assertEquals(3, ((ListView) menu.findViewById(R.id.listview)).getAdapter().getCount());
+
+		tap(menu, 0);
+		final UserInfoActivity profile = follow(menu, UserInfoActivity.class);
+		final JSONObject info = user.getJSONObject("clientInfo");
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				return MzScreens.text(profile.findViewById(R.id.client_name), R.id.layout_second_tv).length() > 0;
+			}
+		}));
+		assertEquals(info.getString("name"), MzScreens.text(profile.findViewById(R.id.client_name), R.id.layout_second_tv));
+		assertEquals(info.getString("combo"), MzScreens.text(profile.findViewById(R.id.nick_favor), R.id.layout_second_tv));
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.prv_layer_3).getVisibility());
+		assertEquals(View.GONE, profile.findViewById(R.id.prv_layer_0).getVisibility());
+
+		tap(menu, 1);
+		final CustomerManagerActivity manager = follow(menu, CustomerManagerActivity.class);
+		final JSONObject expected = MzScreens.store(server).getJSONObject("public").getJSONObject("customerManager");
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				return MzScreens.text(manager.getWindow().getDecorView(), R.id.customer_manager_phone).length() > 0;
+			}
+		}));
+		assertEquals(expected.getString("name"), MzScreens.text(manager.getWindow().getDecorView(), R.id.customer_manager_name));
+		assertEquals(expected.getString("phoneNum"), MzScreens.text(manager.getWindow().getDecorView(), R.id.customer_manager_phone));
+	}
+
+	@Test
+	public void anSmsLoginIsAskedForThePasswordBeforeTheProfile() {
+		MainApplication.userInfo.setClientLoginState(0);
+		BaseUserInfoActivity menu = menu(R.id.personal_info);
+		tap(menu, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, shadowOf(menu).getNextStartedActivity());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void pukOfTheStoreIsShown() throws Exception {
+		BaseUserInfoActivity menu = menu(R.id.personal_info);
+		tap(menu, 2);
+		final PUKActivity puk = follow(menu, PUKActivity.class);
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				return MzScreens.text(puk.getWindow().getDecorView(), R.id.puk_error).length() > 0;
+			}
+		}));
+		assertEquals(user.getString("puk"), MzScreens.text(puk.getWindow().getDecorView(), R.id.puk_error));
+	}
+
+	@Test
+	public void pointsShowTheBalanceAndHistoryAndAnEmptyHistoryItsPanel() throws Exception {
+		final ScoreMActivity a = Robolectric.buildActivity(ScoreMActivity.class).setup().get();
+		final String integral = user.getJSONObject("points").getString("integral");
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				return integral.equals(MzScreens.text(a.getWindow().getDecorView(), R.id.scorem_balance));
+			}
+		}));
+		assertEquals(user.getJSONObject("points").getJSONArray("history").length(),
+				((ListView) a.findViewById(R.id.scorem_list)).getAdapter().getCount());
+
+		user.getJSONObject("points").put("history", new JSONArray());
+		final ScoreMActivity empty = Robolectric.buildActivity(ScoreMActivity.class).setup().get();
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				return integral.equals(MzScreens.text(empty.getWindow().getDecorView(), R.id.scorem_balance));
+			}
+		}));
+		assertEquals(View.VISIBLE, empty.findViewById(R.id.scorem_empty_panel).getVisibility());
+	}
+
+	@Test
+	public void rechargeRecordsLandUnderTheMonthOfTheirPayTime() throws Exception {
+		// records of this month, of two months ago and of a year ago (outside the six tabs)
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.DAY_OF_MONTH, 1);
+		String now = f.format(c.getTime());
+		c.add(Calendar.MONTH, -2);
+		String twoAgo = f.format(c.getTime());
+		c.add(Calendar.MONTH, -10);
+		String yearAgo = f.format(c.getTime());
+		user.put("recharges", new JSONArray()
+				.put(new JSONObject().put("time", now).put("money", "50.00").put("channel", "支付宝"))
+				.put(new JSONObject().put("time", twoAgo).put("money", "100.00").put("channel", "营业厅"))
+				.put(new JSONObject().put("time", yearAgo).put("money", "30.00").put("channel", "充值卡")));
+
+		BaseUserInfoActivity menu = menu(R.id.my_info);
+		assertEquals("我的消费", title(menu, R.id.title_widget));
+		assertEquals(4, ((ListView) menu.findViewById(R.id.listview)).getAdapter().getCount());
+		tap(menu, 3);
+		final RechargeRecordsActivity records = follow(menu, RechargeRecordsActivity.class);
+		final ViewPager pager = (ViewPager) records.findViewById(R.id.vpRecords);
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				return pager.getAdapter() != null;
+			}
+		}));
+		assertEquals(6, pager.getAdapter().getCount());
+		assertEquals(5, pager.getCurrentItem());
+		int[] expected = { 0, 0, 0, 1, 0, 1 };
+		for (int i = 0; i < 6; i++) {
+			RechargeRecordFragment page = (RechargeRecordFragment) ((android.support.v4.app.FragmentPagerAdapter) pager
+					.getAdapter()).getItem(i);
+			assertEquals("tab " + i, expected[i], page.getRecords().size());
+		}
+		assertEquals(now, ((com.valvalio.ech.woxin.model.RechargeRecord) ((RechargeRecordFragment) ((android.support.v4.app.FragmentPagerAdapter) pager
+				.getAdapter()).getItem(5)).getRecords().get(0)).getPayTime());
+		assertEquals((Calendar.getInstance().get(Calendar.MONTH) + 1) + "月", records.monthTitles.get(5));
+	}
+
+	private RealNameTransActivity realNameForm() {
+		BaseUserInfoActivity menu = menu(R.id.personal_info);
+		tap(menu, 0);
+		UserInfoActivity profile = follow(menu, UserInfoActivity.class);
+		// the entry is hidden on purpose; its listener still opens the form
+		assertEquals(View.GONE, profile.hiddenButton.getVisibility());
+		profile.hiddenButton.performClick();
+		return follow(profile, RealNameTransActivity.class);
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private String awaitCode(final RealNameTransActivity form) throws Exception {
+		form.findViewById(R.id.send_code).performClick();
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				try {
+					return MzScreens.smsCode(server, MzScreens.MOBILE) != null;
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}));
+		return MzScreens.smsCode(server, MzScreens.MOBILE);
+	}
+
+	@Test
+	public void realNameRegistrationWithTheSmsCodeMarksTheUser() throws Exception {
+		user.getJSONObject("realName").put("real", "0");
+		final RealNameTransActivity form = realNameForm();
+		String code = awaitCode(form);
+		type(form, R.id.name, user.getJSONObject("profile").getString("name"));
+		type(form, R.id.cert_no, user.getString("psptId"));
+		type(form, R.id.address, "昆明市五华区");
+		type(form, R.id.phone_no, MzScreens.MOBILE);
+		type(form, R.id.smscode, code);
+		form.findViewById(R.id.submit).performClick();
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				return form.isFinishing();
+			}
+		}));
+		assertEquals("实名登记办理成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", user.getJSONObject("realName").getString("real"));
+	}
+
+	@Test
+	public void aWrongSmsCodeStopsTheRegistration() throws Exception {
+		user.getJSONObject("realName").put("real", "0");
+		final RealNameTransActivity form = realNameForm();
+		String code = awaitCode(form);
+		type(form, R.id.name, user.getJSONObject("profile").getString("name"));
+		type(form, R.id.cert_no, user.getString("psptId"));
+		type(form, R.id.address, "昆明市五华区");
+		type(form, R.id.phone_no, MzScreens.MOBILE);
+		type(form, R.id.smscode, code.equals("000000") ? "111111" : "000000");
+		form.findViewById(R.id.submit).performClick();
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				return "短信验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+			}
+		}));
+		assertFalse(form.isFinishing());
+		assertEquals("0", user.getJSONObject("realName").getString("real"));
+	}
+
+	private EmailOrderEnactActivity emailScreen() {
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		shadowOf(settings).clearNextStartedActivities();
+		settings.findViewById(R.id.rl_setting_email).performClick();
+		MzScreens.idleFor(1000);
+		return follow(settings, EmailOrderEnactActivity.class);
+	}
+
+	private static boolean awaitButton(final Button b, final String text) throws Exception {
+		return MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				return text.equals(b.getText().toString());
+			}
+		});
+	}
+
+	private static void confirm() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.core_dialog_confirm).performClick();
+	}
+
+	@Test
+	public void billByEmailSubscribesAValidAddressAndUnsubscribes() throws Exception {
+		EmailOrderEnactActivity a = emailScreen();
+		assertTrue(awaitButton(a.actionButton, "开通"));
+
+		a.emailInput.setText("zhang@invalid");
+		a.actionButton.performClick();
+		assertEquals("亲,请输入正确的邮箱地址!", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", user.getJSONObject("billSetting").getString("isCustomBill"));
+
+		a.emailInput.setText("zhang.san@example.com");
+		a.actionButton.performClick();
+		confirm();
+		assertTrue(awaitButton(a.actionButton, "退订"));
+		assertFalse(a.emailInput.isEnabled());
+		assertEquals("1", user.getJSONObject("billSetting").getString("isCustomBill"));
+		assertEquals("zhang.san@example.com", user.getJSONObject("billSetting").getString("email"));
+
+		// a new visit reads the subscription back
+		EmailOrderEnactActivity again = emailScreen();
+		assertTrue(awaitButton(again.actionButton, "退订"));
+		assertEquals("zhang.san@example.com", again.emailInput.getText().toString());
+
+		again.actionButton.performClick();
+		confirm();
+		assertTrue(awaitButton(again.actionButton, "开通"));
+		assertTrue(again.emailInput.isEnabled());
+		assertEquals("0", user.getJSONObject("billSetting").getString("isCustomBill"));
+	}
+
+	@Test
+	public void aRefusedSubscriptionKeepsTheScreenUnsubscribed() throws Exception {
+		server.api.failing.add("/business customBill");
+		EmailOrderEnactActivity a = emailScreen();
+		assertTrue(awaitButton(a.actionButton, "开通"));
+		a.emailInput.setText("zhang.san@example.com");
+		a.actionButton.performClick();
+		confirm();
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				return "系统繁忙，请稍后再试".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+			}
+		}));
+		assertEquals("开通", a.actionButton.getText().toString());
+		assertEquals("0", user.getJSONObject("billSetting").getString("isCustomBill"));
+	}
+}

@@ -1,0 +1,131 @@
+package com.valvalio.ech.woxin.ui.activity.newuser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.valvalio.ech.woxin.R;
+import com.valvalio.ech.woxin.ui.activity.yaoyiyao.SessionServer;
+import com.valvalio.ech.woxin.urlscheme.SchemeHost;
+import com.valvalio.ech.woxin.urlscheme.UrlSchemeHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * New-user gift against the server stand-in: the query shows the gift claimable, the claim opens the
+ * result screen and its answer leaves the gift claimed, which a new visit shows too; a failed query
+ * shows the error panel, whose tap asks again. The gift is reached by the app's scheme link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewUserActivityTest {
+
+	private SessionServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new SessionServer().login();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static String claimText(Activity a) {
+		TextView t = (TextView) a.findViewById(R.id.tv_claim);
+		return t == null ? null : t.getText().toString();
+	}
+
+	@Test
+	public void claimTheGiftThenItStaysClaimed() throws Exception {
+		final NewUserActivity a = Robolectric.buildActivity(NewUserActivity.class).setup().get();
+		assertTrue(SessionServer.await(new SessionServer.Condition() {
+			public boolean met() {
+				return "立即领取".equals(claimText(a));
+			}
+		}));
+		assertTrue(a.findViewById(R.id.btn_claim).isEnabled());
+
+		a.findViewById(R.id.btn_claim).performClick();
+		final ShadowActivity shadow = shadowOf(a);
+		final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+		assertTrue(SessionServer.await(new SessionServer.Condition() {
+			public boolean met() {
+				started[0] = shadow.getNextStartedActivityForResult();
+				return started[0] != null;
+			}
+		}));
+		assertEquals(NewUserResultActivity.class.getName(), started[0].intent.getComponent().getClassName());
+		assertEquals(622, started[0].requestCode);
+		assertTrue(server.user().getJSONObject("loginAct").getBoolean("drawn"));
+
+		shadow.receiveResult(started[0].intent, 1244, null);
+		assertEquals("已经领取", claimText(a));
+		assertFalse(a.findViewById(R.id.btn_claim).isEnabled());
+
+		final NewUserActivity again = Robolectric.buildActivity(NewUserActivity.class).setup().get();
+		assertTrue(SessionServer.await(new SessionServer.Condition() {
+			public boolean met() {
+				return "已经领取".equals(claimText(again));
+			}
+		}));
+	}
+
+	@Test
+	public void failedQueryShowsTheErrorAndATapAsksAgain() throws Exception {
+		server.failing().add("/userLoginAct query");
+		final NewUserActivity a = Robolectric.buildActivity(NewUserActivity.class).setup().get();
+		assertTrue(SessionServer.await(new SessionServer.Condition() {
+			public boolean met() {
+				return a.findViewById(R.id.rl_error_layout).isShown();
+			}
+		}));
+		server.failing().clear();
+		a.findViewById(R.id.loading_layout).performClick();
+		assertTrue(SessionServer.await(new SessionServer.Condition() {
+			public boolean met() {
+				return "立即领取".equals(claimText(a));
+			}
+		}));
+	}
+
+	@Test
+	public void theSchemeLinkOpensTheGiftAfterLogin() {
+		final Intent[] started = new Intent[1];
+		SchemeHost host = new SchemeHost() {
+			public android.content.Context getContext() {
+				return RuntimeEnvironment.getApplication();
+			}
+
+			public void startActivity2(Intent intent) {
+				started[0] = intent;
+			}
+
+			public void selectTab(int index) {
+			}
+
+			public Fragment getFragment(String tab) {
+				return null;
+			}
+		};
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ynmcc://app/isvSwitch?json="
+				+ Uri.encode("{\"jumpClass\":\"" + NewUserActivity.class.getName() + "\",\"isNeedLogin\":true}")));
+		new UrlSchemeHandler(host).handleIntent(UrlSchemeHandler.convertUriIntent(link));
+		assertEquals(NewUserActivity.class.getName(), started[0].getComponent().getClassName());
+		assertTrue(started[0].getBooleanExtra("isNeedLogin", false));
+	}
+}

@@ -1,0 +1,126 @@
+package com.valvalio.ech.woxin.ui.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valvalio.ech.woxin.MainApplication;
+import com.valvalio.ech.woxin.R;
+import com.valvalio.ech.woxin.net.cookie.CookieStore;
+import com.valvalio.ech.woxin.ui.activity.FeedBackActivity;
+import com.valvalio.ech.woxin.ui.activity.ShareActivity;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import appserver.AppServer;
+
+/**
+ * J53 and J54 from the settings hub: its rows open their screens, the check-update row asks
+ * /softUpdate versionUpgradeInfo (up to date: a toast; a newer version: the badge, then the upgrade
+ * dialog whose confirmation starts the download under its notification), back answers 200.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityHubTest {
+
+	private AppServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		MainApplication.userInfo = null;
+		CookieStore.getInstance().clear();
+		server = new AppServer(0, new File("stubs/server/data")).start();
+		server.useAsProxy();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	private static boolean await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 250; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	private JSONObject softUpdate() throws Exception {
+		Field f = server.api.getClass().getDeclaredField("store");
+		f.setAccessible(true);
+		return ((JSONObject) f.get(server.api)).getJSONObject("public").getJSONObject("softUpdate");
+	}
+
+	private static String next(SettingActivity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void rowsOpenTheirScreensAndBackAnswers200() throws Exception {
+		final SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		a.findViewById(R.id.setting_share).performClick();
+		assertEquals(ShareActivity.class.getName(), next(a));
+		a.findViewById(R.id.setting_feedback).performClick();
+		assertEquals(FeedBackActivity.class.getName(), next(a));
+		a.findViewById(R.id.setting_refresh).performClick();
+		assertTrue(await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "你好，你当前使用的已是最新版示例通信客户端。".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}));
+		assertEquals(View.GONE, a.findViewById(R.id.version_new).getVisibility());
+		a.doTitleBtnEvent(a.findViewById(R.id.back_btn));
+		assertTrue(a.isFinishing());
+		assertEquals(200, shadowOf(a).getResultCode());
+	}
+
+	@Test
+	public void aNewerVersionShowsTheBadgeAndItsDialogStartsTheDownload() throws Exception {
+		softUpdate().put("type", "2");
+		final SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		assertTrue(await(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.findViewById(R.id.version_new).getVisibility() == View.VISIBLE;
+			}
+		}));
+		assertEquals(null, ShadowDialog.getLatestDialog());
+		a.findViewById(R.id.setting_refresh).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertNotNull(dialog);
+		assertTrue(((TextView) dialog.findViewById(R.id.core_dialog_message)).getText().toString().contains("修复已知问题"));
+		dialog.findViewById(R.id.core_dialog_confirm).performClick();
+		NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNotNull(shadowOf(nm).getNotification(76));
+	}
+}

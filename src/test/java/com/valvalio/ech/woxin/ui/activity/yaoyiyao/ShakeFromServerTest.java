@@ -1,0 +1,130 @@
+package com.valvalio.ech.woxin.ui.activity.yaoyiyao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.valvalio.ech.woxin.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The three shakes against the server stand-in with its own store, each shake delivered through the
+ * sensor manager as the accelerometer reports it: the daily shake counts down on the server, the
+ * activity code opens the live shake, and the bill-screen shake finds the store's offers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShakeFromServerTest {
+
+	private SessionServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new SessionServer().login();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static String popupText() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup == null ? null
+				: ((TextView) popup.getContentView().findViewById(R.id.shake_popup_text)).getText().toString();
+	}
+
+	@Test
+	public void dailyShakeCountsDownOnTheServer() throws Exception {
+		final ActShakeActivity a = Robolectric.buildActivity(ActShakeActivity.class).setup().get();
+		assertTrue(SessionServer.await(new SessionServer.Condition() {
+			public boolean met() {
+				return "今天你还可以摇3次".equals(a.countText.getText().toString()) && a.soundIds.size() == 2;
+			}
+		}));
+		SessionServer.shake();
+		assertTrue(SessionServer.await(new SessionServer.Condition() {
+			public boolean met() {
+				return "今天你还可以摇2次".equals(a.countText.getText().toString());
+			}
+		}));
+		// the server's first shake of the day draws nothing
+		assertEquals("很遗憾，这次没有摇中，再试一次吧！", popupText());
+		assertEquals(1, server.user().getInt("shakeUsed"));
+	}
+
+	@Test
+	public void activityCodeOpensTheLiveShake() throws Exception {
+		ActCurrentActivity entry = Robolectric.buildActivity(ActCurrentActivity.class).setup().get();
+		entry.onPasswordCompleted("201612");
+		final org.robolectric.shadows.ShadowActivity shadow = shadowOf(entry);
+		final Intent[] started = new Intent[1];
+		assertTrue(SessionServer.await(new SessionServer.Condition() {
+			public boolean met() {
+				started[0] = shadow.getNextStartedActivity();
+				return started[0] != null;
+			}
+		}));
+		assertEquals(ActShake2Activity.class.getName(), started[0].getComponent().getClassName());
+		assertEquals("年终摇一摇", started[0].getStringExtra("name"));
+
+		final ActShake2Activity live = Robolectric.buildActivity(ActShake2Activity.class, started[0]).setup().get();
+		assertEquals("年终摇一摇", ((TextView) live.findViewById(R.id.shake_title_text)).getText().toString());
+		assertTrue(SessionServer.await(new SessionServer.Condition() {
+			public boolean met() {
+				return live.soundIds.size() == 2;
+			}
+		}));
+		SessionServer.shake();
+		assertTrue(SessionServer.await(new SessionServer.Condition() {
+			public boolean met() {
+				return live.resultMap != null;
+			}
+		}));
+		assertEquals("很遗憾，这次没有摇中，再试一次吧！\n还可以摇2次", popupText());
+	}
+
+	@Test
+	public void unknownActivityCodeShowsTheServersReason() throws Exception {
+		final ActCurrentActivity entry = Robolectric.buildActivity(ActCurrentActivity.class).setup().get();
+		entry.onPasswordCompleted("999999");
+		assertTrue(SessionServer.await(new SessionServer.Condition() {
+			public boolean met() {
+				return entry.findViewById(R.id.activity_code_error_layout).getVisibility() == View.VISIBLE;
+			}
+		}));
+		assertEquals("该活动不存在！", ((TextView) entry.findViewById(R.id.activity_code_error_text)).getText().toString());
+		assertEquals(null, shadowOf(entry).getNextStartedActivity());
+	}
+
+	@Test
+	public void billScreenShakeFindsTheOffers() throws Exception {
+		final MarketSharkActivity a = Robolectric.buildActivity(MarketSharkActivity.class).setup().get();
+		assertTrue(SessionServer.await(new SessionServer.Condition() {
+			public boolean met() {
+				return a.soundIds.size() == 2;
+			}
+		}));
+		SessionServer.shake();
+		assertTrue(SessionServer.await(new SessionServer.Condition() {
+			public boolean met() {
+				return a.productLists != null;
+			}
+		}));
+		assertEquals(2, a.productLists.size());
+		assertNotNull(popupText());
+		assertEquals("为您摇到2款优惠套餐", popupText());
+	}
+}
