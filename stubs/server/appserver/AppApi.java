@@ -142,6 +142,34 @@ public class AppApi {
 			return act.getString("code").equals(p.optString("code")) ? ok(act) : fail("7201", "该活动不存在！");
 		} else if ("/youhuiAct queryMonthActivity".equals(key) || "/youhuiAct queryActivtyInfos".equals(key)) {
 			return promotions(u, key, p);
+		} else if ("/pub getFeedbackUser".equals(key)) {
+			// the winners marquee is shown to everyone, logged in or not
+			JSONArray r = new JSONArray();
+			for (String m : keys(store.getJSONObject("users"))) {
+				if (!user(m).has("feedback")) {
+					continue;
+				}
+				for (Object o : items(user(m).getJSONArray("feedback"))) {
+					r.put(new JSONObject().put("gift", "10元话费").put("mobile", m.substring(0, 3) + "****" + m.substring(7))
+							.put("time", ((JSONObject) o).getString("time")));
+				}
+			}
+			return ok(r);
+		} else if ("/push pushSwitch".equals(key)) {
+			// the switch belongs to the device ("1" is off); no login needed; a logged-in user's settings follow it
+			if (p.optString("deviceCode").length() == 0) {
+				return fail("4003", "设备号为空");
+			}
+			String state = "1".equals(p.optString("state")) ? "1" : "0";
+			JSONObject push = store.getJSONObject("push");
+			if (!push.has("switches")) {
+				push.put("switches", new JSONObject());
+			}
+			push.getJSONObject("switches").put(p.optString("deviceCode"), state);
+			if (u != null) {
+				u.getJSONObject("settings").put("pushSwitch", state);
+			}
+			return ok("1");
 		} else if ("/userLoginAct query".equals(key) && u != null) {
 			return ok(u.getJSONObject("loginAct").optBoolean("drawn") ? "0" : "1");
 		} else if (u == null) {
@@ -170,9 +198,8 @@ public class AppApi {
 				a.put("fConcernTime", i >= 0 ? (Object) u.getJSONArray("attendTimes").getLong(i) : JSONObject.NULL);
 				con.put(a);
 			}
-			JSONObject r = ok(new JSONObject().put("conList", con));
-			r.put("resultCode", "0");
-			return r;
+			// ActivityListResolver takes resultCode "0" as a failure
+			return ok(new JSONObject().put("conList", con));
 		} else if ("/youhuiAct queryActivtyInfos".equals(key)) {
 			JSONArray list = new JSONArray();
 			for (Object o : items(pub.getJSONArray("activities"))) {
@@ -347,7 +374,7 @@ public class AppApi {
 					adds.put(new JSONObject().put("id", sid).put("name", b == null ? sid : b.getString("name"))
 							.put("type", "增值业务").put("effectTime", u.getJSONObject("opened").getString(sid))
 							.put("closeTime", "2099-12-31").put("bizTypeCode", "1").put("bizCode", sid)
-							.put("oprSource", "08").put("spCode", "").put("serviceId", sid).put("status", true));
+							.put("oprSource", "08").put("spCode", "10086").put("serviceId", sid).put("status", true));
 				}
 				r.put("addBusinessList", adds);
 			}
@@ -395,35 +422,11 @@ public class AppApi {
 					.put("firstClass", p.optString("firstClass")).put("secondClass", p.optString("secondClass"))
 					.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
 			return ok(null);
-		} else if ("/pub getFeedbackUser".equals(key)) {
-			JSONArray r = new JSONArray();
-			for (String m : keys(store.getJSONObject("users"))) {
-				for (Object o : items(user(m).getJSONArray("feedback"))) {
-					r.put(new JSONObject().put("gift", "10元话费").put("mobile", m.substring(0, 3) + "****" + m.substring(7))
-							.put("time", ((JSONObject) o).getString("time")));
-				}
-			}
-			return ok(r);
 		} else if ("/setting queryLoginSmsState".equals(key)) {
 			return ok(u.getJSONObject("settings").getString("loginSms"));
 		} else if ("/setting saveLoginSmsState".equals(key)) {
 			u.getJSONObject("settings").put("loginSms", "1".equals(p.optString("state")) ? "1" : "0");
 			return ok(u.getJSONObject("settings").getString("loginSms"));
-		} else if ("/push pushSwitch".equals(key)) {
-			// the switch belongs to the device ("1" is off); a logged-in user's settings follow it
-			if (p.optString("deviceCode").length() == 0) {
-				return fail("4003", "设备号为空");
-			}
-			String state = "1".equals(p.optString("state")) ? "1" : "0";
-			JSONObject push = store.getJSONObject("push");
-			if (!push.has("switches")) {
-				push.put("switches", new JSONObject());
-			}
-			push.getJSONObject("switches").put(p.optString("deviceCode"), state);
-			if (u != null) {
-				u.getJSONObject("settings").put("pushSwitch", state);
-			}
-			return ok("1");
 		} else if ("/userLoginAct draw".equals(key)) {
 			JSONObject act = u.getJSONObject("loginAct");
 			// as UserLoginHandler reads it: result "0" is a claim made, "1" a refusal with its reason in des
@@ -446,6 +449,9 @@ public class AppApi {
 			JSONObject r = new JSONObject(pub.getJSONObject("shake").toString());
 			return ok(r.put("cnt", Math.max(0, r.getInt("cnt") - u.optInt("shakeUsed"))));
 		} else if (key.endsWith("Shake shake") || "/shake shake".equals(key)) {
+			if ("/liveShake shake".equals(key) && !pub.getJSONObject("liveShakeAct").getString("code").equals(p.optString("code"))) {
+				return fail("7201", "该活动不存在！");
+			}
 			int used = u.optInt("shakeUsed");
 			int left = pub.getJSONObject("shake").getInt("cnt") - used;
 			if (left <= 0) {
@@ -468,7 +474,8 @@ public class AppApi {
 				return fail("6006", apply ? "您已申请过该服务" : "您尚未申请该服务");
 			}
 			u.put("jiJian", apply);
-			return ok(apply ? "1" : "0");
+			// the apply screen shows the answer's text in its dialog
+			return ok(apply ? "申请已受理，客服人员将尽快与您联系！" : "0");
 		} else if ("/aliPay queryAliPayNo".equals(key)) {
 			// the order is made and kept unpaid: the payment services' stand-ins never pay
 			String money = p.optString("money");
@@ -577,8 +584,8 @@ public class AppApi {
 		if (m == null || type == null) {
 			return fail("5002", "无此详单");
 		}
-		String from = digits(p.optString("startDate"));
-		String to = digits(p.optString("endDate"));
+		String from = day(m, p.optString("startDate"));
+		String to = day(m, p.optString("endDate"));
 		String filter = p.optString("queryFilterMobile");
 		JSONArray items = new JSONArray();
 		double total = 0;
@@ -594,6 +601,12 @@ public class AppApi {
 		}
 		JSONArray totals = new JSONArray().put(new JSONObject().put("title", "合计").put("fee", String.format("%.2f", total)));
 		return ok(new JSONObject().put("titles", type.getJSONArray("titles")).put("items", items).put("totals", totals));
+	}
+
+	/** A date as yyyyMMdd: given whole, or as a day of the month (the bill screen sends "01" to "31"). */
+	private static String day(JSONObject month, String text) throws Exception {
+		String d = digits(text);
+		return d.length() == 1 || d.length() == 2 ? month.getString("month") + (d.length() == 1 ? "0" : "") + d : d;
 	}
 
 	/** Entries whose name holds the keyword; searchType carries the page number (pages of 10, from 1). */

@@ -1,5 +1,6 @@
 package com.valvalio.ech.woxin.download;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,91 +8,96 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.valvalio.ech.woxin.config.AppConfig;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import appserver.AppServer;
 
 /**
- * Recommended-app downloads: the state of a package follows its files (none 2, partial 0, done -1, installed 4)
- * and a download runs from started (1) to done (-1), leaving the apk in the target directory.
+ * J54, recommended-app downloads: a download from the server stand-in goes started (1), loading (3)
+ * with its progress, done (-1) with the apk moved from the temp to the target directory; a failed
+ * download ends paused (0), as does a cancel, and a paused one can be started again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
 
-	static void touch(String path) throws IOException {
-		File f = new File(path);
-		f.getParentFile().mkdirs();
-		new FileOutputStream(f).close();
-	}
+	private static final String APK_URL = "http://download.example/ech-2.1.apk";
 
-	@Test
-	public void stateFollowsTheFiles() throws Exception {
-		DownloadManager dm = DownloadManager.getInstance();
-		String pkg = "com.example.files";
-		assertEquals(0, dm.getProgress(pkg));
-		assertEquals(2, dm.getState(pkg));
-		touch(dm.getDownloadPath(pkg));
-		assertEquals(0, dm.getState(pkg));
-		touch(dm.getFinalPath(pkg));
-		assertEquals(-1, dm.getState(pkg));
-		assertEquals(4, dm.getState(RuntimeEnvironment.getApplication().getPackageName()));
-		assertEquals(AppConfig.targetDir + File.separator + pkg + ".apk", dm.getFinalPath(pkg));
-	}
+	private AppServer server;
+	private final DownloadManager manager = DownloadManager.getInstance();
+	private final List<Integer> states = new ArrayList<Integer>();
+	private String pkg;
 
-	@Test
-	public void downloadEndsWithTheApkInTheTargetDirectory() throws Exception {
-		final byte[] apk = "PK-not-really-an-apk".getBytes("UTF-8");
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler() {
-			public void handle(HttpExchange ex) throws IOException {
-				ex.sendResponseHeaders(200, apk.length);
-				OutputStream os = ex.getResponseBody();
-				os.write(apk);
-				os.close();
+	@Before
+	public void setUp() throws Exception {
+		File root = Files.createTempDirectory("dl").toFile();
+		AppConfig.tempDir = new File(root, "temp").getPath();
+		AppConfig.targetDir = new File(root, "apk").getPath();
+		pkg = "com.example.app" + System.nanoTime();
+		manager.addListener(new StateListener() {
+			public void onStateChanged(String packageName) {
+				if (pkg.equals(packageName)) {
+					states.add(manager.getState(packageName));
+				}
 			}
 		});
-		server.start();
-		try {
-			DownloadManager dm = DownloadManager.getInstance();
-			final String pkg = "com.example.recommended";
-			final List<Integer> states = new ArrayList<Integer>();
-			final DownloadManager fdm = dm;
-			dm.addListener(new StateListener() {
-				public void onStateChanged(String packageName) {
-					if (pkg.equals(packageName)) {
-						states.add(fdm.getState(packageName));
-					}
-				}
-			});
-			dm.startDownload("http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk", pkg);
-			assertEquals(1, states.get(0).intValue());
-			for (int i = 0; i < 100 && dm.getState(pkg) != -1; i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(50);
-			}
-			assertEquals(-1, dm.getState(pkg));
-			assertEquals(-1, states.get(states.size() - 1).intValue());
-			File done = new File(dm.getFinalPath(pkg));
-			assertTrue(done.isFile());
-			assertEquals(new String(apk, "UTF-8"), new String(Files.readAllBytes(done.toPath()), "UTF-8"));
-			assertFalse(new File(dm.getDownloadPath(pkg)).exists());
-		} finally {
-			server.stop(0);
+		server = new AppServer(0, new File("stubs/server/data")).start();
+		server.useAsProxy();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	private void awaitState(int state) throws Exception {
+		for (int i = 0; i < 250 && !states.contains(state); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
 		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aDownloadGoesThroughItsStatesIntoTheTargetDirectory() throws Exception {
+		assertEquals(2, manager.getState(pkg));
+		manager.startDownload(APK_URL, pkg);
+		assertEquals(Integer.valueOf(1), states.get(0));
+		awaitState(-1);
+		assertTrue(states.contains(3));
+		assertEquals(-1, manager.getState(pkg));
+		assertEquals(100, manager.getProgress(pkg));
+		assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/ech-2.1.apk").toPath()),
+				Files.readAllBytes(new File(manager.getFinalPath(pkg)).toPath()));
+		assertFalse(manager.hasDownloadFile(pkg));
+
+		// the installer takes it from here: removed from the manager, the final file tells the state
+		manager.remove(pkg);
+		assertEquals(-1, manager.getState(pkg));
+	}
+
+	@Test
+	public void aFailedDownloadEndsPausedAndCanStartAgain() throws Exception {
+		manager.startDownload("http://download.example/no-such.apk", pkg);
+		awaitState(0);
+		assertEquals(0, manager.getState(pkg));
+		assertFalse(manager.hasFinalFile(pkg));
+
+		manager.startDownload(APK_URL, pkg);
+		awaitState(-1);
+		assertEquals(-1, manager.getState(pkg));
+		assertTrue(manager.hasFinalFile(pkg));
 	}
 }

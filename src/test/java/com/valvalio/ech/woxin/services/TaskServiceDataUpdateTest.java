@@ -85,6 +85,13 @@ public class TaskServiceDataUpdateTest {
 		assertEquals(1, results.size());
 		assertTrue(results.get(0));
 		assertEquals("2", DbFileUtils.getDbVersion("ecmcc.db"));
+		// the script of version 2 adds the about entry to the home grid, which the home tab reloads on the broadcast
+		boolean about = false;
+		for (com.valvalio.ech.woxin.db.dao.ServiceItem item : com.valvalio.ech.woxin.db.history.ChildrenMenuManager
+				.getInstance().queryMenusForVersion(0)) {
+			about |= "com.valvalio.ech.woxin.ui.activity.ProdIntrActivtiy".equals(item.getUrl());
+		}
+		assertTrue(about);
 	}
 
 	@Test

@@ -49,6 +49,8 @@ public class UpgradeManagerTest {
 	static final byte[] APK = "PK-upgrade-apk-bytes".getBytes();
 
 	private HttpServer server;
+	/** Holds the answer for slow.apk until released. */
+	private final java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
 	private String apkUrl;
 	private final List<Message> ui = new ArrayList<Message>();
 	private final Handler uiHandler = new Handler(Looper.getMainLooper()) {
@@ -63,6 +65,12 @@ public class UpgradeManagerTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
+				if (ex.getRequestURI().getPath().endsWith("/slow.apk")) {
+					try {
+						hold.await(2, java.util.concurrent.TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+					}
+				}
 				byte[] out = ex.getRequestURI().getPath().endsWith(".apk") ? APK
 						: ("{\"softUpdate_Node\":{\"resultCode\":\"1\",\"errorCode\":\"\",\"resultObj\":{\"apkurl\":\""
 								+ apkUrl + "\",\"updateinfo\":\"new version\",\"type\":\"2\"}}}").getBytes("UTF-8");
@@ -140,5 +148,37 @@ public class UpgradeManagerTest {
 		assertTrue(target.isFile());
 		assertEquals(new String(APK), new String(Files.readAllBytes(target.toPath())));
 		assertNull(shadowOf(nm).getNotification(76));
+	}
+
+	@Test
+	public void theNotificationButtonPausesAndResumesTheDownload() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		File target = new File(AppConfig.targetDir, "slow.apk");
+		target.delete();
+		TripleInfo offer = new TripleInfo();
+		offer.setApkUrl(apkUrl.replace("woxin-2.0.apk", "slow.apk"));
+		UpgradeManager manager = manager();
+		manager.registerReceiver();
+		manager.downloadApk(offer);
+		manager.upgradeInfo = offer;
+		app.sendBroadcast(new Intent("com.hnmcc.receiver.notification"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(manager.downloadRequest.b());
+		hold.countDown();
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(!target.exists());
+		app.sendBroadcast(new Intent("com.hnmcc.receiver.notification"));
+		Intent install = null;
+		for (int i = 0; i < 100 && install == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			install = shadowOf(app).getNextStartedActivity();
+			Thread.sleep(50);
+		}
+		assertNotNull(install);
+		assertEquals(new String(APK), new String(Files.readAllBytes(target.toPath())));
+		manager.unregisterReceiver();
 	}
 }

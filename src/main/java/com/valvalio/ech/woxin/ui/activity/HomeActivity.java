@@ -539,7 +539,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 		return fileName;
 	}
 	private void downloadFile(final String url, final String fileName) {
-		final File f = FileUtils.getDownloadFile(fileName);
+		final File f = FileUtils.getTempFile(fileName);
 		downloadRequest = HttpRequestClient.requestWithParams(this, url, null, new ApkDownloadHandler(this,f,fileName,f));
 	}
 	private String getFileUrl(TripleInfo triple){

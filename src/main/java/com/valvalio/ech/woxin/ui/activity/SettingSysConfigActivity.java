@@ -96,7 +96,8 @@ public class SettingSysConfigActivity extends BaseActivity implements OnClickLis
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// notifyHandler is a field initializer, so it is already set when passed here.
 		settingsManager = new PushSwitchManager(this, notifyHandler);
-		soundSwitch.setSelected(settingsManager.isPushEnabled());
+		soundEnabled = settingsManager.isPushEnabled();
+		soundSwitch.setSelected(soundEnabled);
 		
 		if(NetworkUtils.isNetworkAvailable()) {
 			HttpRequestClient.requestJson(this, "jsonParam=[{\"dynamicURI\":\"/setting\",\"dynamicParameter\":{\"method\":\"queryLoginSmsState\"},\"dynamicDataNodeName\":\"setting_node\"}]", new FlowReminderResolver(loginSmsHandler));

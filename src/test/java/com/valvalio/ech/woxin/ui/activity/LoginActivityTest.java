@@ -161,6 +161,10 @@ public class LoginActivityTest {
 		UserInfo user = (UserInfo) shadowOf(a).getResultIntent().getSerializableExtra("loginUserBean");
 		assertEquals("13800000001", user.getMobile());
 		assertEquals("13800000001", FileCache.getDefault(a).getAsString("remLoginMobile"));
+		// the next visit fills in the remembered number and reads the saved password back
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("13800000001", again.phoneEdit.getText().toString());
+		assertEquals("123456", again.pwdEdit.getText().toString());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -22,14 +23,13 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.config.AppConfig;
 import com.valvalio.ech.woxin.db.DaoProvider;
-import com.valvalio.ech.woxin.model.UserInfo;
+import com.valvalio.ech.woxin.model.RechargeRecord;
 import com.valvalio.ech.woxin.net.cookie.CookieStore;
 import com.valvalio.ech.woxin.setup.DatabaseInitializer;
 import com.valvalio.ech.woxin.ui.activity.mymobile.BaseUserInfoActivity;
 import com.valvalio.ech.woxin.ui.activity.setting.SettingActivity;
 import com.valvalio.ech.woxin.ui.fragments.RechargeRecordFragment;
 import com.valvalio.ech.woxin.utils.AppPrefs;
-import com.valvalio.ech.woxin.utils.FileCache;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -122,6 +122,7 @@ public class MyInfoJobsTest {
 	@Test
 	public void infoMenuOpensTheProfileAndTheCustomerManager() throws Exception {
 		BaseUserInfoActivity menu = menu(R.id.personal_info);
+		assertEquals("我的资料", title(menu, R.id.title_widget));
 		assertEquals(3, ((ListView) menu.findViewById(R.id.listview)).getAdapter().getCount());
 
 		tap(menu, 0);
@@ -156,7 +157,12 @@ public class MyInfoJobsTest {
 		tap(menu, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(null, shadowOf(menu).getNextStartedActivity());
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertTrue(prompt.isShowing());
+		assertTrue(((TextView) prompt.findViewById(R.id.core_dialog_message)).getText().toString().contains("服务密码"));
+		// the other entries open without the prompt
+		tap(menu, 2);
+		assertNotNull(follow(menu, PUKActivity.class));
 	}
 
 	@Test
@@ -195,6 +201,41 @@ public class MyInfoJobsTest {
 	}
 
 	@Test
+	public void pointsTabShowsTheBalanceAndTheBannerOpensItsPage() throws Exception {
+		AppPrefs.getInstance().setCurrentMenuTab("TAB_SCORE");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		final Fragment points = home.getSupportFragmentManager().findFragmentByTag("TAB_SCORE");
+		final String integral = user.getJSONObject("points").getString("integral");
+		final String bannerUrl = MzScreens.store(server).getJSONObject("public").getJSONObject("integralImage")
+				.getString("integralUrl");
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				return integral.equals(MzScreens.text(points.getView(), R.id.text_current_integral));
+			}
+		}));
+		shadowOf(home).clearNextStartedActivities();
+		points.getView().findViewById(R.id.iv_integral_banner).performClick();
+		Intent page = shadowOf(home).getNextStartedActivity();
+		assertNotNull(page);
+		assertEquals(WebViewAcitivty.class.getName(), page.getComponent().getClassName());
+		assertEquals(bannerUrl, page.getStringExtra("url"));
+	}
+
+	@Test
+	public void loggedOutThePointsEntriesAskForLogin() {
+		MzScreens.logout();
+		AppPrefs.getInstance().setCurrentMenuTab("TAB_SCORE");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		Fragment points = home.getSupportFragmentManager().findFragmentByTag("TAB_SCORE");
+		assertEquals("立即登录", MzScreens.text(points.getView(), R.id.text_score));
+		shadowOf(home).clearNextStartedActivities();
+		points.getView().findViewById(R.id.img_exchange_flow).performClick();
+		Intent login = shadowOf(home).getNextStartedActivity();
+		assertNotNull(login);
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+	}
+
+	@Test
 	public void rechargeRecordsLandUnderTheMonthOfTheirPayTime() throws Exception {
 		// records of this month, of two months ago and of a year ago (outside the six tabs)
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -224,13 +265,11 @@ public class MyInfoJobsTest {
 		assertEquals(6, pager.getAdapter().getCount());
 		assertEquals(5, pager.getCurrentItem());
 		int[] expected = { 0, 0, 0, 1, 0, 1 };
+		FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
 		for (int i = 0; i < 6; i++) {
-			RechargeRecordFragment page = (RechargeRecordFragment) ((android.support.v4.app.FragmentPagerAdapter) pager
-					.getAdapter()).getItem(i);
-			assertEquals("tab " + i, expected[i], page.getRecords().size());
+			assertEquals("tab " + i, expected[i], ((RechargeRecordFragment) pages.getItem(i)).getRecords().size());
 		}
-		assertEquals(now, ((com.valvalio.ech.woxin.model.RechargeRecord) ((RechargeRecordFragment) ((android.support.v4.app.FragmentPagerAdapter) pager
-				.getAdapter()).getItem(5)).getRecords().get(0)).getPayTime());
+		assertEquals(now, ((RechargeRecord) ((RechargeRecordFragment) pages.getItem(5)).getRecords().get(0)).getPayTime());
 		assertEquals((Calendar.getInstance().get(Calendar.MONTH) + 1) + "月", records.monthTitles.get(5));
 	}
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Promotions against the server stand-in with its own store: a type picked in the grid lists that
- * type's promotions; joining one without a login asks for it first.
+ * type's promotions; joining one without a login asks for it first; the banner opens its promotion.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreferentialServerTest {
@@ -47,7 +47,7 @@ public class PreferentialServerTest {
 		final ListView list = (ListView) a.findViewById(R.id.preferential_infolist);
 		assertTrue(SessionServer.await(new SessionServer.Condition() {
 			public boolean met() {
-				return grid.getAdapter().getCount() == 3 && list.getAdapter().getCount() == 2;
+				return grid.getAdapter().getCount() == 3 && list.getAdapter().getCount() == 3;
 			}
 		}));
 		// 流量优惠, the store's type 2
@@ -62,5 +62,21 @@ public class PreferentialServerTest {
 		list.performItemClick(null, 0, 0);
 		Intent started = shadowOf(a).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+	}
+
+	@Test
+	public void theBannerOpensThisMonthsPromotion() throws Exception {
+		server.login();
+		final PreferentialActivity a = Robolectric.buildActivity(PreferentialActivity.class).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.preferential_infolist);
+		assertTrue(SessionServer.await(new SessionServer.Condition() {
+			public boolean met() {
+				return list.getAdapter().getCount() == 3;
+			}
+		}));
+		a.findViewById(R.id.preferential_refresh).performClick();
+		Intent started = shadowOf(a).getNextStartedActivity();
+		assertEquals(WebViewAcitivty.class.getName(), started.getComponent().getClassName());
+		assertEquals("http://wap.example/a/101", started.getStringExtra("url"));
 	}
 }

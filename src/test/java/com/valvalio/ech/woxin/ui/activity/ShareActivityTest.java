@@ -59,4 +59,25 @@ public class ShareActivityTest {
 		assertEquals("登录领5元话费！充值更有50元话费送！我正在使用星海通信客户端查消费，超级便利！话费、账单、流量实时查询！"
 				+ "http://wap.starsea.example/APP.thtml", MzScreens.text(a.getWindow().getDecorView(), R.id.share_content));
 	}
+
+	@Test
+	public void eachChannelHandsTheTextToItsPlatform() throws Exception {
+		MzScreens.offline();
+		ShareActivity a = Robolectric.buildActivity(ShareActivity.class).setup().get();
+		a.findViewById(R.id.wechat_layout).performClick();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertEquals("您还没有安装微信客户端，无法分享", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		org.robolectric.shadows.ShadowToast.reset();
+		a.findViewById(R.id.friend_circle_layout).performClick();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertEquals("您还没有安装微信客户端，无法分享", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.weibo_layout).performClick();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertEquals("分享取消", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		org.robolectric.shadows.ShadowToast.reset();
+		// SMS results are not reported back; the share goes out without a failure toast
+		a.findViewById(R.id.sms_share_layout).performClick();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
 }

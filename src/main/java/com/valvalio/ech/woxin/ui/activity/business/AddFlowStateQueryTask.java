@@ -24,6 +24,6 @@ class AddFlowStateQueryTask implements Runnable {
                 "\"dynamicDataNodeName\":\"queryBusListState_node\"}]";
         String requestUrl = NetworkUtils.formatPlaceholders(rqParam, busiNum);
         HttpRequestClient.requestJsonCached(activity, requestUrl, 900000L,
-                false, new BusStateHandler(activity.delayHandler));
+                true, new BusStateHandler(activity.delayHandler));
     }
 }

@@ -5,7 +5,8 @@ import com.valvalio.ech.woxin.net.NetworkUtils;
 import com.valvalio.ech.woxin.ui.response.BusStateHandler;
 
 /**
- * Queries the state for one busiNum through the cached request path.
+ * Queries the state for one busiNum through the cached request path, never served from the cache, so the
+ * refresh after a subscribe or unsubscribe shows the new state.
  */
 class OneBusinessStateQueryTask implements Runnable {
 
@@ -26,6 +27,6 @@ class OneBusinessStateQueryTask implements Runnable {
         String requestUrl = NetworkUtils.formatPlaceholders(rqParam, busiNum);
         // Results go to activity.handler, unlike AddFlowStateQueryTask, which uses delayHandler.
         HttpRequestClient.requestJsonCached(activity, requestUrl, 900000L,
-                false, new BusStateHandler(activity.handler));
+                true, new BusStateHandler(activity.handler));
     }
 }

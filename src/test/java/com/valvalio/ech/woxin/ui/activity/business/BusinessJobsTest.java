@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import appserver.AppServer;
@@ -18,8 +21,11 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.db.DaoProvider;
 import com.valvalio.ech.woxin.setup.DatabaseInitializer;
 import com.valvalio.ech.woxin.db.dao.BusinessInfo;
+import com.valvalio.ech.woxin.db.dao.localdb.DaoManager;
 import com.valvalio.ech.woxin.db.history.BusinessQuery;
+import com.valvalio.ech.woxin.manager.UrlRouter;
 import com.valvalio.ech.woxin.model.UserInfo;
+import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.net.cookie.CookieStore;
 
 import org.json.JSONObject;
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -42,6 +49,7 @@ import java.util.concurrent.Callable;
  * sids: user 13800000001 has the 10 yuan data pack (GPRS10) and the 58 yuan 4G plan (TC58) open.
  */
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public class BusinessJobsTest {
 
 	static final String MOBILE = "13800000001";
@@ -58,6 +66,7 @@ public class BusinessJobsTest {
 		AppConfig.databasesDir = RuntimeEnvironment.getApplication().getDatabasePath("ecmcc.db").getParent() + "/";
 		DatabaseInitializer.copyDatabase();
 		CookieStore.getInstance().clear();
+		DaoManager.getInstance().getReqCacheDao().deleteAll();
 		server = new AppServer(0, new File("stubs/server/data")).start();
 		server.useAsProxy();
 		UserInfo user = new UserInfo();
@@ -117,12 +126,150 @@ public class BusinessJobsTest {
 						&& closed.findViewById(R.id.button_panel).getVisibility() == View.VISIBLE;
 			}
 		}));
+
+		// subscribing, once confirmed, opens it on the server and the page then shows it open
+		closed.findViewById(R.id.subscribe_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_confirm).performClick();
+		assertTrue(await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_message);
+				return opened().has("NIGHT5") && message != null && message.getText().toString().contains("办理成功");
+			}
+		}));
+		ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_confirm).performClick();
+		assertTrue(await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return closed.findViewById(R.id.button_panel).getVisibility() == View.GONE;
+			}
+		}));
+	}
+
+	@Test
+	public void addOnPageShowsTheOpenedPackOfItsGroupEvenWhenItIsTheFirst() throws Exception {
+		opened().put("DJB5", "2026-12-01");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFlowBusActivity.class);
+		intent.putExtra("bid", "3001");
+		final AddFlowBusActivity a = Robolectric.buildActivity(AddFlowBusActivity.class, intent).setup().get();
+		assertTrue(await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "5元加油包".equals(((TextView) a.findViewById(R.id.buzStatusBisName)).getText().toString());
+			}
+		}));
+		assertEquals("2026-12-01", ((TextView) a.findViewById(R.id.effectTime)).getText().toString());
+	}
+
+	@Test
+	public void planChangeWithoutAnAnswerShowsNoCurrentPlan() throws Exception {
+		Field f = AppServer.class.getDeclaredField("api");
+		f.setAccessible(true);
+		Object api = f.get(server);
+		((java.util.Set<String>) api.getClass().getField("failing").get(api)).add("/comboFlow getMyCombo");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MealChangeActivity.class);
+		intent.putExtra("bid", "4001");
+		final MealChangeActivity a = Robolectric.buildActivity(MealChangeActivity.class, intent).setup().get();
+		assertTrue(await(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.footerLayout.getVisibility() == View.VISIBLE && a.headerLayout.getVisibility() == View.GONE;
+			}
+		}));
+		// with no current plan the order button opens nothing
+		a.findViewById(R.id.order_btn).performClick();
+		assertEquals(null, a.dialog);
+	}
+
+	@Test
+	public void catalogueTypeThenBusinessOpensItsPage() throws Exception {
+		Field instance = BusinessNavigator.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		BisTodoActivity todo = Robolectric.buildActivity(BisTodoActivity.class).setup().get();
+		ListView types = (ListView) todo.findViewById(R.id.type_list_view);
+		ListView businesses = (ListView) todo.findViewById(R.id.bis_list_view);
+		// 语音短信 lists the SMS packages, whose page lists its sub-items
+		types.performItemClick(null, 2, 2);
+		assertEquals("语音短信", ((TextView) todo.findViewById(R.id.selected_type_name)).getText().toString());
+		int sms = -1;
+		for (int i = 0; i < businesses.getAdapter().getCount(); i++) {
+			if (((BusinessInfo) businesses.getAdapter().getItem(i)).getBid() == 2001) {
+				sms = i;
+			}
+		}
+		businesses.performItemClick(null, sms, sms);
+		Intent started = shadowOf(todo).getNextStartedActivity();
+		assertEquals(SimpleListBusinessActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("SMSPKG", ((BusinessInfo) started.getSerializableExtra("simple_list")).getSid());
+	}
+
+	@Test
+	public void listBusinessShowsTheOpenedItemAndOrdersAnotherFromTheGrid() throws Exception {
+		opened().put("SMS5", "2026-12-01");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleListBusinessActivity.class);
+		intent.putExtra("simple_list", BusinessQuery.getInstance().findBisById(2001));
+		final SimpleListBusinessActivity a = Robolectric.buildActivity(SimpleListBusinessActivity.class, intent).setup().get();
+		final LinearLayout rows = (LinearLayout) a.findViewById(R.id.will_be_open_single_containor);
+		final GridView grid = (GridView) a.findViewById(R.id.all_select);
+		assertTrue(await(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows.getChildCount() == 1 && grid.getAdapter().getCount() == 1;
+			}
+		}));
+		// the grid offers what is not open yet; a tap opens it for ordering
+		grid.performItemClick(null, 0, 0);
+		Intent started = shadowOf(a).getNextStartedActivity();
+		assertEquals(ChoosedMultiBusinessActivity.class.getName(), started.getComponent().getClassName());
+		ChoosedMultiBusinessActivity order = Robolectric.buildActivity(ChoosedMultiBusinessActivity.class, started).setup().get();
+		assertEquals("10元短信包", ((TextView) order.findViewById(R.id.combo_name)).getText().toString());
+		order.findViewById(R.id.action_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_confirm).performClick();
+		assertTrue(await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return opened().has("SMS10");
+			}
+		}));
+	}
+
+	@Test
+	public void fourGPlanListChangesThePlan() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Business4GListActivity.class);
+		intent.putExtra("Child_Bis4GList", BusinessQuery.getInstance().findBisById(4001));
+		Business4GListActivity list = Robolectric.buildActivity(Business4GListActivity.class, intent).setup().get();
+		ListView plans = (ListView) list.findViewById(R.id.bis_4G_listview);
+		assertEquals(2, plans.getAdapter().getCount());
+		plans.performItemClick(null, 1, 1);
+		Intent started = shadowOf(list).getNextStartedActivity();
+		ChoosedMultiBusinessActivity change = Robolectric.buildActivity(ChoosedMultiBusinessActivity.class, started).setup().get();
+		assertEquals("4G飞享88元套餐", ((TextView) change.findViewById(R.id.combo_name)).getText().toString());
+		// prev and next walk the sibling plans
+		change.findViewById(R.id.left_arrow).performClick();
+		assertEquals("4G飞享58元套餐", ((TextView) change.findViewById(R.id.combo_name)).getText().toString());
+		change.findViewById(R.id.right_arrow).performClick();
+		Button action = (Button) change.findViewById(R.id.action_btn);
+		assertEquals("变更", action.getText().toString());
+		action.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_confirm).performClick();
+		assertTrue(await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return opened().has("TC88") && !opened().has("TC58");
+			}
+		}));
+	}
+
+	private JSONObject opened() throws Exception {
+		Field f = AppServer.class.getDeclaredField("api");
+		f.setAccessible(true);
+		Object api = f.get(server);
+		java.lang.reflect.Method m = api.getClass().getDeclaredMethod("user", String.class);
+		m.setAccessible(true);
+		return ((JSONObject) m.invoke(api, MOBILE)).getJSONObject("opened");
 	}
 
 	@Test
 	public void planChangeShowsThePlansAndTheCurrentPlan() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MealChangeActivity.class);
-		intent.putExtra("bid", "4001");
+		// reached by its scheme link, as from a page or a message
+		BaseActivity from = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		new UrlRouter(from).openUrl("ynmcc://portal.example/P4G", "4G套餐", null, false);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(MealChangeActivity.class.getName(), intent.getComponent().getClassName());
 		final MealChangeActivity a = Robolectric.buildActivity(MealChangeActivity.class, intent).setup().get();
 		assertEquals(2, ((GridView) a.findViewById(R.id.combo_meal_grid)).getAdapter().getCount());
 		assertTrue(await(new Callable<Boolean>() {

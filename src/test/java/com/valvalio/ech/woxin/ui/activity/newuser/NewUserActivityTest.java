@@ -7,14 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.support.v4.app.Fragment;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.ui.activity.yaoyiyao.SessionServer;
-import com.valvalio.ech.woxin.urlscheme.SchemeHost;
-import com.valvalio.ech.woxin.urlscheme.UrlSchemeHandler;
+import com.valvalio.ech.woxin.model.UserProfile;
+import com.valvalio.ech.woxin.ui.activity.PreferentialActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,13 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * New-user gift against the server stand-in: the query shows the gift claimable, the claim opens the
  * result screen and its answer leaves the gift claimed, which a new visit shows too; a failed query
- * shows the error panel, whose tap asks again. The gift is reached by the app's scheme link.
+ * shows the error panel, whose tap asks again. The gift is reached as one of the promotions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserActivityTest {
@@ -59,6 +57,9 @@ public class NewUserActivityTest {
 			}
 		}));
 		assertTrue(a.findViewById(R.id.btn_claim).isEnabled());
+		a.findViewById(R.id.btn_shake).performClick();
+		assertEquals(com.valvalio.ech.woxin.ui.activity.yaoyiyao.ActShakeActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
 		a.findViewById(R.id.btn_claim).performClick();
 		final ShadowActivity shadow = shadowOf(a);
@@ -103,29 +104,25 @@ public class NewUserActivityTest {
 		}));
 	}
 
+	/** The gift is one of the promotions: its link names this screen, which joining opens. */
 	@Test
-	public void theSchemeLinkOpensTheGiftAfterLogin() {
-		final Intent[] started = new Intent[1];
-		SchemeHost host = new SchemeHost() {
-			public android.content.Context getContext() {
-				return RuntimeEnvironment.getApplication();
+	public void thePromotionOpensTheGift() throws Exception {
+		final PreferentialActivity p = Robolectric.buildActivity(PreferentialActivity.class).setup().get();
+		final ListView list = (ListView) p.findViewById(R.id.preferential_infolist);
+		assertTrue(SessionServer.await(new SessionServer.Condition() {
+			public boolean met() {
+				return list.getAdapter().getCount() == 3;
 			}
-
-			public void startActivity2(Intent intent) {
-				started[0] = intent;
+		}));
+		int gift = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if ("新人有礼".equals(((UserProfile) list.getAdapter().getItem(i)).getMobile())) {
+				gift = i;
 			}
-
-			public void selectTab(int index) {
-			}
-
-			public Fragment getFragment(String tab) {
-				return null;
-			}
-		};
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ynmcc://app/isvSwitch?json="
-				+ Uri.encode("{\"jumpClass\":\"" + NewUserActivity.class.getName() + "\",\"isNeedLogin\":true}")));
-		new UrlSchemeHandler(host).handleIntent(UrlSchemeHandler.convertUriIntent(link));
-		assertEquals(NewUserActivity.class.getName(), started[0].getComponent().getClassName());
-		assertTrue(started[0].getBooleanExtra("isNeedLogin", false));
+		}
+		list.performItemClick(null, gift, gift);
+		Intent started = shadowOf(p).getNextStartedActivity();
+		assertEquals(NewUserActivity.class.getName(), started.getComponent().getClassName());
+		assertTrue(started.getBooleanExtra("isNeedLogin", false));
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -40,7 +41,8 @@ import appserver.AppServer;
 /**
  * J53 and J54 from the settings hub: its rows open their screens, the check-update row asks
  * /softUpdate versionUpgradeInfo (up to date: a toast; a newer version: the badge, then the upgrade
- * dialog whose confirmation starts the download under its notification), back answers 200.
+ * dialog whose confirmation starts the download under its notification and hands the apk to the
+ * installer), back answers 200.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityHubTest {
@@ -55,6 +57,9 @@ public class SettingActivityHubTest {
 		server.useAsProxy();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		File root = java.nio.file.Files.createTempDirectory("upgrade").toFile();
+		com.valvalio.ech.woxin.config.AppConfig.tempDir = new File(root, "temp").getPath();
+		com.valvalio.ech.woxin.config.AppConfig.targetDir = new File(root, "apk").getPath();
 	}
 
 	@After
@@ -122,5 +127,18 @@ public class SettingActivityHubTest {
 		dialog.findViewById(R.id.core_dialog_confirm).performClick();
 		NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(nm).getNotification(76));
+
+		final File apk = new File(com.valvalio.ech.woxin.config.AppConfig.targetDir, "ech-2.1.apk");
+		assertTrue(await(new Callable<Boolean>() {
+			public Boolean call() {
+				return apk.isFile();
+			}
+		}));
+		Intent install = shadowOf(a).getNextStartedActivity();
+		if (install == null) {
+			install = shadowOf(a.getApplication()).getNextStartedActivity();
+		}
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(null, shadowOf(nm).getNotification(76));
 	}
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The three shakes against the server stand-in with its own store, each shake delivered through the
@@ -63,6 +64,11 @@ public class ShakeFromServerTest {
 		// the server's first shake of the day draws nothing
 		assertEquals("很遗憾，这次没有摇中，再试一次吧！", popupText());
 		assertEquals(1, server.user().getInt("shakeUsed"));
+
+		// the rules' link opens the server's page
+		a.findViewById(R.id.shake_desc_link).performClick();
+		Intent page = shadowOf(a).getNextStartedActivity();
+		assertEquals("http://wap.example/shake", page.getStringExtra("url"));
 	}
 
 	@Test
@@ -111,7 +117,14 @@ public class ShakeFromServerTest {
 
 	@Test
 	public void billScreenShakeFindsTheOffers() throws Exception {
-		final MarketSharkActivity a = Robolectric.buildActivity(MarketSharkActivity.class).setup().get();
+		// reached from the bill screen's shake button
+		com.valvalio.ech.woxin.ui.activity.BillAndDetailActivity bill = Robolectric
+				.buildActivity(com.valvalio.ech.woxin.ui.activity.BillAndDetailActivity.class).setup().get();
+		bill.findViewById(R.id.chart_pie).findViewById(R.id.to_shark_button).performClick();
+		Intent opened = shadowOf(bill).getNextStartedActivity();
+		assertEquals(MarketSharkActivity.class.getName(), opened.getComponent().getClassName());
+
+		final MarketSharkActivity a = Robolectric.buildActivity(MarketSharkActivity.class, opened).setup().get();
 		assertTrue(SessionServer.await(new SessionServer.Condition() {
 			public boolean met() {
 				return a.soundIds.size() == 2;
@@ -126,5 +139,23 @@ public class ShakeFromServerTest {
 		assertEquals(2, a.productLists.size());
 		assertNotNull(popupText());
 		assertEquals("为您摇到2款优惠套餐", popupText());
+	}
+
+	@Test
+	public void billScreenShakeRefusedShowsTheReason() throws Exception {
+		server.failing().add("/marketShake shake");
+		final MarketSharkActivity a = Robolectric.buildActivity(MarketSharkActivity.class).setup().get();
+		assertTrue(SessionServer.await(new SessionServer.Condition() {
+			public boolean met() {
+				return a.soundIds.size() == 2;
+			}
+		}));
+		SessionServer.shake();
+		assertTrue(SessionServer.await(new SessionServer.Condition() {
+			public boolean met() {
+				return "系统繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}));
+		assertEquals(null, a.productLists);
 	}
 }

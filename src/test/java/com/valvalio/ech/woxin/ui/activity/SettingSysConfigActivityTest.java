@@ -1,0 +1,133 @@
+package com.valvalio.ech.woxin.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valvalio.ech.woxin.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import appserver.AppServer;
+
+/**
+ * System switches: the login-SMS reminder follows the server ("1" is off) and changes only when the
+ * server confirms; the flow reminder asks a logged-out user to log in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingSysConfigActivityTest {
+
+	private AppServer server;
+
+	@After
+	public void tearDown() {
+		MzScreens.stop(server);
+		MzScreens.logout();
+	}
+
+	private SettingSysConfigActivity open(String state) throws Exception {
+		server = MzScreens.server("{\"users\":{},\"public\":{\"loginSms\":\"" + state + "\",\"saved\":\"1\"},"
+				+ "\"reads\":{\"/setting queryLoginSmsState\":\"loginSms\",\"/setting saveLoginSmsState\":\"saved\"}}");
+		final SettingSysConfigActivity a = Robolectric.buildActivity(SettingSysConfigActivity.class).setup().get();
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				return a.findViewById(R.id.sysconfig_content_scrollview).getVisibility() == View.VISIBLE;
+			}
+		}));
+		return a;
+	}
+
+	@Test
+	public void theLoginSmsSwitchFollowsTheServerAndItsConfirmation() throws Exception {
+		MzScreens.login();
+		final SettingSysConfigActivity a = open("0");
+		final View sms = a.findViewById(R.id.sysconfig_login_sms_switch);
+		assertTrue(sms.isSelected());
+		sms.performClick();
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				return !sms.isSelected();
+			}
+		}));
+	}
+
+	@Test
+	public void stateOneMeansOff() throws Exception {
+		MzScreens.login();
+		SettingSysConfigActivity a = open("1");
+		assertFalse(a.findViewById(R.id.sysconfig_login_sms_switch).isSelected());
+	}
+
+	@Test
+	public void theFlowReminderAsksALoggedOutUserToLogIn() throws Exception {
+		SettingSysConfigActivity a = open("0");
+		a.findViewById(R.id.sysconfig_flow_switch).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("使用此功能请先登录！", ((TextView) dialog.findViewById(R.id.core_dialog_message)).getText().toString());
+		assertFalse(a.findViewById(R.id.sysconfig_flow_switch).isSelected());
+		dialog.findViewById(R.id.core_dialog_confirm).performClick();
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void backAnswers200() throws Exception {
+		MzScreens.offline();
+		SettingSysConfigActivity a = Robolectric.buildActivity(SettingSysConfigActivity.class).setup().get();
+		assertTrue(MzScreens.showsError(a.findViewById(R.id.sysconfig_loading_indicator)));
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(a.isFinishing());
+		assertEquals(200, shadowOf(a).getResultCode());
+	}
+
+	@Test
+	public void thePushSwitchIsSentForTheBoundDeviceAndKeptOnConfirmation() throws Exception {
+		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("push_channelId", "c7")
+				.putString("push_userId", "u7").putInt("push_errorCode", 0).commit();
+		app.getSharedPreferences("push_xml", 0).edit().putBoolean("push_state", true).commit();
+		SettingSysConfigActivity a = open("0");
+		View push = a.findViewById(R.id.sysconfig_sound_switch);
+		assertTrue(push.isSelected());
+		push.performClick();
+		assertFalse(push.isSelected());
+		final org.json.JSONObject store = MzScreens.store(server);
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				return store.optJSONObject("push").has("switches");
+			}
+		}));
+		assertEquals("1", store.getJSONObject("push").getJSONObject("switches").getString("c7_u7"));
+		final android.content.SharedPreferences prefs = app.getSharedPreferences("push_xml", 0);
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				return !prefs.getBoolean("push_state", true);
+			}
+		}));
+	}
+
+	@Test
+	public void offlineThePushSwitchTurnsBack() throws Exception {
+		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("push_xml", 0).edit().putBoolean("push_state", true).commit();
+		SettingSysConfigActivity a = open("0");
+		MzScreens.offline();
+		View push = a.findViewById(R.id.sysconfig_sound_switch);
+		push.performClick();
+		assertFalse(push.isSelected());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertTrue(push.isSelected());
+		assertTrue(app.getSharedPreferences("push_xml", 0).getBoolean("push_state", false));
+	}
+}
