@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.service.pushservice.PushMessageModel;
+import com.valvalio.ech.woxin.db.dao.localdb.DaoManager;
 import com.valvalio.ech.woxin.utils.DbFileUtils;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ public class PushClickReceiverTest {
 	@Test
 	public void tapOpensTheMessagesAndMarksTheStoredMessageRead() {
 		Application app = RuntimeEnvironment.getApplication();
+		DaoManager.getInstance().getMessageDao().deleteAll();
 		DbFileUtils.saveMessage("c-201", "Flow offer", "500MB", "", "pushN", 0, "13800000001", "1");
 		assertEquals(1, DbFileUtils.getUnreadMessageCount("13800000001"));
 

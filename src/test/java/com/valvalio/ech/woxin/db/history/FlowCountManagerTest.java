@@ -8,6 +8,9 @@ import com.valvalio.ech.woxin.model.MenuItem2;
 
 import java.util.List;
 
+import com.valvalio.ech.woxin.db.dao.localdb.DaoManager;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +37,11 @@ public class FlowCountManagerTest {
 		r.setAppTxIncremWifiFlow(0f);
 		r.setAppRxIncremWifiFlow(0f);
 		return r;
+	}
+
+	@Before
+	public void setUp() {
+		DaoManager.getInstance().getFlowCountBeanDao().deleteAll();
 	}
 
 	@Test
