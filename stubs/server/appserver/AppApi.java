@@ -113,6 +113,13 @@ public class AppApi {
 		if (store.getJSONObject("reads").has(key)) {
 			// a key that the store's reads table lists is answered by that stored part as it is
 			return read(key, mobile);
+		} else if ("/share share".equals(key)) {
+			// the traffic report's share (type 5) gets the text that carries the used flow in place of @1
+			JSONObject share = new JSONObject(pub.getJSONObject("share").toString());
+			if ("5".equals(p.optString("type"))) {
+				share.put("shareContent", share.optString("flowContent"));
+			}
+			return ok(share);
 		} else if ("/pub getSessionUId".equals(key)) {
 			return u == null ? fail("-1", "请先登录") : ok(call.session);
 		} else if ("/softUpdate versionUpgradeInfo".equals(key)) {

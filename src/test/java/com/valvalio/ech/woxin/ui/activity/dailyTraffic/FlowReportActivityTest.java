@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
+import com.valvalio.ech.woxin.ui.activity.ShareActivity;
 import com.valvalio.ech.woxin.db.dao.localdb.AppFlowCountRecord;
 import com.valvalio.ech.woxin.db.dao.localdb.DaoManager;
 import com.valvalio.ech.woxin.db.history.FlowCountManager;
@@ -144,6 +146,13 @@ public class FlowReportActivityTest {
 		assertEquals("com.valvalio.ech.woxin.ui.activity.ShareActivity", share.getComponent().getClassName());
 		assertEquals("5", share.getStringExtra("shareType"));
 		assertEquals("812.0M", share.getStringExtra("usedFlow"));
+		// the share screen, answered by the store, carries the used flow in its text
+		final Activity shareScreen = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+		assertTrue(await(new Condition() {
+			public boolean met() {
+				return ((TextView) shareScreen.findViewById(R.id.share_content)).getText().toString().contains("已用流量812.0M");
+			}
+		}));
 
 		// the links to the app ranking and to the package usage
 		a.findViewById(R.id.flow_main_apps).performClick();
