@@ -66,8 +66,9 @@ public class NewUserActivityTest {
 		final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
 		assertTrue(SessionServer.await(new SessionServer.Condition() {
 			public boolean met() {
+				// the shake screen may stand before it in the queue of screens started for a result
 				started[0] = shadow.getNextStartedActivityForResult();
-				return started[0] != null;
+				return started[0] != null && NewUserResultActivity.class.getName().equals(started[0].intent.getComponent().getClassName());
 			}
 		}));
 		assertEquals(NewUserResultActivity.class.getName(), started[0].intent.getComponent().getClassName());
