@@ -66,7 +66,7 @@ public class MailSsoManager {
 
 	/** 请求SSO登陆 **/
 	private void requestSso() {
-		String params = "jsonParam=[{\"dynamicURI\":\"/mail139\",\"dynamicParameter\":{\"method\":\"ssoRegistMail\",},\"dynamicDataNodeName\":\"ssoRegistMail_node\"}]";
+		String params = "jsonParam=[{\"dynamicURI\":\"/mail139\",\"dynamicParameter\":{\"method\":\"ssoRegistMail\"},\"dynamicDataNodeName\":\"ssoRegistMail_node\"}]";
 		ssoRequest = HttpRequestClient.requestJson(context, params,
 				new MailRegisterQuery(handler));
 	}
@@ -76,7 +76,7 @@ public class MailSsoManager {
 		// A new callback is created for every query, and only the latest request reference is
 		// kept.
 		checkCallback = new MailCountQuery(null, listener);
-		String params = "jsonParam=[{\"dynamicURI\":\"/mail139\",\"dynamicParameter\":{\"method\":\"checkAndQueryNum\",},\"dynamicDataNodeName\":\"checkAndQueryNum_node\"}]";
+		String params = "jsonParam=[{\"dynamicURI\":\"/mail139\",\"dynamicParameter\":{\"method\":\"checkAndQueryNum\"},\"dynamicDataNodeName\":\"checkAndQueryNum_node\"}]";
 		checkRequest = HttpRequestClient.requestJson(context, params,
 				checkCallback);
 	}

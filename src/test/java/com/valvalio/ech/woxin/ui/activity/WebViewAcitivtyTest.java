@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -130,6 +132,37 @@ public class WebViewAcitivtyTest {
 				.putExtra("prepayId", "wx123").putExtra("orderNum", "NO9"));
 		MzScreens.idleFor(0);
 		assertEquals("javascript:getPrepayId('wx123','NO9')", web().getLastLoadedUrl());
+	}
+
+	@Test
+	public void alipayFromThePageEndsUnpaidInThePage() throws Exception {
+		// nine arguments: the Alipay order; the payment stand-in leaves it unpaid
+		bridge.obtainOrderNum("2016000000000001", "seller@example", "NO7", "0.01", "话费", "话费充值", "", "RSA",
+				"utf-8");
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				return "javascript:getPayReuslt('0')".equals(web().getLastLoadedUrl());
+			}
+		}));
+	}
+
+	@Test
+	public void wechatPrepayFromThePageGivesThePageItsPrepayIdButNoPayment() throws Exception {
+		ResolveInfo wechat = new ResolveInfo();
+		wechat.activityInfo = new ActivityInfo();
+		wechat.activityInfo.packageName = "com.tencent.mm";
+		wechat.activityInfo.name = "com.tencent.mm.ui.LauncherUI";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), wechat);
+		// ten arguments: the WeChat order (the eighth is handed on as the prepay id, the second as the
+		// order number); the prepay stand-in never pays
+		bridge.obtainOrderNum("1.00", "ORDER8", "话费", "http://notify.example/", "wxapp", "mch1", "key1", "PREPAY8",
+				"0.01", "body");
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				return "javascript:getPrepayId('PREPAY8','ORDER8')".equals(web().getLastLoadedUrl());
+			}
+		}));
 	}
 
 	@Test
