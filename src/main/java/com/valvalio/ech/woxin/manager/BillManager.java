@@ -50,7 +50,7 @@ public class BillManager {
     public ac requestCustomBill(Handler handler, String email) {
         callerHandler = handler;
         state = 1;
-        dialog = DialogUtils.showProgressDialog(context, R.string.progress_setting);
+        dialog = DialogUtils.showLoadingDialog(context, R.string.progress_setting);
         if (customBillCallback == null) {
             customBillCallback = new BisHandler(internalHandler);
         }
@@ -75,7 +75,7 @@ public class BillManager {
     public ac unsubscribe(Handler handler) {
         callerHandler = handler;
         state = 2;
-        dialog = DialogUtils.showProgressDialog(context, R.string.unsubscribe_dialog_string);
+        dialog = DialogUtils.showLoadingDialog(context, R.string.unsubscribe_dialog_string);
         if (customBillCallback == null) {
             customBillCallback = new BisHandler(internalHandler);
         }
@@ -100,7 +100,7 @@ public class BillManager {
         globeConfirmDialog.setConfirmListener(new SaveSettingsConfirmListener(this, globeConfirmDialog, handler, email));
         globeConfirmDialog.setCancelListener(new SaveSettingsCancelListener(this, globeConfirmDialog));
 
-        DialogUtils.showConfirmDialog(context, globeConfirmDialog);
+        DialogUtils.showDialog(context, globeConfirmDialog);
     }
 
     public void confirmUnsubscribe(Handler handler) {
@@ -110,6 +110,6 @@ public class BillManager {
         globeConfirmDialog.setConfirmListener(new UnsubscribeConfirmListener(this, globeConfirmDialog, handler));
         globeConfirmDialog.setCancelListener(new UnsubscribeCancelListener(this, globeConfirmDialog));
 
-        DialogUtils.showConfirmDialog(context, globeConfirmDialog);
+        DialogUtils.showDialog(context, globeConfirmDialog);
     }
 }

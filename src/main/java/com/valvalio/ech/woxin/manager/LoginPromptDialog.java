@@ -18,7 +18,7 @@ public class LoginPromptDialog {
 	private void showDialog(String userName) {
 		ConfirmDialog confirmDialog = new ConfirmDialog(userName, "确定");
 		confirmDialog.setPositiveListener(new DismissClickListener(this));
-		dialog = DialogUtils.showOneButtonDialog(context, confirmDialog);
+		dialog = DialogUtils.showDialog(context, confirmDialog);
 	}
 
 	/** false表示是登录正常状态，不处理 */

@@ -72,7 +72,7 @@ public class LogoutManager {
 					logoutRequest);
 		} else {
 			// 网络不可用时先显示对话框，稍后提示注销失败
-			progressDialog = DialogUtils.showProgress(context, 2131427621);
+			progressDialog = DialogUtils.showLoadingDialog(context, 2131427621);
 			// 99999 is sent immediately. The toast and dismissal follow 1000 ms later through
 			// LogoutFailedTask.
 			resultHandler

@@ -107,7 +107,7 @@ public class PushSwitchManager
      */
     public void togglePush(boolean enabled)
     {
-        progressDialog = DialogUtils.createProgressDialog(context, 2131427605);
+        progressDialog = DialogUtils.showLoadingDialog(context, 2131427605);
         this.pushEnabled = enabled;
         if (NetworkUtils.isNetworkAvailable())
         {

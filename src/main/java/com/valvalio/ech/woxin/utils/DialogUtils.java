@@ -89,30 +89,6 @@ public class DialogUtils {
 		return show(context, createConfirmDialog(context, confirmDialog));
 	}
 
-	public static Dialog show(Context context, ConfirmDialog confirmDialog) {
-		return showDialog(context, confirmDialog);
-	}
-
-	public static Dialog showAlert(Context context, ConfirmDialog confirmDialog) {
-		return showDialog(context, confirmDialog);
-	}
-
-	public static Dialog showAlertDialog(Context context, ConfirmDialog confirmDialog) {
-		return showDialog(context, confirmDialog);
-	}
-
-	public static Dialog showOneButtonDialog(Context context, ConfirmDialog confirmDialog) {
-		return showDialog(context, confirmDialog);
-	}
-
-	public static Dialog showConfirm(Context context, ConfirmDialog confirmDialog) {
-		return showDialog(context, confirmDialog);
-	}
-
-	public static Dialog showConfirmDialog(Context context, ConfirmDialog confirmDialog) {
-		return showDialog(context, confirmDialog);
-	}
-
 	public static Dialog showTwoButtonDialog(Context context, ConfirmDialog confirmDialog) {
 		if (!confirmDialog.hasCancelButton()) {
 			confirmDialog.setNegativeText(context.getString(R.string.core_dialog_cancel));
@@ -154,23 +130,6 @@ public class DialogUtils {
 
 	public static Dialog showLoadingDialog(Context context, int resId) {
 		return show(context, createLoadingDialog(context, resId));
-	}
-
-	public static Dialog showLoading(Context context, int resId) {
-		return showLoadingDialog(context, resId);
-	}
-
-	public static Dialog showProgress(Context context, int resId) {
-		return showLoadingDialog(context, resId);
-	}
-
-	public static Dialog showProgressDialog(Context context, int resId) {
-		return showLoadingDialog(context, resId);
-	}
-
-	/** A loading dialog, shown at once. */
-	public static Dialog createProgressDialog(Context context, int resId) {
-		return showLoadingDialog(context, resId);
 	}
 
 	/** Closes the dialog if it is showing; null is allowed. */

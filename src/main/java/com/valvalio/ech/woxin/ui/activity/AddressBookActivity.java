@@ -172,7 +172,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 		confirmDialog.setPositiveListener(new SyncActionClickListener(this, syncAction, type, confirmDialog));
 		confirmDialog.setNegativeListener(new DialogCancelClickListener(this, confirmDialog));
 
-		DialogUtils.showConfirmDialog(context, confirmDialog);
+		DialogUtils.showDialog(context, confirmDialog);
 
 	}
 
@@ -372,7 +372,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 
 		confirmDialog.setPositiveListener(new CloseDialogClickListener(this, confirmDialog));
 
-		DialogUtils.showAlertDialog(context, confirmDialog);
+		DialogUtils.showDialog(context, confirmDialog);
 	}
 
 	private void loadSyncToken() {

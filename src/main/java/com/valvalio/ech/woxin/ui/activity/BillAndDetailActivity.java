@@ -389,7 +389,7 @@ public class BillAndDetailActivity extends BaseActivity implements View.OnClickL
     private void showErrorDialog(String msg) {
         ConfirmDialog dlg = new ConfirmDialog(msg, "确定");
         dlg.setConfirmListener(new BillConfirmClickListener(this));
-        errorDialog = DialogUtils.showConfirmDialog(this, dlg);
+        errorDialog = DialogUtils.showDialog(this, dlg);
         errorDialog.setCancelable(false);
         errorDialog.setOnCancelListener(new BillCancelListener(this));
     }

@@ -93,7 +93,7 @@ public class CustomServiceAssistanceActivity extends BaseActivity {
 	private void showDialog(String message) {
 		ConfirmDialog dialog = new ConfirmDialog(message, "确定");
 		dialog.setPositiveListener(new ConfirmDialogClickListener(this, dialog));
-		DialogUtils.showConfirmDialog(this, dialog);
+		DialogUtils.showDialog(this, dialog);
 	}
 
 	@Override

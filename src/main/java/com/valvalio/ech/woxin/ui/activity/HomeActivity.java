@@ -281,7 +281,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 			final ConfirmDialog dialog = new ConfirmDialog("亲，真的忍心离开吗？", "狠心离开", "再看看吧", "退出");
 			dialog.setFirstButtonListener(new DismissClickListener(this));
 			dialog.setSecondButtonListener(new ResetAndDismissListener(this));
-			exitDialog = DialogUtils.showConfirmDialog(this,dialog);
+			exitDialog = DialogUtils.showDialog(this,dialog);
 		}else{
 			res = super.onKeyDown(keyCode, event);
 		}

@@ -41,7 +41,7 @@ class HomeUpdateHandler extends Handler {
                     cd.setPositiveListener(new UpgradeClickListener(this, cd, hm));
                     cd.setNegativeListener(new ExitClickListener(this, cd));
                     cd.setOnKeyListener(new BackKeyFinishListener(this));
-                    activity.updateDialog = DialogUtils.showConfirmDialog(activity, cd);
+                    activity.updateDialog = DialogUtils.showDialog(activity, cd);
                 }
             } else if (!TextUtils.isEmpty(oCode) && "2".equals(oCode)) {
                 // "2": optional upgrade, announced only once

@@ -32,7 +32,7 @@ class PwdModiSecHandler extends Handler {
             confirmdialog.setListener(new DismissFinishListener(this,
                     confirmdialog));
             confirmdialog.setListener(new BackKeyListener(this));
-            DialogUtils.show(activity, confirmdialog);
+            DialogUtils.showDialog(activity, confirmdialog);
         } else if (i == 2) {
             if (obj != null && (obj instanceof String)) {
                 String s = (String) obj;

@@ -189,7 +189,7 @@ public class SettingSysConfigActivity extends BaseActivity implements OnClickLis
 				getResources().getString(R.string.confirm_alter_cancel));
 		confirmDialog.setCancelListener(new SettingSysConfigCancelListener(this, confirmDialog));
 		confirmDialog.setConfirmListener(new SettingSysConfigConfirmListener(this, confirmDialog));
-		DialogUtils.showConfirmDialog(this, confirmDialog);
+		DialogUtils.showDialog(this, confirmDialog);
 	}
 	
 

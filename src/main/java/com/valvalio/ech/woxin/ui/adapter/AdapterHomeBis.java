@@ -196,7 +196,7 @@ public class AdapterHomeBis extends BaseAdapter implements StateListener, MailCo
         confirmDialog.setPositiveListener(new HomeBisPlugClickListener(this, confirmDialog, item));
         confirmDialog.setNegativeText("取消");
         confirmDialog.setNegativeListener(new HomeBisClickListener(this, confirmDialog));
-        downloadDialog = DialogUtils.showConfirmDialog(context, confirmDialog);
+        downloadDialog = DialogUtils.showDialog(context, confirmDialog);
     }
 
     @Override

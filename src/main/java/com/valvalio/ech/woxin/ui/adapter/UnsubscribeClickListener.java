@@ -28,7 +28,7 @@ class UnsubscribeClickListener implements View.OnClickListener {
             // Confirm and cancel both get a reference to this listener and to the dialog.
             confirmDialog.setPositiveListener(new UnsubscribeConfirmListener(this, confirmDialog, service));
             confirmDialog.setNegativeListener(new UnsubscribeCancelListener(this,confirmDialog));
-            com.valvalio.ech.woxin.utils.DialogUtils.showConfirmDialog(adapter.mContext, confirmDialog);
+            com.valvalio.ech.woxin.utils.DialogUtils.showDialog(adapter.mContext, confirmDialog);
 
         }
     }

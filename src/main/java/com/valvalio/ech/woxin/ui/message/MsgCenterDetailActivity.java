@@ -133,7 +133,7 @@ public class MsgCenterDetailActivity extends MsgBaseActivity implements
 		case R.id.select_text:
 			// The loading text names the action about to happen, and SelectAllRunnable applies the
 			// opposite of the current allSelected.
-			dialog = DialogUtils.showLoading(MsgCenterDetailActivity.this,
+			dialog = DialogUtils.showLoadingDialog(MsgCenterDetailActivity.this,
 					allSelected ? R.string.cancel_select
 							: R.string.select_all_records);
 			handler.post(new SelectAllRunnable(MsgCenterDetailActivity.this,
@@ -204,12 +204,12 @@ public class MsgCenterDetailActivity extends MsgBaseActivity implements
 	}
 
 	private void markSelectedRead() {
-		dialog = DialogUtils.showLoading(this, R.string.please_wait);
+		dialog = DialogUtils.showLoadingDialog(this, R.string.please_wait);
 		handler.post(markReadRunnable);
 	}
 
 	private void deleteSelected() {
-		dialog = DialogUtils.showLoading(this, R.string.deleting);
+		dialog = DialogUtils.showLoadingDialog(this, R.string.deleting);
 		handler.post(deleteRunnable);
 	}
 

@@ -164,7 +164,7 @@ public class AddFlowBusActivity extends BaseActivity {
 	
 	final void showCancelProgress() {
 		// 显示进度提示
-		dialog = DialogUtils.showProgressDialog(this,
+		dialog = DialogUtils.showLoadingDialog(this,
 				R.string.alert_dialog_subcancel);
 		// The progress dialog is always shown, but the task is only posted when a sid is present.
 		if (business != null && !TextUtils.isEmpty(business.getSid())) {
@@ -177,7 +177,7 @@ public class AddFlowBusActivity extends BaseActivity {
 				"退订成功！",
 				"成功！");
 		alertDialog.setOnConfirmListener(new AddFlowDismissReloadListener(this));
-		dialog = DialogUtils.showConfirmDialog(this, alertDialog);
+		dialog = DialogUtils.showDialog(this, alertDialog);
 	}
 
 	
@@ -200,7 +200,7 @@ public class AddFlowBusActivity extends BaseActivity {
 	
 	final void showHandleProgress() {
 		// 显示进度提示
-		dialog = DialogUtils.showProgressDialog(this,
+		dialog = DialogUtils.showLoadingDialog(this,
 				R.string.alert_dialog_subcancel);
 		// The progress dialog is always shown, but the task is only posted when a sid is present.
 		if (business != null && !TextUtils.isEmpty(business.getSid())) {
@@ -214,7 +214,7 @@ public class AddFlowBusActivity extends BaseActivity {
 				"成功！");
 		alertDialog
 				.setOnConfirmListener(new AddFlowDismissRetryListener(this));
-		dialog = DialogUtils.showConfirmDialog(this, alertDialog);
+		dialog = DialogUtils.showDialog(this, alertDialog);
 	}	
 	
 	

@@ -98,7 +98,7 @@ public class ChoosedMultiBusinessActivity extends BaseActivity {
 	final void showSuccessDialog() {
 		ConfirmDialog confirmDialog = new ConfirmDialog("办理成功！", "确定");
 		confirmDialog.setPositiveListener(new DismissFinishListener(this));
-		dialog = DialogUtils.showAlertDialog(this, confirmDialog);
+		dialog = DialogUtils.showDialog(this, confirmDialog);
 	}
 
 	private void initViews() {

@@ -189,7 +189,7 @@ public class SimpleListBusinessActivity extends BaseActivity {
 		dialogData.setCancelListener(new DismissDialogListener(this));
 		// dialog always holds the most recently shown dialog, and each new dialog replaces the
 		// earlier reference.
-		dialog = DialogUtils.showConfirmDialog(this, dialogData);
+		dialog = DialogUtils.showDialog(this, dialogData);
 	}
 
 	static void showUnsubscribeProgress(SimpleListBusinessActivity activity, BusinessInfo business) {
@@ -203,14 +203,14 @@ public class SimpleListBusinessActivity extends BaseActivity {
 
 		ConfirmDialog dialogData = new ConfirmDialog("退订成功！", "成功！");
 		dialogData.setConfirmListener(new RefreshDialogListener(this));
-		dialog = DialogUtils.showAlertDialog(this, dialogData);
+		dialog = DialogUtils.showDialog(this, dialogData);
 	}
 
 	/**
 	 * 显示加载提交信息进度框
 	 */
 	private void showUnsubscribeProgress(BusinessInfo business) {
-		dialog = DialogUtils.showProgressDialog(this, R.string.loading_view_msg);
+		dialog = DialogUtils.showLoadingDialog(this, R.string.loading_view_msg);
 		if (business == null || TextUtils.isEmpty(business.getSid())) {
 			return;
 		}
@@ -228,7 +228,7 @@ public class SimpleListBusinessActivity extends BaseActivity {
 	final void showHandleSuccess() {
 		ConfirmDialog dialogData = new ConfirmDialog("办理成功！", "成功！");
 		dialogData.setConfirmListener(new DismissAndRefreshListener(this));
-		dialog = DialogUtils.showAlertDialog(this, dialogData);
+		dialog = DialogUtils.showDialog(this, dialogData);
 	}
 
 	/**

@@ -333,7 +333,7 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 				"办理");
 		dialogData.setConfirmListener(new OneBusinessDismissRefreshListener(this));
 		dialogData.setCancelListener(new OneBusinessCancelListener(this));
-		dialog = DialogUtils.showConfirm(this,
+		dialog = DialogUtils.showDialog(this,
 				dialogData);
 	}
 
@@ -345,7 +345,7 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 				+ eDeclare + "\n确认需要退订吗？", "取消", "确定", "退订");
 		dialogData.setConfirmListener(new OneBusinessConfirmListener(this, bis));
 		dialogData.setCancelListener(new OneBusinessDismissListener(this));
-		dialog = DialogUtils.showConfirm(this,
+		dialog = DialogUtils.showDialog(this,
 				dialogData);
 	}
 
@@ -358,7 +358,7 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 	private void showLoadingThenQuery(BusinessInfo bis) {
 		// The loading dialog replaces dialog; the task is posted only for a bis with a non-empty
 		// sid.
-		dialog = DialogUtils.showLoading(this, R.string.business_open_page_loading_text);
+		dialog = DialogUtils.showLoadingDialog(this, R.string.business_open_page_loading_text);
 		// 延迟3秒执行
 		if (bis != null && !TextUtils.isEmpty(bis.getSid())) {
 			Runnable r = new OneBusinessUnsubscribeBizTask(this, bis);
@@ -372,7 +372,7 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 	}
 
 	final void queryStateWithLoading() {
-		dialog = DialogUtils.showLoading(this, R.string.business_open_page_loading_text);
+		dialog = DialogUtils.showLoadingDialog(this, R.string.business_open_page_loading_text);
 		if (currentBusiness != null && !TextUtils.isEmpty(currentBusiness.getSid())) {
 			Runnable r = new OneBusinessUnsubscribeTask(this);
 			handler.postDelayed(r, 3000L);
@@ -384,14 +384,14 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 		String str = "退订成功！";
 		ConfirmDialog dialogData = new ConfirmDialog(str, "成功！");
 		dialogData.setConfirmListener(new OneBusinessDismissReloadListener(this));
-		dialog = DialogUtils.showAlert(SimpleOneBusinessActivity.this, dialogData);
+		dialog = DialogUtils.showDialog(SimpleOneBusinessActivity.this, dialogData);
 	}
 
 	final void showHandleSuccess() {
 		String str = "办理成功！";
 		ConfirmDialog dialogData = new ConfirmDialog(str, "成功！");
 		dialogData.setConfirmListener(new OneBusinessDismissRetryListener(this));
-		dialog = DialogUtils.showAlert(SimpleOneBusinessActivity.this, dialogData);
+		dialog = DialogUtils.showDialog(SimpleOneBusinessActivity.this, dialogData);
 	}
 
 	private void setButtonPanelVisible(boolean flag) {
