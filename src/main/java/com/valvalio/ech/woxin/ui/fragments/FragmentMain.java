@@ -40,6 +40,7 @@ import com.valvalio.ech.woxin.manager.UrlRouter;
 import com.valvalio.ech.woxin.sync.ActivityResultListener;
 import com.valvalio.ech.woxin.model.FloorEntity;
 import com.valvalio.ech.woxin.model.FloorEntity2;
+import com.valvalio.ech.woxin.model.MoreItem;
 import com.valvalio.ech.woxin.model.PopInfo;
 import com.valvalio.ech.woxin.model.RegionInfo;
 import com.valvalio.ech.woxin.model.UserInfo;
@@ -1177,7 +1178,10 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
     final void loadBisData()
     {
         if (bisAdapter != null) {
-            bisAdapter.setDataSource(ChildrenMenuManager.getInstance().queryMenusForVersion(0));
+            List<ServiceItem> items = ChildrenMenuManager.getInstance().queryMenusForVersion(0);
+            // The grid ends with the 更多 cell, which GridItemClickListener opens as MoreServicesActivity.
+            items.add(new MoreItem());
+            bisAdapter.setDataSource(items);
         }
     }
 

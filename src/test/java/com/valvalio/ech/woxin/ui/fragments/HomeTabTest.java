@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.ui.activity.HomeActivity;
 import com.valvalio.ech.woxin.ui.activity.business.BisTodoActivity;
+import com.valvalio.ech.woxin.ui.activity.MoreServicesActivity;
+import com.valvalio.ech.woxin.ui.activity.alipay.VoucherClientActivity;
 import com.valvalio.ech.woxin.ui.adapter.AdatperBanner;
 import com.valvalio.ech.woxin.utils.FlowFormatter;
 
@@ -92,9 +94,9 @@ public class HomeTabTest {
 		String firstItem = floors.getJSONObject(1).getJSONArray("homeFloors").getJSONObject(0).getString("name");
 		assertTrue(HomeServer.texts(root).contains(firstItem));
 
-		// the grid comes from the bundled menu DB; the bottom bar from its menu table
+		// the grid comes from the bundled menu DB and ends with 更多; the bottom bar from its menu table
 		GridView grid = (GridView) root.findViewById(R.id.fragment_home_biz_grid);
-		assertEquals(8, grid.getAdapter().getCount());
+		assertEquals(9, grid.getAdapter().getCount());
 		assertEquals(5, tab.menuView.getItems().size());
 
 		// the popup of the reply
@@ -103,11 +105,15 @@ public class HomeTabTest {
 		assertTrue(HomeServer.texts(popup.getWindow().getDecorView()).contains(home.getJSONObject("popInfo").getString("content")));
 		popup.dismiss();
 
-		// 业务办理 is a native entry open to everyone
-		shadowOf(tab.getActivity()).clearNextStartedActivities();
-		grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
-		Intent started = shadowOf(tab.getActivity()).getNextStartedActivity();
-		assertEquals(BisTodoActivity.class.getName(), started.getComponent().getClassName());
+		// 业务办理 and 充值缴费 are native entries open to everyone; 更多 opens the more-services grid
+		Class[] opened = { BisTodoActivity.class, VoucherClientActivity.class, MoreServicesActivity.class };
+		int[] cells = { 5, 6, 8 };
+		for (int i = 0; i < cells.length; i++) {
+			shadowOf(tab.getActivity()).clearNextStartedActivities();
+			grid.performItemClick(grid.getAdapter().getView(cells[i], null, grid), cells[i], cells[i]);
+			Intent started = shadowOf(tab.getActivity()).getNextStartedActivity();
+			assertEquals(opened[i].getName(), started.getComponent().getClassName());
+		}
 	}
 
 	@Test
