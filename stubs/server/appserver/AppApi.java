@@ -616,14 +616,12 @@ public class AppApi {
 		return d.length() == 1 || d.length() == 2 ? month.getString("month") + (d.length() == 1 ? "0" : "") + d : d;
 	}
 
-	/** Entries whose name holds the keyword; searchType carries the page number (pages of 10, from 1). */
-	private static JSONArray search(JSONArray index, String keyword, String page) throws Exception {
-		int first = (Math.max(1, number(page)) - 1) * 10;
+	/** Entries of the searched type (the search page's 1 业务类, 2 查询类, 3 活动类) whose name holds the keyword. */
+	private static JSONArray search(JSONArray index, String keyword, String type) throws Exception {
 		JSONArray r = new JSONArray();
-		int found = 0;
 		for (Object o : items(index)) {
 			JSONObject e = (JSONObject) o;
-			if (keyword.length() > 0 && e.getString("name").contains(keyword) && found++ >= first && r.length() < 10) {
+			if (keyword.length() > 0 && e.getString("name").contains(keyword) && e.getString("type").equals(type)) {
 				r.put(e);
 			}
 		}

@@ -2,7 +2,9 @@
  * Stand-in for the contact cloud-sync server (JSON-RPC at HttpUtils.serverUrl, set by the property
  * sync.server.url): keeps each user's address book, the user found from the sync session (the session uid
  * that /pub getSessionUId hands out), and per device the map from the phone's raw contact ids to the
- * server's contact ids, so that what one device uploads another downloads.
+ * server's contact ids, so that what one device uploads another downloads. The request's sync_mode decides:
+ * "upload" makes the book the phone's, "download" sends the phone what it lacks or has otherwise, any other
+ * mode merges both ways by the device's map.
  */
 package appserver;
 
@@ -56,7 +58,9 @@ public class ContactSync {
 		} else if ("contact/count".equals(method)) {
 			reply.put("result", new JSONObject().put("count", String.valueOf(contacts.length())));
 		} else if ("contact/sync".equals(method)) {
-			reply.put("result", sync(book, device(book, p), p));
+			String mode = p.optString("sync_mode");
+			boolean whole = "upload".equals(mode) || "download".equals(mode);
+			reply.put("result", whole ? whole(book, p, "upload".equals(mode)) : sync(book, device(book, p), p));
 		} else if ("contact/sync/ack".equals(method)) {
 			// add_ids: server contact id -> the raw id that the phone gave the contact it downloaded
 			JSONObject map = device(book, p);
@@ -78,6 +82,87 @@ public class ContactSync {
 			devices.put(d, new JSONObject());
 		}
 		return devices.getJSONObject(d);
+	}
+
+	/**
+	 * Upload and download: the phone has dropped its id mapping and sends each of its contacts as an add.
+	 * Phone and book contacts are paired by name. An upload makes the book the phone's: a changed pair is
+	 * replaced, the phone's others added, the book's others deleted. A download leaves the book and sends the
+	 * book's others as adds and the book's side of a changed pair as an update of that phone contact.
+	 */
+	private static JSONObject whole(JSONObject book, JSONObject p, boolean upload) throws Exception {
+		JSONObject contacts = book.getJSONObject("contacts");
+		JSONObject items = p.optJSONObject("items") == null ? new JSONObject() : p.optJSONObject("items");
+		JSONArray adds = p.optJSONArray("add_ids") == null ? new JSONArray() : p.optJSONArray("add_ids");
+		JSONObject unpaired = new JSONObject(contacts.toString());
+		JSONObject addIdMap = new JSONObject();
+		JSONObject updateIdMap = new JSONObject();
+		JSONObject equalIdMap = new JSONObject();
+		JSONObject serverItems = new JSONObject();
+		JSONObject serverUpdates = new JSONObject();
+		JSONArray serverAdds = new JSONArray();
+		int before = contacts.length();
+		for (int i = 0; i < adds.length(); i++) {
+			String raw = adds.getString(i);
+			JSONObject item = items.optJSONObject(raw) == null ? new JSONObject() : items.getJSONObject(raw);
+			item.remove("contact_id");
+			String id = null;
+			for (String k : AppApi.keys(unpaired)) {
+				if (id == null && unpaired.getJSONObject(k).optString("name").equals(item.optString("name"))) {
+					id = k;
+				}
+			}
+			if (id != null) {
+				unpaired.remove(id);
+				if (contacts.getJSONObject(id).toString().equals(item.toString())) {
+					equalIdMap.put(raw, Long.parseLong(id));
+				} else if (upload) {
+					contacts.put(id, item);
+					updateIdMap.put(raw, Long.parseLong(id));
+				} else {
+					serverItems.put(id, withId(contacts, id));
+					serverUpdates.put(id, raw);
+				}
+			} else if (upload) {
+				long next = book.getLong("next");
+				book.put("next", next + 1);
+				contacts.put(String.valueOf(next), item);
+				addIdMap.put(raw, next);
+			}
+		}
+		for (String id : AppApi.keys(unpaired)) {
+			if (upload) {
+				contacts.remove(id);
+			} else {
+				serverItems.put(id, withId(contacts, id));
+				serverAdds.put(id);
+			}
+		}
+		book.getJSONObject("devices").remove(p.optString("device_id"));
+		book.put("token", book.getInt("token") + 1);
+		JSONObject r = new JSONObject().put("sync_token", String.valueOf(book.getInt("token"))).put("sync_id", book.getInt("token"));
+		r.put("add_id_map", addIdMap).put("update_id_map", updateIdMap).put("equal_id_map", equalIdMap)
+				.put("server_items", serverItems).put("server_add_ids", serverAdds);
+		putMap(r, "server_update_id_map", serverUpdates);
+		int deleted = upload ? unpaired.length() : 0;
+		return r.put("add_count", addIdMap.length()).put("update_count", updateIdMap.length()).put("delete_count", deleted)
+				.put("equal_count", equalIdMap.length()).put("server_add_count", serverAdds.length())
+				.put("server_update_count", serverUpdates.length()).put("server_delete_count", 0)
+				.put("before_count", before).put("after_count", contacts.length())
+				.put("success_count", addIdMap.length() + updateIdMap.length() + deleted).put("fail_count", 0)
+				.put("skip_count", 0).put("input_count", adds.length());
+	}
+
+	/** A copy of the book's contact with its server id, as the phone gets it. */
+	private static JSONObject withId(JSONObject contacts, String id) throws Exception {
+		return new JSONObject(contacts.getJSONObject(id).toString()).put("contact_id", id);
+	}
+
+	/** A server_*_id_map only when it has entries: the library reads the names of each one it gets. */
+	private static void putMap(JSONObject r, String key, JSONObject map) throws Exception {
+		if (map.length() > 0) {
+			r.put(key, map);
+		}
 	}
 
 	/** Applies the phone's adds, updates and deletes, and sends what the phone lacks or lost. */
@@ -134,7 +219,7 @@ public class ContactSync {
 		JSONArray serverAdds = new JSONArray();
 		for (String id : AppApi.keys(contacts)) {
 			if (!known.has(id)) {
-				serverItems.put(id, new JSONObject(contacts.getJSONObject(id).toString()).put("contact_id", id));
+				serverItems.put(id, withId(contacts, id));
 				serverAdds.put(id);
 			}
 		}
@@ -144,8 +229,8 @@ public class ContactSync {
 		r.put("sync_id", book.getInt("token"));
 		r.put("add_id_map", addIdMap).put("update_id_map", updateIdMap).put("delete_id_map", deleteIdMap)
 				.put("equal_id_map", equalIdMap);
-		r.put("server_items", serverItems).put("server_add_ids", serverAdds).put("server_update_id_map", new JSONObject())
-				.put("server_delete_id_map", serverDeletes);
+		r.put("server_items", serverItems).put("server_add_ids", serverAdds);
+		putMap(r, "server_delete_id_map", serverDeletes);
 		r.put("add_count", addIdMap.length()).put("update_count", updateIdMap.length())
 				.put("delete_count", deleteIdMap.length()).put("equal_count", equalIdMap.length())
 				.put("server_add_count", serverAdds.length()).put("server_update_count", 0)

@@ -6,26 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
 
 import com.service.pushservice.ByteCodec;
 import com.service.pushservice.DesUtil;
 import com.valvalio.ech.woxin.net.HttpRequestClient;
-import com.valvalio.ech.woxin.net.cookie.CookieStore;
-import com.valvalio.ech.woxin.net.handler.BaseHttpResponseHandler;
+import com.valvalio.ech.woxin.ui.activity.ServerRule;
 import com.valvalio.ech.woxin.utils.Base64Codec;
 import com.valvalio.ech.woxin.utils.CipherUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
 
 /**
  * The server replacement answering the app's own HttpRequestClient through the proxy setting, and the rules by
@@ -34,21 +30,13 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class AppServerTest {
 	private static final String USER = "13800000001";
-	private AppServer server;
+
+	@Rule
+	public ServerRule rule = new ServerRule();
 
 	@Before
 	public void setUp() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		CookieStore.getInstance().clear();
-		server = new AppServer(0, new File("stubs/server/data")).start();
-		server.useAsProxy();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 	}
 
 	/** The password as LoginActivity seals it. */
@@ -62,23 +50,9 @@ public class AppServerTest {
 	}
 
 	private JSONObject send(String request) throws Exception {
-		final Object[] result = new Object[1];
-		HttpRequestClient.requestJson(RuntimeEnvironment.getApplication(), request, new BaseHttpResponseHandler(null) {
-			public void onSuccess(Object r) {
-				result[0] = r;
-			}
-
-			public void onFailure(int statusCode, String responseString, Throwable throwable) {
-				result[0] = throwable;
-			}
-		});
-		for (int i = 0; i < 100 && result[0] == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertNotNull("no reply", result[0]);
-		assertTrue(String.valueOf(result[0]), result[0] instanceof JSONObject);
-		return (JSONObject) result[0];
+		Object reply = ServerRule.requestJson(request);
+		assertTrue(String.valueOf(reply), reply instanceof JSONObject);
+		return (JSONObject) reply;
 	}
 
 	@Test
@@ -118,7 +92,7 @@ public class AppServerTest {
 
 	@Test
 	public void subscribingAndUnsubscribingPersistForTheUser() throws Exception {
-		AppApi api = server.api;
+		AppApi api = rule.server.api;
 		AppApi.Call c = login(api, USER, "123456");
 		assertEquals("1", isOpen(api, c, "CLRING"));
 		String op = "{method:unsubscribeAddbiz,operType:'%s',bizTypeCode:'1',bizCode:CLRING,oprSource:'08',spCode:'',serviceId:CLRING}";
@@ -139,7 +113,7 @@ public class AppServerTest {
 
 	@Test
 	public void changedPasswordIsTheOneThatLogsIn() throws Exception {
-		AppApi api = server.api;
+		AppApi api = rule.server.api;
 		AppApi.Call c = login(api, USER, "123456");
 		call(api, c, "/sms", "{method:sendSmsCode,mobile:'" + USER + "'}");
 		String change = "{method:changePwd,mobile:'" + USER + "',smsCode:'%s',checkOld:'1',oldPwd:'" + seal("123456")
@@ -152,7 +126,7 @@ public class AppServerTest {
 
 	@Test
 	public void billRepliesFollowTheAskedMonthAndDates() throws Exception {
-		AppApi api = server.api;
+		AppApi api = rule.server.api;
 		AppApi.Call c = login(api, USER, "123456");
 		JSONObject nov = call(api, c, "/bill", "{method:getAccountBill,beginDate:'202611'}").getJSONObject("resultObj");
 		JSONObject oct = call(api, c, "/bill", "{method:getAccountBill,beginDate:'202610'}").getJSONObject("resultObj");
@@ -171,32 +145,32 @@ public class AppServerTest {
 
 	@Test
 	public void contactsUploadedByOnePhoneReachTheUsersOtherPhone() throws Exception {
-		AppApi.Call c = login(server.api, USER, "123456");
-		String uid = call(server.api, c, "/pub", "{method:getSessionUId}").getString("resultObj");
+		AppApi.Call c = login(rule.server.api, USER, "123456");
+		String uid = call(rule.server.api, c, "/pub", "{method:getSessionUId}").getString("resultObj");
 		String up = "{session:'" + uid + "',device_id:A,items:{'7':{name:'王五',phone:['13900000007']}},add_ids:['7']}";
-		JSONObject first = rpc(server.contacts, "contact/sync", up).getJSONObject("result");
+		JSONObject first = rpc(rule.server.contacts, "contact/sync", up).getJSONObject("result");
 		String id = first.getJSONObject("add_id_map").getString("7");
 
-		JSONObject other = rpc(server.contacts, "contact/sync", "{session:'" + uid + "',device_id:B}").getJSONObject("result");
+		JSONObject other = rpc(rule.server.contacts, "contact/sync", "{session:'" + uid + "',device_id:B}").getJSONObject("result");
 		assertEquals(id, other.getJSONArray("server_add_ids").getString(0));
 		assertEquals("王五", other.getJSONObject("server_items").getJSONObject(id).getString("name"));
-		rpc(server.contacts, "contact/sync/ack", "{session:'" + uid + "',device_id:B,add_ids:{'" + id + "':'31'}}");
+		rpc(rule.server.contacts, "contact/sync/ack", "{session:'" + uid + "',device_id:B,add_ids:{'" + id + "':'31'}}");
 		// once acknowledged it is not sent again; deleted on phone A, phone B is told to delete it
-		rpc(server.contacts, "contact/sync", "{session:'" + uid + "',device_id:A,delete_id_map:{'7':'" + id + "'}}");
-		JSONObject after = rpc(server.contacts, "contact/sync", "{session:'" + uid + "',device_id:B}").getJSONObject("result");
+		rpc(rule.server.contacts, "contact/sync", "{session:'" + uid + "',device_id:A,delete_id_map:{'7':'" + id + "'}}");
+		JSONObject after = rpc(rule.server.contacts, "contact/sync", "{session:'" + uid + "',device_id:B}").getJSONObject("result");
 		assertEquals(0, after.getJSONArray("server_add_ids").length());
 		assertEquals("31", after.getJSONObject("server_delete_id_map").getString(id));
-		assertEquals("401", rpc(server.contacts, "contact/count", "{session:'nobody'}").getJSONObject("error").getString("code"));
+		assertEquals("401", rpc(rule.server.contacts, "contact/count", "{session:'nobody'}").getJSONObject("error").getString("code"));
 	}
 
 	@Test
 	public void pushPollDeliversEachMessageOnceInTheAppsCipher() throws Exception {
 		String poll = "{head:{},body:[{telnumber:'" + USER + "',package:'com.valvalio.ech.woxin',channel:'c1',appKey:'k'}],messages:[]}";
 		byte[] body = ByteCodec.encode(DesUtil.encrypt(poll, "CHANGEME", "UTF-8"), "UTF-8");
-		JSONObject first = new JSONObject(DesUtil.decrypt(ByteCodec.decode(server.push.answer(body), "UTF-8"), "CHANGEME", "UTF-8"));
+		JSONObject first = new JSONObject(DesUtil.decrypt(ByteCodec.decode(rule.server.push.answer(body), "UTF-8"), "CHANGEME", "UTF-8"));
 		assertEquals("0000", first.getString("errorcode"));
 		assertEquals(2, first.getJSONArray("resultBeans").getJSONObject(0).getJSONArray("pushmessages").length());
-		JSONObject second = new JSONObject(DesUtil.decrypt(ByteCodec.decode(server.push.answer(body), "UTF-8"), "CHANGEME", "UTF-8"));
+		JSONObject second = new JSONObject(DesUtil.decrypt(ByteCodec.decode(rule.server.push.answer(body), "UTF-8"), "CHANGEME", "UTF-8"));
 		assertEquals(0, second.getJSONArray("resultBeans").getJSONObject(0).getJSONArray("pushmessages").length());
 	}
 }

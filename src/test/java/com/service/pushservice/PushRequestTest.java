@@ -8,21 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.lanvovia.bdpush.util.ConfigUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.valvalio.ech.woxin.ui.activity.ServerRule;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The polling push: the registered app row goes out encrypted to the push server (a loopback
@@ -58,33 +50,19 @@ public class PushRequestTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		ServerRule.onWifi();
 		key = ConfigUtil.getConfigValue(app, "push_des_key");
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/pushMessage", new HttpHandler() {
+		server = ServerRule.serve("/pushMessage", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				try {
-					InputStream in = ex.getRequestBody();
-					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					byte[] buf = new byte[1024];
-					int n;
-					while ((n = in.read(buf)) != -1) bos.write(buf, 0, n);
-					String plain = DesUtil.decrypt(ByteCodec.decode(bos.toByteArray(), "UTF-8"), key, "UTF-8");
+					String plain = DesUtil.decrypt(ByteCodec.decode(ServerRule.read(ex.getRequestBody()), "UTF-8"), key, "UTF-8");
 					requests.add(new JSONObject(plain));
-					byte[] out = ByteCodec.encode(DesUtil.encrypt(answer, key, "UTF-8"), "UTF-8");
-					ex.sendResponseHeaders(200, out.length);
-					OutputStream os = ex.getResponseBody();
-					os.write(out);
-					os.close();
+					ServerRule.reply(ex, 200, ByteCodec.encode(DesUtil.encrypt(answer, key, "UTF-8"), "UTF-8"));
 				} catch (Exception e) {
 					ex.sendResponseHeaders(500, -1);
 				}
 			}
 		});
-		server.start();
 		System.setProperty("push.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/pushMessage");
 	}
 

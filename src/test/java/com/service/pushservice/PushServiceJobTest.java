@@ -12,19 +12,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.lanvovia.bdpush.util.ConfigUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.valvalio.ech.woxin.ui.activity.ServerRule;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -38,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J47: the polling push service, started on boot, polls the push server when its alarm fires,
@@ -105,10 +98,7 @@ public class PushServiceJobTest {
 		status = answerStatus;
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		ServerRule.onWifi();
 		final String key = ConfigUtil.getConfigValue(app, "push_des_key");
 		final String answer = new JSONObject().put("errorcode", "0000").put("resultBeans", new JSONArray().put(
 				new JSONObject().put("resultcode", "0000").put("resultmsg", "ok").put("pushmessages", new JSONArray().put(
@@ -118,29 +108,18 @@ public class PushServiceJobTest {
 								.put("appPackage", app.getPackageName()).put("content", "本月账单已出")
 								.put("gettimes", "1").put("effectivetimes", "2").put("producttype", "1"))))).toString();
 		final CountDownLatch polled = new CountDownLatch(1);
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/pushMessage", new HttpHandler() {
+		server = ServerRule.serve("/pushMessage", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				try {
 					if (status != 200) throw new IOException("refused");
-					InputStream in = ex.getRequestBody();
-					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					byte[] buf = new byte[1024];
-					int n;
-					while ((n = in.read(buf)) != -1) bos.write(buf, 0, n);
-					new JSONObject(DesUtil.decrypt(ByteCodec.decode(bos.toByteArray(), "UTF-8"), key, "UTF-8"));
-					byte[] out = ByteCodec.encode(DesUtil.encrypt(answer, key, "UTF-8"), "UTF-8");
-					ex.sendResponseHeaders(200, out.length);
-					OutputStream os = ex.getResponseBody();
-					os.write(out);
-					os.close();
+					new JSONObject(DesUtil.decrypt(ByteCodec.decode(ServerRule.read(ex.getRequestBody()), "UTF-8"), key, "UTF-8"));
+					ServerRule.reply(ex, 200, ByteCodec.encode(DesUtil.encrypt(answer, key, "UTF-8"), "UTF-8"));
 				} catch (Exception e) {
 					ex.sendResponseHeaders(500, -1);
 				}
 				polled.countDown();
 			}
 		});
-		server.start();
 		System.setProperty("push.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/pushMessage");
 
 		// boot starts the service (its receiver alone: the app's own boot receiver needs the app running);

@@ -174,7 +174,7 @@ public class MainApplication extends FrontiaApplication {
 			PackageManager pm = getPackageManager();
 			pi = pm.getPackageInfo(getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
-			LogUtils2.log(TAG, e.toString());
+			LogUtils2.debug(TAG, e.toString());
 		}
 
 		return pi == null ? pi = new PackageInfo() : pi;

@@ -16,31 +16,28 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valvalio.ech.woxin.app.AppException;
 import com.valvalio.ech.woxin.config.AppConfig;
-import com.valvalio.ech.woxin.db.DaoProvider;
-import com.valvalio.ech.woxin.net.cookie.CookieStore;
 import com.valvalio.ech.woxin.services.HnmccFlowCountService;
 import com.valvalio.ech.woxin.sso.SsoLoginManager;
 import com.valvalio.ech.woxin.ui.activity.HomeActivity;
+import com.valvalio.ech.woxin.ui.activity.ServerRule;
 import com.valvalio.ech.woxin.utils.Base64Codec;
 import com.valvalio.ech.woxin.utils.CipherUtils;
 import com.valvalio.ech.woxin.utils.FileCache;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import appserver.AppServer;
 
 /**
  * J01 to J03: the app started from the manifest's application and launcher, with the server stand-in. The first
@@ -53,33 +50,16 @@ public class LoadingActivityTest {
 	static final String USER = "13800000001";
 
 	private Application app;
-	private AppServer server;
+	@Rule
+	public ServerRule server = new ServerRule();
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		CookieStore.getInstance().clear();
-		MainApplication.userInfo = null;
 		// a fresh process: the static paths and the DB session of earlier tests point at their (gone) app data
-		for (String name : new String[] { "cachedDao", "cachedSession" }) {
-			java.lang.reflect.Field f = DaoProvider.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		AppConfig.databasesDir = app.getDatabasePath("ecmcc.db").getParent() + File.separator;
+		ServerRule.freshDb();
 		AppConfig.externalFilesDir = app.getExternalFilesDir(null).getPath();
-		server = new AppServer(0, new File("stubs/server/data")).start();
-		server.useAsProxy();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		System.clearProperty("sync.server.url");
-		MainApplication.userInfo = null;
 	}
 
 	/** The launcher activity that the manifest names, started as a phone would. */
@@ -161,23 +141,10 @@ public class LoadingActivityTest {
 		}
 		View menu = home.findViewById(R.id.bottom_band_layout);
 		assertEquals(View.VISIBLE, menu.getVisibility());
-		assertTrue(texts(menu).toString(), texts(menu).size() >= 4);
+		assertTrue(ServerRule.texts(menu).toString(), ServerRule.texts(menu).size() >= 4);
 		View tab = home.findViewById(R.id.home_band_layout);
 		assertEquals(View.VISIBLE, tab.getVisibility());
-		assertTrue(texts(tab).toString(), texts(tab).toString().contains(USER));
-	}
-
-	private static List<String> texts(View view) {
-		List<String> out = new java.util.ArrayList<String>();
-		if (view.getVisibility() == View.VISIBLE && view instanceof android.widget.TextView) {
-			out.add(((android.widget.TextView) view).getText().toString());
-		}
-		if (view.getVisibility() == View.VISIBLE && view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				out.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return out;
+		assertTrue(ServerRule.texts(tab).toString(), ServerRule.texts(tab).toString().contains(USER));
 	}
 
 	@Test

@@ -20,12 +20,12 @@ public class PushClickReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String intentAction = intent.getAction();
         if (intentAction != null && intentAction.equals("com.service.pushservice.new.NOTI_ACTION")) {
-            LogUtils2.d(TAG, "pushClickReceiver-----");
+            LogUtils2.debug(TAG, "pushClickReceiver-----");
             PushMessageModel messageModel = (PushMessageModel) intent.getSerializableExtra("messages");
-            LogUtils2.d(TAG, "messageModel---"+messageModel);
+            LogUtils2.debug(TAG, "messageModel---"+messageModel);
             handleNotificationClick(context, messageModel);
             if (messageModel != null) {
-                LogUtils2.d(TAG, "messageModel.getChannel()---"+messageModel.getChannel());
+                LogUtils2.debug(TAG, "messageModel.getChannel()---"+messageModel.getChannel());
                 if (messageModel.getChannel().equals("3")) {
                     if (messageModel.getContentId() != null) {
                         String id = messageModel.getContentId();

@@ -23,7 +23,7 @@ public class StartJsmccAppReceiver extends BroadcastReceiver {
             Intent service = new Intent(context, HnmccFlowCountService.class);
             context.startService(service);
         } else {
-            LogUtils2.d("HnmccFlowCountService", "HnmccFlowCountService is running");
+            LogUtils2.debug("HnmccFlowCountService", "HnmccFlowCountService is running");
         }
         startPushService(context, intent);
     }

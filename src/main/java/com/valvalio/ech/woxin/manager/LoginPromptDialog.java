@@ -17,7 +17,7 @@ public class LoginPromptDialog {
 
 	private void showDialog(String userName) {
 		ConfirmDialog confirmDialog = new ConfirmDialog(userName, "确定");
-		confirmDialog.setPositiveListener(new DismissClickListener(this));
+		confirmDialog.setConfirmListener(new DismissClickListener(this));
 		dialog = DialogUtils.showDialog(context, confirmDialog);
 	}
 

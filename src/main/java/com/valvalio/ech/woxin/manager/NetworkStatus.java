@@ -62,7 +62,7 @@ public class NetworkStatus {
                 }
             }
         } catch (Exception e1) {
-            LogUtils2.log(logTag, e1.toString());
+            LogUtils2.debug(logTag, e1.toString());
         }
         return internetApps;
     }

@@ -84,7 +84,7 @@ public class HttpRequestClient {
 	 * 请求接口数据--可缓存
 	 */
 	public static ac requestJsonCached(Context context, String reqParam, long cacheMillis, boolean igoreCache, h responseHandler) {
-		LogUtils2.d("HttpJsonResolver", "reqParam =" + reqParam);
+		LogUtils2.debug("HttpJsonResolver", "reqParam =" + reqParam);
 		return doRequest(context, "http://api.mobile-service.example/appsrv/actionDispatcher.do", reqParam, cacheMillis, igoreCache, responseHandler);
 	}
 
@@ -147,7 +147,7 @@ public class HttpRequestClient {
 	 * @return 网络请求实体
 	 */
 	public static ac requestJson(Context context, String reqParam, h responseHandler) {
-		LogUtils2.d("HttpJsonResolver", "reqParam =" + reqParam);
+		LogUtils2.debug("HttpJsonResolver", "reqParam =" + reqParam);
 		return doRequest(context, "http://api.mobile-service.example/appsrv/actionDispatcher.do", reqParam, -1, false, responseHandler);
 	}
 
@@ -335,7 +335,7 @@ public class HttpRequestClient {
 	private static byte[] buildGzipBody(String jsonParam) {
 		String authParam = HttpRequestClient.buildAuthParams(MainApplication.getInstance(), jsonParam);
 
-		LogUtils2.d("HttpRequestClient", "authParam =" + authParam);
+		LogUtils2.debug("HttpRequestClient", "authParam =" + authParam);
 		return authParam != null ? GzipUtils.compress(authParam.getBytes()) : null;
 	}
 

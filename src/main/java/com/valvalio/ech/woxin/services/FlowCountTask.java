@@ -24,7 +24,7 @@ import java.util.TimerTask;
     }
     catch (Exception ex)
     {
-      LogUtils2.log(HnmccFlowCountService.TAG, ex.toString());
+      LogUtils2.debug(HnmccFlowCountService.TAG, ex.toString());
     }
   }
 }

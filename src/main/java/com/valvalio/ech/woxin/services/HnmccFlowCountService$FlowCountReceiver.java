@@ -32,7 +32,7 @@ public class HnmccFlowCountService$FlowCountReceiver extends BroadcastReceiver
         }
         catch (Exception ex)
         {
-          LogUtils2.log(HnmccFlowCountService.TAG, ex.toString());
+          LogUtils2.debug(HnmccFlowCountService.TAG, ex.toString());
         }
         this.service.startTimer();
         this.service.currentNetworkType = type;

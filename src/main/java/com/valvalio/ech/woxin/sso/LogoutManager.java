@@ -115,8 +115,8 @@ public class LogoutManager {
 				.getResources().getString(2131427422), context
 				.getResources().getString(2131427688));
 		// Confirm dismisses this dialog and then runs logoutWithDialog; cancel only dismisses it.
-		dialog.setPositiveListener(new ConfirmLogoutListener(this,dialog));
-		dialog.setNegativeListener(new CancelLogoutListener(this,dialog));
+		dialog.setConfirmListener(new ConfirmLogoutListener(this,dialog));
+		dialog.setCancelListener(new CancelLogoutListener(this,dialog));
 
 		DialogUtils.showTwoButtonDialog(context, dialog);
 	}

@@ -22,7 +22,7 @@ class SsoActivateHandler extends Handler
         switch (msg.what)
         {
         case 1928:
-            LogUtils2.d("ssoLogin", "SSO_AGAIN_SUC 报活成功!");
+            LogUtils2.debug("ssoLogin", "SSO_AGAIN_SUC 报活成功!");
             manager.setLoginTime(System.currentTimeMillis());
             break;
         }

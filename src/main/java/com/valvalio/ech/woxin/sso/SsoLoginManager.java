@@ -69,7 +69,7 @@ public class SsoLoginManager
         }
         else
         {
-            LogUtils2.d("ssoLogin", "sendValidReq 网络异常!");
+            LogUtils2.debug("ssoLogin", "sendValidReq 网络异常!");
         }
     }
 
@@ -99,7 +99,7 @@ public class SsoLoginManager
     {
         callbackHandler = handler;
         mobile = FileCache.getDefault(context).getAsString("loginMobile");
-        LogUtils2.d("ssoLogin", "autoLoginMobile =" + mobile);
+        LogUtils2.debug("ssoLogin", "autoLoginMobile =" + mobile);
         if (!TextUtils.isEmpty(mobile))
         {
             secretPwd = FileCache.getDefault(context).getAsString(mobile + "_secretPwd");
@@ -131,24 +131,24 @@ public class SsoLoginManager
         if (MainApplication.getInstance().isLoggedIn())
         {
             String loginMobile = FileCache.getDefault(context).getAsString("loginMobile");
-            LogUtils2.d("ssoLogin", "autoLoginMobile =" + loginMobile);
+            LogUtils2.debug("ssoLogin", "autoLoginMobile =" + loginMobile);
             if (!TextUtils.isEmpty(loginMobile))
             {
                 long interval = System.currentTimeMillis() - getLoginTime();
                 if (interval > 1000 * 60 * 20 && interval <= 1000 * 60 * 25)
                 {
-                    LogUtils2.d("ssoLogin", "sendSsoCtivateReq() 发送sso报活请求");
+                    LogUtils2.debug("ssoLogin", "sendSsoCtivateReq() 发送sso报活请求");
                     sendActivateRequest();
                 }
                 else if (interval > 1000 * 60 * 25)
                 {
-                    LogUtils2.d("ssoLogin", "sendSSOLogicReq(mHandler) 发送sso请求");
+                    LogUtils2.debug("ssoLogin", "sendSSOLogicReq(mHandler) 发送sso请求");
                     autoLogin(handler);
                 }
             }
             else
             {
-                LogUtils2.d("ssoLogin", "sendValidReq(mHandler) 发送保存sso请求");
+                LogUtils2.debug("ssoLogin", "sendValidReq(mHandler) 发送保存sso请求");
                 sendValidRequest(handler);
             }
         }

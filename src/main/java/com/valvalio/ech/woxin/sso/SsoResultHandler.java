@@ -25,7 +25,7 @@ class SsoResultHandler extends Handler
         switch (msg.what)
         {
         case 11115:
-            LogUtils2.d("ssoLogin", "sso登录成功");
+            LogUtils2.debug("ssoLogin", "sso登录成功");
             Object userObj = msg.obj;
             if (userObj != null && userObj instanceof UserInfo)
             {
@@ -46,7 +46,7 @@ class SsoResultHandler extends Handler
         case 5557:
         case 88888:
         case 99999:
-            LogUtils2.d("ssoLogin", "sso登录失败");
+            LogUtils2.debug("ssoLogin", "sso登录失败");
             manager.callbackHandler.sendEmptyMessage(4436);
             break;
         }

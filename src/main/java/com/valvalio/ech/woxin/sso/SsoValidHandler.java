@@ -22,7 +22,7 @@ class SsoValidHandler extends Handler
         switch (msg.what)
         {
         case 15424:
-            LogUtils2.d("ssoLogin", "valid成功!");
+            LogUtils2.debug("ssoLogin", "valid成功!");
             manager.callbackHandler.sendEmptyMessage(4436);
             break;
         }

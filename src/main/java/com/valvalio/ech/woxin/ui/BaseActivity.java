@@ -376,7 +376,7 @@ public class BaseActivity extends Activity {
         // Cleared on every resume after the check, so it triggers at most one unlock attempt.
         AppConfig.verboseLogging = false;
         StatService.onResume(this);
-        LogUtils2.d("ssoLogin", "BaseActivity-ssoLoginLogic.dealSso(mHandler)");
+        LogUtils2.debug("ssoLogin", "BaseActivity-ssoLoginLogic.dealSso(mHandler)");
         // 检查单点登录状态
         ssoLogin.checkLogin(logoutHandler);
     }

@@ -31,7 +31,7 @@ class BaseActivityLoginHandler extends Handler {
 		case 2:
 		case 88888:
 		case 99999:
-			LogUtils2.d("ssoLogin", "BaseActivity-登录注销成功!");
+			LogUtils2.debug("ssoLogin", "BaseActivity-登录注销成功!");
 			activity.logoutLogic.clearLoginData();
 			AppConfig.offlineMode = false;
 			activity.sendBroadcast(new Intent("change_bg_color"));

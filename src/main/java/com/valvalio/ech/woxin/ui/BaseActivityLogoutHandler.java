@@ -23,7 +23,7 @@ class BaseActivityLogoutHandler extends Handler {
 		switch (msg.what) {
 		case 4436:
 			// 需要发送注销请求
-			LogUtils2.d("ssoLogin", "BaseActivity-发送登录注销请求");
+			LogUtils2.debug("ssoLogin", "BaseActivity-发送登录注销请求");
 			activity.logoutLogic.logout();
 			break;
 		case 1109:

@@ -224,7 +224,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         AppConfig.verboseLogging = false;
 
         StatService.onResume(this);
-        LogUtils2.d("ssoLogin", "BaseFragmentActivity-ssoLoginLogic.dealSso(mHandler)");
+        LogUtils2.debug("ssoLogin", "BaseFragmentActivity-ssoLoginLogic.dealSso(mHandler)");
         // 检查单点登录状态
         ssoLogin.checkLogin(logoutHandler);
     }

@@ -30,7 +30,7 @@ class BaseFragmentActivityLoginHandler extends Handler {
             case 2:
             case 88888:
             case 99999:
-                LogUtils2.d("ssoLogin", "BaseFragmentActivity-登录注销成功!");
+                LogUtils2.debug("ssoLogin", "BaseFragmentActivity-登录注销成功!");
                 activity.logoutLogic.clearLoginData();
                 AppConfig.offlineMode = false;
                 activity.sendBroadcast(new Intent("change_bg_color"));

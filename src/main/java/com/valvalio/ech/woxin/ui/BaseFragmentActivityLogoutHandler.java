@@ -23,7 +23,7 @@ class BaseFragmentActivityLogoutHandler extends Handler {
         switch (msg.what) {
             case 4436:
                 // 需要发送注销请求
-                LogUtils2.d("ssoLogin", "BaseFragmentActivity-发送登录注销请求");
+                LogUtils2.debug("ssoLogin", "BaseFragmentActivity-发送登录注销请求");
                 activity.logoutLogic.logout();
                 break;
         }

@@ -30,7 +30,7 @@ class BaseSuperFragmentLoginHandler extends Handler {
 		case 2:
 		case 88888:
 		case 99999:
-			LogUtils2.d("ssoLogin", "BaseSuperFragment_登录注销成功!");
+			LogUtils2.debug("ssoLogin", "BaseSuperFragment_登录注销成功!");
 			fragment.logoutLogic.clearLoginData();
 
 			AppConfig.offlineMode = false;

@@ -24,11 +24,11 @@ class BaseSuperFragmentLogoutHandler extends Handler {
         switch (msg.what) {
             case 4436:
                 // 需要发送注销请求
-                LogUtils2.d("ssoLogin", "BaseSuperFragment_发送登出注销请求!");
+                LogUtils2.debug("ssoLogin", "BaseSuperFragment_发送登出注销请求!");
                 fragment.logoutLogic.logout();
                 break;
             case 1109:
-                LogUtils2.d("ssoLogin", "BaseSuperFragment_强制ssoCookie!");
+                LogUtils2.debug("ssoLogin", "BaseSuperFragment_强制ssoCookie!");
                 fragment.forceSsoCookie();
                 break;
         }

@@ -27,27 +27,11 @@ public class BitmapUtils {
 		return BitmapFactory.decodeStream(is, null, opt);
 	}
 
-	public static Bitmap decodeBitmap(Context context, int resId) {
-		return readBitmap(context, resId);
-	}
-
-	public static Bitmap decodeResource(Context context, int resId) {
-		return readBitmap(context, resId);
-	}
-
-	public static Bitmap loadBitmap(Context context, int resId) {
-		return readBitmap(context, resId);
-	}
-
 	/** Recycles bitmap if it is not null and not recycled yet. */
 	public static void recycle(Bitmap bitmap) {
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}
-	}
-
-	public static void recycleBitmap(Bitmap bitmap) {
-		recycle(bitmap);
 	}
 
 	/** A copy of bitmap with corners rounded by the given radius in pixels. */

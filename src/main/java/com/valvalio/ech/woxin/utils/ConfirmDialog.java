@@ -97,49 +97,13 @@ public class ConfirmDialog {
 		this.confirmListener = listener;
 	}
 
-	public void setPositiveListener(View.OnClickListener listener) {
-		this.confirmListener = listener;
-	}
-
-	public void setOnConfirmListener(View.OnClickListener listener) {
-		this.confirmListener = listener;
-	}
-
-	public void setSecondButtonListener(View.OnClickListener listener) {
-		this.confirmListener = listener;
-	}
-
-	public void setOnActionListener(View.OnClickListener listener) {
-		this.confirmListener = listener;
-	}
-
-	public void setListener(View.OnClickListener listener) {
-		this.confirmListener = listener;
-	}
-
 	/** Listener of the cancel (first) button. */
 	public void setCancelListener(View.OnClickListener listener) {
 		this.cancelListener = listener;
 	}
 
-	public void setNegativeListener(View.OnClickListener listener) {
-		this.cancelListener = listener;
-	}
-
-	public void setOnCancelListener(View.OnClickListener listener) {
-		this.cancelListener = listener;
-	}
-
-	public void setFirstButtonListener(View.OnClickListener listener) {
-		this.cancelListener = listener;
-	}
-
 	/** Key events of the window, e.g. the back key. */
 	public void setOnKeyListener(DialogInterface.OnKeyListener listener) {
-		this.keyListener = listener;
-	}
-
-	public void setListener(DialogInterface.OnKeyListener listener) {
 		this.keyListener = listener;
 	}
 
@@ -161,13 +125,5 @@ public class ConfirmDialog {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
-	}
-
-	public void close() {
-		dismiss();
-	}
-
-	public void dismissDialog() {
-		dismiss();
 	}
 }

@@ -49,7 +49,7 @@ public class IntentUtils {
         }
         tarActivity = DisplayUtil.classForName(className);
         if (tarActivity == null) {
-            LogUtils2.d(TAG,
+            LogUtils2.debug(TAG,
                     "--------toNativeActivity  class[name:" + className
                             + "] not find!!!!!");
             return;

@@ -14,22 +14,17 @@ import com.lanvovia.bdpush.BindInfo;
 import com.lanvovia.bdpush.PushMessage;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-import com.valvalio.ech.woxin.MainApplication;
-import com.valvalio.ech.woxin.model.UserInfo;
-import com.valvalio.ech.woxin.sso.SsoLoginManagerTest;
+import com.valvalio.ech.woxin.ui.activity.ServerRule;
 import com.valvalio.ech.woxin.utils.DbFileUtils;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,18 +37,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BaiduPushReceiverTest {
 
-	private HttpServer server;
+	@Rule
+	public ServerRule server = new ServerRule(null).loggedIn(0, false);
 	private final List<String> methods = Collections.synchronizedList(new ArrayList<String>());
 	private volatile boolean registerOk = true;
 
 	@Before
 	public void setUp() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler() {
+		server.proxy(new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				String method;
 				try {
-					method = SsoLoginManagerTest.method(SsoLoginManagerTest.read(ex.getRequestBody()));
+					method = ServerRule.method(ServerRule.read(ex.getRequestBody()));
 				} catch (Exception e) {
 					method = "?" + e;
 				}
@@ -61,28 +56,10 @@ public class BaiduPushReceiverTest {
 				String reply = "deviceReg".equals(method)
 						? "{\"deviceReg_Node\":{\"resultCode\":\"1\",\"resultObj\":\"1\"}}"
 						: "{\"deviceBind_Node\":{\"resultCode\":\"1\"}}";
-				byte[] out = reply.getBytes("UTF-8");
 				// a failed registration: the server errs, which the app reports as 88888
-				ex.sendResponseHeaders("deviceReg".equals(method) && !registerOk ? 500 : 200, out.length);
-				OutputStream os = ex.getResponseBody();
-				os.write(out);
-				os.close();
+				ServerRule.reply(ex, "deviceReg".equals(method) && !registerOk ? 500 : 200, reply.getBytes("UTF-8"));
 			}
 		});
-		server.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-		UserInfo user = new UserInfo();
-		user.setMobile("13800000001");
-		MainApplication.userInfo = user;
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop(0);
-		MainApplication.userInfo = null;
 	}
 
 	private void bind() throws InterruptedException {

@@ -11,24 +11,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valvalio.ech.woxin.R;
-import com.valvalio.ech.woxin.config.AppConfig;
-import com.valvalio.ech.woxin.db.DaoProvider;
 import com.valvalio.ech.woxin.db.dao.MenuConfig;
 import com.valvalio.ech.woxin.db.history.MenuConfigManager;
-import com.valvalio.ech.woxin.setup.DatabaseInitializer;
+import com.valvalio.ech.woxin.ui.activity.ServerRule;
 import com.valvalio.ech.woxin.ui.widget.menu.MenuController;
 import com.valvalio.ech.woxin.ui.widget.menu.MenuItem;
 import com.valvalio.ech.woxin.utils.AppPrefs;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Login-state theme refresh: on change_bg_color the title and bottom bars go back to the default colour, the
@@ -40,14 +35,7 @@ public class ChangeBgColorReceiverTest {
 
 	@Test
 	public void barsMenuIconsAndTabAreReset() throws Exception {
-		// paths and the session are kept per process: point them at this test's app directory
-		AppConfig.databasesDir = RuntimeEnvironment.getApplication().getDatabasePath("ecmcc.db").getParent() + File.separator;
-		for (String name : new String[] { "cachedSession", "cachedDao" }) {
-			Field f = DaoProvider.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		DatabaseInitializer.copyDatabase();
+		ServerRule.bundledDb(null);
 		List<MenuConfig> configs = MenuConfigManager.getInstance().getMenuConfigs();
 		assertEquals(5, configs.size());
 		for (int i = 0; i < configs.size(); i++) {

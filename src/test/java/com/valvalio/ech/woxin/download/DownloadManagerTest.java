@@ -9,19 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.valvalio.ech.woxin.config.AppConfig;
+import com.valvalio.ech.woxin.ui.activity.ServerRule;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import appserver.AppServer;
 
 /**
  * J54, recommended-app downloads: a download from the server stand-in goes started (1), loading (3)
@@ -33,7 +32,8 @@ public class DownloadManagerTest {
 
 	private static final String APK_URL = "http://download.example/ech-2.1.apk";
 
-	private AppServer server;
+	@Rule
+	public ServerRule server = new ServerRule();
 	private final DownloadManager manager = DownloadManager.getInstance();
 	private final List<Integer> states = new ArrayList<Integer>();
 	private String pkg;
@@ -51,15 +51,6 @@ public class DownloadManagerTest {
 				}
 			}
 		});
-		server = new AppServer(0, new File("stubs/server/data")).start();
-		server.useAsProxy();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 	}
 
 	private void awaitState(int state) throws Exception {

@@ -15,17 +15,13 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
-import com.valvalio.ech.woxin.model.UserInfo;
+import com.valvalio.ech.woxin.ui.activity.ServerRule;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,36 +36,19 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class FlowNotityServiceTest {
 
-	private HttpServer server;
+	@Rule
+	public ServerRule server = new ServerRule(null).loggedIn(0, false);
 
 	@Before
 	public void setUp() throws IOException {
 		final byte[] reply = ("{\"myCenter_node\":{\"resultCode\":\"1\",\"errorCode\":\"\",\"resultObj\":"
 				+ "{\"balance\":\"58.60\",\"usedFlow\":\"312.5MB\",\"totalFlow\":\"1024MB\"}}}").getBytes("UTF-8");
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler() {
+		server.proxy(new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-				ex.sendResponseHeaders(200, reply.length);
-				OutputStream os = ex.getResponseBody();
-				os.write(reply);
-				os.close();
+				ServerRule.reply(ex, 200, reply);
 			}
 		});
-		server.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-		UserInfo user = new UserInfo();
-		user.setMobile("13800000001");
-		MainApplication.userInfo = user;
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop(0);
-		MainApplication.userInfo = null;
 	}
 
 	private static String text(View root, int id) {

@@ -15,27 +15,18 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
-import com.valvalio.ech.woxin.model.UserInfo;
-import com.valvalio.ech.woxin.net.cookie.CookieStore;
+import com.valvalio.ech.woxin.ui.activity.ServerRule;
 import com.valvalio.ech.woxin.ui.activity.SettingSysConfigActivity;
 import com.valvalio.ech.woxin.utils.AppPrefs;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-
-import appserver.AppServer;
 
 /**
  * The flow reminder's switch in the system settings, for a logged-in user of the server stand-in: on, it starts
@@ -44,33 +35,8 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class FlowReminderSwitchTest {
 
-	private static final String MOBILE = "13800000001";
-	private AppServer server;
-
-	@SuppressWarnings("unchecked")
-	@Before
-	public void setUp() throws Exception {
-		CookieStore.getInstance().clear();
-		server = new AppServer(0, new File("stubs/server/data")).start();
-		server.useAsProxy();
-		UserInfo user = new UserInfo();
-		user.setMobile(MOBILE);
-		MainApplication.userInfo = user;
-		Field s = server.api.getClass().getDeclaredField("sessions");
-		s.setAccessible(true);
-		((Map<String, String>) s.get(server.api)).put("flowreminder", MOBILE);
-		CookieStore.getInstance().saveCookie("http://api.mobile-service.example/appsrv/actionDispatcher.do",
-				"JSESSIONID=flowreminder; Path=/");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		MainApplication.userInfo = null;
-		CookieStore.getInstance().clear();
-	}
+	@Rule
+	public ServerRule server = new ServerRule().loggedIn(0, true);
 
 	@Test
 	public void theSwitchStartsAndStopsTheReminder() throws Exception {
@@ -80,7 +46,7 @@ public class FlowReminderSwitchTest {
 
 		a.findViewById(R.id.sysconfig_flow_switch).performClick();
 		assertTrue(a.findViewById(R.id.sysconfig_flow_switch).isSelected());
-		assertTrue(AppPrefs.getInstance().isNotityEnabled(MOBILE));
+		assertTrue(AppPrefs.getInstance().isNotityEnabled(ServerRule.MOBILE));
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(FlowNotityService.class.getName(), started.getComponent().getClassName());
 
@@ -100,7 +66,7 @@ public class FlowReminderSwitchTest {
 
 		a.findViewById(R.id.sysconfig_flow_switch).performClick();
 		assertFalse(a.findViewById(R.id.sysconfig_flow_switch).isSelected());
-		assertFalse(AppPrefs.getInstance().isNotityEnabled(MOBILE));
+		assertFalse(AppPrefs.getInstance().isNotityEnabled(ServerRule.MOBILE));
 		assertEquals(FlowNotityService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		service.destroy();
 		assertNull(shadowOf(nm).getNotification(FlowNotityService.NOTIFY_ID));

@@ -13,22 +13,19 @@ import android.os.Looper;
 
 import com.valvalio.ech.woxin.config.AppConfig;
 import com.valvalio.ech.woxin.db.DaoProvider;
-import com.valvalio.ech.woxin.setup.DatabaseInitializer;
+import com.valvalio.ech.woxin.ui.activity.ServerRule;
 import com.valvalio.ech.woxin.utils.DbFileUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import appserver.AppServer;
 
 /**
  * J55: the check-DB intent that HomeActivity sends asks /softUpdate dataUpdate with the local
@@ -38,34 +35,20 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class TaskServiceDataUpdateTest {
 
-	private AppServer server;
+	@Rule
+	public ServerRule server = new ServerRule();
 	private final List<Boolean> results = new ArrayList<Boolean>();
 
 	@Before
 	public void setUp() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		AppConfig.databasesDir = app.getDatabasePath("ecmcc.db").getParent() + "/";
 		AppConfig.dbDir = app.getFilesDir().getPath() + "/db";
-		for (String name : new String[] { "cachedDao", "cachedSession" }) {
-			java.lang.reflect.Field f = DaoProvider.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		DatabaseInitializer.copyDatabase();
+		ServerRule.bundledDb(null);
 		app.registerReceiver(new BroadcastReceiver() {
 			public void onReceive(Context c, Intent i) {
 				results.add(i.getBooleanExtra("execute_sql_script_result_key", false));
 			}
 		}, new IntentFilter("execute_sql_script_result_action"));
-		server = new AppServer(0, new File("stubs/server/data")).start();
-		server.useAsProxy();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
 	}
 
 	/** Sends the check-DB intent and waits for the result broadcast, at most tries x 20 ms. */
@@ -104,10 +87,7 @@ public class TaskServiceDataUpdateTest {
 
 	@Test
 	public void aMissingScriptIsReportedAsFailed() throws Exception {
-		java.lang.reflect.Field f = server.api.getClass().getDeclaredField("store");
-		f.setAccessible(true);
-		((org.json.JSONObject) f.get(server.api)).getJSONObject("public").getJSONObject("dataUpdate")
-				.put("updateUrl", "http://download.example/no_such_update.sql");
+		server.pub("dataUpdate").put("updateUrl", "http://download.example/no_such_update.sql");
 		check(250);
 		assertEquals(1, results.size());
 		assertFalse(results.get(0));

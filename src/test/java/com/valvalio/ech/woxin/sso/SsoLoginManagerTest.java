@@ -11,27 +11,18 @@ import android.os.Message;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.model.UserInfo;
+import com.valvalio.ech.woxin.ui.activity.ServerRule;
 import com.valvalio.ech.woxin.utils.FileCache;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
-import java.util.zip.GZIPInputStream;
 
-import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,7 +39,8 @@ public class SsoLoginManagerTest {
 	static final long MINUTE = 60 * 1000L;
 	static final String MOBILE = "13800000001";
 
-	private HttpServer server;
+	@Rule
+	public ServerRule server = new ServerRule(null);
 	/** The dispatcher methods the app sent, in order. */
 	private final List<String> methods = Collections.synchronizedList(new ArrayList<String>());
 	private volatile String reply = "{}";
@@ -63,58 +55,18 @@ public class SsoLoginManagerTest {
 
 	@Before
 	public void setUp() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler() {
+		server.proxy(new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				try {
-					methods.add(method(read(ex.getRequestBody())));
+					methods.add(ServerRule.method(ServerRule.read(ex.getRequestBody())));
 				} catch (Exception e) {
 					methods.add("?" + e);
 				}
-				byte[] out = reply.getBytes("UTF-8");
 				ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-				ex.sendResponseHeaders(200, out.length);
-				OutputStream os = ex.getResponseBody();
-				os.write(out);
-				os.close();
+				ServerRule.reply(ex, 200, reply.getBytes("UTF-8"));
 			}
 		});
-		server.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		manager = new SsoLoginManager(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		server.stop(0);
-		MainApplication.userInfo = null;
-	}
-
-	public static byte[] read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
-	}
-
-	/** The dynamicParameter.method of the one request in the posted form (jsonParam is Base64 of GBK JSON). */
-	public static String method(byte[] body) throws Exception {
-		if (body.length > 1 && (body[0] & 0xff) == 0x1f && (body[1] & 0xff) == 0x8b) {
-			body = read(new GZIPInputStream(new ByteArrayInputStream(body)));
-		}
-		for (String pair : new String(body, "ISO-8859-1").split("&")) {
-			if (pair.startsWith("jsonParam=")) {
-				byte[] raw = Base64.getMimeDecoder().decode(pair.substring(10).replaceAll("\\s", ""));
-				return new JSONArray(new String(raw, Charset.forName("GBK"))).getJSONObject(0)
-						.getJSONObject("dynamicParameter").getString("method");
-			}
-		}
-		return null;
 	}
 
 	private void loggedInSince(long millisAgo, String secretPwd) {

@@ -87,6 +87,19 @@ public class UrlSchemeHandlerTest {
 	}
 
 	@Test
+	public void anUnknownPathOnlyShowsTheMainTabAndAnUnknownSchemeNothing() {
+		// no string of that name, on any host; a tab path without a number
+		for (String url : new String[] { "ynmcc://unknown.example/P999", "ynapp://app.example/Mx" }) {
+			Host host = route(url);
+			assertTrue(host.started.isEmpty());
+			assertTrue(host.tabs.isEmpty());
+			assertEquals("TAB_MAIN", host.fragments.get(0));
+		}
+		Host host = route("myapp://app.example/P135");
+		assertTrue(host.started.isEmpty() && host.tabs.isEmpty() && host.fragments.isEmpty());
+	}
+
+	@Test
 	public void otherSchemesAreNotConverted() {
 		assertNull(UrlSchemeHandler.convertUriIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://a.example/P135"))));
 		assertTrue(UrlSchemeHandler.isSchemeUrl("ynapp://x/M1"));

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.valvalio.ech.woxin.config.AppConfig;
-import com.valvalio.ech.woxin.db.DaoProvider;
 import com.valvalio.ech.woxin.db.dao.localdb.DaoManager;
 import com.valvalio.ech.woxin.db.dao.localdb.MessageType;
 import com.valvalio.ech.woxin.model.MessageTypeItem;
 import com.valvalio.ech.woxin.setup.DatabaseInitializer;
+import com.valvalio.ech.woxin.ui.activity.ServerRule;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,23 +31,11 @@ public class DbFileUtilsTest {
 	private String tag;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		// the local database lives for the whole run, so each test uses its own ids
 		tag = String.valueOf(System.nanoTime());
-		// a new application (with new directories) per test, while AppConfig's were fixed by the first one,
-		// and the ecmcc.db session lives for the whole run
-		android.content.Context app = RuntimeEnvironment.getApplication();
-		AppConfig.databasesDir = app.getDatabasePath("ecmcc.db").getParent() + "/";
-		AppConfig.dbDir = app.getFilesDir().getPath() + "/db";
-		try {
-			for (String name : new String[] { "cachedDao", "cachedSession" }) {
-				java.lang.reflect.Field f = DaoProvider.class.getDeclaredField(name);
-				f.setAccessible(true);
-				f.set(null, null);
-			}
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		AppConfig.dbDir = RuntimeEnvironment.getApplication().getFilesDir().getPath() + "/db";
+		ServerRule.freshDb();
 	}
 
 	private void addType(String typeId, String name, long order) {

@@ -29,13 +29,13 @@ public class DialogUtilsTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		final ConfirmDialog content = new ConfirmDialog("您确定要注销登录吗?", "提示", "确定");
 		final int[] clicks = new int[2];
-		content.setPositiveListener(new View.OnClickListener() {
+		content.setConfirmListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				clicks[0]++;
 				content.dismiss();
 			}
 		});
-		content.setNegativeListener(new View.OnClickListener() {
+		content.setCancelListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				clicks[1]++;
 			}

@@ -607,9 +607,9 @@ public class ContactAccessorSdk5 extends ContactAccessor
                             kind.setNeighborhood(cursor.getString(cursor.getColumnIndex("data5")));
                             kind.setDistrict(cursor.getString(cursor.getColumnIndex("data6")));
                             kind.setCity(cursor.getString(cursor.getColumnIndex("data7")));
-                            kind.setCountry(cursor.getString(cursor.getColumnIndex("data8")));
+                            kind.setRegion(cursor.getString(cursor.getColumnIndex("data8")));
                             kind.setPostalCode(cursor.getString(cursor.getColumnIndex("data9")));
-                            kind.setRegion(cursor.getString(cursor.getColumnIndex("data10")));
+                            kind.setCountry(cursor.getString(cursor.getColumnIndex("data10")));
                             contact.getPostalAddresses().add(kind);
                         } else if (mimeType.equals("vnd.android.cursor.item/website"))
                         {
@@ -843,9 +843,9 @@ public class ContactAccessorSdk5 extends ContactAccessor
                             kind.setNeighborhood(cursor.getString(cursor.getColumnIndex("data5")));
                             kind.setDistrict(cursor.getString(cursor.getColumnIndex("data6")));
                             kind.setCity(cursor.getString(cursor.getColumnIndex("data7")));
-                            kind.setCountry(cursor.getString(cursor.getColumnIndex("data8")));
+                            kind.setRegion(cursor.getString(cursor.getColumnIndex("data8")));
                             kind.setPostalCode(cursor.getString(cursor.getColumnIndex("data9")));
-                            kind.setRegion(cursor.getString(cursor.getColumnIndex("data10")));
+                            kind.setCountry(cursor.getString(cursor.getColumnIndex("data10")));
                             contact.getPostalAddresses().add(kind);
                         } else if (mimeType.equals("vnd.android.cursor.item/website"))
                         {
@@ -1012,9 +1012,9 @@ public class ContactAccessorSdk5 extends ContactAccessor
                         kind.setNeighborhood(cursor.getString(cursor.getColumnIndex("data5")));
                         kind.setDistrict(cursor.getString(cursor.getColumnIndex("data6")));
                         kind.setCity(cursor.getString(cursor.getColumnIndex("data7")));
-                        kind.setCountry(cursor.getString(cursor.getColumnIndex("data8")));
+                        kind.setRegion(cursor.getString(cursor.getColumnIndex("data8")));
                         kind.setPostalCode(cursor.getString(cursor.getColumnIndex("data9")));
-                        kind.setRegion(cursor.getString(cursor.getColumnIndex("data10")));
+                        kind.setCountry(cursor.getString(cursor.getColumnIndex("data10")));
                         contact.getPostalAddresses().add(kind);
                     } else if (mimeType.equals("vnd.android.cursor.item/website"))
                     {

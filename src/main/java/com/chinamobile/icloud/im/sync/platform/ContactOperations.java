@@ -762,14 +762,14 @@ public class ContactOperations {
 					values.put(StructuredPostal.CITY, address.getCity());
 				}
 				if (!TextUtils.isEmpty(address.getCountry())) {
-					values.put(StructuredPostal.REGION, address.getCountry());
+					values.put(StructuredPostal.COUNTRY, address.getCountry());
 				}
 				if (!TextUtils.isEmpty(address.getPostalCode())) {
 					values.put(StructuredPostal.POSTCODE,
 							address.getPostalCode());
 				}
 				if (!TextUtils.isEmpty(address.getRegion())) {
-					values.put(StructuredPostal.COUNTRY, address.getRegion());
+					values.put(StructuredPostal.REGION, address.getRegion());
 				}
 				if (!TextUtils.isEmpty(address.getValue())) {
 

@@ -100,9 +100,9 @@ public class CacheResponseHandler extends h {
 			// 设置数据
 			delegate.a(rcodeCode, headers, responseBody);
 			if (fromCache) {
-				LogUtils2.i("HttpCacheResponseHandler", "cache=====:" + entry.getId() + "-" + entry.getUrl() + "-" + entry.getParams() + "-" + entry.getCacheTime() + "-" + entry.getCacheDuration() + "-" + entry.getData());
+				LogUtils2.info("HttpCacheResponseHandler", "cache=====:" + entry.getId() + "-" + entry.getUrl() + "-" + entry.getParams() + "-" + entry.getCacheTime() + "-" + entry.getCacheDuration() + "-" + entry.getData());
 			} else {
-				LogUtils2.i("HttpCacheResponseHandler", "http=====:" + e() + "-" + data);
+				LogUtils2.info("HttpCacheResponseHandler", "http=====:" + e() + "-" + data);
 			}
 		}
 	}

@@ -118,7 +118,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 
 		context = this;
 
-		backgroundBitmap = BitmapUtils.loadBitmap(context, R.drawable.addressbook_background);
+		backgroundBitmap = BitmapUtils.readBitmap(context, R.drawable.addressbook_background);
 
 		backgroundImage.setBackgroundDrawable(new BitmapDrawable(backgroundBitmap));
 	}
@@ -169,8 +169,8 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 		confirmDialog.setPositiveText("确定");
 		confirmDialog.setNegativeText("取消");
 
-		confirmDialog.setPositiveListener(new SyncActionClickListener(this, syncAction, type, confirmDialog));
-		confirmDialog.setNegativeListener(new DialogCancelClickListener(this, confirmDialog));
+		confirmDialog.setConfirmListener(new SyncActionClickListener(this, syncAction, type, confirmDialog));
+		confirmDialog.setCancelListener(new DialogCancelClickListener(this, confirmDialog));
 
 		DialogUtils.showDialog(context, confirmDialog);
 
@@ -370,7 +370,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 
 		confirmDialog.setMessage(errMsg);
 
-		confirmDialog.setPositiveListener(new CloseDialogClickListener(this, confirmDialog));
+		confirmDialog.setConfirmListener(new CloseDialogClickListener(this, confirmDialog));
 
 		DialogUtils.showDialog(context, confirmDialog);
 	}
@@ -422,7 +422,7 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
 	protected void onDestroy() {
 		// Recycles the background bitmap before super.onDestroy. The activity is going away, so
 		// nothing draws it afterwards.
-		BitmapUtils.recycleBitmap(backgroundBitmap);
+		BitmapUtils.recycle(backgroundBitmap);
 
 		super.onDestroy();
 	}

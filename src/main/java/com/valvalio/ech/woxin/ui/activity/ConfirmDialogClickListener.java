@@ -18,7 +18,7 @@ class ConfirmDialogClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		d.close();
+		d.dismiss();
 
 	}
 }

@@ -92,7 +92,7 @@ public class CustomServiceAssistanceActivity extends BaseActivity {
 
 	private void showDialog(String message) {
 		ConfirmDialog dialog = new ConfirmDialog(message, "确定");
-		dialog.setPositiveListener(new ConfirmDialogClickListener(this, dialog));
+		dialog.setConfirmListener(new ConfirmDialogClickListener(this, dialog));
 		DialogUtils.showDialog(this, dialog);
 	}
 

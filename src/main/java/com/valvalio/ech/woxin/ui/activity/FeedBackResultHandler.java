@@ -36,7 +36,7 @@ class FeedBackResultHandler extends Handler {
 		// The back key is blocked, so the success dialog can only close through its confirm
 		// button, which also finishes the page.
 		ConfirmDialog vConfirmDialog = new ConfirmDialog("您已反馈成功，我们会尽快处理。感谢您的关注和支持。");
-			vConfirmDialog.setOnConfirmListener(new FeedBackDialogConfirmListener(this, vConfirmDialog));
+			vConfirmDialog.setConfirmListener(new FeedBackDialogConfirmListener(this, vConfirmDialog));
 			vConfirmDialog.setOnKeyListener(new FeedBackBackKeyListener(this));
 
 			DialogUtils.showDialog(activity, vConfirmDialog);

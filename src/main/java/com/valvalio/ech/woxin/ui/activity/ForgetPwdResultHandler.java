@@ -37,7 +37,7 @@ class ForgetPwdResultHandler extends Handler {
 			// The back key is blocked, so the only way out of the success dialog is the login
 			// redirect.
 			ConfirmDialog vConfirmDialog = new ConfirmDialog("密码重置成功,请使用新的密码登录!");
-			vConfirmDialog.setOnConfirmListener(new ForgetPwdLoginRedirectListener(this, vConfirmDialog));
+			vConfirmDialog.setConfirmListener(new ForgetPwdLoginRedirectListener(this, vConfirmDialog));
 			vConfirmDialog.setOnKeyListener(new ForgetPwdBackKeyListener(this));
 
 			DialogUtils.showDialog(activity, vConfirmDialog);

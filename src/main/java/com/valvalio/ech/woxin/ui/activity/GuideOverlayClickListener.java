@@ -28,7 +28,7 @@ class GuideOverlayClickListener implements View.OnClickListener {
         } else {
             activity.guideView.setVisibility(View.GONE);
             activity.guideView.setBackgroundDrawable(null);
-            BitmapUtils.recycleBitmap(activity.guideBitmap);
+            BitmapUtils.recycle(activity.guideBitmap);
 
             SharedPreferences.Editor editor = activity.prefs.edit();
             editor.putBoolean("first_in_home", activity.firstIn);

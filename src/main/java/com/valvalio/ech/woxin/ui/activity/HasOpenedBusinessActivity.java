@@ -191,7 +191,7 @@ public class HasOpenedBusinessActivity extends BaseActivity implements TitleButt
     // 弹出结果对话框，操作成功后刷新列表
     void showResultDialog(String message) {
         ConfirmDialog dialog = new ConfirmDialog(message);
-        dialog.setListener(new HasOpenedBusinessDialogCancelListener(this, dialog));
+        dialog.setConfirmListener(new HasOpenedBusinessDialogCancelListener(this, dialog));
         DialogUtils.showDialog(this, dialog);
         if (!message.equals("退订失败!") && dataList1 != null && !dataList1.isEmpty()) {
             loadZzmwService();

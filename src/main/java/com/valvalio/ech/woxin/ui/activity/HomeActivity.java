@@ -279,8 +279,8 @@ public class HomeActivity extends BaseFragmentActivity implements
 				return res;
 			}
 			final ConfirmDialog dialog = new ConfirmDialog("亲，真的忍心离开吗？", "狠心离开", "再看看吧", "退出");
-			dialog.setFirstButtonListener(new DismissClickListener(this));
-			dialog.setSecondButtonListener(new ResetAndDismissListener(this));
+			dialog.setCancelListener(new DismissClickListener(this));
+			dialog.setConfirmListener(new ResetAndDismissListener(this));
 			exitDialog = DialogUtils.showDialog(this,dialog);
 		}else{
 			res = super.onKeyDown(keyCode, event);
@@ -464,7 +464,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 		
 		if(firstIn){
 			guideView.setVisibility(View.VISIBLE);
-			guideBitmap = BitmapUtils.decodeResource(activityContext, R.drawable.home_guide);
+			guideBitmap = BitmapUtils.readBitmap(activityContext, R.drawable.home_guide);
 			guideView.setBackgroundDrawable(new BitmapDrawable(guideBitmap));
 			guideView.setOnClickListener(new GuideOverlayClickListener(this));
 		}

@@ -235,8 +235,8 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
 	private void showClearHistoryDialog() {
 		com.valvalio.ech.woxin.utils.ConfirmDialog dialog = new com.valvalio.ech.woxin.utils.ConfirmDialog(
 				"确定要清空历史搜索吗？", "取消", "确定", "清空历史记录");
-		dialog.setOnConfirmListener(new SearchPopupConfirmListener(this));
-		dialog.setOnCancelListener(new SearchPopupDismissListener(this));
+		dialog.setConfirmListener(new SearchPopupConfirmListener(this));
+		dialog.setCancelListener(new SearchPopupDismissListener(this));
 		confirmDialog = com.valvalio.ech.woxin.utils.DialogUtils
 				.createConfirmDialog(this, dialog);
 	}

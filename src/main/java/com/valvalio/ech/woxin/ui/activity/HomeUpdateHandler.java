@@ -38,8 +38,8 @@ class HomeUpdateHandler extends Handler {
                     String nt = TextUtils.isEmpty(hm.getValue()) ?
                             "APP当前有新版本,您需要升级新版本才能使用,感谢您的支持!" : hm.getValue();
                     ConfirmDialog cd = new ConfirmDialog(nt, "退出", "确定", "升级提示");
-                    cd.setPositiveListener(new UpgradeClickListener(this, cd, hm));
-                    cd.setNegativeListener(new ExitClickListener(this, cd));
+                    cd.setConfirmListener(new UpgradeClickListener(this, cd, hm));
+                    cd.setCancelListener(new ExitClickListener(this, cd));
                     cd.setOnKeyListener(new BackKeyFinishListener(this));
                     activity.updateDialog = DialogUtils.showDialog(activity, cd);
                 }

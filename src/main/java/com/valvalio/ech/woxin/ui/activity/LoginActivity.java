@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements
 		try {
 			oi = new ObjectInputStream(bais);
 		} catch (Exception ex) {
-			LogUtils2.logError("LoginActivity", ex.toString());
+			LogUtils2.error("LoginActivity", ex.toString());
 		}
 		return oi;
 	}
@@ -422,7 +422,7 @@ public class LoginActivity extends BaseActivity implements
 				recentPhones = (ArrayList) LoginActivity.toObjectStream(
 						savedPhone).readObject();
 			} catch (Exception e) {
-				LogUtils2.logError(logTag, e.toString());
+				LogUtils2.error(logTag, e.toString());
 			}
 		}
 	}

@@ -80,7 +80,7 @@ class LoginHandler extends Handler {
                         msg = "服务密码过于简单，请重置后登录！";
                     }
                     confirmdialog = new ConfirmDialog(msg, "取消", "确定", "提示");
-                    confirmdialog.setListener(new RetryClickListener(this));
+                    confirmdialog.setConfirmListener(new RetryClickListener(this));
                     confirmdialog.setCancelListener(new CancelClickListener(this));
                     this.activity.dialog = DialogUtils.showDialog(this.activity, confirmdialog);
                     return;

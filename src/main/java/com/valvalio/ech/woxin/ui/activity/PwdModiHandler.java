@@ -44,7 +44,7 @@ class PwdModiHandler extends Handler {
             }
             catch(UnsupportedEncodingException unsupportedencodingexception1)
             {
-                LogUtils2.print(PwdModiAcitvity.TAG, unsupportedencodingexception1.getLocalizedMessage());
+                LogUtils2.debug(PwdModiAcitvity.TAG, unsupportedencodingexception1.getLocalizedMessage());
             }
         }else if(i == 2){
             if(obj != null && (obj instanceof String)){

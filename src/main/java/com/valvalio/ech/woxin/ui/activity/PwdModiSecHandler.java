@@ -29,9 +29,9 @@ class PwdModiSecHandler extends Handler {
             activity.showToast(activity.getResources().getString(R.string.str_com_netfail));
         } else if (i == 1) {
             ConfirmDialog confirmdialog = new ConfirmDialog("密码修改成功,请使用新的密码登录!");
-            confirmdialog.setListener(new DismissFinishListener(this,
+            confirmdialog.setConfirmListener(new DismissFinishListener(this,
                     confirmdialog));
-            confirmdialog.setListener(new BackKeyListener(this));
+            confirmdialog.setOnKeyListener(new BackKeyListener(this));
             DialogUtils.showDialog(activity, confirmdialog);
         } else if (i == 2) {
             if (obj != null && (obj instanceof String)) {

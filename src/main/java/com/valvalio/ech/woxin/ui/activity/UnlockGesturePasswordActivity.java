@@ -79,7 +79,7 @@ public class UnlockGesturePasswordActivity extends Activity {
 		if (invalidState == 1) {
 			ConfirmDialog dialog = new ConfirmDialog(
 					"请重新登录客户端，登录后可在我的-设置之中管理手势。", null, null, "手势密码已失效");
-			dialog.setOnConfirmListener(new ClickDispatchListener(this, dialog));
+			dialog.setConfirmListener(new ClickDispatchListener(this, dialog));
 			DialogUtils.showDialog(UnlockGesturePasswordActivity.this, dialog)
 					.setOnDismissListener(new UnlockDismissListener(this));
 			invalidState = 0;

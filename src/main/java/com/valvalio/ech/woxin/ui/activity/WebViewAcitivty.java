@@ -505,7 +505,7 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 				}
 			}
 		} catch (Exception e) {
-			LogUtils2.e("set webview cookie", "e=" + e.getMessage());
+			LogUtils2.error("set webview cookie", "e=" + e.getMessage());
 		}
 	}
 
@@ -537,7 +537,7 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 		webView.setWebChromeClient(new WebChromeClientImpl(this));
 		if(!TextUtils.isEmpty(url)){
 			urlHistory.add(url);
-			LogUtils2.d("WebViewActivity", Arrays.toString(urlHistory.toArray()));
+			LogUtils2.debug("WebViewActivity", Arrays.toString(urlHistory.toArray()));
 			loadUrlWithUserAgent(url);
 		}
 	}

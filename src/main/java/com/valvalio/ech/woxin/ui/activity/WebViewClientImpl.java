@@ -72,7 +72,7 @@ class WebViewClientImpl extends WebViewClient {
 				// Other URLs load in place and are recorded in urlHistory.
 				view.loadUrl(activity.url);
 				activity.urlHistory.add(activity.url);
-				LogUtils2.d("WebViewActivity",
+				LogUtils2.debug("WebViewActivity",
 						Arrays.toString(activity.urlHistory.toArray()));
 			}
 		} else if (uri != null && UrlSchemeHandler.isSchemeUrl(uri.getScheme())) {

@@ -193,9 +193,9 @@ public class AdapterHomeBis extends BaseAdapter implements StateListener, MailCo
         // The hint string takes two arguments: the quoted item name and its version name.
         ConfirmDialog confirmDialog = new ConfirmDialog(context.getString(hintre, "\"" + item.getName() + "\"", String.valueOf(item.getVersionName())), null, null, context.getString(R.string.title_update));
         confirmDialog.setPositiveText("确定");
-        confirmDialog.setPositiveListener(new HomeBisPlugClickListener(this, confirmDialog, item));
+        confirmDialog.setConfirmListener(new HomeBisPlugClickListener(this, confirmDialog, item));
         confirmDialog.setNegativeText("取消");
-        confirmDialog.setNegativeListener(new HomeBisClickListener(this, confirmDialog));
+        confirmDialog.setCancelListener(new HomeBisClickListener(this, confirmDialog));
         downloadDialog = DialogUtils.showDialog(context, confirmDialog);
     }
 

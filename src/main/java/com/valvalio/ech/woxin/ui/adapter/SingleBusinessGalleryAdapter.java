@@ -103,7 +103,7 @@ public class SingleBusinessGalleryAdapter extends BaseAdapter {
 	 */
 	public void setList_bis(List list) {
 		if (list == null || list.isEmpty()) {
-			LogUtils2.d(TAG, "--------list_data is null or Empty-------");
+			LogUtils2.debug(TAG, "--------list_data is null or Empty-------");
 		}
 		this.list_bis.clear();
 		this.list_bis.addAll(list);

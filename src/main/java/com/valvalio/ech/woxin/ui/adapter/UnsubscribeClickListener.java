@@ -26,8 +26,8 @@ class UnsubscribeClickListener implements View.OnClickListener {
             final ConfirmDialog confirmDialog = new ConfirmDialog("您确定要退订吗?",
                     adapter.mContext.getResources().getString(R.string.bs_confirm_text),adapter.mContext.getResources().getString(R.string.bs_cancel_text));
             // Confirm and cancel both get a reference to this listener and to the dialog.
-            confirmDialog.setPositiveListener(new UnsubscribeConfirmListener(this, confirmDialog, service));
-            confirmDialog.setNegativeListener(new UnsubscribeCancelListener(this,confirmDialog));
+            confirmDialog.setConfirmListener(new UnsubscribeConfirmListener(this, confirmDialog, service));
+            confirmDialog.setCancelListener(new UnsubscribeCancelListener(this,confirmDialog));
             com.valvalio.ech.woxin.utils.DialogUtils.showDialog(adapter.mContext, confirmDialog);
 
         }

@@ -81,7 +81,7 @@ public class BaseFragment extends BaseSuperFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		LogUtils2.d("onAttach", "onAttach");
+		LogUtils2.debug("onAttach", "onAttach");
 		try {
 			listener = (HomeFragmentHost)activity;
 		} catch (ClassCastException e) {

@@ -1155,7 +1155,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
         // The popup is shown at most once per fragment instance, whatever the later data is.
         if (noticePending) {
             ConfirmDialog dialog = new ConfirmDialog(popInfo.getContent(), null, null, popInfo.getTitle());
-            dialog.setOnActionListener(new MainActionClickListener(this, dialog));
+            dialog.setConfirmListener(new MainActionClickListener(this, dialog));
             Dialog impl = DialogUtils.showDialog(getActivity(), dialog);
             impl.setOnDismissListener(new PopupDismissListener(this, popInfo));
             noticePending = false;
@@ -1395,7 +1395,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
             // it instead of leaving.
             saveTopViewFlag(Boolean.valueOf(true));
 
-            LogUtils2.logEvent("baidu", "eventId : M3T1    lable : 首页下拉-流量");
+            LogUtils2.info("baidu", "eventId : M3T1    lable : 首页下拉-流量");
             StatService.onEvent(context, "M3T1", "流量", 1);
         }
     }
@@ -1469,14 +1469,14 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
         switch (v.getId()) {
             case R.id.view_refresh_layout:
                 refreshData(true);
-                LogUtils2.logEvent("baidu", "eventId : M3T104    lable : 首页下拉-流量-刷新");
+                LogUtils2.info("baidu", "eventId : M3T104    lable : 首页下拉-流量-刷新");
                 StatService.onEvent(context, "M3T104", "刷新", 1);
                 break;
 
             case R.id.view_help_layout:
                 WebViewLauncher.openWebView(context, getString(R.string.flow_help_text),
                         "http://wap.carrier.example/GPRSHELP.thtml");
-                LogUtils2.logEvent("baidu", "eventId : M3T103    lable : 首页下拉-流量-帮助");
+                LogUtils2.info("baidu", "eventId : M3T103    lable : 首页下拉-流量-帮助");
                 StatService.onEvent(context, "M3T103", "帮助", 1);
                 break;
 
@@ -1518,43 +1518,43 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
 
             case R.id.flow_package_item: // 套餐明细
                 openActivity(context, HouseTaoCanActivity.class);
-                LogUtils2.logEvent("baidu", "eventId : M3T102    lable : 首页下拉-流量-套餐明细");
+                LogUtils2.info("baidu", "eventId : M3T102    lable : 首页下拉-流量-套餐明细");
                 StatService.onEvent(context, "M3T102", "套餐明细", 1);
                 break;
 
             case R.id.flow_monitor_item: // 流量监控
                 openActivity(context, AppFlowSeqActivity.class);
-                LogUtils2.logEvent("baidu", "eventId : M3T101    lable : 首页下拉-流量-流量监控");
+                LogUtils2.info("baidu", "eventId : M3T101    lable : 首页下拉-流量-流量监控");
                 StatService.onEvent(context, "M3T101", "流量监控", 1);
                 break;
 
             case R.id.btn_refresh_layout:
                 refreshData(false);
-                LogUtils2.logEvent("baidu", "eventId : M3T205    lable : 首页下拉-话费-刷新");
+                LogUtils2.info("baidu", "eventId : M3T205    lable : 首页下拉-话费-刷新");
                 StatService.onEvent(context, "M3T205", "刷新", 1);
                 break;
 
             case R.id.null_area:
                 openActivity(context, VoucherClientActivity.class);
-                LogUtils2.logEvent("baidu", "eventId : M3T204    lable : 首页下拉-话费-充值优惠");
+                LogUtils2.info("baidu", "eventId : M3T204    lable : 首页下拉-话费-充值优惠");
                 StatService.onEvent(context, "M3T204", "充值优惠", 1);
                 break;
 
             case R.id.func_fee_statement:
                 openFeeBill();
-                LogUtils2.logEvent("baidu", "eventId : M3T201    lable : 首页下拉-话费-话费明细");
+                LogUtils2.info("baidu", "eventId : M3T201    lable : 首页下拉-话费-话费明细");
                 StatService.onEvent(context, "M3T201", "话费明细", 1);
                 break;
 
             case R.id.func_account_detail:
                 openBillDetail();
-                LogUtils2.logEvent("baidu", "eventId : M3T202    lable : 首页下拉-话费-账详单");
+                LogUtils2.info("baidu", "eventId : M3T202    lable : 首页下拉-话费-账详单");
                 StatService.onEvent(context, "M3T202", "账详单", 1);
                 break;
 
             case R.id.func_extreme_query:
                 openActivity(context, ExtremeQueryActivity.class);
-                LogUtils2.logEvent("baidu", "eventId : M3T203    lable : 首页下拉-话费-业务查询");
+                LogUtils2.info("baidu", "eventId : M3T203    lable : 首页下拉-话费-业务查询");
                 StatService.onEvent(context, "M3T203", "业务查询", 1);
                 break;
 

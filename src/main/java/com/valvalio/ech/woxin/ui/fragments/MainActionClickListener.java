@@ -18,6 +18,6 @@ class MainActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A click only dismisses the dialog given at construction.
-		action.dismissDialog();
+		action.dismiss();
 	}
 }

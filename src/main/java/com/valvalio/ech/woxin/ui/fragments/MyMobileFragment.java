@@ -500,11 +500,11 @@ public class MyMobileFragment extends BaseFragment implements View.OnClickListen
 
         userInfoPanel = rootView.findViewById(R.id.user_info_panel);
         // Both background bitmaps are decoded here and recycled in onDestroy.
-        headerBitmap = BitmapUtils.decodeBitmap(getActivity(), R.drawable.user_bg_header);
+        headerBitmap = BitmapUtils.readBitmap(getActivity(), R.drawable.user_bg_header);
 
         userInfoPanel.setBackgroundDrawable(new BitmapDrawable(headerBitmap));
         topBarPanel = rootView.findViewById(R.id.topbar_panel);
-        footerBitmap = BitmapUtils.decodeBitmap(getActivity(), R.drawable.user_bg_footer);
+        footerBitmap = BitmapUtils.readBitmap(getActivity(), R.drawable.user_bg_footer);
         topBarPanel.setBackgroundDrawable(new BitmapDrawable(footerBitmap));
         settingButton = (Button) topBarPanel.findViewById(R.id.reload);
         settingButton.setOnClickListener(this);
@@ -637,7 +637,7 @@ public class MyMobileFragment extends BaseFragment implements View.OnClickListen
         try {
             getActivity().unregisterReceiver(messageReceiver);
         } catch (Exception e) {
-            LogUtils2.d(TAG, "unRegisterReceiver e:" + e.toString());
+            LogUtils2.debug(TAG, "unRegisterReceiver e:" + e.toString());
         }
     }
 
@@ -652,7 +652,7 @@ public class MyMobileFragment extends BaseFragment implements View.OnClickListen
             try {
                 getActivity().registerReceiver(messageReceiver, myIntentFilter);
             } catch (Exception e) {
-                LogUtils2.d(TAG, "registerMsgReceiver e:" + e.toString());
+                LogUtils2.debug(TAG, "registerMsgReceiver e:" + e.toString());
             }
 
         }

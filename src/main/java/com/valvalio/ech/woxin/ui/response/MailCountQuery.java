@@ -51,7 +51,7 @@ public class MailCountQuery extends BaseHttpResponseHandler {
 
     @Override
     public void onFailure(int arg0, String arg1, Throwable arg2) {
-        LogUtils2.d(TAG, ">>>>>>>>>>>139countrespFailed");
+        LogUtils2.debug(TAG, ">>>>>>>>>>>139countrespFailed");
         if(listener!=null)listener.on139CountNotify(null);
     }
 
@@ -61,7 +61,7 @@ public class MailCountQuery extends BaseHttpResponseHandler {
     }
 
     public void handleCountResponse(JSONObject jobj) {
-        LogUtils2.d(TAG, ">>>>>>>>>>>139countresp onResponseSuccess:"+jobj);
+        LogUtils2.debug(TAG, ">>>>>>>>>>>139countresp onResponseSuccess:"+jobj);
         if(jobj==null){
             listener.on139CountNotify(null);
         }else{
@@ -69,7 +69,7 @@ public class MailCountQuery extends BaseHttpResponseHandler {
                 parseCountResponse(jobj);
             }catch(JSONException je){
                 // The exception is only logged. The listener gets no callback in this case.
-                LogUtils2.d(TAG, ">>>>>>>>>>>139countrespExp:"+je.toString());
+                LogUtils2.debug(TAG, ">>>>>>>>>>>139countrespExp:"+je.toString());
             }
         }
     }

@@ -32,7 +32,7 @@ public class MailRegisterQuery extends BaseHttpResponseHandler {
      */
     @Override
     public void onFailure(int arg0, String arg1, Throwable arg2) {
-        LogUtils2.d(TAG, ">>>>>>>>>>>139regrespFailed");
+        LogUtils2.debug(TAG, ">>>>>>>>>>>139regrespFailed");
     }
 
     @Override
@@ -41,7 +41,7 @@ public class MailRegisterQuery extends BaseHttpResponseHandler {
     }
 
     public void handleRegisterResponse(JSONObject jobj) {
-        LogUtils2.d(TAG, ">>>>>>>>>>>139regresp onResponseSuccess:"+jobj);
+        LogUtils2.debug(TAG, ">>>>>>>>>>>139regresp onResponseSuccess:"+jobj);
         if(jobj!=null){
             try{
                 // Success posts what 0 with resultObj as a String. Every other outcome ends in an
@@ -57,7 +57,7 @@ public class MailRegisterQuery extends BaseHttpResponseHandler {
                 }
             }catch(JSONException je){
                 // Parse errors are logged and fall through to message 1.
-                LogUtils2.d(TAG, ">>>>>>>>>>>139regrespExp:"+je.toString());
+                LogUtils2.debug(TAG, ">>>>>>>>>>>139regrespExp:"+je.toString());
             }
         }
         handler.sendEmptyMessage(0x1);

@@ -60,7 +60,7 @@ public class MyComboResolver extends BaseHttpResponseHandler {
 						resultCode = Integer.parseInt(resultCodeStr);
 					} catch (NumberFormatException e) {
 						LogUtils2
-								.e(TAG, e.toString());
+								.error(TAG, e.toString());
 					}
 				}
 				// Success needs a positive resultCode and an empty errorCode string.

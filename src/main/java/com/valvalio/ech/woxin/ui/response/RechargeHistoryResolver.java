@@ -103,7 +103,7 @@ public class RechargeHistoryResolver extends BaseHttpResponseHandler {
 			}
 		} catch (JSONException exp) {
 			// JSON errors are logged and reported as what 1 with an empty string.
-			LogUtils2.d("PayRecordsResolver",
+			LogUtils2.debug("PayRecordsResolver",
 					"---------onResponseSuccess()----Exp:" + exp.toString());
 			sendResult(1, "");
 			return;

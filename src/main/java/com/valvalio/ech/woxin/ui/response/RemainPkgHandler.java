@@ -41,7 +41,7 @@ public class RemainPkgHandler extends BaseHttpResponseHandler {
      * node-less response.
      */
     public void parseRemainPackage(JSONObject jObject) {
-        LogUtils2.d(TAG, "=========The pkg remain is :" + jObject);
+        LogUtils2.debug(TAG, "=========The pkg remain is :" + jObject);
         
         Message msg = Message.obtain();
         msg.what = 22222;

@@ -46,14 +46,14 @@ public class SsoLoginCheckTask extends BaseHttpResponseHandler {
 			if (sessionNode != null) {
 				String resultCode = JsonUtils.getString(sessionNode, "resultCode");
 				if ("1".equals(resultCode)) {
-					LogUtils2.d("ssoLogin", "sso valid is success");
+					LogUtils2.debug("ssoLogin", "sso valid is success");
 					isSsoValid = true;
 					handler.sendEmptyMessage(7712);
 				}
 			}
 		}
 		if (!isSsoValid) {
-			LogUtils2.d("ssoLogin", "sso valid is fail");
+			LogUtils2.debug("ssoLogin", "sso valid is fail");
 			handler.sendEmptyMessage(15424);
 		}
 

@@ -29,7 +29,7 @@ public class SsoLoginResolver extends BaseHttpResponseHandler {
 		} else {
 			handler.sendMessage(handler.obtainMessage(88888));
 		}
-		LogUtils2.d("ssoLogin", "responseString =" + responseString);
+		LogUtils2.debug("ssoLogin", "responseString =" + responseString);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public class SsoLoginResolver extends BaseHttpResponseHandler {
 	 */
 	public void parse(JSONObject jobj) {
 		if (jobj != null) {
-			LogUtils2.d("ssoLogin", "jsonObject =" + jobj);
+			LogUtils2.debug("ssoLogin", "jsonObject =" + jobj);
 			UserInfo info = new UserInfo();
 			JSONObject pwdLoginNode = JsonUtils.getJsonObject(jobj, "pwdLogin_node");
 			if (pwdLoginNode != null) {
@@ -60,7 +60,7 @@ public class SsoLoginResolver extends BaseHttpResponseHandler {
 						info.setErrorCode(Integer.parseInt(errorCode));
 					} catch (NumberFormatException e) {
 						LogUtils2
-								.e(TAG, e.toString());
+								.error(TAG, e.toString());
 					}
 				}
 				String resultCode = JsonUtils.getString(pwdLoginNode,

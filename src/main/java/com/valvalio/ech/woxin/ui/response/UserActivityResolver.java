@@ -55,12 +55,12 @@ public class UserActivityResolver extends BaseHttpResponseHandler {
             sendResult(1, "");
         } else {
             try {
-                LogUtils2.d("QueryHasBisResolver", (new StringBuilder("----------t.toStrin = ")).append(respBody.toString()).toString());
+                LogUtils2.debug("QueryHasBisResolver", (new StringBuilder("----------t.toStrin = ")).append(respBody.toString()).toString());
                 // Unlike the JsonUtils lookups, getJSONObject and getString throw JSONException
                 // when the key is absent. A missing node or resultCode therefore ends in code 1
                 // with "".
                 JSONObject node = respBody.getJSONObject("queryUserActivity_node");
-                LogUtils2.d("QueryHasBisResolver", (new StringBuilder("----------resultCode = ")).append(node.getString("resultCode")).toString());
+                LogUtils2.debug("QueryHasBisResolver", (new StringBuilder("----------resultCode = ")).append(node.getString("resultCode")).toString());
 
                 String resultCode = JsonUtils.getString(node, "resultCode");
                 String errorCode = JsonUtils.getString(node, "errorCode");
@@ -91,7 +91,7 @@ public class UserActivityResolver extends BaseHttpResponseHandler {
                     }
                 }
             } catch (JSONException e) {
-                LogUtils2.d("QueryHasBisResolver", (new StringBuilder("---------onResponseSuccess()----Exp:")).append(e.toString()).toString());
+                LogUtils2.debug("QueryHasBisResolver", (new StringBuilder("---------onResponseSuccess()----Exp:")).append(e.toString()).toString());
                 sendResult(1, "");
             }
         }

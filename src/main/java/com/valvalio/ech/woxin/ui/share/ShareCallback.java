@@ -37,7 +37,7 @@ class ShareCallback implements Handler.Callback {
                 		if(paramMessage.obj != null && paramMessage.obj instanceof Throwable) {
                 			Throwable t = (Throwable)paramMessage.obj;
                 			String throwStr = t.getMessage();
-                    		LogUtils2.log(ShareHelper.TAG, "throwStr =" + throwStr);
+                    		LogUtils2.debug(ShareHelper.TAG, "throwStr =" + throwStr);
                     		// A rate-limit error containing both "repeat content!" and "20019" is
                     		// shown as a toast instead of sending 1001.
                     		if(!TextUtils.isEmpty(throwStr) && throwStr.contains("repeat content!") && throwStr.contains("20019")) {

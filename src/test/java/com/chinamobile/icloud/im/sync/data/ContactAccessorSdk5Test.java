@@ -4,116 +4,65 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
+import android.provider.ContactsContract.CommonDataKinds.Organization;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 
+import com.chinamobile.icloud.im.sync.SyncKit;
 import com.chinamobile.icloud.im.sync.model.Auth;
 import com.chinamobile.icloud.im.sync.model.RawContact;
 import com.chinamobile.icloud.im.sync.model.SyncAction;
 import com.chinamobile.icloud.im.sync.model.SyncStateInfo;
+import com.chinamobile.icloud.im.sync.platform.VCardParser;
 import com.chinamobile.icloud.im.sync.platform.VCardProperty;
 import com.chinamobile.icloud.im.sync.provider.SyncStateContract;
-import com.chinamobile.icloud.im.sync.provider.SyncStateProvider;
+import com.valvalio.ech.woxin.ui.activity.PhoneContacts;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The local diff: phone contacts against the stored sync state give ADD, REP, EQUAL and DEL, and
- * the states stored after the server's answer make the next diff EQUAL.
+ * The local diff: phone contacts against the stored sync state give ADD, REP, EQUAL and DEL, the
+ * states stored after the server's answer make the next diff EQUAL, and a changed group makes its
+ * members changed; the phone's columns map to the server's keys and back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ContactAccessorSdk5Test {
 
-	/** Test double for the phone's contacts provider: raw_contacts, data and groups in SQLite. */
-	public static class PhoneContacts extends ContentProvider {
-		private SQLiteDatabase db;
-
-		@Override
-		public boolean onCreate() {
-			db = SQLiteDatabase.create(null);
-			db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY, sourceid INTEGER, dirty INTEGER DEFAULT 0,"
-					+ " deleted INTEGER DEFAULT 0, version INTEGER, account_type TEXT, account_name TEXT)");
-			db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, contact_id INTEGER, mimetype TEXT,"
-					+ " data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data5 TEXT, data6 TEXT, data7 TEXT, data8 TEXT,"
-					+ " data9 TEXT, data10 TEXT, account_type TEXT, display_name TEXT)");
-			db.execSQL("CREATE TABLE groups (_id INTEGER PRIMARY KEY, title TEXT, deleted INTEGER DEFAULT 0,"
-					+ " group_visible INTEGER, version INTEGER DEFAULT 1)");
-			return true;
-		}
-
-		private static String table(Uri uri) {
-			return uri.getPathSegments().get(0);
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return db.query(table(uri), projection, selection, args, null, null, order);
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return db.update(table(uri), values, selection, args);
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return db.delete(table(uri), selection, args);
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-	}
-
 	private ContentResolver resolver;
 	private Auth auth;
 
 	@Before
-	public void setUp() {
-		Application app = RuntimeEnvironment.getApplication();
-		Robolectric.buildContentProvider(PhoneContacts.class).create("com.android.contacts");
-		Robolectric.buildContentProvider(SyncStateProvider.class).create("com.chinamobile.icloud.im.yunnanztbfandroid002.sync");
-		resolver = app.getContentResolver();
+	public void setUp() throws Exception {
+		resolver = SyncKit.phone();
 		auth = new Auth();
 		auth.setEmail("u1");
-		rawContact(1, 1, null);
-		rawContact(2, 2, null);
-		rawContact(4, 1, "com.example.account");
-		rawContact(5, 1, "com.android.contacts.sim");
+		SyncKit.rawContact(resolver, 1, 1, null);
+		SyncKit.rawContact(resolver, 2, 2, null);
+		SyncKit.rawContact(resolver, 4, 1, "com.example.account");
+		SyncKit.rawContact(resolver, 5, 1, "com.android.contacts.sim");
 		state(1, 100, 1);
 		state(2, 200, 1);
 		state(3, 300, 5);
-	}
-
-	private void rawContact(long id, int version, String accountType) {
-		ContentValues v = new ContentValues();
-		v.put("_id", id);
-		v.put("version", version);
-		v.put("account_type", accountType);
-		resolver.insert(Uri.parse("content://com.android.contacts/raw_contacts"), v);
 	}
 
 	private void state(long rawId, long serverId, int version) {
@@ -189,5 +138,71 @@ public class ContactAccessorSdk5Test {
 		v.put("deleted", 1);
 		resolver.update(Uri.parse("content://com.android.contacts/raw_contacts"), v, "_id=?", new String[] {"2"});
 		assertEquals(2, ContactAccessor.getInstance().getContactCount(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void aChangedGroupMakesItsMembersChanged() throws Exception {
+		ContentValues group = new ContentValues();
+		group.put("title", "同事");
+		long id = ContentUris.parseId(resolver.insert(ContactsContract.Groups.CONTENT_URI, group));
+		PhoneContacts.row(resolver, 1, GroupMembership.CONTENT_ITEM_TYPE, "data1", String.valueOf(id));
+		// a sync stores the groups' versions; then the group is renamed
+		ContactAccessor.getInstance().applySyncChanges(resolver, new VCardProperty(), auth);
+		group.put("version", 2);
+		resolver.update(ContactsContract.Groups.CONTENT_URI, group, "_id=?", new String[] {String.valueOf(id)});
+		assertEquals(SyncAction.REP, byRawId(ContactAccessor.getInstance().collectSyncActions(resolver, auth)).get(1L).getSyncAction());
+	}
+
+	private String columns(long raw, String mime, String... names) {
+		Cursor c = resolver.query(ContactsContract.Data.CONTENT_URI, names, "raw_contact_id=? AND mimetype=?",
+				new String[] {String.valueOf(raw), mime}, null);
+		StringBuilder sb = new StringBuilder();
+		while (c.moveToNext()) {
+			for (int i = 0; i < names.length; i++) {
+				sb.append(c.getString(i)).append('|');
+			}
+		}
+		c.close();
+		return sb.toString();
+	}
+
+	@Test
+	public void phoneColumnsGoOutUnderTheirServerKeysAndComeBackInTheirColumns() throws Exception {
+		SyncKit.freshLibrary();
+		long raw = PhoneContacts.add(resolver, null);
+		PhoneContacts.row(resolver, raw, StructuredName.CONTENT_ITEM_TYPE, "data1", "张三丰", "data2", "三丰", "data3", "张",
+				"data4", "Dr", "data5", "M", "data6", "Jr");
+		PhoneContacts.row(resolver, raw, StructuredPostal.CONTENT_ITEM_TYPE, "data2", "2", "data4", "芙蓉路1号", "data7", "长沙",
+				"data8", "湖南", "data9", "410000", "data10", "中国");
+		PhoneContacts.row(resolver, raw, Organization.CONTENT_ITEM_TYPE, "data1", "移动", "data4", "经理", "data5", "市场部");
+		JSONObject json = ((RawContact) ContactAccessor.getInstance().loadContactDetailsByIds(resolver, new long[] {raw})
+				.get(0)).toJson();
+		assertEquals("三丰", json.getString("given_name"));
+		assertEquals("M", json.getString("middle_name"));
+		assertEquals("张", json.getString("family_name"));
+		assertEquals("Dr", json.getString("prefix"));
+		assertEquals("Jr", json.getString("suffix"));
+		JSONObject address = json.getJSONArray("work_address").getJSONObject(0);
+		assertEquals("湖南", address.getString("state"));
+		assertEquals("中国", address.getString("area"));
+		assertEquals("长沙", address.getString("city"));
+		JSONObject org = json.getJSONArray("org").getJSONObject(0);
+		assertEquals("经理", org.getString("position"));
+		assertEquals("市场部", org.getString("department"));
+
+		// the same JSON from the server is written to the phone in the same columns
+		ArrayList added = new ArrayList();
+		added.add(VCardParser.parseContact(RuntimeEnvironment.getApplication(), json));
+		VCardProperty property = new VCardProperty();
+		property.setAdded(added);
+		ContactAccessor.getInstance().writeContactChanges(RuntimeEnvironment.getApplication(), property);
+		long back = ((RawContact) added.get(0)).getRawId();
+		String[][] kinds = {{StructuredName.CONTENT_ITEM_TYPE, "data1", "data2", "data3", "data4", "data5", "data6"},
+				{StructuredPostal.CONTENT_ITEM_TYPE, "data2", "data4", "data7", "data8", "data9", "data10"},
+				{Organization.CONTENT_ITEM_TYPE, "data1", "data4", "data5"}};
+		for (String[] kind : kinds) {
+			String[] names = Arrays.copyOfRange(kind, 1, kind.length);
+			assertEquals(columns(raw, kind[0], names), columns(back, kind[0], names));
+		}
 	}
 }

@@ -4,38 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 
+import com.chinamobile.icloud.im.sync.SyncKit;
 import com.chinamobile.icloud.im.sync.model.Auth;
 import com.chinamobile.icloud.im.sync.model.RawContact;
 import com.chinamobile.icloud.im.sync.model.SyncAction;
 import com.chinamobile.icloud.im.sync.model.SyncStateInfo;
-import com.chinamobile.icloud.im.sync.util.HttpUtils;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.GZIPInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,69 +38,23 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class ContactSyncTest {
 
+	@Rule
+	public SyncKit.Server server = new SyncKit.Server();
 	private Application app;
-	private HttpServer server;
-	private final List<JSONObject> requests = Collections.synchronizedList(new ArrayList<JSONObject>());
-	private String savedUrl;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		ContactSyncManager.a(app);
-		savedUrl = HttpUtils.serverUrl;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/contact", new HttpHandler() {
-			public void handle(HttpExchange ex) throws IOException {
-				InputStream in = ex.getRequestBody();
-				if ("gzip".equals(ex.getRequestHeaders().getFirst("Content-Encoding"))) in = new GZIPInputStream(in);
-				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				byte[] buf = new byte[1024];
-				int n;
-				while ((n = in.read(buf)) != -1) bos.write(buf, 0, n);
-				String reply;
-				try {
-					JSONObject req = new JSONObject(bos.toString("UTF-8"));
-					requests.add(req);
-					String method = req.getString("method");
-					if ("contact/sync/check".equals(method)) {
-						reply = "{\"jsonrpc\":\"2.0\",\"result\":{\"enable_sync\":\"1\"}}";
-					} else if ("contact/sync".equals(method)) {
-						reply = "{\"jsonrpc\":\"2.0\",\"result\":{\"sync_token\":\"TOKEN2\",\"server_add_count\":0,"
-								+ "\"server_update_count\":0,\"server_delete_count\":0,\"add_count\":4}}";
-					} else if ("contact/count".equals(method)) {
-						reply = "{\"result\":{\"count\":\"17\"}}";
-					} else {
-						reply = "{\"error\":{\"code\":\"404\",\"message\":\"no method\"}}";
-					}
-				} catch (Exception e) {
-					reply = "{\"error\":{\"code\":\"400\",\"message\":\"bad json\"}}";
-				}
-				byte[] out = reply.getBytes("UTF-8");
-				ex.sendResponseHeaders(200, out.length);
-				OutputStream os = ex.getResponseBody();
-				os.write(out);
-				os.close();
-			}
-		});
-		server.start();
-		HttpUtils.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/contact";
-	}
-
-	@After
-	public void tearDown() {
-		server.stop(0);
-		HttpUtils.serverUrl = savedUrl;
+		SyncKit.phone();
+		SyncKit.freshLibrary();
+		server.replies.put("contact/sync/check", "{\"jsonrpc\":\"2.0\",\"result\":{\"enable_sync\":\"1\"}}");
+		server.replies.put("contact/sync", "{\"jsonrpc\":\"2.0\",\"result\":{\"sync_token\":\"TOKEN2\",\"server_add_count\":0,"
+				+ "\"server_update_count\":0,\"server_delete_count\":0,\"add_count\":4}}");
+		server.replies.put("contact/count", "{\"result\":{\"count\":\"17\"}}");
 	}
 
 	private static Auth auth() {
-		Auth auth = new Auth();
-		auth.setEmail("u1");
-		auth.setPassword("SESSION1");
-		auth.setSessionKey("DEV1");
-		auth.setAvatarUrl("app1");
-		auth.setCookie("3.0.5");
-		return auth;
+		return SyncKit.auth("DEV1");
 	}
 
 	@Test
@@ -212,11 +154,11 @@ public class ContactSyncTest {
 		ContactSyncManager.a().a(auth, ContactSyncManager.SyncAction.CONTACT_UPLOAD);
 		assertTrue(done.await(10, TimeUnit.SECONDS));
 		assertTrue(success[0]);
-		assertEquals(2, requests.size());
-		JSONObject check = requests.get(0);
+		assertEquals(2, server.requests.size());
+		JSONObject check = server.requests.poll();
 		assertEquals("contact/sync/check", check.getString("method"));
 		assertEquals("SESSION1", check.getJSONObject("params").getString("session"));
-		JSONObject sync = requests.get(1);
+		JSONObject sync = server.requests.poll();
 		assertEquals("contact/sync", sync.getString("method"));
 		assertEquals("2.0", sync.getString("jsonrpc"));
 		assertNotNull(sync.getJSONObject("params").getJSONObject("items"));
@@ -228,6 +170,6 @@ public class ContactSyncTest {
 	@Test
 	public void serverContactCount() {
 		assertEquals(17, ContactSyncManager.a().a(auth()));
-		assertEquals("contact/count", requests.get(0).optString("method"));
+		assertEquals("contact/count", server.requests.poll().optString("method"));
 	}
 }

@@ -2,6 +2,7 @@ package com.chinamobile.icloud.im.sync.provider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.content.ContentResolver;
@@ -86,7 +87,7 @@ public class SyncStateProviderTest {
 	}
 
 	@Test
-	public void groupStateKeepsGivenGroupId() {
+	public void groupStateKeepsGivenGroupIdAndAnswersItsItemUri() {
 		ContentValues v = new ContentValues();
 		v.put("_id", 42L);
 		v.put("version", 4L);
@@ -96,6 +97,20 @@ public class SyncStateProviderTest {
 		assertEquals(42L, c.getLong(0));
 		assertEquals(4, c.getInt(1));
 		c.close();
+		Uri item = ContentUris.withAppendedId(SyncStateContract.GroupState.CONTENT_URI, 42);
+		v.put("version", 5L);
+		assertEquals(1, resolver.update(item, v, null, null));
+		c = resolver.query(item, new String[] {"version"}, null, null, null);
+		assertTrue(c.moveToFirst());
+		assertEquals(5, c.getInt(0));
+		c.close();
+		assertEquals(1, resolver.delete(item, null, null));
+		assertEquals("vnd.android.cursor.item/vnd.groupstate.note", resolver.getType(item));
+		try {
+			resolver.insert(item, v);
+			fail("a row goes in through its table's URI only");
+		} catch (IllegalArgumentException expected) {
+		}
 	}
 
 	@Test

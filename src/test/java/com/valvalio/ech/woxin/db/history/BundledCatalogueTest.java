@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.valvalio.ech.woxin.config.AppConfig;
-import com.valvalio.ech.woxin.db.DaoProvider;
 import com.valvalio.ech.woxin.db.dao.BusinessInfo;
 import com.valvalio.ech.woxin.db.dao.BusinessType;
 import com.valvalio.ech.woxin.db.dao.LinkedBis;
 import com.valvalio.ech.woxin.db.dao.MenuConfig;
 import com.valvalio.ech.woxin.db.dao.ServiceItem;
-import com.valvalio.ech.woxin.setup.DatabaseInitializer;
+import com.valvalio.ech.woxin.ui.activity.ServerRule;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The bundled ecmcc.db, installed as on first start, read through the greenDAO classes: business
@@ -34,16 +30,7 @@ public class BundledCatalogueTest {
 
 	@Before
 	public void install() throws Exception {
-		// the session is kept for the whole run; drop it so it opens the freshly installed file
-		for (String name : new String[] { "cachedDao", "cachedSession" }) {
-			Field f = DaoProvider.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		// a new application (with new directories) per test, while the directories of AppConfig were fixed
-		// by the first one
-		AppConfig.databasesDir = RuntimeEnvironment.getApplication().getDatabasePath("ecmcc.db").getParent() + "/";
-		DatabaseInitializer.copyDatabase();
+		ServerRule.bundledDb(null);
 	}
 
 	private static List<Integer> bids(List<BusinessInfo> list) {

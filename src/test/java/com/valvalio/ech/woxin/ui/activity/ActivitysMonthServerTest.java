@@ -12,14 +12,13 @@ import android.widget.ListView;
 
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
-import com.valvalio.ech.woxin.ui.activity.yaoyiyao.SessionServer;
 
 import java.util.Calendar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ActivitysMonthServerTest {
 
-	private SessionServer server;
+	@Rule
+	public ServerRule server = new ServerRule();
 
 	@Before
 	public void setUp() throws Exception {
-		server = new SessionServer();
 		Calendar today = Calendar.getInstance();
 		Calendar other = Calendar.getInstance();
 		other.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
@@ -56,15 +55,10 @@ public class ActivitysMonthServerTest {
 				.put("fCreateTime", start).put("imageUrl", "").put("imageUrl2", "");
 	}
 
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
 	private ActivitysMonthActivity startWithTodaysList() throws Exception {
 		final ActivitysMonthActivity a = Robolectric.buildActivity(ActivitysMonthActivity.class).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.calendar_main_list);
-		assertTrue(SessionServer.await(new SessionServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return list.getAdapter() != null && list.getAdapter().getCount() == 2;
 			}
@@ -80,11 +74,12 @@ public class ActivitysMonthServerTest {
 
 	@Test
 	public void subscribingTheSecondOfTodayMarksThatOne() throws Exception {
-		server.login();
+		ServerRule.login(1);
+		server.session();
 		final ActivitysMonthActivity a = startWithTodaysList();
 		assertEquals("立即订阅", rowButton(a, 1).getText().toString());
 		rowButton(a, 1).performClick();
-		assertTrue(SessionServer.await(new SessionServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() throws Exception {
 				return server.user().getJSONArray("attended").length() == 1 && "已经订阅".equals(rowButton(a, 1).getText().toString());
 			}

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class BillAndDetailActivityTest {
 
 	@Rule
-	public LoggedInRule user = new LoggedInRule(1);
+	public ServerRule user = new ServerRule(null).loggedIn(1, false);
 
 	@Test
 	public void detailTabAsksForTheSmsCheck() {

@@ -7,23 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.db.dao.localdb.DaoManager;
-import com.valvalio.ech.woxin.net.cookie.CookieStore;
 import com.valvalio.ech.woxin.ui.activity.fee.FeeBillActivity;
 
-import java.util.Set;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,25 +40,10 @@ public class BillJobsTest {
 
 	@Before
 	public void logIn() throws Exception {
-		// a fresh local cache (the answers kept for 15 minutes) and no cookies of earlier tests
+		// a fresh local cache (the answers kept for 15 minutes)
 		DaoManager.getInstance().getReqCacheDao().deleteAll();
-		CookieStore.getInstance().clear();
-		MainApplication.userInfo = null;
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000001");
-		((EditText) login.findViewById(R.id.et_login_pwd)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		assertTrue(ServerRule.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing() && MainApplication.userInfo != null;
-			}
-		}));
+		ServerRule.passwordLogin(null, ServerRule.MOBILE, "123456");
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-	}
-
-	@After
-	public void tearDown() {
-		MainApplication.userInfo = null;
 	}
 
 	private static String text(Activity a, int id) {
@@ -93,12 +73,6 @@ public class BillJobsTest {
 		BillAndDetailActivity a = Robolectric.buildActivity(BillAndDetailActivity.class).setup().get();
 		awaitText(a, R.id.total_fee_text, "86.50元");
 		return a;
-	}
-
-	@SuppressWarnings("unchecked")
-	private Set<String> failing() throws Exception {
-		Object api = MzScreens.field(server.server, "api");
-		return (Set<String>) api.getClass().getField("failing").get(api);
 	}
 
 	@Test
@@ -195,38 +169,38 @@ public class BillJobsTest {
 		final CommonDetailActivity detail = Robolectric.buildActivity(CommonDetailActivity.class, open).setup().get();
 		assertTrue(ServerRule.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return MzScreens.showsError(detail.findViewById(R.id.loading_layout_detail));
+				return ServerRule.showsError(detail.findViewById(R.id.loading_layout_detail));
 			}
 		}));
 	}
 
 	@Test
 	public void serverErrorShowsTheRetryPanelAndRetryLoads() throws Exception {
-		failing().add("/bill getAccountBill");
+		server.failing().add("/bill getAccountBill");
 		final BillAndDetailActivity a = Robolectric.buildActivity(BillAndDetailActivity.class).setup().get();
 		assertTrue(ServerRule.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return MzScreens.showsError(a.findViewById(R.id.loading_layout));
+				return ServerRule.showsError(a.findViewById(R.id.loading_layout));
 			}
 		}));
 		assertEquals("", text(a, R.id.total_fee_text));
-		failing().clear();
+		server.failing().clear();
 		a.findViewById(R.id.loading_layout).performClick();
 		awaitText(a, R.id.total_fee_text, "86.50元");
 	}
 
 	@Test
 	public void withoutNetworkTheBillEndsInTheErrorPanel() throws Exception {
-		MzScreens.offline();
+		ServerRule.offline();
 		BillAndDetailActivity a = Robolectric.buildActivity(BillAndDetailActivity.class).setup().get();
-		MzScreens.idleFor(1500);
-		assertTrue(MzScreens.showsError(a.findViewById(R.id.loading_layout)));
+		ServerRule.idleFor(1500);
+		assertTrue(ServerRule.showsError(a.findViewById(R.id.loading_layout)));
 	}
 
 	@Test
 	public void aBillSeenWithinFifteenMinutesComesFromTheCache() throws Exception {
 		openBill();
-		failing().add("/bill getAccountBill");
+		server.failing().add("/bill getAccountBill");
 		openBill();
 	}
 
@@ -249,7 +223,7 @@ public class BillJobsTest {
 		assertTrue(ServerRule.await(new Callable<Boolean>() {
 			public Boolean call() {
 				View last = pager.getAdapter() == null ? null : page(pager, 5);
-				return last != null && MzScreens.text(last, R.id.list_footer_first_info_txt).length() > 0;
+				return last != null && ServerRule.text(last, R.id.list_footer_first_info_txt).length() > 0;
 			}
 		}));
 		assertEquals(6, pager.getAdapter().getCount());
@@ -257,9 +231,9 @@ public class BillJobsTest {
 		assertEquals("12月", pager.getAdapter().getPageTitle(5));
 		assertEquals(5, pager.getCurrentItem());
 		View page = page(pager, 5);
-		assertEquals("本月消费合计：86.50元", MzScreens.text(page, R.id.list_footer_first_info_txt));
-		assertEquals("计费开始时间：2026-12-01", MzScreens.text(page, R.id.list_footer_third_info_txt));
-		assertEquals("计费结束时间：2026-12-31", MzScreens.text(page, R.id.list_footer_second_info_txt));
+		assertEquals("本月消费合计：86.50元", ServerRule.text(page, R.id.list_footer_first_info_txt));
+		assertEquals("计费开始时间：2026-12-01", ServerRule.text(page, R.id.list_footer_third_info_txt));
+		assertEquals("计费结束时间：2026-12-31", ServerRule.text(page, R.id.list_footer_second_info_txt));
 		ExpandableListView lists = (ExpandableListView) page.findViewById(R.id.fee_month_list);
 		assertEquals(2, lists.getExpandableListAdapter().getGroupCount()); // 本月到账, 本月消费
 		assertEquals(3, lists.getExpandableListAdapter().getChildrenCount(1));
@@ -269,7 +243,7 @@ public class BillJobsTest {
 		final View first = page(pager, 0);
 		assertTrue(ServerRule.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return first != null && "该月账单暂未生成".equals(MzScreens.text(first, R.id.error_msg_txt));
+				return first != null && "该月账单暂未生成".equals(ServerRule.text(first, R.id.error_msg_txt));
 			}
 		}));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.error_msg_layout).getVisibility());

@@ -12,16 +12,10 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.db.dao.localdb.DaoManager;
-import com.valvalio.ech.woxin.model.UserInfo;
 import com.valvalio.ech.woxin.ui.fragments.DoBusinessFragment;
-import com.valvalio.ech.woxin.net.cookie.CookieStore;
 
-import appserver.AppServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,10 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import org.json.JSONObject;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -49,31 +41,11 @@ import java.util.concurrent.Callable;
 public class BusinessServerJobsTest {
 
 	@Rule
-	public ServerRule server = new ServerRule();
+	public ServerRule server = new ServerRule().loggedIn(1, true);
 
 	@Before
-	@SuppressWarnings("unchecked")
-	public void logIn() throws Exception {
-		CookieStore.getInstance().clear();
+	public void clearCache() {
 		DaoManager.getInstance().getReqCacheDao().deleteAll();
-		UserInfo user = new UserInfo();
-		user.setMobile("13800000001");
-		user.setClientLoginState(1);
-		MainApplication.userInfo = user;
-		Field f = AppServer.class.getDeclaredField("api");
-		f.setAccessible(true);
-		Object api = f.get(server.server);
-		Field s = api.getClass().getDeclaredField("sessions");
-		s.setAccessible(true);
-		((Map<String, String>) s.get(api)).put("opened", "13800000001");
-		CookieStore.getInstance().saveCookie("http://api.mobile-service.example/appsrv/actionDispatcher.do",
-				"JSESSIONID=opened; Path=/");
-	}
-
-	@After
-	public void logOut() {
-		MainApplication.userInfo = null;
-		CookieStore.getInstance().clear();
 	}
 
 	private static String title(HasOpenedBusinessActivity a, int i) {
@@ -105,11 +77,11 @@ public class BusinessServerJobsTest {
 		confirm.findViewById(R.id.core_dialog_confirm).performClick();
 		assertTrue(ServerRule.await(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return !server.user("13800000001").getJSONObject("opened").has("GPRS10");
+				return !server.user().getJSONObject("opened").has("GPRS10");
 			}
 		}));
-		assertFalse(server.user("13800000001").getJSONObject("opened").has("GPRS10"));
-		assertTrue(server.user("13800000001").getJSONObject("opened").has("TC58"));
+		assertFalse(server.user().getJSONObject("opened").has("GPRS10"));
+		assertTrue(server.user().getJSONObject("opened").has("TC58"));
 	}
 
 	@Test
@@ -128,7 +100,7 @@ public class BusinessServerJobsTest {
 
 	@Test
 	public void historyRecordOfThisMonthOnTheLastPage() throws Exception {
-		server.user("13800000001").getJSONArray("bisHistory").put(new JSONObject().put("proInfo", "开通 彩铃")
+		server.user().getJSONArray("bisHistory").put(new JSONObject().put("proInfo", "开通 彩铃")
 				.put("brandType", "全球通").put("operateDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
 				.put("bisNum", "CLRING").put("cost", "0.00").put("proName", "彩铃").put("channel", "手机营业厅"));
 		DoBusinessHistoryActivity a = Robolectric.buildActivity(DoBusinessHistoryActivity.class).setup().get();
@@ -142,12 +114,8 @@ public class BusinessServerJobsTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void historyErrorIsShown() throws Exception {
-		Field f = AppServer.class.getDeclaredField("api");
-		f.setAccessible(true);
-		Object api = f.get(server.server);
-		((java.util.Set<String>) api.getClass().getField("failing").get(api)).add("/business queryBisHistory");
+		server.failing().add("/business queryBisHistory");
 		Robolectric.buildActivity(DoBusinessHistoryActivity.class).setup();
 		assertTrue(ServerRule.await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -167,13 +135,13 @@ public class BusinessServerJobsTest {
 				return "取消协助".equals(button.getText().toString());
 			}
 		}));
-		assertTrue(server.user("13800000001").getBoolean("jiJian"));
+		assertTrue(server.user().getBoolean("jiJian"));
 		button.performClick();
 		assertTrue(ServerRule.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return "申请协助".equals(button.getText().toString());
 			}
 		}));
-		assertFalse(server.user("13800000001").getBoolean("jiJian"));
+		assertFalse(server.user().getBoolean("jiJian"));
 	}
 }

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CommonDetailActivityTest {
 
 	@Rule
-	public LoggedInRule user = new LoggedInRule(1);
+	public ServerRule user = new ServerRule(null).loggedIn(1, false);
 
 	private static Pair title(String text, String prop) {
 		Pair p = new Pair();

@@ -10,14 +10,12 @@ import android.widget.TextView;
 
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
-import com.valvalio.ech.woxin.model.UserInfo;
 import com.valvalio.ech.woxin.ui.widget.LockPatternView.Cell;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +30,8 @@ public class CreateGesturePasswordActivityTest {
 
 	static final String MOBILE = "13800000001";
 
-	@Before
-	public void logIn() {
-		UserInfo user = new UserInfo();
-		user.setMobile(MOBILE);
-		MainApplication.userInfo = user;
-	}
-
-	@After
-	public void logOut() {
-		MainApplication.userInfo = null;
-	}
+	@Rule
+	public ServerRule user = new ServerRule(null).loggedIn(0, false);
 
 	static List pattern(int... cells) {
 		List list = new ArrayList();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CustomServiceAssistanceActivityTest {
 
 	@Rule
-	public LoggedInRule user = new LoggedInRule(1);
+	public ServerRule user = new ServerRule(null).loggedIn(1, false);
 
 	@Test
 	public void applyAndCancelSwitchTheKeptState() {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CustomerManagerActivityTest {
 
 	@Rule
-	public LoggedInRule user = new LoggedInRule(1);
+	public ServerRule user = new ServerRule(null).loggedIn(1, false);
 
 	@Test
 	public void managerIsShown() {

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 
-import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.model.Detail;
-import com.valvalio.ech.woxin.model.UserInfo;
 import com.valvalio.ech.woxin.ui.fragments.DoBusinessFragment;
 
 import java.text.SimpleDateFormat;
@@ -16,8 +14,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DoBusinessHistoryActivityTest {
 
-	@Before
-	public void logIn() {
-		UserInfo user = new UserInfo();
-		user.setMobile("13800000001");
-		MainApplication.userInfo = user;
-	}
-
-	@After
-	public void logOut() {
-		MainApplication.userInfo = null;
-	}
+	@Rule
+	public ServerRule user = new ServerRule(null).loggedIn(0, false);
 
 	private static Detail record(Calendar when) {
 		Detail d = new Detail();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class EmailOrderEnactActivityTest {
 
 	@Rule
-	public LoggedInRule user = new LoggedInRule(1);
+	public ServerRule user = new ServerRule(null).loggedIn(1, false);
 
 	@Test
 	public void settingDecidesTheButtonAndResultsFlipIt() {

@@ -1,6 +1,7 @@
 package com.valvalio.ech.woxin.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,13 +10,16 @@ import android.widget.RadioButton;
 
 import com.valvalio.ech.woxin.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Quick-query launcher: three tabs of shortcuts, and the search box that opens the search page.
+ * Quick-query launcher: three tabs of shortcuts, and the search box that opens the search page; each
+ * shortcut opens its screen through UrlRouter, whether its link is a class name, a web address or a
+ * ynmcc link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExtremeQueryActivityTest {
@@ -34,5 +38,36 @@ public class ExtremeQueryActivityTest {
 		a.findViewById(R.id.exquery_searchfeild).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(HomeSearchActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@After
+	public void tearDown() {
+		ServerRule.reset();
+	}
+
+	private static Intent tap(ExtremeQueryActivity a, int position) {
+		GridView grid = (GridView) a.findViewById(R.id.exquery_gridview);
+		grid.getAdapter().getView(position, null, grid).performClick();
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	public void eachKindOfShortcutOpensItsScreenOnceLoggedIn() {
+		ExtremeQueryActivity a = Robolectric.buildActivity(ExtremeQueryActivity.class).setup().get();
+		// 账详单查询, a class name: logged out, the login screen comes first
+		assertEquals(LoginActivity.class.getName(), tap(a, 0).getComponent().getClassName());
+
+		ServerRule.login(1);
+		Intent page = tap(a, 0);
+		assertEquals(BillAndDetailActivity.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getBooleanExtra("isNeedLogin", false));
+		((RadioButton) a.findViewById(R.id.exquery_tab_network)).setChecked(true);
+		// 星级查询, a web address
+		page = tap(a, 0);
+		assertEquals(WebViewAcitivty.class.getName(), page.getComponent().getClassName());
+		assertEquals("http://wap.portal.example/XJYHZQ.thtml", page.getStringExtra("url"));
+		assertEquals("星级查询", page.getStringExtra("title"));
+		// 积分查询, ynmcc://portal.example/P135
+		assertEquals(ScoreActivity.class.getName(), tap(a, 1).getComponent().getClassName());
 	}
 }

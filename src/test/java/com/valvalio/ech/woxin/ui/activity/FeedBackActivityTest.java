@@ -10,9 +10,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 
-import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
-import com.valvalio.ech.woxin.model.UserInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,8 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 
-	@Before
-	public void logIn() {
-		UserInfo user = new UserInfo();
-		user.setMobile("13800000001");
-		MainApplication.userInfo = user;
-	}
-
-	@After
-	public void logOut() {
-		MainApplication.userInfo = null;
-	}
+	@Rule
+	public ServerRule user = new ServerRule(null).loggedIn(0, false);
 
 	private static Map categories() {
 		Map map = new HashMap();

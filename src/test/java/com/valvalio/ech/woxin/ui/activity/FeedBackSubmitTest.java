@@ -12,21 +12,16 @@ import android.widget.TextView;
 
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
-import com.valvalio.ech.woxin.net.cookie.CookieStore;
 
-import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import appserver.AppServer;
 
 /**
  * J56 on the server stand-in: a logged-in user picks a two-level category, submits, and the stored
@@ -35,36 +30,12 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackSubmitTest {
 
-	private AppServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		MainApplication.userInfo = null;
-		CookieStore.getInstance().clear();
-		server = new AppServer(0, new File("stubs/server/data")).start();
-		server.useAsProxy();
-	}
-
-	@After
-	public void tearDown() {
-		MzScreens.stop(server);
-		MainApplication.userInfo = null;
-	}
-
-	private static boolean await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 250; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return true;
-			}
-			Thread.sleep(20);
-		}
-		return false;
-	}
+	@Rule
+	public ServerRule server = new ServerRule();
 
 	private FeedBackActivity open() throws Exception {
 		final FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-		assertTrue(await(new Callable<Boolean>() {
+		assertTrue(ServerRule.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.findViewById(R.id.fd_scrollview).getVisibility() == View.VISIBLE;
 			}
@@ -74,15 +45,7 @@ public class FeedBackSubmitTest {
 
 	@Test
 	public void aSubmittedFeedbackIsStoredWithItsCategoryAndShownAsAWinner() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000001");
-		((EditText) login.findViewById(R.id.et_login_pwd)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		assertTrue(await(new Callable<Boolean>() {
-			public Boolean call() {
-				return MainApplication.userInfo != null;
-			}
-		}));
+		ServerRule.passwordLogin(null, "13800000001", "123456");
 
 		FeedBackActivity a = open();
 		a.findViewById(R.id.fd_picker).performClick();
@@ -92,21 +55,20 @@ public class FeedBackSubmitTest {
 		assertEquals("问题反馈|登录", ((TextView) a.findViewById(R.id.fd_class)).getText().toString());
 		((EditText) a.findViewById(R.id.fd_content)).setText("登录页面打开太慢了");
 		a.findViewById(R.id.fd_submit).performClick();
-		assertTrue(await(new Callable<Boolean>() {
+		assertTrue(ServerRule.await(new Callable<Boolean>() {
 			public Boolean call() {
 				Dialog d = ShadowDialog.getLatestDialog();
 				return d != null && d.isShowing();
 			}
 		}));
-		JSONObject fb = MzScreens.store(server).getJSONObject("users").getJSONObject("13800000001")
-				.getJSONArray("feedback").getJSONObject(0);
+		JSONObject fb = server.user().getJSONArray("feedback").getJSONObject(0);
 		assertEquals("登录页面打开太慢了", fb.getString("content"));
 		assertEquals("问题反馈", fb.getString("firstClass"));
 		assertEquals("登录", fb.getString("secondClass"));
 
 		MainApplication.userInfo = null;
 		final FeedBackActivity again = open();
-		assertTrue(await(new Callable<Boolean>() {
+		assertTrue(ServerRule.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((TextView) again.findViewById(R.id.fd_statustip)).getText().toString()
 						.contains("138****0001意见被采纳获得10元话费");

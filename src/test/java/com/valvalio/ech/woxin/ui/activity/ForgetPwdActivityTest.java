@@ -61,12 +61,7 @@ public class ForgetPwdActivityTest {
 		final ForgetPwdActivity a = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
 		((EditText) a.findViewById(R.id.forget_pwd_phone)).setText("13800000001");
 		a.findViewById(R.id.sms_code).performClick();
-		assertTrue(ServerRule.await(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return server.smsCode("13800000001") != null;
-			}
-		}));
-		String code = server.smsCode("13800000001");
+		String code = server.awaitSmsCode("13800000001");
 		// a wrong ID number: the server's message, the password stays
 		fill(a, "13800000001", "530102199001019999", code, "246810", "246810");
 		ShadowToast.reset();
@@ -96,16 +91,6 @@ public class ForgetPwdActivityTest {
 		android.content.Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(a.isFinishing());
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-		((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000001");
-		((EditText) login.findViewById(R.id.et_login_pwd)).setText("246810");
-		login.findViewById(R.id.btn_login).performClick();
-		assertTrue(ServerRule.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		}));
-		assertEquals("13800000001", com.valvalio.ech.woxin.MainApplication.userInfo.getMobile());
-		com.valvalio.ech.woxin.MainApplication.userInfo = null;
+		ServerRule.passwordLogin(next, "13800000001", "246810");
 	}
 }

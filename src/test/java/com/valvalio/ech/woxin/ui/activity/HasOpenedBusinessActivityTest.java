@@ -6,14 +6,11 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
-import com.valvalio.ech.woxin.model.UserInfo;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HasOpenedBusinessActivityTest {
 
-	@Before
-	public void logIn() {
-		UserInfo user = new UserInfo();
-		user.setMobile("13800000001");
-		MainApplication.userInfo = user;
-	}
-
-	@After
-	public void logOut() {
-		MainApplication.userInfo = null;
-	}
+	@Rule
+	public ServerRule user = new ServerRule(null).loggedIn(0, false);
 
 	@Test
 	public void eachTabShowsItsOwnEmptyText() {

@@ -1,6 +1,7 @@
 package com.valvalio.ech.woxin.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.valvalio.ech.woxin.model.ServiceInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Service search: hot words fill the three buttons, a found keyword goes into the history, and the
- * history shows when the input is empty until it is cleared.
+ * history shows when the input is empty until it is cleared; offline, the error panel shows. The
+ * search against the server is in HomeEntriesTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSearchActivityTest {
@@ -37,6 +40,20 @@ public class HomeSearchActivityTest {
 		s.setName(name);
 		s.setDescription("http://wap.portal.example/" + name);
 		return s;
+	}
+
+	/** No network: the screen sends nothing (and so nothing leaves loopback). */
+	@Before
+	public void offline() {
+		ServerRule.offline();
+	}
+
+	@Test
+	public void offlineTheHotWordsGiveWayToTheErrorPanel() {
+		HomeSearchActivity a = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
+		assertFalse(ServerRule.showsError(a.loadingLayout));
+		ServerRule.idleFor(1000);
+		assertTrue(ServerRule.showsError(a.loadingLayout));
 	}
 
 	@Test

@@ -13,25 +13,18 @@ import android.widget.TextView;
 
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.config.AppConfig;
-import com.valvalio.ech.woxin.db.DaoProvider;
-import com.valvalio.ech.woxin.setup.DatabaseInitializer;
-import com.valvalio.ech.woxin.utils.AppPrefs;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
-
-import appserver.AppServer;
 
 /**
  * J54 and J55 from the home: on start it asks /softUpdate versionUpgradeInfo and starts the DB check
@@ -41,37 +34,21 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeUpgradeTest {
 
-	private AppServer server;
+	@Rule
+	public ServerRule server = new ServerRule();
 
 	@Before
 	public void setUp() throws Exception {
-		for (String name : new String[] { "cachedDao", "cachedSession" }) {
-			java.lang.reflect.Field f = DaoProvider.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		AppConfig.databasesDir = RuntimeEnvironment.getApplication().getDatabasePath("ecmcc.db").getParent() + "/";
-		DatabaseInitializer.copyDatabase();
-		AppPrefs.getInstance().setCurrentMenuTab("TAB_MAIN");
-		RuntimeEnvironment.getApplication().getSharedPreferences("is_first", 0).edit()
-				.putBoolean("first_in_home", false).commit();
+		ServerRule.bundledDb("TAB_MAIN");
 		File root = Files.createTempDirectory("home-upgrade").toFile();
 		AppConfig.tempDir = new File(root, "temp").getPath();
 		AppConfig.targetDir = new File(root, "apk").getPath();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-		server = new AppServer(0, new File("stubs/server/data")).start();
-		server.useAsProxy();
-	}
-
-	@After
-	public void tearDown() {
-		MzScreens.stop(server);
 	}
 
 	private void softUpdateType(String type) throws Exception {
-		((JSONObject) MzScreens.field(MzScreens.field(server, "api"), "store")).getJSONObject("public")
-				.getJSONObject("softUpdate").put("type", type);
+		server.pub("softUpdate").put("type", type);
 	}
 
 	@Test
@@ -83,7 +60,7 @@ public class HomeUpgradeTest {
 			dbCheck |= "com.valvalio.ech.woxin.checkdb.action".equals(started.getAction());
 		}
 		assertTrue(dbCheck);
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return a.updateDialog != null && a.updateDialog.isShowing();
 			}
@@ -93,7 +70,7 @@ public class HomeUpgradeTest {
 		d.findViewById(R.id.core_dialog_confirm).performClick();
 		assertTrue(a.downloadDialog.isShowing());
 		final File apk = new File(AppConfig.targetDir, "ech-2.1.apk");
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return a.downloadDialog == null;
 			}
@@ -114,7 +91,7 @@ public class HomeUpgradeTest {
 		old.createNewFile();
 		softUpdateType("1");
 		final HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return !old.exists();
 			}

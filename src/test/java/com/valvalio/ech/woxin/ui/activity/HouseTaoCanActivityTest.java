@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HouseTaoCanActivityTest {
 
 	@Rule
-	public LoggedInRule user = new LoggedInRule(1);
+	public ServerRule user = new ServerRule(null).loggedIn(1, false);
 
 	private static ExtendedInfo usage(String name, String used, String total) {
 		ExtendedInfo e = new ExtendedInfo();

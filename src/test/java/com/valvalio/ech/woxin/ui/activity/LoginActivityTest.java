@@ -22,7 +22,6 @@ import com.valvalio.ech.woxin.utils.Base64Codec;
 import com.valvalio.ech.woxin.utils.CipherUtils;
 import com.valvalio.ech.woxin.utils.FileCache;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,11 +44,6 @@ public class LoginActivityTest {
 	private LoginActivity start() {
 		controller = Robolectric.buildActivity(LoginActivity.class).setup();
 		return controller.get();
-	}
-
-	@After
-	public void tearDown() {
-		MainApplication.userInfo = null;
 	}
 
 	private static void type(LoginActivity a, String phone, String pwd) {
@@ -203,18 +197,13 @@ public class LoginActivityTest {
 		a.findViewById(R.id.tv_login_get_sms_code).performClick();
 		type(a, "13800000002", "");
 		a.findViewById(R.id.btn_login_get_sms_code).performClick();
-		assertTrue(ServerRule.await(new java.util.concurrent.Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return server.smsCode("13800000002") != null;
-			}
-		}));
+		String code = server.awaitSmsCode("13800000002");
 		// the resend countdown holds the button until it runs out
 		Button getSms = (Button) a.findViewById(R.id.btn_login_get_sms_code);
 		assertTrue(!getSms.isEnabled() && getSms.getText().toString().startsWith("重新获取("));
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
 		assertTrue(getSms.isEnabled());
 		assertEquals("重新获取", getSms.getText().toString());
-		String code = server.smsCode("13800000002");
 		String wrong = code.equals("000000") ? "111111" : "000000";
 		type(a, "13800000002", wrong);
 		ShadowToast.reset();

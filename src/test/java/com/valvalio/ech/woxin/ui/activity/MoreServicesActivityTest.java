@@ -20,8 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * More services: the grid of menu entries; a tap opens the entry's page, and the SMS-checked entry
- * (id 14) asks for login, then for the SMS check, then opens.
+ * More services: a tap opens the entry's page, and the SMS-checked entry (id 14) asks for login, then
+ * for the SMS check, then opens. The grid of the bundled menu DB and its 139 mail entry are in
+ * HomeEntriesTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreServicesActivityTest {
@@ -59,11 +60,6 @@ public class MoreServicesActivityTest {
 	private void tap(int position) {
 		GridView grid = (GridView) activity.findViewById(R.id.gridview);
 		grid.performItemClick(grid.getChildAt(position), position, position);
-	}
-
-	@Test
-	public void theGridListsTheMenuEntries() {
-		assertEquals(2, ((GridView) activity.findViewById(R.id.gridview)).getAdapter().getCount());
 	}
 
 	@Test

@@ -21,35 +21,25 @@ import android.widget.TextView;
 
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
-import com.valvalio.ech.woxin.config.AppConfig;
-import com.valvalio.ech.woxin.db.DaoProvider;
 import com.valvalio.ech.woxin.model.RechargeRecord;
-import com.valvalio.ech.woxin.net.cookie.CookieStore;
-import com.valvalio.ech.woxin.setup.DatabaseInitializer;
 import com.valvalio.ech.woxin.ui.activity.mymobile.BaseUserInfoActivity;
 import com.valvalio.ech.woxin.ui.activity.setting.SettingActivity;
 import com.valvalio.ech.woxin.ui.fragments.RechargeRecordFragment;
 import com.valvalio.ech.woxin.utils.AppPrefs;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import appserver.AppServer;
 
 /**
  * J24 to J29 from the "my" tab and the settings, logged in on the server stand-in with the store of
@@ -59,38 +49,14 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoJobsTest {
 
-	private static final String DISPATCHER = "http://api.mobile-service.example/appsrv/actionDispatcher.do";
-	private AppServer server;
+	@Rule
+	public ServerRule server = new ServerRule().loggedIn(1, true);
 	private JSONObject user;
 
 	@Before
-	@SuppressWarnings("unchecked")
 	public void setUp() throws Exception {
-		for (String name : new String[] { "cachedDao", "cachedSession" }) {
-			Field f = DaoProvider.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		AppConfig.databasesDir = RuntimeEnvironment.getApplication().getDatabasePath("ecmcc.db").getParent() + "/";
-		DatabaseInitializer.copyDatabase();
-		AppPrefs.getInstance().setCurrentMenuTab("TAB_MY");
-		RuntimeEnvironment.getApplication().getSharedPreferences("is_first", 0).edit().putBoolean("first_in_home", false).commit();
-		CookieStore.getInstance().clear();
-		server = new AppServer(0, new File("stubs/server/data")).start();
-		server.useAsProxy();
-		// a password login of a moment ago, whose session the server knows
-		MzScreens.login();
-		MainApplication.userInfo.setClientLoginState(1);
-		((Map<String, String>) MzScreens.field(server.api, "sessions")).put("myinfo", MzScreens.MOBILE);
-		CookieStore.getInstance().saveCookie(DISPATCHER, "JSESSIONID=myinfo; Path=/");
-		user = MzScreens.store(server).getJSONObject("users").getJSONObject(MzScreens.MOBILE);
-	}
-
-	@After
-	public void tearDown() {
-		MzScreens.stop(server);
-		MzScreens.logout();
-		CookieStore.getInstance().clear();
+		ServerRule.bundledDb("TAB_MY");
+		user = server.user();
 	}
 
 	private static <T extends Activity> T follow(Activity from, Class<T> type) {
@@ -128,26 +94,26 @@ public class MyInfoJobsTest {
 		tap(menu, 0);
 		final UserInfoActivity profile = follow(menu, UserInfoActivity.class);
 		final JSONObject info = user.getJSONObject("clientInfo");
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
-				return MzScreens.text(profile.findViewById(R.id.client_name), R.id.layout_second_tv).length() > 0;
+				return ServerRule.text(profile.findViewById(R.id.client_name), R.id.layout_second_tv).length() > 0;
 			}
 		}));
-		assertEquals(info.getString("name"), MzScreens.text(profile.findViewById(R.id.client_name), R.id.layout_second_tv));
-		assertEquals(info.getString("combo"), MzScreens.text(profile.findViewById(R.id.nick_favor), R.id.layout_second_tv));
+		assertEquals(info.getString("name"), ServerRule.text(profile.findViewById(R.id.client_name), R.id.layout_second_tv));
+		assertEquals(info.getString("combo"), ServerRule.text(profile.findViewById(R.id.nick_favor), R.id.layout_second_tv));
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.prv_layer_3).getVisibility());
 		assertEquals(View.GONE, profile.findViewById(R.id.prv_layer_0).getVisibility());
 
 		tap(menu, 1);
 		final CustomerManagerActivity manager = follow(menu, CustomerManagerActivity.class);
-		final JSONObject expected = MzScreens.store(server).getJSONObject("public").getJSONObject("customerManager");
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		final JSONObject expected = server.pub("customerManager");
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
-				return MzScreens.text(manager.getWindow().getDecorView(), R.id.customer_manager_phone).length() > 0;
+				return ServerRule.text(manager.getWindow().getDecorView(), R.id.customer_manager_phone).length() > 0;
 			}
 		}));
-		assertEquals(expected.getString("name"), MzScreens.text(manager.getWindow().getDecorView(), R.id.customer_manager_name));
-		assertEquals(expected.getString("phoneNum"), MzScreens.text(manager.getWindow().getDecorView(), R.id.customer_manager_phone));
+		assertEquals(expected.getString("name"), ServerRule.text(manager.getWindow().getDecorView(), R.id.customer_manager_name));
+		assertEquals(expected.getString("phoneNum"), ServerRule.text(manager.getWindow().getDecorView(), R.id.customer_manager_phone));
 	}
 
 	@Test
@@ -170,21 +136,21 @@ public class MyInfoJobsTest {
 		BaseUserInfoActivity menu = menu(R.id.personal_info);
 		tap(menu, 2);
 		final PUKActivity puk = follow(menu, PUKActivity.class);
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
-				return MzScreens.text(puk.getWindow().getDecorView(), R.id.puk_error).length() > 0;
+				return ServerRule.text(puk.getWindow().getDecorView(), R.id.puk_error).length() > 0;
 			}
 		}));
-		assertEquals(user.getString("puk"), MzScreens.text(puk.getWindow().getDecorView(), R.id.puk_error));
+		assertEquals(user.getString("puk"), ServerRule.text(puk.getWindow().getDecorView(), R.id.puk_error));
 	}
 
 	@Test
 	public void pointsShowTheBalanceAndHistoryAndAnEmptyHistoryItsPanel() throws Exception {
 		final ScoreMActivity a = Robolectric.buildActivity(ScoreMActivity.class).setup().get();
 		final String integral = user.getJSONObject("points").getString("integral");
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
-				return integral.equals(MzScreens.text(a.getWindow().getDecorView(), R.id.scorem_balance));
+				return integral.equals(ServerRule.text(a.getWindow().getDecorView(), R.id.scorem_balance));
 			}
 		}));
 		assertEquals(user.getJSONObject("points").getJSONArray("history").length(),
@@ -192,9 +158,9 @@ public class MyInfoJobsTest {
 
 		user.getJSONObject("points").put("history", new JSONArray());
 		final ScoreMActivity empty = Robolectric.buildActivity(ScoreMActivity.class).setup().get();
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
-				return integral.equals(MzScreens.text(empty.getWindow().getDecorView(), R.id.scorem_balance));
+				return integral.equals(ServerRule.text(empty.getWindow().getDecorView(), R.id.scorem_balance));
 			}
 		}));
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.scorem_empty_panel).getVisibility());
@@ -206,11 +172,11 @@ public class MyInfoJobsTest {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		final Fragment points = home.getSupportFragmentManager().findFragmentByTag("TAB_SCORE");
 		final String integral = user.getJSONObject("points").getString("integral");
-		final String bannerUrl = MzScreens.store(server).getJSONObject("public").getJSONObject("integralImage")
+		final String bannerUrl = server.pub("integralImage")
 				.getString("integralUrl");
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
-				return integral.equals(MzScreens.text(points.getView(), R.id.text_current_integral));
+				return integral.equals(ServerRule.text(points.getView(), R.id.text_current_integral));
 			}
 		}));
 		shadowOf(home).clearNextStartedActivities();
@@ -223,11 +189,11 @@ public class MyInfoJobsTest {
 
 	@Test
 	public void loggedOutThePointsEntriesAskForLogin() {
-		MzScreens.logout();
+		ServerRule.reset();
 		AppPrefs.getInstance().setCurrentMenuTab("TAB_SCORE");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		Fragment points = home.getSupportFragmentManager().findFragmentByTag("TAB_SCORE");
-		assertEquals("立即登录", MzScreens.text(points.getView(), R.id.text_score));
+		assertEquals("立即登录", ServerRule.text(points.getView(), R.id.text_score));
 		shadowOf(home).clearNextStartedActivities();
 		points.getView().findViewById(R.id.img_exchange_flow).performClick();
 		Intent login = shadowOf(home).getNextStartedActivity();
@@ -257,7 +223,7 @@ public class MyInfoJobsTest {
 		tap(menu, 3);
 		final RechargeRecordsActivity records = follow(menu, RechargeRecordsActivity.class);
 		final ViewPager pager = (ViewPager) records.findViewById(R.id.vpRecords);
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return pager.getAdapter() != null;
 			}
@@ -287,32 +253,25 @@ public class MyInfoJobsTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private String awaitCode(final RealNameTransActivity form) throws Exception {
+	/** The real-name form of the unregistered user, filled in with the user's record and the code the server sent, or another. */
+	private RealNameTransActivity registerRealName(boolean rightCode) throws Exception {
+		user.getJSONObject("realName").put("real", "0");
+		RealNameTransActivity form = realNameForm();
 		form.findViewById(R.id.send_code).performClick();
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
-			public boolean met() {
-				try {
-					return MzScreens.smsCode(server, MzScreens.MOBILE) != null;
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}
-		}));
-		return MzScreens.smsCode(server, MzScreens.MOBILE);
+		String code = server.awaitSmsCode(ServerRule.MOBILE);
+		type(form, R.id.name, user.getJSONObject("profile").getString("name"));
+		type(form, R.id.cert_no, user.getString("psptId"));
+		type(form, R.id.address, "昆明市五华区");
+		type(form, R.id.phone_no, ServerRule.MOBILE);
+		type(form, R.id.smscode, rightCode ? code : code.equals("000000") ? "111111" : "000000");
+		form.findViewById(R.id.submit).performClick();
+		return form;
 	}
 
 	@Test
 	public void realNameRegistrationWithTheSmsCodeMarksTheUser() throws Exception {
-		user.getJSONObject("realName").put("real", "0");
-		final RealNameTransActivity form = realNameForm();
-		String code = awaitCode(form);
-		type(form, R.id.name, user.getJSONObject("profile").getString("name"));
-		type(form, R.id.cert_no, user.getString("psptId"));
-		type(form, R.id.address, "昆明市五华区");
-		type(form, R.id.phone_no, MzScreens.MOBILE);
-		type(form, R.id.smscode, code);
-		form.findViewById(R.id.submit).performClick();
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		final RealNameTransActivity form = registerRealName(true);
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return form.isFinishing();
 			}
@@ -323,16 +282,8 @@ public class MyInfoJobsTest {
 
 	@Test
 	public void aWrongSmsCodeStopsTheRegistration() throws Exception {
-		user.getJSONObject("realName").put("real", "0");
-		final RealNameTransActivity form = realNameForm();
-		String code = awaitCode(form);
-		type(form, R.id.name, user.getJSONObject("profile").getString("name"));
-		type(form, R.id.cert_no, user.getString("psptId"));
-		type(form, R.id.address, "昆明市五华区");
-		type(form, R.id.phone_no, MzScreens.MOBILE);
-		type(form, R.id.smscode, code.equals("000000") ? "111111" : "000000");
-		form.findViewById(R.id.submit).performClick();
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		final RealNameTransActivity form = registerRealName(false);
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return "短信验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
 			}
@@ -345,12 +296,12 @@ public class MyInfoJobsTest {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		shadowOf(settings).clearNextStartedActivities();
 		settings.findViewById(R.id.rl_setting_email).performClick();
-		MzScreens.idleFor(1000);
+		ServerRule.idleFor(1000);
 		return follow(settings, EmailOrderEnactActivity.class);
 	}
 
 	private static boolean awaitButton(final Button b, final String text) throws Exception {
-		return MzScreens.await(new MzScreens.Condition() {
+		return ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return text.equals(b.getText().toString());
 			}
@@ -394,13 +345,13 @@ public class MyInfoJobsTest {
 
 	@Test
 	public void aRefusedSubscriptionKeepsTheScreenUnsubscribed() throws Exception {
-		server.api.failing.add("/business customBill");
+		server.failing().add("/business customBill");
 		EmailOrderEnactActivity a = emailScreen();
 		assertTrue(awaitButton(a.actionButton, "开通"));
 		a.emailInput.setText("zhang.san@example.com");
 		a.actionButton.performClick();
 		confirm();
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return "系统繁忙，请稍后再试".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
 			}

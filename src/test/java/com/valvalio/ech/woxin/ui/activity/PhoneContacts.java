@@ -27,7 +27,8 @@ import org.robolectric.RuntimeEnvironment;
  * Test double for the phone's contacts provider (authority com.android.contacts), kept in SQLite as a
  * phone keeps it: raw contacts with name and phone data rows; one aggregate contact per raw contact;
  * the display name from the structured name, else the first number; a pinyin sort key ("ZHANG 张 SAN 三");
- * deleting a raw contact marks it deleted and drops it from contacts and phones.
+ * deleting a raw contact marks it deleted and drops it from contacts and phones; the sync columns
+ * (source id, dirty, version, data1 to data15) and groups; each change is told to the observers of the data.
  */
 public class PhoneContacts extends ContentProvider {
 	private SQLiteDatabase db;
@@ -60,6 +61,17 @@ public class PhoneContacts extends ContentProvider {
 			cr.insert(ContactsContract.Data.CONTENT_URI, v);
 		}
 		return raw;
+	}
+
+	/** Inserts a data row of this kind with these "column", "value" pairs for the raw contact; returns its id. */
+	public static long row(ContentResolver cr, long raw, String mime, String... columnsAndValues) {
+		ContentValues v = new ContentValues();
+		v.put(ContactsContract.Data.RAW_CONTACT_ID, raw);
+		v.put(ContactsContract.Data.MIMETYPE, mime);
+		for (int i = 0; i < columnsAndValues.length; i += 2) {
+			v.put(columnsAndValues[i], columnsAndValues[i + 1]);
+		}
+		return ContentUris.parseId(cr.insert(ContactsContract.Data.CONTENT_URI, v));
 	}
 
 	/** "name:number,number" of each live contact, in id order. */
@@ -105,16 +117,23 @@ public class PhoneContacts extends ContentProvider {
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
 		db.execSQL("CREATE TABLE raw (_id INTEGER PRIMARY KEY, deleted INTEGER DEFAULT 0, account_type TEXT,"
-				+ " account_name TEXT, display_name TEXT, sort_key TEXT COLLATE NOCASE)");
+				+ " account_name TEXT, display_name TEXT, sort_key TEXT COLLATE NOCASE, sourceid INTEGER,"
+				+ " dirty INTEGER DEFAULT 0, version INTEGER DEFAULT 1)");
+		StringBuilder columns = new StringBuilder();
+		for (int i = 4; i <= 14; i++) {
+			columns.append(", data").append(i).append(" TEXT");
+		}
 		db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, mimetype TEXT,"
-				+ " data1 TEXT, data2 TEXT, data3 TEXT, is_primary INTEGER DEFAULT 0, data15 BLOB)");
+				+ " data1 TEXT, data2 TEXT, data3 TEXT, is_primary INTEGER DEFAULT 0, data15 BLOB" + columns + ")");
+		db.execSQL("CREATE TABLE groups (_id INTEGER PRIMARY KEY, title TEXT, deleted INTEGER DEFAULT 0,"
+				+ " group_visible INTEGER, version INTEGER DEFAULT 1)");
 		db.execSQL("CREATE VIEW raw_contacts AS SELECT _id, _id AS contact_id, deleted, account_type, account_name,"
-				+ " display_name, display_name AS display_name_primary, sort_key FROM raw");
+				+ " display_name, display_name AS display_name_primary, sort_key, sourceid, dirty, version FROM raw");
 		db.execSQL("CREATE VIEW contacts AS SELECT _id, display_name, display_name AS display_name_primary, sort_key,"
 				+ " NULL AS photo_id, (SELECT COUNT(*) FROM data d WHERE d.raw_contact_id = raw._id AND d.mimetype = '"
 				+ Phone.CONTENT_ITEM_TYPE + "') > 0 AS has_phone_number FROM raw WHERE deleted = 0");
 		db.execSQL("CREATE VIEW data_view AS SELECT d.*, d.raw_contact_id AS contact_id, r.display_name,"
-				+ " r.sort_key FROM data d JOIN raw r ON r._id = d.raw_contact_id WHERE r.deleted = 0");
+				+ " r.sort_key, r.account_type FROM data d JOIN raw r ON r._id = d.raw_contact_id WHERE r.deleted = 0");
 		db.execSQL("CREATE VIEW phones AS SELECT * FROM data_view WHERE mimetype = '" + Phone.CONTENT_ITEM_TYPE + "'");
 		return true;
 	}
@@ -134,8 +153,11 @@ public class PhoneContacts extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
+		getContext().getContentResolver().notifyChange(ContactsContract.Data.CONTENT_URI, null);
 		if ("raw_contacts".equals(table(uri))) {
 			return ContentUris.withAppendedId(uri, db.insert("raw", "account_type", values));
+		} else if ("groups".equals(table(uri))) {
+			return ContentUris.withAppendedId(uri, db.insert("groups", null, values));
 		}
 		long id = db.insert("data", null, values);
 		String mime = values.getAsString(ContactsContract.Data.MIMETYPE);
@@ -152,7 +174,8 @@ public class PhoneContacts extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] args) {
-		return db.update("data", values, selection, args);
+		String table = table(uri);
+		return db.update("raw_contacts".equals(table) ? "raw" : "groups".equals(table) ? table : "data", values, selection, args);
 	}
 
 	@Override

@@ -10,20 +10,21 @@ import android.widget.ExpandableListView;
 
 import com.valvalio.ech.woxin.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import appserver.AppServer;
-
 /** Remaining allowance: one group per kind that has details, all expanded; empty kinds are left out. */
 @RunWith(RobolectricTestRunner.class)
 public class PkgRemainActivityTest {
 
-	private AppServer server;
+	@Rule
+	public ServerRule server = new ServerRule(ServerRule.publicRead("/comboFlow queryPkgUsedInfo", "pkgUsed",
+				"{\"JFZQ\":\"2026-12-01至2026-12-16\",\"GPRS\":[" + item("国内流量", "1024", "300", "724", "MB") + "],"
+						+ "\"YUYIN\":[" + item("国内通话", "200", "50", "150", "分钟") + "],\"WLAN\":[],\"DUANCAI\":[]}")).loggedIn(0, false);
 	private PkgRemainActivity activity;
 
 	private static String item(String name, String total, String used, String left, String unit) {
@@ -33,28 +34,18 @@ public class PkgRemainActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MzScreens.login();
-		server = MzScreens.server(MzScreens.publicRead("/comboFlow queryPkgUsedInfo", "pkgUsed",
-				"{\"JFZQ\":\"2026-12-01至2026-12-16\",\"GPRS\":[" + item("国内流量", "1024", "300", "724", "MB") + "],"
-						+ "\"YUYIN\":[" + item("国内通话", "200", "50", "150", "分钟") + "],\"WLAN\":[],\"DUANCAI\":[]}"));
 		activity = Robolectric.buildActivity(PkgRemainActivity.class).setup().get();
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
-				return MzScreens.text(activity.getWindow().getDecorView(), R.id.pkg_remain_summary).length() > 0;
+				return ServerRule.text(activity.getWindow().getDecorView(), R.id.pkg_remain_summary).length() > 0;
 			}
 		}));
-	}
-
-	@After
-	public void tearDown() {
-		MzScreens.stop(server);
-		MzScreens.logout();
 	}
 
 	@Test
 	public void kindsWithDetailsAreShownExpanded() {
 		assertEquals("统计时间：2026-12-01至2026-12-16",
-				MzScreens.text(activity.getWindow().getDecorView(), R.id.pkg_remain_summary));
+				ServerRule.text(activity.getWindow().getDecorView(), R.id.pkg_remain_summary));
 		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.pkg_remain_result);
 		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 		assertTrue(list.isGroupExpanded(0));

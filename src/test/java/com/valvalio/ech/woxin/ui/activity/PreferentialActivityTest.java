@@ -11,25 +11,18 @@ import android.widget.ListView;
 
 import com.valvalio.ech.woxin.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import appserver.AppServer;
-
 /** Promotions: the activity types fill the grid and the activities fill the list; offline ends in error. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferentialActivityTest {
 
-	private AppServer server;
-
-	@After
-	public void tearDown() {
-		MzScreens.stop(server);
-		MzScreens.logout();
-	}
+	@Rule
+	public ServerRule server = new ServerRule(null);
 
 	private static String activity(String id, String title, String level) {
 		return "{\"fPkid\":\"" + id + "\",\"fTitle\":\"" + title + "\",\"fLink\":\"http://wap.portal.example/act" + id
@@ -38,7 +31,7 @@ public class PreferentialActivityTest {
 
 	@Test
 	public void typesFillTheGridAndActivitiesTheList() throws Exception {
-		server = MzScreens.server("{\"users\":{},\"public\":{"
+		server.start("{\"users\":{},\"public\":{"
 				+ "\"actTypes\":{\"activityTypeList\":[{\"fPkid\":\"11\",\"fName\":\"话费优惠\",\"fState\":\"1\",\"fCreateTime\":\"2026-01-01\"},"
 				+ "{\"fPkid\":\"12\",\"fName\":\"流量优惠\",\"fState\":\"1\",\"fCreateTime\":\"2026-01-02\"}]},"
 				+ "\"actInfos\":{\"activityList\":[" + activity("1", "充100送20", "0") + "," + activity("2", "流量半价", "1")
@@ -47,7 +40,7 @@ public class PreferentialActivityTest {
 		final PreferentialActivity a = Robolectric.buildActivity(PreferentialActivity.class).setup().get();
 		final GridView grid = (GridView) a.findViewById(R.id.preferential_typegrid);
 		final ListView list = (ListView) a.findViewById(R.id.preferential_infolist);
-		MzScreens.await(new MzScreens.Condition() {
+		ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return grid.getAdapter().getCount() == 3 && list.getAdapter().getCount() == 3;
 			}
@@ -63,15 +56,15 @@ public class PreferentialActivityTest {
 
 	@Test
 	public void offlineEndsInTheErrorPanel() {
-		MzScreens.offline();
+		ServerRule.offline();
 		PreferentialActivity a = Robolectric.buildActivity(PreferentialActivity.class).setup().get();
-		MzScreens.idleFor(1000);
-		assertTrue(MzScreens.showsError(a.findViewById(R.id.preferential_loading)));
+		ServerRule.idleFor(1000);
+		assertTrue(ServerRule.showsError(a.findViewById(R.id.preferential_loading)));
 	}
 
 	@Test
 	public void theTitleShareButtonSharesThePromotions() {
-		MzScreens.offline();
+		ServerRule.offline();
 		PreferentialActivity a = Robolectric.buildActivity(PreferentialActivity.class).setup().get();
 		a.findViewById(R.id.title_widget_right_layout).performClick();
 		Intent started = shadowOf(a).getNextStartedActivity();

@@ -8,13 +8,10 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.model.UserProfile;
-import com.valvalio.ech.woxin.ui.activity.yaoyiyao.SessionServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,32 +24,22 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PreferentialServerTest {
 
-	private SessionServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new SessionServer();
-		MainApplication.userInfo = null;
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public ServerRule server = new ServerRule();
 
 	@Test
 	public void aTypeListsItsPromotionsAndJoiningAsksForLogin() throws Exception {
 		final PreferentialActivity a = Robolectric.buildActivity(PreferentialActivity.class).setup().get();
 		final GridView grid = (GridView) a.findViewById(R.id.preferential_typegrid);
 		final ListView list = (ListView) a.findViewById(R.id.preferential_infolist);
-		assertTrue(SessionServer.await(new SessionServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return grid.getAdapter().getCount() == 3 && list.getAdapter().getCount() == 3;
 			}
 		}));
 		// 流量优惠, the store's type 2
 		grid.performItemClick(null, 1, 1);
-		assertTrue(SessionServer.await(new SessionServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return list.getAdapter().getCount() == 1;
 			}
@@ -66,10 +53,11 @@ public class PreferentialServerTest {
 
 	@Test
 	public void theBannerOpensThisMonthsPromotion() throws Exception {
-		server.login();
+		ServerRule.login(1);
+		server.session();
 		final PreferentialActivity a = Robolectric.buildActivity(PreferentialActivity.class).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.preferential_infolist);
-		assertTrue(SessionServer.await(new SessionServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return list.getAdapter().getCount() == 3;
 			}

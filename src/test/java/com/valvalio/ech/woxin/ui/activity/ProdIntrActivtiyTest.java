@@ -18,6 +18,6 @@ public class ProdIntrActivtiyTest {
 	public void theAboutTextNamesTheVersion() {
 		ProdIntrActivtiy a = Robolectric.buildActivity(ProdIntrActivtiy.class).setup().get();
 		String version = MainApplication.getInstance().getVersionName();
-		assertTrue(MzScreens.text(a.getWindow().getDecorView(), R.id.prod_intr_txt).contains("版本号：" + version));
+		assertTrue(ServerRule.text(a.getWindow().getDecorView(), R.id.prod_intr_txt).contains("版本号：" + version));
 	}
 }

@@ -14,16 +14,14 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.utils.Base64Codec;
 import com.valvalio.ech.woxin.utils.CipherUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import appserver.AppServer;
 
 /**
  * Password change, step 1: the form rules (6 characters each, new and confirm equal), then the old
@@ -32,20 +30,13 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class PwdModiAcitvityTest {
 
-	private AppServer server;
+	@Rule
+	public ServerRule server = new ServerRule(ServerRule.USER_STORE).loggedIn(0, false);
 	private PwdModiAcitvity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		MzScreens.login();
-		server = MzScreens.server(MzScreens.USER_STORE);
 		activity = Robolectric.buildActivity(PwdModiAcitvity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		MzScreens.stop(server);
-		MzScreens.logout();
 	}
 
 	private void submit(String oldPwd, String newPwd, String confirm) {
@@ -99,7 +90,7 @@ public class PwdModiAcitvityTest {
 	public void theRightOldPasswordOpensStepTwoWithBothPasswordsEncrypted() throws Exception {
 		submit("123456", "654321", "654321");
 		final ShadowActivity shadow = shadowOf(activity);
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return shadow.peekNextStartedActivityForResult() != null;
 			}
@@ -116,7 +107,7 @@ public class PwdModiAcitvityTest {
 	@Test
 	public void aWrongOldPasswordShowsTheServerMessageAndStays() throws Exception {
 		submit("111111", "654321", "654321");
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return "服务密码错误".equals(ShadowToast.getTextOfLatestToast());
 			}

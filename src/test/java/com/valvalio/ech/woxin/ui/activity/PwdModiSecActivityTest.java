@@ -14,8 +14,8 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.utils.Base64Codec;
 import com.valvalio.ech.woxin.utils.CipherUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,13 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import appserver.AppServer;
-
 /** Password change, step 2: the SMS code from the server, then changePwd; success ends with result 301. */
 @RunWith(RobolectricTestRunner.class)
 public class PwdModiSecActivityTest {
 
-	private AppServer server;
+	@Rule
+	public ServerRule server = new ServerRule(ServerRule.USER_STORE).loggedIn(0, false);
 	private PwdModiSecActivity activity;
 
 	private static String encrypt(String pwd) throws Exception {
@@ -39,37 +38,21 @@ public class PwdModiSecActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MzScreens.login();
-		server = MzScreens.server(MzScreens.USER_STORE);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PwdModiSecActivity.class)
 				.putExtra("oldPwd", encrypt("123456")).putExtra("newPwd", encrypt("654321"));
 		activity = Robolectric.buildActivity(PwdModiSecActivity.class, intent).setup().get();
 	}
 
-	@After
-	public void tearDown() {
-		MzScreens.stop(server);
-		MzScreens.logout();
-	}
-
 	private String requestCode() throws Exception {
 		activity.findViewById(R.id.modi_pwd_btn_send).performClick();
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
-			public boolean met() {
-				try {
-					return MzScreens.smsCode(server, MzScreens.MOBILE) != null;
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}
-		}));
+		String code = server.awaitSmsCode(ServerRule.MOBILE);
 		// The countdown holds the button until it ends.
 		assertFalse(activity.findViewById(R.id.modi_pwd_btn_send).isEnabled());
-		return MzScreens.smsCode(server, MzScreens.MOBILE);
+		return code;
 	}
 
 	private String password() throws Exception {
-		return MzScreens.store(server).getJSONObject("users").getJSONObject(MzScreens.MOBILE).getString("password");
+		return server.user().getString("password");
 	}
 
 	@Test
@@ -79,7 +62,7 @@ public class PwdModiSecActivityTest {
 		((EditText) activity.findViewById(R.id.modi_pwd_editText)).setText(code);
 		assertTrue(activity.findViewById(R.id.modi_pwd_btn).isEnabled());
 		activity.findViewById(R.id.modi_pwd_btn).performClick();
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
 			}
@@ -93,16 +76,7 @@ public class PwdModiSecActivityTest {
 		assertEquals(301, shadowOf(activity).getResultCode());
 		// the login page the first step opens on 301 takes the new password
 		com.valvalio.ech.woxin.MainApplication.userInfo = null;
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.et_login_phone)).setText(MzScreens.MOBILE);
-		((EditText) login.findViewById(R.id.et_login_pwd)).setText("654321");
-		login.findViewById(R.id.btn_login).performClick();
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
-			public boolean met() {
-				return login.isFinishing();
-			}
-		}));
-		assertEquals(MzScreens.MOBILE, com.valvalio.ech.woxin.MainApplication.userInfo.getMobile());
+		ServerRule.passwordLogin(null, ServerRule.MOBILE, "654321");
 	}
 
 	@Test
@@ -111,7 +85,7 @@ public class PwdModiSecActivityTest {
 		String wrong = code.equals("000000") ? "111111" : "000000";
 		((EditText) activity.findViewById(R.id.modi_pwd_editText)).setText(wrong);
 		activity.findViewById(R.id.modi_pwd_btn).performClick();
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return "短信验证码错误".equals(ShadowToast.getTextOfLatestToast());
 			}

@@ -8,36 +8,27 @@ import android.widget.EditText;
 
 import com.valvalio.ech.woxin.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import appserver.AppServer;
-
 /** Real-name registration: every empty field shows its hint; a checked SMS code submits the form. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTransActivityTest {
 
-	private AppServer server;
+	@Rule
+	public ServerRule server = new ServerRule("{\"users\":{\"" + ServerRule.MOBILE + "\":{\"password\":\"123456\",\"profile\":{}}},"
+			+ "\"public\":{\"transRealName\":{\"isSuccess\":\"true\"}},"
+			+ "\"reads\":{\"/realNameRegistration transRealName\":\"transRealName\"}}").loggedIn(0, false);
 	private RealNameTransActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		MzScreens.login();
-		server = MzScreens.server("{\"users\":{\"" + MzScreens.MOBILE + "\":{\"password\":\"123456\",\"profile\":{}}},"
-				+ "\"public\":{\"transRealName\":{\"isSuccess\":\"true\"}},"
-				+ "\"reads\":{\"/realNameRegistration transRealName\":\"transRealName\"}}");
 		activity = Robolectric.buildActivity(RealNameTransActivity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		MzScreens.stop(server);
-		MzScreens.logout();
 	}
 
 	private void type(int id, String text) {
@@ -59,22 +50,14 @@ public class RealNameTransActivityTest {
 	@Test
 	public void aCheckedCodeSubmitsTheRegistration() throws Exception {
 		activity.findViewById(R.id.send_code).performClick();
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
-			public boolean met() {
-				try {
-					return MzScreens.smsCode(server, MzScreens.MOBILE) != null;
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}
-		}));
+		String code = server.awaitSmsCode(ServerRule.MOBILE);
 		type(R.id.name, "张三");
 		type(R.id.cert_no, "530102199001011234");
 		type(R.id.address, "昆明市五华区");
 		type(R.id.phone_no, "13800000001");
-		type(R.id.smscode, MzScreens.smsCode(server, MzScreens.MOBILE));
+		type(R.id.smscode, code);
 		activity.findViewById(R.id.submit).performClick();
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return activity.isFinishing();
 			}

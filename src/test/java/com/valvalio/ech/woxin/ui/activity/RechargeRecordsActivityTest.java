@@ -12,14 +12,12 @@ import com.valvalio.ech.woxin.ui.fragments.RechargeRecordFragment;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import appserver.AppServer;
 
 /**
  * Recharge history: six month tabs ending with this month, each holding the records whose pay time
@@ -28,7 +26,9 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class RechargeRecordsActivityTest {
 
-	private AppServer server;
+	@Rule
+	public ServerRule server = new ServerRule(ServerRule.publicRead("/persInfoService queryRechargeHistory", "recharge",
+			"[" + record(0, "50") + "," + record(1, "30") + "," + record(1, "20") + "," + record(8, "100") + "]")).loggedIn(0, false);
 	private RechargeRecordsActivity activity;
 
 	private static String monthsAgo(int months) {
@@ -51,21 +51,12 @@ public class RechargeRecordsActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MzScreens.login();
-		server = MzScreens.server(MzScreens.publicRead("/persInfoService queryRechargeHistory", "recharge",
-				"[" + record(0, "50") + "," + record(1, "30") + "," + record(1, "20") + "," + record(8, "100") + "]"));
 		activity = Robolectric.buildActivity(RechargeRecordsActivity.class).setup().get();
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return pager().getAdapter() != null;
 			}
 		}));
-	}
-
-	@After
-	public void tearDown() {
-		MzScreens.stop(server);
-		MzScreens.logout();
 	}
 
 	private ViewPager pager() {
@@ -98,7 +89,7 @@ public class RechargeRecordsActivityTest {
 	public void aReloadKeepsSixTabs() throws Exception {
 		final PagerAdapter first = pager().getAdapter();
 		activity.loadMonths();
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return pager().getAdapter() != first;
 			}

@@ -10,34 +10,25 @@ import android.widget.EditText;
 
 import com.valvalio.ech.woxin.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import appserver.AppServer;
-
 /** SMS second factor: the server's code passes with result 10113; Back answers 10116. */
 @RunWith(RobolectricTestRunner.class)
 public class SMSChkCodeActivityTest {
 
-	private AppServer server;
+	@Rule
+	public ServerRule server = new ServerRule(ServerRule.USER_STORE).loggedIn(0, false);
 	private SMSChkCodeActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		MzScreens.login();
-		server = MzScreens.server(MzScreens.USER_STORE);
 		activity = Robolectric.buildActivity(SMSChkCodeActivity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		MzScreens.stop(server);
-		MzScreens.logout();
 	}
 
 	private EditText input() {
@@ -47,20 +38,12 @@ public class SMSChkCodeActivityTest {
 	@Test
 	public void theServersCodePassesWithResult10113() throws Exception {
 		activity.findViewById(R.id.chkcode_sendsmscode).performClick();
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
-			public boolean met() {
-				try {
-					return MzScreens.smsCode(server, MzScreens.MOBILE) != null;
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}
-		}));
+		String code = server.awaitSmsCode(ServerRule.MOBILE);
 		assertFalse(activity.findViewById(R.id.chkcode_sendsmscode).isEnabled());
-		input().setText(MzScreens.smsCode(server, MzScreens.MOBILE));
+		input().setText(code);
 		activity.findViewById(R.id.chkcode_submit).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.lo_wait).getVisibility());
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return activity.isFinishing();
 			}

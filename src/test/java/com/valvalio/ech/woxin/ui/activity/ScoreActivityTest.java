@@ -9,36 +9,29 @@ import android.view.View;
 
 import com.valvalio.ech.woxin.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import appserver.AppServer;
-
 /** My points: the balance when logged in, the WAP pages behind the entries, login first when logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreActivityTest {
 
-	private AppServer server;
-
-	@After
-	public void tearDown() {
-		MzScreens.stop(server);
-		MzScreens.logout();
-	}
+	@Rule
+	public ServerRule server = new ServerRule(null);
 
 	@Test
 	public void theBalanceShowsAndTheRulesOpenTheirPage() throws Exception {
-		MzScreens.login();
-		server = MzScreens.server(MzScreens.publicRead("/persInfoService queryUserIntegral", "integral",
+		ServerRule.login(0);
+		server.start(ServerRule.publicRead("/persInfoService queryUserIntegral", "integral",
 				"{\"integral\":\"2380\",\"history\":[]}"));
 		final ScoreActivity a = Robolectric.buildActivity(ScoreActivity.class).setup().get();
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
-				return "2380".equals(MzScreens.text(a.getWindow().getDecorView(), R.id.score_value));
+				return "2380".equals(ServerRule.text(a.getWindow().getDecorView(), R.id.score_value));
 			}
 		}));
 		a.findViewById(R.id.score_rules).performClick();
@@ -50,9 +43,9 @@ public class ScoreActivityTest {
 
 	@Test
 	public void loggedOutTheEntriesAskForLogin() {
-		MzScreens.offline();
+		ServerRule.offline();
 		ScoreActivity a = Robolectric.buildActivity(ScoreActivity.class).setup().get();
-		assertEquals("立即登录", MzScreens.text(a.getWindow().getDecorView(), R.id.score_label));
+		assertEquals("立即登录", ServerRule.text(a.getWindow().getDecorView(), R.id.score_label));
 		assertEquals(View.GONE, a.findViewById(R.id.score_value).getVisibility());
 		a.findViewById(R.id.score_exchange_data).performClick();
 		ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();

@@ -8,39 +8,31 @@ import android.widget.ListView;
 
 import com.valvalio.ech.woxin.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import appserver.AppServer;
-
 /** Points balance and history: the number, the balance and one row per history entry. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreMActivityTest {
 
-	private AppServer server;
-
-	@After
-	public void tearDown() {
-		MzScreens.stop(server);
-		MzScreens.logout();
-	}
+	@Rule
+	public ServerRule server = new ServerRule(null).loggedIn(0, false);
 
 	@Test
 	public void theBalanceAndHistoryAreShown() throws Exception {
-		MzScreens.login();
-		server = MzScreens.server(MzScreens.publicRead("/persInfoService queryUserIntegral", "integral",
+		server.start(ServerRule.publicRead("/persInfoService queryUserIntegral", "integral",
 				"{\"integral\":\"2380\",\"history\":[{\"gift\":\"100M流量\",\"exchangeTime\":\"2026-11-02\",\"usedIntegral\":\"500\",\"channel\":\"客户端\"},"
 						+ "{\"gift\":\"10元话费\",\"exchangeTime\":\"2026-10-12\",\"usedIntegral\":\"1000\",\"channel\":\"营业厅\"}]}"));
 		final ScoreMActivity a = Robolectric.buildActivity(ScoreMActivity.class).setup().get();
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
-				return "2380".equals(MzScreens.text(a.getWindow().getDecorView(), R.id.scorem_balance));
+				return "2380".equals(ServerRule.text(a.getWindow().getDecorView(), R.id.scorem_balance));
 			}
 		}));
-		assertEquals(MzScreens.MOBILE, MzScreens.text(a.findViewById(R.id.scorem_balnce_row), R.id.layout_second_tv));
+		assertEquals(ServerRule.MOBILE, ServerRule.text(a.findViewById(R.id.scorem_balnce_row), R.id.layout_second_tv));
 		assertEquals(2, ((ListView) a.findViewById(R.id.scorem_list)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.scorem_content_panel).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.scorem_empty_panel).getVisibility());
@@ -48,10 +40,9 @@ public class ScoreMActivityTest {
 
 	@Test
 	public void offlineEndsInTheErrorPanel() {
-		MzScreens.login();
-		MzScreens.offline();
+		ServerRule.offline();
 		ScoreMActivity a = Robolectric.buildActivity(ScoreMActivity.class).setup().get();
-		MzScreens.idleFor(1000);
-		assertTrue(MzScreens.showsError(a.findViewById(R.id.scorem_loading_indicator)));
+		ServerRule.idleFor(1000);
+		assertTrue(ServerRule.showsError(a.findViewById(R.id.scorem_loading_indicator)));
 	}
 }

@@ -12,14 +12,12 @@ import android.widget.TextView;
 
 import com.valvalio.ech.woxin.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import appserver.AppServer;
 
 /**
  * System switches: the login-SMS reminder follows the server ("1" is off) and changes only when the
@@ -28,19 +26,14 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingSysConfigActivityTest {
 
-	private AppServer server;
-
-	@After
-	public void tearDown() {
-		MzScreens.stop(server);
-		MzScreens.logout();
-	}
+	@Rule
+	public ServerRule server = new ServerRule(null);
 
 	private SettingSysConfigActivity open(String state) throws Exception {
-		server = MzScreens.server("{\"users\":{},\"public\":{\"loginSms\":\"" + state + "\",\"saved\":\"1\"},"
+		server.start("{\"users\":{},\"public\":{\"loginSms\":\"" + state + "\",\"saved\":\"1\"},"
 				+ "\"reads\":{\"/setting queryLoginSmsState\":\"loginSms\",\"/setting saveLoginSmsState\":\"saved\"}}");
 		final SettingSysConfigActivity a = Robolectric.buildActivity(SettingSysConfigActivity.class).setup().get();
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return a.findViewById(R.id.sysconfig_content_scrollview).getVisibility() == View.VISIBLE;
 			}
@@ -50,12 +43,12 @@ public class SettingSysConfigActivityTest {
 
 	@Test
 	public void theLoginSmsSwitchFollowsTheServerAndItsConfirmation() throws Exception {
-		MzScreens.login();
+		ServerRule.login(0);
 		final SettingSysConfigActivity a = open("0");
 		final View sms = a.findViewById(R.id.sysconfig_login_sms_switch);
 		assertTrue(sms.isSelected());
 		sms.performClick();
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return !sms.isSelected();
 			}
@@ -64,7 +57,7 @@ public class SettingSysConfigActivityTest {
 
 	@Test
 	public void stateOneMeansOff() throws Exception {
-		MzScreens.login();
+		ServerRule.login(0);
 		SettingSysConfigActivity a = open("1");
 		assertFalse(a.findViewById(R.id.sysconfig_login_sms_switch).isSelected());
 	}
@@ -83,9 +76,9 @@ public class SettingSysConfigActivityTest {
 
 	@Test
 	public void backAnswers200() throws Exception {
-		MzScreens.offline();
+		ServerRule.offline();
 		SettingSysConfigActivity a = Robolectric.buildActivity(SettingSysConfigActivity.class).setup().get();
-		assertTrue(MzScreens.showsError(a.findViewById(R.id.sysconfig_loading_indicator)));
+		assertTrue(ServerRule.showsError(a.findViewById(R.id.sysconfig_loading_indicator)));
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(a.isFinishing());
 		assertEquals(200, shadowOf(a).getResultCode());
@@ -102,15 +95,15 @@ public class SettingSysConfigActivityTest {
 		assertTrue(push.isSelected());
 		push.performClick();
 		assertFalse(push.isSelected());
-		final org.json.JSONObject store = MzScreens.store(server);
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		final org.json.JSONObject store = server.store();
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return store.optJSONObject("push").has("switches");
 			}
 		}));
 		assertEquals("1", store.getJSONObject("push").getJSONObject("switches").getString("c7_u7"));
 		final android.content.SharedPreferences prefs = app.getSharedPreferences("push_xml", 0);
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return !prefs.getBoolean("push_state", true);
 			}
@@ -122,7 +115,7 @@ public class SettingSysConfigActivityTest {
 		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("push_xml", 0).edit().putBoolean("push_state", true).commit();
 		SettingSysConfigActivity a = open("0");
-		MzScreens.offline();
+		ServerRule.offline();
 		View push = a.findViewById(R.id.sysconfig_sound_switch);
 		push.performClick();
 		assertFalse(push.isSelected());

@@ -8,28 +8,22 @@ import android.content.Intent;
 
 import com.valvalio.ech.woxin.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import appserver.AppServer;
-
 /** Sharing: the server's text and link replace the default; the flow report fills in the used flow. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 
-	private AppServer server;
-
-	@After
-	public void tearDown() {
-		MzScreens.stop(server);
-	}
+	@Rule
+	public ServerRule server = new ServerRule(null);
 
 	private ShareActivity open(String shareType) throws Exception {
-		server = MzScreens.server(MzScreens.publicRead("/share share", "share",
+		server.start(ServerRule.publicRead("/share share", "share",
 				"{\"shareContent\":\"我本月已用流量@1，快来看看\",\"shareUrl\":\"http://wap.starsea.example/s.html\"}"));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
 				.putExtra("shareType", shareType).putExtra("usedFlow", "1.2GB");
@@ -40,9 +34,9 @@ public class ShareActivityTest {
 	public void theFlowReportSharesTheServersTextWithTheUsedFlow() throws Exception {
 		final ShareActivity a = open("5");
 		final String expected = "我本月已用流量1.2GB，快来看看http://wap.starsea.example/s.html";
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
-				return expected.equals(MzScreens.text(a.getWindow().getDecorView(), R.id.share_content));
+				return expected.equals(ServerRule.text(a.getWindow().getDecorView(), R.id.share_content));
 			}
 		}));
 		a.findViewById(R.id.other_share_button).performClick();
@@ -54,15 +48,15 @@ public class ShareActivityTest {
 
 	@Test
 	public void withoutAReplyTheDefaultTextIsShared() {
-		MzScreens.offline();
+		ServerRule.offline();
 		ShareActivity a = Robolectric.buildActivity(ShareActivity.class).setup().get();
 		assertEquals("登录领5元话费！充值更有50元话费送！我正在使用星海通信客户端查消费，超级便利！话费、账单、流量实时查询！"
-				+ "http://wap.starsea.example/APP.thtml", MzScreens.text(a.getWindow().getDecorView(), R.id.share_content));
+				+ "http://wap.starsea.example/APP.thtml", ServerRule.text(a.getWindow().getDecorView(), R.id.share_content));
 	}
 
 	@Test
 	public void eachChannelHandsTheTextToItsPlatform() throws Exception {
-		MzScreens.offline();
+		ServerRule.offline();
 		ShareActivity a = Robolectric.buildActivity(ShareActivity.class).setup().get();
 		a.findViewById(R.id.wechat_layout).performClick();
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();

@@ -17,15 +17,13 @@ import com.valvalio.ech.woxin.ui.widget.LockPatternView;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import appserver.AppServer;
 
 /**
  * Gesture lock: the saved pattern unlocks; three wrong ones void the gesture, and closing the notice
@@ -39,25 +37,18 @@ public class UnlockGesturePasswordActivityTest {
 	private static final List<LockPatternView.Cell> WRONG = Arrays.asList(LockPatternView.Cell.of(0, 0),
 			LockPatternView.Cell.of(0, 1), LockPatternView.Cell.of(0, 2), LockPatternView.Cell.of(1, 2));
 
-	private AppServer server;
+	@Rule
+	public ServerRule server = new ServerRule(ServerRule.USER_STORE).loggedIn(0, false);
 	private UnlockGesturePasswordActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		MzScreens.login();
-		server = MzScreens.server(MzScreens.USER_STORE);
-		MainApplication.getInstance().getAppHelper().savePattern(MzScreens.MOBILE, PATTERN);
+		MainApplication.getInstance().getAppHelper().savePattern(ServerRule.MOBILE, PATTERN);
 		activity = Robolectric.buildActivity(UnlockGesturePasswordActivity.class).setup().get();
 	}
 
-	@After
-	public void tearDown() {
-		MzScreens.stop(server);
-		MzScreens.logout();
-	}
-
 	private void draw(List<LockPatternView.Cell> pattern) throws Exception {
-		DataLoadCallback listener = (DataLoadCallback) MzScreens.field(
+		DataLoadCallback listener = (DataLoadCallback) ServerRule.field(
 				activity.findViewById(R.id.gesture_pattern_view), "onPatternListener");
 		listener.onDataLoaded(pattern);
 	}
@@ -71,7 +62,7 @@ public class UnlockGesturePasswordActivityTest {
 	@Test
 	public void aWrongPatternCountsDown() throws Exception {
 		draw(WRONG);
-		assertEquals("密码错误,还可以再输入2次", MzScreens.text(activity.getWindow().getDecorView(), R.id.header_text));
+		assertEquals("密码错误,还可以再输入2次", ServerRule.text(activity.getWindow().getDecorView(), R.id.header_text));
 		assertFalse(activity.isFinishing());
 	}
 
@@ -84,12 +75,12 @@ public class UnlockGesturePasswordActivityTest {
 		assertTrue(dialog.isShowing());
 		assertEquals("手势密码已失效", ((TextView) dialog.findViewById(R.id.core_dialog_title)).getText().toString());
 		dialog.findViewById(R.id.core_dialog_confirm).performClick();
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return activity.isFinishing();
 			}
 		}));
-		assertFalse(MainApplication.getInstance().getAppHelper().hasGesturePassword(MzScreens.MOBILE));
+		assertFalse(MainApplication.getInstance().getAppHelper().hasGesturePassword(ServerRule.MOBILE));
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(MainApplication.getInstance().isLoggedIn());
@@ -106,12 +97,12 @@ public class UnlockGesturePasswordActivityTest {
 	@Test
 	public void forgotRemovesTheGestureAndLogsOut() throws Exception {
 		activity.findViewById(R.id.forgot_password).performClick();
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return activity.isFinishing();
 			}
 		}));
-		assertFalse(MainApplication.getInstance().getAppHelper().hasGesturePassword(MzScreens.MOBILE));
+		assertFalse(MainApplication.getInstance().getAppHelper().hasGesturePassword(ServerRule.MOBILE));
 		assertFalse(MainApplication.getInstance().isLoggedIn());
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -9,46 +9,37 @@ import android.view.View;
 
 import com.valvalio.ech.woxin.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import appserver.AppServer;
-
 /** Personal profile: the client info rows from queryClientInfo, and the privilege layer of the star level. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
-	private AppServer server;
+	@Rule
+	public ServerRule server = new ServerRule("{\"users\":{},\"public\":{"
+			+ "\"clientInfo\":{\"name\":\"张三\",\"mobile\":\"13800000001\",\"city\":\"昆明\",\"netTime\":\"2010-05-01\","
+			+ "\"brand\":\"全球通\",\"combo\":\"4G飞享套餐58元\",\"creditLine\":\"\"},"
+			+ "\"realName\":{\"real\":\"true\"}},"
+			+ "\"reads\":{\"/persInfoService queryClientInfo\":\"clientInfo\",\"/realNameRegistration queryRealName\":\"realName\"}}").loggedIn(0, false);
 	private UserInfoActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		MzScreens.login();
-		server = MzScreens.server("{\"users\":{},\"public\":{"
-				+ "\"clientInfo\":{\"name\":\"张三\",\"mobile\":\"13800000001\",\"city\":\"昆明\",\"netTime\":\"2010-05-01\","
-				+ "\"brand\":\"全球通\",\"combo\":\"4G飞享套餐58元\",\"creditLine\":\"\"},"
-				+ "\"realName\":{\"real\":\"true\"}},"
-				+ "\"reads\":{\"/persInfoService queryClientInfo\":\"clientInfo\",\"/realNameRegistration queryRealName\":\"realName\"}}");
 		activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return row(R.id.client_name).length() > 0;
 			}
 		}));
 	}
 
-	@After
-	public void tearDown() {
-		MzScreens.stop(server);
-		MzScreens.logout();
-	}
-
 	private String row(int id) {
-		return MzScreens.text(activity.findViewById(id), R.id.layout_second_tv);
+		return ServerRule.text(activity.findViewById(id), R.id.layout_second_tv);
 	}
 
 	@Test

@@ -1,22 +1,30 @@
 package com.valvalio.ech.woxin.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.view.KeyEvent;
+import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.LatLng;
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
+import com.valvalio.ech.woxin.ui.activity.gis.LocationSourceActivity;
 import com.valvalio.ech.woxin.utils.Base64Codec;
 import com.valvalio.ech.woxin.utils.CipherUtils;
+import com.valvalio.ech.woxin.utils.CookieUtils;
 
 import java.lang.reflect.Method;
 
@@ -28,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -69,6 +78,23 @@ public class WebViewAcitivtyTest {
 		assertTrue(webView.getSettings().getUserAgentString().endsWith(" xwapp_andriod"));
 		assertTrue(webView.getSettings().getJavaScriptEnabled());
 		assertNotNull(bridge);
+	}
+
+	@Test
+	public void aPageNeedingLoginAsksForItThenLoads() {
+		MzScreens.logout();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewAcitivty.class)
+				.putExtra("url", "http://wap.portal.example/XD.thtml").putExtra("isNeedLogin", true);
+		WebViewAcitivty page = Robolectric.buildActivity(WebViewAcitivty.class, intent).setup().get();
+		ShadowWebView pageView = shadowOf((WebView) page.findViewById(R.id.web_view));
+		ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+		assertEquals(17476, login.requestCode);
+		assertNull(pageView.getLastLoadedUrl());
+
+		MzScreens.login();
+		shadowOf(page).receiveResult(login.intent, 100, new Intent().putExtra("loginUserBean", MainApplication.userInfo));
+		assertEquals("http://wap.portal.example/XD.thtml", pageView.getLastLoadedUrl());
 	}
 
 	@Test
@@ -114,6 +140,39 @@ public class WebViewAcitivtyTest {
 		assertEquals("优惠活动", started.getStringExtra("title"));
 		assertEquals("http://wap.portal.example/a.html", started.getStringExtra("shareLink"));
 		assertEquals("13900000000", started.getStringExtra("smsMobile"));
+	}
+
+	@Test
+	public void thePageIsToldWhenTheNetworkIsGone() {
+		assertTrue(!"nonetwork".equals(bridge.getNetType()));
+		ServerRule.offline();
+		assertEquals("nonetwork", bridge.getNetType());
+	}
+
+	@Test
+	public void backGoesThroughThePagesHistoryThenClosesItWithTheLoginCookies() {
+		// the page opens with the app's login cookies
+		CookieUtils.setSmsNoPwdLoginCookie("sso7");
+		activity = Robolectric.buildActivity(WebViewAcitivty.class, activity.getIntent()).setup().get();
+		webView = (WebView) activity.findViewById(R.id.web_view);
+		String first = web().getLastLoadedUrl();
+		assertTrue(CookieManager.getInstance().getCookie(first).contains("SmsNoPwdLoginCookie=sso7"));
+
+		// a link followed in the page, then back
+		web().getWebViewClient().shouldOverrideUrlLoading(webView, "http://wap.portal.example/JFDH.thtml");
+		assertEquals("http://wap.portal.example/JFDH.thtml", web().getLastLoadedUrl());
+		// the renderer's part: both pages in its history
+		web().pushEntryToHistory(first);
+		web().pushEntryToHistory("http://wap.portal.example/JFDH.thtml");
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertEquals(1, web().getGoBackInvocations());
+		assertFalse(activity.isFinishing());
+		// back on the first page closes it and drops the cookies
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(activity.isFinishing());
+		String left = CookieManager.getInstance().getCookie(first);
+		assertTrue(left == null || !left.contains("sso7"));
 	}
 
 	@Test
@@ -163,6 +222,35 @@ public class WebViewAcitivtyTest {
 				return "javascript:getPrepayId('PREPAY8','ORDER8')".equals(web().getLastLoadedUrl());
 			}
 		}));
+	}
+
+	@Test
+	public void thePointPickedOnTheMapGoesBackToThePage() {
+		bridge.getAdressPoint();
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LocationSourceActivity.class.getName(), started.getComponent().getClassName());
+		LocationSourceActivity map = Robolectric.buildActivity(LocationSourceActivity.class, started).setup().get();
+		map.a(new LatLng(25.04, 102.71));
+		map.findViewById(R.id.confirm_tv).performClick();
+		MzScreens.idleFor(0);
+		assertTrue(web().getLastLoadedUrl().startsWith("javascript:saveAdrees('{"));
+		assertTrue(web().getLastLoadedUrl().contains("102.71"));
+	}
+
+	@Test
+	public void thePhonesMobileContactsGoBackToThePage() throws Exception {
+		ContentResolver phone = PhoneContacts.install();
+		PhoneContacts.add(phone, "张三", "13900000001");
+		PhoneContacts.add(phone, "李四", "02088888888");
+		bridge.getMyContact();
+		assertTrue(MzScreens.await(new MzScreens.Condition() {
+			public boolean met() {
+				return web().getLastLoadedUrl().startsWith("javascript:getContact('{\"resultCode\":1");
+			}
+		}));
+		String js = web().getLastLoadedUrl();
+		assertTrue(js.contains("张三") && js.contains("13900000001"));
+		assertFalse(js.contains("02088888888"));
 	}
 
 	@Test

@@ -4,37 +4,59 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
+import com.valvalio.ech.woxin.config.AppConfig;
+import com.valvalio.ech.woxin.db.dao.ServiceItem;
+import com.valvalio.ech.woxin.model.ServiceInfo;
 import com.valvalio.ech.woxin.ui.activity.ExtremeQueryActivity;
+import com.valvalio.ech.woxin.ui.activity.HasOpenedBusinessActivity;
 import com.valvalio.ech.woxin.ui.activity.HomeActivity;
 import com.valvalio.ech.woxin.ui.activity.HomeSearchActivity;
+import com.valvalio.ech.woxin.ui.activity.HouseTaoCanActivity;
 import com.valvalio.ech.woxin.ui.activity.LoginActivity;
+import com.valvalio.ech.woxin.ui.activity.MoreServicesActivity;
+import com.valvalio.ech.woxin.ui.activity.SMSChkCodeActivity;
+import com.valvalio.ech.woxin.ui.activity.ScoreActivity;
 import com.valvalio.ech.woxin.ui.activity.WebViewAcitivty;
 import com.valvalio.ech.woxin.ui.adapter.AdatperBanner;
+import com.valvalio.ech.woxin.urlscheme.UrlSchemeHandler;
 import com.valvalio.ech.woxin.utils.AppPrefs;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * J13, J15-J17 reached from the home tab as a person would: a banner
- * opening the in-app web page, a ynapp link handed to the running home, the quick-query entry of
- * the bill pull-down page and its search field.
+ * J10's welcome image and offline refresh, and J13-J17 reached from the home tab as a person would:
+ * the more-services grid of the 更多 cell, a banner opening the in-app web page, ynapp and ynmcc links
+ * handed to the home, the quick-query entry of the bill pull-down page and its search field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeEntriesTest {
@@ -65,6 +87,19 @@ public class HomeEntriesTest {
 		return tab;
 	}
 
+	/** The next activity of this class that the activity started, skipping others; null when none. */
+	private static Intent started(Activity from, Class<?> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		while (next != null && !type.getName().equals(next.getComponent().getClassName())) {
+			next = shadowOf(from).getNextStartedActivity();
+		}
+		return next;
+	}
+
+	private static void tap(GridView grid, int position) {
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+	}
+
 	@Test
 	public void aBannerOpensItsPageInTheAppWebView() throws Exception {
 		FragmentMain tab = openHome();
@@ -89,11 +124,44 @@ public class HomeEntriesTest {
 	}
 
 	@Test
+	public void theWelcomeImageIsKeptForTheSplashWhoseTapOpensTheWelcomePage() throws Exception {
+		openHome();
+		JSONObject welcome = server.pub("home").getJSONObject("welcomeBean");
+		final int key = welcome.getString("image").hashCode();
+		assertTrue(HomeServer.await(new HomeServer.Condition() {
+			public boolean met() {
+				return AppPrefs.getInstance().getWelcomePicId() == key;
+			}
+		}));
+		assertTrue(Arrays.equals(Files.readAllBytes(new File("stubs/server/data/files/welcome.png").toPath()),
+				Files.readAllBytes(new File(AppConfig.externalFilesDir, String.valueOf(key)).toPath())));
+		// a tap on that splash hands the reply's link and title to the home it starts
+		Intent next = new Intent(controller.get(), HomeActivity.class)
+				.putExtra("welcomeUrl", AppPrefs.getInstance().getWelcomeLinkUrl())
+				.putExtra("welcomeTitle", AppPrefs.getInstance().getWelcomeTitle());
+		Intent page = started(Robolectric.buildActivity(HomeActivity.class, next).setup().get(), WebViewAcitivty.class);
+		assertEquals(welcome.getString("url"), page.getStringExtra("url"));
+		assertEquals(welcome.getString("title"), page.getStringExtra("title"));
+	}
+
+	@Test
 	public void aYnappLinkSwitchesTheRunningHomeToItsTab() throws Exception {
 		openHome();
 		controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("ynapp://app.example/M5")));
 		assertEquals("TAB_MY", AppPrefs.getInstance().getCurrentMenuTab());
 		controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("ynapp://app.example/M3")));
+		assertEquals("TAB_MAIN", AppPrefs.getInstance().getCurrentMenuTab());
+	}
+
+	@Test
+	public void aYnmccLinkTheAppWasStartedWithOpensItsScreenOverTheHome() throws Exception {
+		server.login();
+		// as the loading screen hands the launch link on to the home
+		Intent link = UrlSchemeHandler.convertUriIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("ynmcc://portal.example/P135")));
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, link.setClass(RuntimeEnvironment.getApplication(), HomeActivity.class))
+				.setup().get();
+		Intent page = started(home, ScoreActivity.class);
+		assertTrue(page != null && page.getBooleanExtra("isNeedLogin", false));
 		assertEquals("TAB_MAIN", AppPrefs.getInstance().getCurrentMenuTab());
 	}
 
@@ -116,7 +184,27 @@ public class HomeEntriesTest {
 	}
 
 	@Test
-	public void quickQuerysSearchFieldOpensSearchWithTheServersHotWords() throws Exception {
+	public void offlineTheFlowPagesRefreshOnlySaysSo() throws Exception {
+		server.login();
+		final FragmentMain tab = openHome();
+		GridView grid = (GridView) tab.getView().findViewById(R.id.fragment_home_biz_grid);
+		// 流量查询 (id 5) pulls down the flow page
+		grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 5);
+		assertTrue(HomeServer.await(new HomeServer.Condition() {
+			public boolean met() {
+				return HomeServer.text(tab.viewPager, R.id.package_total_text).length() > 0;
+			}
+		}));
+		String total = HomeServer.text(tab.viewPager, R.id.package_total_text);
+		HomeServer.offline();
+		tab.viewPager.findViewById(R.id.view_refresh_layout).performClick();
+		assertEquals("当前网络不可用,请检查网络后再试!", ShadowToast.getTextOfLatestToast());
+		assertEquals(total, HomeServer.text(tab.viewPager, R.id.package_total_text));
+	}
+
+	@Test
+	public void quickQuerysSearchFieldOpensSearchWithTheServersHotWordsAndSearchesByType() throws Exception {
+		server.login();
 		Intent started = new Intent(openHome().getActivity(), ExtremeQueryActivity.class);
 		ExtremeQueryActivity quick = Robolectric.buildActivity(ExtremeQueryActivity.class, started).setup().get();
 		quick.findViewById(R.id.exquery_searchfeild).performClick();
@@ -131,5 +219,74 @@ public class HomeEntriesTest {
 			}
 		}));
 		assertEquals(hot.getJSONObject(2).getString("name"), ((Button) search.findViewById(R.id.btn_3)).getText().toString());
+
+		// a typed word is searched among the businesses (业务类) first, then among the queries (查询类)
+		final ListView results = (ListView) search.findViewById(R.id.qid_search_lv_resultlist);
+		((EditText) search.findViewById(R.id.edt_search_input)).setText("流量");
+		assertTrue(HomeServer.await(new HomeServer.Condition() {
+			public boolean met() {
+				return results.getAdapter().getCount() == 1 && "流量加油包".equals(((ServiceInfo) results.getAdapter().getItem(0)).getName());
+			}
+		}));
+		search.findViewById(R.id.btn_2).performClick();
+		assertTrue(HomeServer.await(new HomeServer.Condition() {
+			public boolean met() {
+				return results.getAdapter().getCount() == 1 && "流量查询".equals(((ServiceInfo) results.getAdapter().getItem(0)).getName());
+			}
+		}));
+		// a result opens its page
+		results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+		assertEquals(HouseTaoCanActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void moreServicesListsTheMenuDbAndItsMailEntrySignsOnTo139Mail() throws Exception {
+		GridView home = (GridView) openHome().getView().findViewById(R.id.fragment_home_biz_grid);
+		tap(home, 8);
+		MoreServicesActivity more = Robolectric.buildActivity(MoreServicesActivity.class,
+				shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+		final GridView grid = (GridView) more.findViewById(R.id.gridview);
+		// category 1 of the bundled menu DB, in its order
+		String[] names = { "139邮箱", "已开通业务", "充值记录", "实名登记", "网上营业厅" };
+		assertEquals(names.length, grid.getAdapter().getCount());
+		for (int i = 0; i < names.length; i++) {
+			assertEquals(names[i], ((ServiceItem) grid.getAdapter().getItem(i)).getName());
+		}
+		// the mail entry: login, then the unread count of /mail139 checkAndQueryNum and the SMS check
+		tap(grid, 0);
+		ShadowActivity.IntentForResult login = shadowOf(more).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+		server.login();
+		shadowOf(more).receiveResult(login.intent, 100, new Intent().putExtra("loginUserBean", MainApplication.userInfo));
+		final String count = server.user().getJSONObject("mail").getString("count");
+		assertTrue(HomeServer.await(new HomeServer.Condition() {
+			public boolean met() {
+				TextView tip = (TextView) grid.findViewWithTag("139");
+				return tip != null && count.equals(tip.getText().toString());
+			}
+		}));
+		ShadowActivity.IntentForResult check = shadowOf(more).getNextStartedActivityForResult();
+		assertEquals(SMSChkCodeActivity.class.getName(), check.intent.getComponent().getClassName());
+		// the check passed: /mail139 ssoRegistMail answers the SSO id, and the mailbox opens signed on
+		final ShadowActivity shadow = shadowOf(more);
+		shadow.clearNextStartedActivities();
+		shadow.receiveResult(check.intent, 10113, null);
+		final Intent[] page = new Intent[1];
+		assertTrue(HomeServer.await(new HomeServer.Condition() {
+			public boolean met() {
+				page[0] = shadow.getNextStartedActivity();
+				return page[0] != null;
+			}
+		}));
+		assertEquals(WebViewAcitivty.class.getName(), page[0].getComponent().getClassName());
+		assertEquals("139邮箱", page[0].getStringExtra("title"));
+		assertEquals("https://wapmail.10086.cn/wapsso2?Mobile_No=" + HomeServer.MOBILE + "&Flag=2&SSOID=" + HomeServer.MOBILE
+				+ "@139.com", page[0].getStringExtra("url"));
+
+		// a web entry and a native one
+		tap(grid, 4);
+		assertEquals("http://www.10086.cn/", shadow.getNextStartedActivity().getStringExtra("url"));
+		tap(grid, 1);
+		assertEquals(HasOpenedBusinessActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -14,11 +14,12 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.qrcode.ui.CaptureActivity;
 import com.valvalio.ech.woxin.ui.activity.HomeActivity;
 import com.valvalio.ech.woxin.ui.activity.LoginActivity;
+import com.valvalio.ech.woxin.ui.activity.ServerRule;
 import com.valvalio.ech.woxin.ui.widget.menu.MenuItem;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
-	private HomeServer server;
+	@Rule
+	public ServerRule server = new ServerRule();
 	private HomeActivity home;
 
 	@Before
-	public void startServer() throws Exception {
-		server = HomeServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
+	public void installMenus() throws Exception {
+		ServerRule.bundledDb("TAB_MAIN");
 	}
 
 	/** Taps the bottom bar's item of this menu id and returns the tab fragment it shows. */
@@ -65,7 +62,7 @@ public class HomeTabsTest {
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		final FindFragment find = (FindFragment) tapTab(1, "TAB_SERVICE");
 		final JSONObject reply = server.pub("find");
-		assertTrue(HomeServer.await(new HomeServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() throws Exception {
 				return reply.getString("score").equals(find.headerText.getText().toString());
 			}
@@ -81,7 +78,8 @@ public class HomeTabsTest {
 
 	@Test
 	public void mallTabLoadsItsPageAndAnswersThePage() throws Exception {
-		server.login();
+		ServerRule.login(0);
+		server.session();
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		final MarkWapFragment mall = (MarkWapFragment) tapTab(2, "TAB_MARKET");
 		assertEquals(mall.getUrl(), shadowOf(mall.webView).getLastLoadedUrl());
@@ -103,24 +101,25 @@ public class HomeTabsTest {
 
 	@Test
 	public void pointsAndMyTabsShowTheUsersFigures() throws Exception {
-		server.login();
+		ServerRule.login(0);
+		server.session();
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		final JSONObject user = server.user();
 
 		final MyMobileFragment my = (MyMobileFragment) tapTab(5, "TAB_MY");
-		boolean shown2 = HomeServer.await(new HomeServer.Condition() {
+		boolean shown2 = ServerRule.await(new ServerRule.Condition() {
 			public boolean met() throws Exception {
-				return user.getJSONObject("points").getString("integral").equals(HomeServer.text(my.getView(), R.id.level_value));
+				return user.getJSONObject("points").getString("integral").equals(ServerRule.text(my.getView(), R.id.level_value));
 			}
 		});
-		assertTrue(String.valueOf(HomeServer.texts(my.getView()).toString()), shown2);
+		assertTrue(String.valueOf(ServerRule.texts(my.getView()).toString()), shown2);
 
 		final ScoreFragment points = (ScoreFragment) tapTab(4, "TAB_SCORE");
-		boolean shown3 = HomeServer.await(new HomeServer.Condition() {
+		boolean shown3 = ServerRule.await(new ServerRule.Condition() {
 			public boolean met() throws Exception {
-				return user.getJSONObject("points").getString("integral").equals(HomeServer.text(points.getView(), R.id.text_current_integral));
+				return user.getJSONObject("points").getString("integral").equals(ServerRule.text(points.getView(), R.id.text_current_integral));
 			}
 		});
-		assertTrue(String.valueOf(HomeServer.texts(points.getView()).toString()), shown3);
+		assertTrue(String.valueOf(ServerRule.texts(points.getView()).toString()), shown3);
 	}
 }

@@ -426,7 +426,7 @@ private String titleText="充值";
         bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
 
         bannerImage = (ImageView) findViewById(R.id.image_view);
-        bannerBitmap = BitmapUtils.loadBitmap(VoucherClientActivity.this, R.drawable.bg_balance_banner_loading_default);
+        bannerBitmap = BitmapUtils.readBitmap(VoucherClientActivity.this, R.drawable.bg_balance_banner_loading_default);
         bannerImage.setImageBitmap(bannerBitmap);
 	}
     final void markGradeSelected(int gradeValue) {
@@ -665,14 +665,14 @@ private String titleText="充值";
                     submitButton.setText("提交中..");
                     showLoadingDialog();
                     submitAliPayRecharge(mobile, money, "", "", 2 + "");
-                    LogUtils2.log("baidu", "eventId : CZZFB    lable : 充值-支付宝支付");
+                    LogUtils2.debug("baidu", "eventId : CZZFB    lable : 充值-支付宝支付");
                     StatService.onEvent(this, "CZZFB", "支付宝支付", 1);
 
                     break;
                 case 3:
                     WebViewLauncher.openWebViewInNewTask(this, "手机快充",
                             "http://wap.operator.example/WSCZYL.thtml?mobile=" + mobile + "&total_fee=" + money + "&channel=app&pay_type=3");
-                    LogUtils2.log("baidu", "eventId : CZSJZF    lable : 充值-手机支付");
+                    LogUtils2.debug("baidu", "eventId : CZSJZF    lable : 充值-手机支付");
                     StatService.onEvent(this, "CZSJZF", "手机支付", 1);
                     break;
                 case 4:
@@ -690,14 +690,14 @@ private String titleText="充值";
                         hideLoadingDialog();
                         showToast("微信支付需要安装微信客户端，请安装最新的微信客户端！");
                     }
-                    LogUtils2.log("baidu", "eventId : CZWX    lable : 充值-微信支付");
+                    LogUtils2.debug("baidu", "eventId : CZWX    lable : 充值-微信支付");
                     StatService.onEvent(this, "CZWX", "微信支付", 1);
 
                     break;
                 case 7:
                     WebViewLauncher.openWebViewInNewTask(this, "银行支付",
                             "http://wap.operator.example/WSCZYL.thtml?mobile=" + mobile + "&total_fee=" + money + "&channel=app&pay_type=3");
-                    LogUtils2.log("baidu", "eventId : CZYHK    lable : 充值-银行卡支付");
+                    LogUtils2.debug("baidu", "eventId : CZYHK    lable : 充值-银行卡支付");
                     StatService.onEvent(this, "CZYHK", "银行卡支付", 1);
 
                     break;
@@ -770,7 +770,7 @@ private String titleText="充值";
 	protected void onDestroy() {
 		// Releases the banner bitmap that initViews loaded.
 		super.onDestroy();
-		BitmapUtils.recycleBitmap(bannerBitmap);
+		BitmapUtils.recycle(bannerBitmap);
 		unregisterReceiver(payResultReceiver);
 	}
 

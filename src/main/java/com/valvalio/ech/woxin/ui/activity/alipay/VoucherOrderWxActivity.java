@@ -339,7 +339,7 @@ public class VoucherOrderWxActivity extends BaseActivity implements View.OnClick
             }
 
         } catch (Exception e) {
-            LogUtils2.log("orion", e.toString());
+            LogUtils2.debug("orion", e.toString());
             map = null;
         }
         return map;

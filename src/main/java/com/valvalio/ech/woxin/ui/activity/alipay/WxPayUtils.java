@@ -165,7 +165,7 @@ public class WxPayUtils {
                 event = parser.next();
             }
         } catch (Exception exception) {
-            LogUtils2.log("wxpay",exception.toString());
+            LogUtils2.debug("wxpay",exception.toString());
             xml = null;
         }
         return xml;

@@ -155,8 +155,8 @@ public class AddFlowBusActivity extends BaseActivity {
 					"取消",
 					"确定",
 					"退订");
-			alertDialog.setOnConfirmListener(new AddFlowDismissRefreshListener(this));
-			alertDialog.setOnCancelListener(new AddFlowDismissListener(this));
+			alertDialog.setConfirmListener(new AddFlowDismissRefreshListener(this));
+			alertDialog.setCancelListener(new AddFlowDismissListener(this));
 			// 弹出确认信息
 			dialog = DialogUtils.showTwoButtonDialog(this, alertDialog) ;
 		}
@@ -176,7 +176,7 @@ public class AddFlowBusActivity extends BaseActivity {
 		ConfirmDialog alertDialog = new ConfirmDialog(
 				"退订成功！",
 				"成功！");
-		alertDialog.setOnConfirmListener(new AddFlowDismissReloadListener(this));
+		alertDialog.setConfirmListener(new AddFlowDismissReloadListener(this));
 		dialog = DialogUtils.showDialog(this, alertDialog);
 	}
 
@@ -191,8 +191,8 @@ public class AddFlowBusActivity extends BaseActivity {
 					"取消",
 					"确定",
 					"办理");
-			alertDialog.setOnConfirmListener(new AddFlowDismissSubmitListener(this));
-			alertDialog.setOnCancelListener(new AddFlowCancelListener(this));
+			alertDialog.setConfirmListener(new AddFlowDismissSubmitListener(this));
+			alertDialog.setCancelListener(new AddFlowCancelListener(this));
 			// 弹出确认信息
 			dialog = DialogUtils.showTwoButtonDialog(this, alertDialog) ;
 		}
@@ -213,7 +213,7 @@ public class AddFlowBusActivity extends BaseActivity {
 				"办理成功！",
 				"成功！");
 		alertDialog
-				.setOnConfirmListener(new AddFlowDismissRetryListener(this));
+				.setConfirmListener(new AddFlowDismissRetryListener(this));
 		dialog = DialogUtils.showDialog(this, alertDialog);
 	}	
 	

@@ -97,7 +97,7 @@ public class ChoosedMultiBusinessActivity extends BaseActivity {
 	 */
 	final void showSuccessDialog() {
 		ConfirmDialog confirmDialog = new ConfirmDialog("办理成功！", "确定");
-		confirmDialog.setPositiveListener(new DismissFinishListener(this));
+		confirmDialog.setConfirmListener(new DismissFinishListener(this));
 		dialog = DialogUtils.showDialog(this, confirmDialog);
 	}
 
@@ -208,8 +208,8 @@ public class ChoosedMultiBusinessActivity extends BaseActivity {
 		String bisName = currentBusiness.getBName();
 		ConfirmDialog confirmDialog = new ConfirmDialog("您当前办理的业务为：\n"
 				+ bisName + "\n确认需要办理吗？", "取消", "确定", "办理");
-		confirmDialog.setNegativeListener(new DismissListener(this));
-		confirmDialog.setPositiveListener(new DismissRefreshListener(this));
+		confirmDialog.setCancelListener(new DismissListener(this));
+		confirmDialog.setConfirmListener(new DismissRefreshListener(this));
 		dialog = DialogUtils.showTwoButtonDialog(this, confirmDialog);
 	}
 

@@ -90,7 +90,7 @@ public class MealChangeActivity extends BaseActivity implements
 				dialog.show();
 			}
 		} catch (Exception e) {
-			LogUtils2.d("MealChangeActivity", e.toString());
+			LogUtils2.debug("MealChangeActivity", e.toString());
 		}
 	}
 

@@ -256,7 +256,7 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 				&& !TextUtils.isEmpty(currentBusiness.getSid())) {
 			loadingLayout10.setLoadingState(LoadingState.LOADING);
 
-			LogUtils2.d(TAG, "the sid is :" + currentBusiness.getSid());
+			LogUtils2.debug(TAG, "the sid is :" + currentBusiness.getSid());
 
 			queryStateDelayed(currentBusiness.getSid());
 		}
@@ -269,7 +269,7 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 			List list = BusinessQuery.getInstance().loadLinkedBis(
 					Integer.valueOf(this.currentBusiness.getBid()));
 
-			LogUtils2.d(TAG, "-----The size is :" + String.valueOf(list.size()));
+			LogUtils2.debug(TAG, "-----The size is :" + String.valueOf(list.size()));
 
 			if (list == null || list.size() == 0) {
 				list = BusinessQuery.getInstance().loadLinkedBis(
@@ -419,7 +419,7 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 				// Only the string "2" counts as open; any other value is treated as not open.
 				boolean isOpen = "2".equals(list.get(0).getIsOpen());
 
-				LogUtils2.d(TAG, "====the isOpen is :" + isOpen);
+				LogUtils2.debug(TAG, "====the isOpen is :" + isOpen);
 
 				// 已开通业务
 				if (isOpen) {
@@ -528,7 +528,7 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 					}
 				}
 				
-				LogUtils2.d(TAG, "====the child isOpen is :" + childOpen);
+				LogUtils2.debug(TAG, "====the child isOpen is :" + childOpen);
 				// The buttons show only while no child is open.
 				setButtonPanelVisible(!childOpen);
 

@@ -48,7 +48,7 @@ public class NewUserHomeFragment extends BaseSuperFragment implements View.OnCli
 
 	private void bindViews(View view) {
 		imageView = (ImageView) view.findViewById(R.id.newuser_home_image);
-		bitmap = BitmapUtils.loadBitmap(getActivity(), R.drawable.login_newuser);
+		bitmap = BitmapUtils.readBitmap(getActivity(), R.drawable.login_newuser);
 		imageView.setImageBitmap(bitmap);
 		shakeButton = (Button) view.findViewById(R.id.btn_shake);
 		claimButton = (Button) view.findViewById(R.id.btn_claim);
@@ -117,6 +117,6 @@ public class NewUserHomeFragment extends BaseSuperFragment implements View.OnCli
 	public void onDestroy() {
 		super.onDestroy();
 		// Releases the bitmap loaded in bindViews.
-		BitmapUtils.recycleBitmap(bitmap);
+		BitmapUtils.recycle(bitmap);
 	}
 }

@@ -39,7 +39,7 @@ public class NewUserResultActivity extends BaseActivity implements TitleButtonLi
 		super.onCreate(savedInstanceState);// 注意super放到前面
 		this.setContentView(R.layout.newuser_result_activity);
 		imageView = (ImageView) findViewById(R.id.newuser_result_image);
-		bitmap = BitmapUtils.loadBitmap(this, R.drawable.guide_123);
+		bitmap = BitmapUtils.readBitmap(this, R.drawable.guide_123);
 		imageView.setImageBitmap(bitmap);
 		TitleWidget titleWidget = (TitleWidget) findViewById(R.id.newuser_result_title_widget);
 		titleWidget.setTitleButtonEvents(this);
@@ -48,7 +48,7 @@ public class NewUserResultActivity extends BaseActivity implements TitleButtonLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		BitmapUtils.recycleBitmap(bitmap);
+		BitmapUtils.recycle(bitmap);
 	}
 
 	/**

@@ -52,7 +52,7 @@ public class ActCurrentActivity extends BaseActivity implements
 		confirmButton = (Button) this.findViewById(R.id.bid_activity_error_confirm_button);
 		cancelButton = (Button) this.findViewById(R.id.bid_activity_error_cancel_button);
 		rootLayout = (LinearLayout) this.findViewById(R.id.shake_root_layout);
-		backgroundBitmap = BitmapUtils.loadBitmap(this, R.drawable.home_bg);
+		backgroundBitmap = BitmapUtils.readBitmap(this, R.drawable.home_bg);
 		rootLayout.setBackgroundDrawable(new BitmapDrawable(backgroundBitmap));
 	}
 

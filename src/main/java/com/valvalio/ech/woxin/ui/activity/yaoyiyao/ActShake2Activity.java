@@ -1,25 +1,16 @@
 package com.valvalio.ech.woxin.ui.activity.yaoyiyao;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
-import android.media.AudioManager;
-import android.media.SoundPool;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.model.LotteryInfo;
 import com.valvalio.ech.woxin.net.HttpRequestClient;
 import com.valvalio.ech.woxin.net.NetworkUtils;
-import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.activity.ShareActivity;
 import com.valvalio.ech.woxin.ui.activity.shake.ShakeListener;
 import com.valvalio.ech.woxin.ui.response.LotteryDrawTask;
@@ -34,20 +25,16 @@ import java.util.Map;
  * ShakeResultHandler shows the result popup or the error text, and ShakeDismissListener restarts
  * the listener while draws are left.
  */
-public class ActShake2Activity extends BaseActivity implements View.OnClickListener {
+public class ActShake2Activity extends ShakeBaseActivity {
 
 	static final String DRAW_QUERY = "jsonParam=[{\"dynamicURI\":\"/liveShake\",\"dynamicParameter\":{\"method\":\"shake\",\"code\":\"@1\"},\"dynamicDataNodeName\":\"find_node\"}]";
 
 	static ShakeListener shakeListener;
 
 	Map resultMap = new HashMap();
-	SoundPool soundPool;
-	Map<Integer, Integer> soundIds = new HashMap<Integer, Integer>();
 	View errorLayout;
 	TextView errorText;
-	private View rootView;
 	private String code;
-	private PopupWindow resultPopup;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +45,6 @@ public class ActShake2Activity extends BaseActivity implements View.OnClickListe
 		String name = intent.getStringExtra("name");
 		String backGround = intent.getStringExtra("backGround");
 
-		rootView = findViewById(R.id.shake_content_layout);
 		findViewById(R.id.shake_loading_layout).setVisibility(View.GONE);
 		findViewById(R.id.shake_desc_layout).setVisibility(View.GONE);
 		findViewById(R.id.btn_back).setOnClickListener(this);
@@ -75,11 +61,8 @@ public class ActShake2Activity extends BaseActivity implements View.OnClickListe
 			ImageLoader.getInstance().displayImage(backGround, (ImageView) findViewById(R.id.shake_background));
 		}
 
-		soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		shakeListener = listen("liveShake" + code, new ActShakeSoundHandler(this));
 		new SoundLoaderThread(this).start();
-		shakeListener = new ShakeListener(this);
-		shakeListener.setTag("liveShake" + code);
-		shakeListener.setHandler(new ActShakeSoundHandler(this));
 	}
 
 	/** A shake: the listener pauses and a draw under the code is asked for. */
@@ -100,56 +83,17 @@ public class ActShake2Activity extends BaseActivity implements View.OnClickListe
 		if (resultMap.get("cnt") != null) {
 			text = text + "\n" + getString(R.string.shake_left_text, resultMap.get("cnt"));
 		}
-		View view = LayoutInflater.from(this).inflate(R.layout.shake_result_popup, null);
-		((TextView) view.findViewById(R.id.shake_popup_text)).setText(text);
-		resultPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		resultPopup.setBackgroundDrawable(new ColorDrawable(0));
-		resultPopup.setOnDismissListener(new ShakeDismissListener(this));
-		view.findViewById(R.id.shake_popup_close).setOnClickListener(this);
-		setBackgroundAlpha(0.5f);
-		if (!isFinishing()) {
-			resultPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
-		}
-	}
-
-	void setBackgroundAlpha(float alpha) {
-		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		lp.alpha = alpha;
-		getWindow().setAttributes(lp);
+		showPopup(text, new ShakeDismissListener(this));
 	}
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.btn_back:
-			finish();
-			break;
-		case R.id.btn_share:
+		if (v.getId() == R.id.btn_share) {
 			Intent intent = new Intent(this, ShareActivity.class);
 			intent.putExtra("shareType", "15");
 			startActivity(intent);
-			break;
-		case R.id.shake_popup_close:
-			resultPopup.dismiss();
-			break;
+		} else {
+			super.onClick(v);
 		}
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		shakeListener.start();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		shakeListener.stop();
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		soundPool.release();
 	}
 }

@@ -1,22 +1,13 @@
 package com.valvalio.ech.woxin.ui.activity.yaoyiyao;
 
-import android.graphics.drawable.ColorDrawable;
-import android.media.AudioManager;
-import android.media.SoundPool;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.model.LotteryInfo;
 import com.valvalio.ech.woxin.net.HttpRequestClient;
-import com.valvalio.ech.woxin.ui.BaseActivity;
 import com.valvalio.ech.woxin.ui.activity.shake.ShakeListener;
 import com.valvalio.ech.woxin.ui.response.LotteryDrawTask;
 import com.valvalio.ech.woxin.ui.response.ShakeCountQuery;
@@ -33,7 +24,7 @@ import java.util.Map;
  * sound and shows a popup (ShakeSoundHandler2). Closing the popup restarts the detector while
  * shakes are left (ShakeDismissListener2).
  */
-public class ActShakeActivity extends BaseActivity implements View.OnClickListener {
+public class ActShakeActivity extends ShakeBaseActivity {
 
 	static final String COUNT_QUERY = "jsonParam=[{\"dynamicURI\":\"/shake\",\"dynamicParameter\":{\"method\":\"queryShakeCnt\"},\"dynamicDataNodeName\":\"shakeCnt_node\"}]";
 	static final String DRAW_QUERY = "jsonParam=[{\"dynamicURI\":\"/shake\",\"dynamicParameter\":{\"method\":\"shake\"},\"dynamicDataNodeName\":\"find_node\"}]";
@@ -48,9 +39,6 @@ public class ActShakeActivity extends BaseActivity implements View.OnClickListen
 	ImageView backgroundImage;
 	boolean canShake, isPaused;
 	String desc, descUrl;
-	SoundPool soundPool;
-	Map<Integer, Integer> soundIds = new HashMap<Integer, Integer>();
-	private PopupWindow resultPopup;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,11 +55,8 @@ public class ActShakeActivity extends BaseActivity implements View.OnClickListen
 		loadingView = (UiLoadingLayout) findViewById(R.id.shake_loading_layout);
 		backgroundImage = (ImageView) findViewById(R.id.shake_background);
 
-		soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		shakeDetector = listen("actShake", new ShakeSoundHandler(this));
 		new ShakeSoundLoader(this).start();
-		shakeDetector = new ShakeListener(this);
-		shakeDetector.setTag("actShake");
-		shakeDetector.setHandler(new ShakeSoundHandler(this));
 
 		contentLayout.setVisibility(View.INVISIBLE);
 		loadingView.setVisibility(View.VISIBLE);
@@ -100,26 +85,7 @@ public class ActShakeActivity extends BaseActivity implements View.OnClickListen
 		} else {
 			text = getString(R.string.shake_lose_text);
 		}
-		View view = LayoutInflater.from(this).inflate(R.layout.shake_result_popup, null);
-		((TextView) view.findViewById(R.id.shake_popup_text)).setText(text);
-		resultPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		resultPopup.setBackgroundDrawable(new ColorDrawable(0));
-		resultPopup.setOnDismissListener(new ShakeDismissListener2(this));
-		view.findViewById(R.id.shake_popup_close).setOnClickListener(this);
-		setBackgroundAlpha(0.5f);
-		if (!isFinishing()) {
-			resultPopup.showAtLocation(contentLayout, Gravity.CENTER, 0, 0);
-		}
-	}
-
-	void showMessage(String msg) {
-		showToast(msg);
-	}
-
-	void setBackgroundAlpha(float alpha) {
-		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		lp.alpha = alpha;
-		getWindow().setAttributes(lp);
+		showPopup(text, new ShakeDismissListener2(this));
 	}
 
 	/** The description link opens its page. */
@@ -129,37 +95,21 @@ public class ActShakeActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
+	/** The detector comes back with the screen only while shakes are left. */
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.btn_back:
-			finish();
-			break;
-		case R.id.shake_popup_close:
-			resultPopup.dismiss();
-			break;
-		}
+	boolean mayListen() {
+		return canShake;
 	}
 
 	@Override
 	protected void onResume() {
-		super.onResume();
 		isPaused = false;
-		if (canShake) {
-			shakeDetector.start();
-		}
+		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		isPaused = true;
-		shakeDetector.stop();
-	}
-
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		soundPool.release();
 	}
 }

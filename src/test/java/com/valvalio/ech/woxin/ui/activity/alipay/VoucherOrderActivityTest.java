@@ -10,9 +10,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.valvalio.ech.woxin.R;
-import com.valvalio.ech.woxin.utils.ServiceHoursUtil;
+import com.valvalio.ech.woxin.ui.activity.ServerRule;
 
-import org.junit.Assume;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VoucherOrderActivityTest {
 
+	@After
+	public void tearDown() {
+		ServerRule.reset();
+	}
+
 	@Test
 	public void unpaidOrderStaysOnTheConfirmScreen() throws Exception {
-		Assume.assumeTrue(ServiceHoursUtil.isWithinServiceHours());
+		ServerRule.ordinaryDay();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoucherOrderActivity.class);
 		intent.putExtra("phone", "13800000000");
 		intent.putExtra("moneyOrc", "4900");

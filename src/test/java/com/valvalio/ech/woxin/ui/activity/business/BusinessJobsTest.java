@@ -13,24 +13,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import appserver.AppServer;
-
-import com.valvalio.ech.woxin.config.AppConfig;
-import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
-import com.valvalio.ech.woxin.db.DaoProvider;
-import com.valvalio.ech.woxin.setup.DatabaseInitializer;
 import com.valvalio.ech.woxin.db.dao.BusinessInfo;
 import com.valvalio.ech.woxin.db.dao.localdb.DaoManager;
 import com.valvalio.ech.woxin.db.history.BusinessQuery;
 import com.valvalio.ech.woxin.manager.UrlRouter;
-import com.valvalio.ech.woxin.model.UserInfo;
 import com.valvalio.ech.woxin.ui.BaseActivity;
-import com.valvalio.ech.woxin.net.cookie.CookieStore;
+import com.valvalio.ech.woxin.ui.activity.ServerRule;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,10 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -52,46 +43,16 @@ import java.util.concurrent.Callable;
 @SuppressWarnings("unchecked")
 public class BusinessJobsTest {
 
-	static final String MOBILE = "13800000001";
-	private AppServer server;
+	@Rule
+	public ServerRule server = new ServerRule().loggedIn(1, true);
 
 	@Before
-	@SuppressWarnings("unchecked")
 	public void setUp() throws Exception {
-		for (String name : new String[] { "cachedDao", "cachedSession" }) {
-			Field f = DaoProvider.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		AppConfig.databasesDir = RuntimeEnvironment.getApplication().getDatabasePath("ecmcc.db").getParent() + "/";
-		DatabaseInitializer.copyDatabase();
-		CookieStore.getInstance().clear();
+		ServerRule.bundledDb(null);
 		DaoManager.getInstance().getReqCacheDao().deleteAll();
-		server = new AppServer(0, new File("stubs/server/data")).start();
-		server.useAsProxy();
-		UserInfo user = new UserInfo();
-		user.setMobile(MOBILE);
-		user.setClientLoginState(1);
-		MainApplication.userInfo = user;
-		Field f = AppServer.class.getDeclaredField("api");
-		f.setAccessible(true);
-		Object api = f.get(server);
-		Field s = api.getClass().getDeclaredField("sessions");
-		s.setAccessible(true);
-		((Map<String, String>) s.get(api)).put("business", MOBILE);
-		CookieStore.getInstance().saveCookie("http://api.mobile-service.example/appsrv/actionDispatcher.do",
-				"JSESSIONID=business; Path=/");
 	}
 
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		MainApplication.userInfo = null;
-		CookieStore.getInstance().clear();
-	}
-
+	/** Waits as ServerRule does, with the clock moving 100 ms a round for the screens' delayed steps. */
 	static boolean await(Callable<Boolean> c) throws Exception {
 		for (int i = 0; i < 250; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -160,10 +121,7 @@ public class BusinessJobsTest {
 
 	@Test
 	public void planChangeWithoutAnAnswerShowsNoCurrentPlan() throws Exception {
-		Field f = AppServer.class.getDeclaredField("api");
-		f.setAccessible(true);
-		Object api = f.get(server);
-		((java.util.Set<String>) api.getClass().getField("failing").get(api)).add("/comboFlow getMyCombo");
+		server.failing().add("/comboFlow getMyCombo");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MealChangeActivity.class);
 		intent.putExtra("bid", "4001");
 		final MealChangeActivity a = Robolectric.buildActivity(MealChangeActivity.class, intent).setup().get();
@@ -255,12 +213,7 @@ public class BusinessJobsTest {
 	}
 
 	private JSONObject opened() throws Exception {
-		Field f = AppServer.class.getDeclaredField("api");
-		f.setAccessible(true);
-		Object api = f.get(server);
-		java.lang.reflect.Method m = api.getClass().getDeclaredMethod("user", String.class);
-		m.setAccessible(true);
-		return ((JSONObject) m.invoke(api, MOBILE)).getJSONObject("opened");
+		return server.user().getJSONObject("opened");
 	}
 
 	@Test

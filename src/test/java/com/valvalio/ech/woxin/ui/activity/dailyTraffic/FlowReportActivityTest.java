@@ -7,26 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
-import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
-import com.valvalio.ech.woxin.ui.activity.ShareActivity;
-import com.valvalio.ech.woxin.db.dao.localdb.AppFlowCountRecord;
 import com.valvalio.ech.woxin.db.dao.localdb.DaoManager;
-import com.valvalio.ech.woxin.db.history.FlowCountManager;
-import com.valvalio.ech.woxin.model.UserInfo;
-import com.valvalio.ech.woxin.net.cookie.CookieStore;
+import com.valvalio.ech.woxin.ui.activity.ServerRule;
+import com.valvalio.ech.woxin.ui.activity.ShareActivity;
+import com.valvalio.ech.woxin.ui.activity.flow.AppFlowSeqActivityTest;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import appserver.AppServer;
-
 /**
  * Daily traffic report against the server stand-in (stubs/server/data: 812 of 2048 M used, 15 trend days,
  * 6 months) and the local per-app records: ring and used flow, both charts, the top apps, the share.
@@ -44,71 +33,14 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class FlowReportActivityTest {
 
-	static final String MOBILE = "13800000001";
-	private AppServer server;
+	@Rule
+	public ServerRule server = new ServerRule();
 
 	@Before
 	public void setUp() throws Exception {
-		CookieStore.getInstance().clear();
 		// the local DB outlives a test in this JVM: start without cached replies and records
 		DaoManager.getInstance().getReqCacheDao().deleteAll();
 		DaoManager.getInstance().getFlowCountBeanDao().deleteAll();
-		server = new AppServer(0, new File("stubs/server/data")).start();
-		server.useAsProxy();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		MainApplication.userInfo = null;
-		CookieStore.getInstance().clear();
-	}
-
-	@SuppressWarnings("unchecked")
-	private void login() throws Exception {
-		UserInfo user = new UserInfo();
-		user.setMobile(MOBILE);
-		MainApplication.userInfo = user;
-		Field f = AppServer.class.getDeclaredField("api");
-		Object api = f.get(server);
-		Field s = api.getClass().getDeclaredField("sessions");
-		s.setAccessible(true);
-		((Map<String, String>) s.get(api)).put("flowreport", MOBILE);
-		CookieStore.getInstance().saveCookie("http://api.mobile-service.example/appsrv/actionDispatcher.do",
-				"JSESSIONID=flowreport; Path=/");
-	}
-
-	static void record(String pkg, String label, int uid, String day, float mobileKB, float wifiKB) {
-		AppFlowCountRecord r = new AppFlowCountRecord();
-		r.setAppId(uid);
-		r.setAppName(label);
-		r.setPackageName(pkg);
-		r.setAppCountTime(day);
-		r.setPackageNameCountTime(day + pkg);
-		r.setAppTxFlow(0f);
-		r.setAppRxFlow(0f);
-		r.setAppTxIncremMobileFlow(0f);
-		r.setAppRxIncremMobileFlow(mobileKB);
-		r.setAppTxIncremWifiFlow(0f);
-		r.setAppRxIncremWifiFlow(wifiKB);
-		FlowCountManager.getInstance(RuntimeEnvironment.getApplication()).saveFlow(r);
-	}
-
-	interface Condition {
-		boolean met();
-	}
-
-	static boolean await(Condition c) throws InterruptedException {
-		for (int i = 0; i < 250; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (c.met()) {
-				return true;
-			}
-			Thread.sleep(20);
-		}
-		return false;
 	}
 
 	static String text(FlowReportActivity a, int id) {
@@ -117,14 +49,15 @@ public class FlowReportActivityTest {
 
 	@Test
 	public void reportShowsTheUsersFlowChartsTopAppsAndSharesTheUsedFlow() throws Exception {
-		login();
-		record("com.example.video", "视频", 10081, "20261201", 300f, 500f);
-		record("com.example.video", "视频", 10081, "20261202", 200f, 0f);
-		record("com.example.map", "地图", 10082, "20261201", 100f, 100f);
-		record(RuntimeEnvironment.getApplication().getPackageName(), "本应用", 10083, "20261201", 9000f, 0f);
+		ServerRule.login(0);
+		server.session();
+		AppFlowSeqActivityTest.record("com.example.video", "视频", 10081, "20261201", 300f, 500f);
+		AppFlowSeqActivityTest.record("com.example.video", "视频", 10081, "20261202", 200f, 0f);
+		AppFlowSeqActivityTest.record("com.example.map", "地图", 10082, "20261201", 100f, 100f);
+		AppFlowSeqActivityTest.record(RuntimeEnvironment.getApplication().getPackageName(), "本应用", 10083, "20261201", 9000f, 0f);
 
 		final FlowReportActivity a = Robolectric.buildActivity(FlowReportActivity.class).setup().get();
-		assertTrue(await(new Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return text(a, R.id.my_used_flow_6).length() > 0 && a.trendParent.getChildCount() > 0
 						&& a.historyChartTag.getChildCount() > 0 && text(a, R.id.app_rank_name_2).length() > 0;
@@ -148,7 +81,7 @@ public class FlowReportActivityTest {
 		assertEquals("812.0M", share.getStringExtra("usedFlow"));
 		// the share screen, answered by the store, carries the used flow in its text
 		final Activity shareScreen = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
-		assertTrue(await(new Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return ((TextView) shareScreen.findViewById(R.id.share_content)).getText().toString().contains("已用流量812.0M");
 			}
@@ -165,10 +98,11 @@ public class FlowReportActivityTest {
 
 	@Test
 	public void offlineEachPanelSaysSoAndStopsItsSpinner() throws Exception {
-		login();
-		server.stop();
+		ServerRule.login(0);
+		server.session();
+		server.stopServer();
 		final FlowReportActivity a = Robolectric.buildActivity(FlowReportActivity.class).setup().get();
-		assertTrue(await(new Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return a.trend_refresh_btn.getAnimation() == null && a.history_refresh_btn.getAnimation() == null
 						&& a.usedRefresh.getAnimation() == null;
@@ -185,7 +119,7 @@ public class FlowReportActivityTest {
 	public void loggedOutTheReportOpensAndTheServerRefusalEndsTheSpinners() throws Exception {
 		ActivityController<FlowReportActivity> c = Robolectric.buildActivity(FlowReportActivity.class).setup();
 		final FlowReportActivity a = c.get();
-		assertTrue(await(new Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return a.usedRefresh.getAnimation() == null && a.trend_refresh_btn.getAnimation() == null
 						&& a.history_refresh_btn.getAnimation() == null;

@@ -1,7 +1,6 @@
 package com.valvalio.ech.woxin.ui.activity.flow;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,11 +13,13 @@ import com.valvalio.ech.woxin.db.dao.localdb.AppFlowCountRecord;
 import com.valvalio.ech.woxin.db.dao.localdb.DaoManager;
 import com.valvalio.ech.woxin.db.history.FlowCountManager;
 import com.valvalio.ech.woxin.model.MenuItem2;
+import com.valvalio.ech.woxin.ui.activity.ServerRule;
 import com.valvalio.ech.woxin.ui.adapter.AppInfoAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,8 @@ public class AppFlowSeqActivityTest {
 	private String today;
 	private int day;
 
-	static void record(String pkg, String label, int uid, String dayKey, float mobileKB, float wifiKB) {
+	/** A day's traffic of one app as the flow counter stores it, mobile and Wi-Fi received in KB. */
+	public static void record(String pkg, String label, int uid, String dayKey, float mobileKB, float wifiKB) {
 		AppFlowCountRecord r = new AppFlowCountRecord();
 		r.setAppId(uid);
 		r.setAppName(label);
@@ -55,12 +57,18 @@ public class AppFlowSeqActivityTest {
 		FlowCountManager.getInstance(RuntimeEnvironment.getApplication()).saveFlow(r);
 	}
 
+	@After
+	public void tearDown() {
+		ServerRule.reset();
+	}
+
 	@Before
 	public void setUp() {
 		DaoManager.getInstance().getFlowCountBeanDao().deleteAll();
+		// the 1st and today must be two days
+		ServerRule.ordinaryDay();
 		Calendar c = Calendar.getInstance();
 		day = c.get(Calendar.DAY_OF_MONTH);
-		assumeTrue(day >= 2);
 		today = new SimpleDateFormat("yyyyMMdd").format(c.getTime());
 		first = today.substring(0, 6) + "01";
 		record("com.example.video", "视频", 10081, first, 500f, 0f);

@@ -11,12 +11,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvalio.ech.woxin.R;
-import com.valvalio.ech.woxin.ui.activity.yaoyiyao.SessionServer;
 import com.valvalio.ech.woxin.model.UserProfile;
 import com.valvalio.ech.woxin.ui.activity.PreferentialActivity;
+import com.valvalio.ech.woxin.ui.activity.ServerRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,8 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class NewUserActivityTest {
 
-	private SessionServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new SessionServer().login();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public ServerRule server = new ServerRule().loggedIn(1, true);
 
 	private static String claimText(Activity a) {
 		TextView t = (TextView) a.findViewById(R.id.tv_claim);
@@ -51,7 +41,7 @@ public class NewUserActivityTest {
 	@Test
 	public void claimTheGiftThenItStaysClaimed() throws Exception {
 		final NewUserActivity a = Robolectric.buildActivity(NewUserActivity.class).setup().get();
-		assertTrue(SessionServer.await(new SessionServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return "立即领取".equals(claimText(a));
 			}
@@ -64,7 +54,7 @@ public class NewUserActivityTest {
 		a.findViewById(R.id.btn_claim).performClick();
 		final ShadowActivity shadow = shadowOf(a);
 		final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-		assertTrue(SessionServer.await(new SessionServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				// the shake screen may stand before it in the queue of screens started for a result
 				started[0] = shadow.getNextStartedActivityForResult();
@@ -80,7 +70,7 @@ public class NewUserActivityTest {
 		assertFalse(a.findViewById(R.id.btn_claim).isEnabled());
 
 		final NewUserActivity again = Robolectric.buildActivity(NewUserActivity.class).setup().get();
-		assertTrue(SessionServer.await(new SessionServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return "已经领取".equals(claimText(again));
 			}
@@ -91,14 +81,14 @@ public class NewUserActivityTest {
 	public void failedQueryShowsTheErrorAndATapAsksAgain() throws Exception {
 		server.failing().add("/userLoginAct query");
 		final NewUserActivity a = Robolectric.buildActivity(NewUserActivity.class).setup().get();
-		assertTrue(SessionServer.await(new SessionServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return a.findViewById(R.id.rl_error_layout).isShown();
 			}
 		}));
 		server.failing().clear();
 		a.findViewById(R.id.loading_layout).performClick();
-		assertTrue(SessionServer.await(new SessionServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return "立即领取".equals(claimText(a));
 			}
@@ -110,7 +100,7 @@ public class NewUserActivityTest {
 	public void thePromotionOpensTheGift() throws Exception {
 		final PreferentialActivity p = Robolectric.buildActivity(PreferentialActivity.class).setup().get();
 		final ListView list = (ListView) p.findViewById(R.id.preferential_infolist);
-		assertTrue(SessionServer.await(new SessionServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return list.getAdapter().getCount() == 3;
 			}

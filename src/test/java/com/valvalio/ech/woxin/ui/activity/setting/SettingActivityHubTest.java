@@ -14,19 +14,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
-import com.valvalio.ech.woxin.net.cookie.CookieStore;
 import com.valvalio.ech.woxin.ui.activity.FeedBackActivity;
+import com.valvalio.ech.woxin.ui.activity.ServerRule;
 import com.valvalio.ech.woxin.ui.activity.ShareActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-
-import appserver.AppServer;
 
 /**
  * J53 and J54 from the settings hub: its rows open their screens, the check-update row asks
@@ -47,43 +42,16 @@ import appserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityHubTest {
 
-	private AppServer server;
+	@Rule
+	public ServerRule server = new ServerRule();
 
 	@Before
 	public void setUp() throws Exception {
-		MainApplication.userInfo = null;
-		CookieStore.getInstance().clear();
-		server = new AppServer(0, new File("stubs/server/data")).start();
-		server.useAsProxy();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		File root = java.nio.file.Files.createTempDirectory("upgrade").toFile();
 		com.valvalio.ech.woxin.config.AppConfig.tempDir = new File(root, "temp").getPath();
 		com.valvalio.ech.woxin.config.AppConfig.targetDir = new File(root, "apk").getPath();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-	}
-
-	private static boolean await(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 250; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return true;
-			}
-			Thread.sleep(20);
-		}
-		return false;
-	}
-
-	private JSONObject softUpdate() throws Exception {
-		Field f = server.api.getClass().getDeclaredField("store");
-		f.setAccessible(true);
-		return ((JSONObject) f.get(server.api)).getJSONObject("public").getJSONObject("softUpdate");
 	}
 
 	private static String next(SettingActivity a) {
@@ -98,7 +66,7 @@ public class SettingActivityHubTest {
 		a.findViewById(R.id.setting_feedback).performClick();
 		assertEquals(FeedBackActivity.class.getName(), next(a));
 		a.findViewById(R.id.setting_refresh).performClick();
-		assertTrue(await(new Callable<Boolean>() {
+		assertTrue(ServerRule.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return "你好，你当前使用的已是最新版示例通信客户端。".equals(ShadowToast.getTextOfLatestToast());
 			}
@@ -111,9 +79,9 @@ public class SettingActivityHubTest {
 
 	@Test
 	public void aNewerVersionShowsTheBadgeAndItsDialogStartsTheDownload() throws Exception {
-		softUpdate().put("type", "2");
+		server.pub("softUpdate").put("type", "2");
 		final SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		assertTrue(await(new Callable<Boolean>() {
+		assertTrue(ServerRule.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return a.findViewById(R.id.version_new).getVisibility() == View.VISIBLE;
 			}
@@ -129,7 +97,7 @@ public class SettingActivityHubTest {
 		assertNotNull(shadowOf(nm).getNotification(76));
 
 		final File apk = new File(com.valvalio.ech.woxin.config.AppConfig.targetDir, "ech-2.1.apk");
-		assertTrue(await(new Callable<Boolean>() {
+		assertTrue(ServerRule.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return apk.isFile();
 			}

@@ -5,20 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.valvalio.ech.woxin.R;
+import com.valvalio.ech.woxin.ui.activity.ServerRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -29,16 +36,31 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShakeFromServerTest {
 
-	private SessionServer server;
+	@Rule
+	public ServerRule server = new ServerRule().loggedIn(1, true);
 
 	@Before
-	public void setUp() throws Exception {
-		server = new SessionServer().login();
+	public void addAccelerometer() {
+		shadowOf(sensorManager()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 	}
 
-	@After
-	public void tearDown() {
-		server.stop();
+	private static SensorManager sensorManager() {
+		return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+	}
+
+	/**
+	 * One shake as the accelerometer reports it: a sample at rest, then 600 ms later one moved by 25
+	 * on x (far over the listener's threshold), sent to the listeners registered with the sensor manager.
+	 */
+	private static void shake() throws InterruptedException {
+		SensorManager sm = sensorManager();
+		Sensor acc = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc)
+				.setTimestamp(System.nanoTime()).setValues(new float[] { 0f, 0f, 0f }).build());
+		Thread.sleep(600);
+		shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc)
+				.setTimestamp(System.nanoTime()).setValues(new float[] { 25f, 0f, 0f }).build());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String popupText() {
@@ -50,13 +72,13 @@ public class ShakeFromServerTest {
 	@Test
 	public void dailyShakeCountsDownOnTheServer() throws Exception {
 		final ActShakeActivity a = Robolectric.buildActivity(ActShakeActivity.class).setup().get();
-		assertTrue(SessionServer.await(new SessionServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return "今天你还可以摇3次".equals(a.countText.getText().toString()) && a.soundIds.size() == 2;
 			}
 		}));
-		SessionServer.shake();
-		assertTrue(SessionServer.await(new SessionServer.Condition() {
+		shake();
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return "今天你还可以摇2次".equals(a.countText.getText().toString());
 			}
@@ -77,7 +99,7 @@ public class ShakeFromServerTest {
 		entry.onPasswordCompleted("201612");
 		final org.robolectric.shadows.ShadowActivity shadow = shadowOf(entry);
 		final Intent[] started = new Intent[1];
-		assertTrue(SessionServer.await(new SessionServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				started[0] = shadow.getNextStartedActivity();
 				return started[0] != null;
@@ -88,13 +110,13 @@ public class ShakeFromServerTest {
 
 		final ActShake2Activity live = Robolectric.buildActivity(ActShake2Activity.class, started[0]).setup().get();
 		assertEquals("年终摇一摇", ((TextView) live.findViewById(R.id.shake_title_text)).getText().toString());
-		assertTrue(SessionServer.await(new SessionServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return live.soundIds.size() == 2;
 			}
 		}));
-		SessionServer.shake();
-		assertTrue(SessionServer.await(new SessionServer.Condition() {
+		shake();
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return live.resultMap != null;
 			}
@@ -106,7 +128,7 @@ public class ShakeFromServerTest {
 	public void unknownActivityCodeShowsTheServersReason() throws Exception {
 		final ActCurrentActivity entry = Robolectric.buildActivity(ActCurrentActivity.class).setup().get();
 		entry.onPasswordCompleted("999999");
-		assertTrue(SessionServer.await(new SessionServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return entry.findViewById(R.id.activity_code_error_layout).getVisibility() == View.VISIBLE;
 			}
@@ -125,13 +147,13 @@ public class ShakeFromServerTest {
 		assertEquals(MarketSharkActivity.class.getName(), opened.getComponent().getClassName());
 
 		final MarketSharkActivity a = Robolectric.buildActivity(MarketSharkActivity.class, opened).setup().get();
-		assertTrue(SessionServer.await(new SessionServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return a.soundIds.size() == 2;
 			}
 		}));
-		SessionServer.shake();
-		assertTrue(SessionServer.await(new SessionServer.Condition() {
+		shake();
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return a.productLists != null;
 			}
@@ -145,13 +167,13 @@ public class ShakeFromServerTest {
 	public void billScreenShakeRefusedShowsTheReason() throws Exception {
 		server.failing().add("/marketShake shake");
 		final MarketSharkActivity a = Robolectric.buildActivity(MarketSharkActivity.class).setup().get();
-		assertTrue(SessionServer.await(new SessionServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return a.soundIds.size() == 2;
 			}
 		}));
-		SessionServer.shake();
-		assertTrue(SessionServer.await(new SessionServer.Condition() {
+		shake();
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return "系统繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast());
 			}
