@@ -3,8 +3,8 @@
  * sync.server.url): keeps each user's address book, the user found from the sync session (the session uid
  * that /pub getSessionUId hands out), and per device the map from the phone's raw contact ids to the
  * server's contact ids, so that what one device uploads another downloads. The request's sync_mode decides:
- * "upload" makes the book the phone's, "download" sends the phone what it lacks or has otherwise, any other
- * mode merges both ways by the device's map.
+ * "upload" makes the book the phone's, "download" makes the phone the book's, any other mode merges both
+ * ways by the device's map.
  */
 package appserver;
 
@@ -88,7 +88,8 @@ public class ContactSync {
 	 * Upload and download: the phone has dropped its id mapping and sends each of its contacts as an add.
 	 * Phone and book contacts are paired by name. An upload makes the book the phone's: a changed pair is
 	 * replaced, the phone's others added, the book's others deleted. A download leaves the book and sends the
-	 * book's others as adds and the book's side of a changed pair as an update of that phone contact.
+	 * book's others as adds, the book's side of a changed pair as an update of that phone contact, and the
+	 * phone's others as deletes.
 	 */
 	private static JSONObject whole(JSONObject book, JSONObject p, boolean upload) throws Exception {
 		JSONObject contacts = book.getJSONObject("contacts");
@@ -101,6 +102,7 @@ public class ContactSync {
 		JSONObject serverItems = new JSONObject();
 		JSONObject serverUpdates = new JSONObject();
 		JSONArray serverAdds = new JSONArray();
+		JSONArray phoneDeletes = new JSONArray();
 		int before = contacts.length();
 		for (int i = 0; i < adds.length(); i++) {
 			String raw = adds.getString(i);
@@ -128,6 +130,8 @@ public class ContactSync {
 				book.put("next", next + 1);
 				contacts.put(String.valueOf(next), item);
 				addIdMap.put(raw, next);
+			} else {
+				phoneDeletes.put(raw);
 			}
 		}
 		for (String id : AppApi.keys(unpaired)) {
@@ -142,12 +146,12 @@ public class ContactSync {
 		book.put("token", book.getInt("token") + 1);
 		JSONObject r = new JSONObject().put("sync_token", String.valueOf(book.getInt("token"))).put("sync_id", book.getInt("token"));
 		r.put("add_id_map", addIdMap).put("update_id_map", updateIdMap).put("equal_id_map", equalIdMap)
-				.put("server_items", serverItems).put("server_add_ids", serverAdds);
+				.put("server_items", serverItems).put("server_add_ids", serverAdds).put("shadow_delete_ids", phoneDeletes);
 		putMap(r, "server_update_id_map", serverUpdates);
 		int deleted = upload ? unpaired.length() : 0;
 		return r.put("add_count", addIdMap.length()).put("update_count", updateIdMap.length()).put("delete_count", deleted)
 				.put("equal_count", equalIdMap.length()).put("server_add_count", serverAdds.length())
-				.put("server_update_count", serverUpdates.length()).put("server_delete_count", 0)
+				.put("server_update_count", serverUpdates.length()).put("server_delete_count", phoneDeletes.length())
 				.put("before_count", before).put("after_count", contacts.length())
 				.put("success_count", addIdMap.length() + updateIdMap.length() + deleted).put("fail_count", 0)
 				.put("skip_count", 0).put("input_count", adds.length());

@@ -226,7 +226,8 @@ public class AddressBookActivityTest {
 		assertEquals("13900000022", cloudMobile("李四"));
 		assertEquals("13900000005", cloudMobile("王五"));
 
-		// in the cloud (another phone's upload): 王五's number changed; the download changes it on this phone
+		// in the cloud (another phone's upload): 王五's number changed; the download overwrites this phone's book:
+		// it changes 王五 and removes 赵六, whom only the phone has
 		for (Iterator<String> it = cloud().keys(); it.hasNext();) {
 			JSONObject contact = cloud().getJSONObject(it.next());
 			if ("王五".equals(contact.getString("name"))) {
@@ -234,6 +235,7 @@ public class AddressBookActivityTest {
 			}
 		}
 		String before = fields();
+		PhoneContacts.add(cr, "赵六", "13900000006");
 		assertEquals(2, sync(R.id.contacts_download, "下载通讯录").getInt("local_contact_num"));
 		assertEquals(before.replace("13900000005", "13900000055"), fields());
 	}

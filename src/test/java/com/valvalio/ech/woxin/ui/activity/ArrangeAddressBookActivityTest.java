@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ArrangeAddressBookActivityTest {
 
 	@Rule
-	public LoggedInRule user = new LoggedInRule(1);
+	public ServerRule user = new ServerRule(null).loggedIn(1, false);
 
 	private ContentResolver cr;
 

@@ -17,28 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Quick-query launcher: three tabs of shortcuts, and the search box that opens the search page; each
- * shortcut opens its screen through UrlRouter, whether its link is a class name, a web address or a
- * ynmcc link.
+ * Quick-query launcher: three tabs of shortcuts; each shortcut opens its screen through UrlRouter,
+ * whether its link is a class name, a web address or a ynmcc link. Its search box is in HomeEntriesTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExtremeQueryActivityTest {
-
-	@Test
-	public void tabsSwapTheShortcutsAndSearchOpensTheSearchPage() {
-		ExtremeQueryActivity a = Robolectric.buildActivity(ExtremeQueryActivity.class).setup().get();
-		GridView grid = (GridView) a.findViewById(R.id.exquery_gridview);
-		assertEquals(8, grid.getAdapter().getCount());
-
-		((RadioButton) a.findViewById(R.id.exquery_tab_network)).setChecked(true);
-		assertEquals(4, grid.getAdapter().getCount());
-		((RadioButton) a.findViewById(R.id.exquery_tab_account)).setChecked(true);
-		assertEquals(4, grid.getAdapter().getCount());
-
-		a.findViewById(R.id.exquery_searchfeild).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(HomeSearchActivity.class.getName(), next.getComponent().getClassName());
-	}
 
 	@After
 	public void tearDown() {
@@ -49,6 +32,18 @@ public class ExtremeQueryActivityTest {
 		GridView grid = (GridView) a.findViewById(R.id.exquery_gridview);
 		grid.getAdapter().getView(position, null, grid).performClick();
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	public void tabsSwapTheShortcuts() {
+		ExtremeQueryActivity a = Robolectric.buildActivity(ExtremeQueryActivity.class).setup().get();
+		GridView grid = (GridView) a.findViewById(R.id.exquery_gridview);
+		assertEquals(8, grid.getAdapter().getCount());
+
+		((RadioButton) a.findViewById(R.id.exquery_tab_network)).setChecked(true);
+		assertEquals(4, grid.getAdapter().getCount());
+		((RadioButton) a.findViewById(R.id.exquery_tab_account)).setChecked(true);
+		assertEquals(4, grid.getAdapter().getCount());
 	}
 
 	@Test

@@ -44,17 +44,17 @@ public class MoreServicesActivityTest {
 
 	@Before
 	public void setUp() {
-		MzScreens.offline();
+		ServerRule.offline();
 		DaoProvider.getDefaultSession().getChildrenMenuDao().deleteAll();
 		DaoProvider.getDefaultSession().getChildrenMenuDao().insert(item(101, "星级专区", "http://wap.starsea.example/XJ.thtml", 1));
 		DaoProvider.getDefaultSession().getChildrenMenuDao().insert(item(14, "详单查询", "http://wap.portal.example/XD.thtml", 2));
 		activity = Robolectric.buildActivity(MoreServicesActivity.class).setup().get();
-		MzScreens.idleFor(100);
+		ServerRule.idleFor(100);
 	}
 
 	@After
 	public void tearDown() {
-		MzScreens.logout();
+		ServerRule.reset();
 	}
 
 	private void tap(int position) {
@@ -64,7 +64,7 @@ public class MoreServicesActivityTest {
 
 	@Test
 	public void anEntryOpensItsPage() {
-		MzScreens.login();
+		ServerRule.login(0);
 		tap(0);
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WebViewAcitivty.class.getName(), started.getComponent().getClassName());
@@ -85,7 +85,7 @@ public class MoreServicesActivityTest {
 		ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 		assertEquals(2, login.requestCode);
-		MzScreens.login();
+		ServerRule.login(0);
 		activity.handleLoginResult(MainApplication.getInstance().getUserInfo(), 2, 100);
 		ShadowActivity.IntentForResult check = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(SMSChkCodeActivity.class.getName(), check.intent.getComponent().getClassName());

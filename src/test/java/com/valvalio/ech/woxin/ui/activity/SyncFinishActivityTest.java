@@ -38,16 +38,16 @@ public class SyncFinishActivityTest {
 	@Test
 	public void aSuccessfulDownloadShowsSuccess() {
 		SyncFinishActivity a = open(1, true);
-		assertEquals("本机当前    120", MzScreens.text(a.getWindow().getDecorView(), R.id.local_contact_num));
-		assertEquals("云端当前    118", MzScreens.text(a.getWindow().getDecorView(), R.id.cloud_contact_num));
-		assertEquals("成功", MzScreens.text(a.getWindow().getDecorView(), R.id.sync_result_text));
+		assertEquals("本机当前    120", ServerRule.text(a.getWindow().getDecorView(), R.id.local_contact_num));
+		assertEquals("云端当前    118", ServerRule.text(a.getWindow().getDecorView(), R.id.cloud_contact_num));
+		assertEquals("成功", ServerRule.text(a.getWindow().getDecorView(), R.id.sync_result_text));
 		assertEquals(R.drawable.sync_success_img, iconOf(a));
 	}
 
 	@Test
 	public void aFailedUploadShowsFailure() {
 		SyncFinishActivity a = open(0, false);
-		assertEquals("失败", MzScreens.text(a.getWindow().getDecorView(), R.id.sync_result_text));
+		assertEquals("失败", ServerRule.text(a.getWindow().getDecorView(), R.id.sync_result_text));
 		assertEquals(R.drawable.sync_fail_img, iconOf(a));
 	}
 }

@@ -52,7 +52,7 @@ public class WebViewAcitivtyTest {
 
 	@Before
 	public void setUp() {
-		MzScreens.login();
+		ServerRule.login(0);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewAcitivty.class)
@@ -65,7 +65,7 @@ public class WebViewAcitivtyTest {
 
 	@After
 	public void tearDown() {
-		MzScreens.logout();
+		ServerRule.reset();
 	}
 
 	private ShadowWebView web() {
@@ -82,7 +82,7 @@ public class WebViewAcitivtyTest {
 
 	@Test
 	public void aPageNeedingLoginAsksForItThenLoads() {
-		MzScreens.logout();
+		ServerRule.reset();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewAcitivty.class)
 				.putExtra("url", "http://wap.portal.example/XD.thtml").putExtra("isNeedLogin", true);
 		WebViewAcitivty page = Robolectric.buildActivity(WebViewAcitivty.class, intent).setup().get();
@@ -92,7 +92,7 @@ public class WebViewAcitivtyTest {
 		assertEquals(17476, login.requestCode);
 		assertNull(pageView.getLastLoadedUrl());
 
-		MzScreens.login();
+		ServerRule.login(0);
 		shadowOf(page).receiveResult(login.intent, 100, new Intent().putExtra("loginUserBean", MainApplication.userInfo));
 		assertEquals("http://wap.portal.example/XD.thtml", pageView.getLastLoadedUrl());
 	}
@@ -118,7 +118,7 @@ public class WebViewAcitivtyTest {
 	@Test
 	public void encryptMobileGivesTheNumberUnderTheAppCipher() throws Exception {
 		String value = bridge.encryptMobile();
-		assertEquals(MzScreens.MOBILE, new String(CipherUtils.decrypt("", Base64Codec.decode(value)), "UTF-8"));
+		assertEquals(ServerRule.MOBILE, new String(CipherUtils.decrypt("", Base64Codec.decode(value)), "UTF-8"));
 	}
 
 	@Test
@@ -185,11 +185,11 @@ public class WebViewAcitivtyTest {
 	@Test
 	public void payResultsComeBackIntoThePage() {
 		activity.sendBroadcast(new Intent("com.alik.ech.woxin.WXORDER").putExtra("type", 1));
-		MzScreens.idleFor(0);
+		ServerRule.idleFor(0);
 		assertEquals("javascript:getPayReuslt('1')", web().getLastLoadedUrl());
 		activity.sendBroadcast(new Intent("com.alik.ech.woxin.WXORDER").putExtra("type", 3)
 				.putExtra("prepayId", "wx123").putExtra("orderNum", "NO9"));
-		MzScreens.idleFor(0);
+		ServerRule.idleFor(0);
 		assertEquals("javascript:getPrepayId('wx123','NO9')", web().getLastLoadedUrl());
 	}
 
@@ -198,7 +198,7 @@ public class WebViewAcitivtyTest {
 		// nine arguments: the Alipay order; the payment stand-in leaves it unpaid
 		bridge.obtainOrderNum("2016000000000001", "seller@example", "NO7", "0.01", "话费", "话费充值", "", "RSA",
 				"utf-8");
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return "javascript:getPayReuslt('0')".equals(web().getLastLoadedUrl());
 			}
@@ -217,7 +217,7 @@ public class WebViewAcitivtyTest {
 		// order number); the prepay stand-in never pays
 		bridge.obtainOrderNum("1.00", "ORDER8", "话费", "http://notify.example/", "wxapp", "mch1", "key1", "PREPAY8",
 				"0.01", "body");
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return "javascript:getPrepayId('PREPAY8','ORDER8')".equals(web().getLastLoadedUrl());
 			}
@@ -232,7 +232,7 @@ public class WebViewAcitivtyTest {
 		LocationSourceActivity map = Robolectric.buildActivity(LocationSourceActivity.class, started).setup().get();
 		map.a(new LatLng(25.04, 102.71));
 		map.findViewById(R.id.confirm_tv).performClick();
-		MzScreens.idleFor(0);
+		ServerRule.idleFor(0);
 		assertTrue(web().getLastLoadedUrl().startsWith("javascript:saveAdrees('{"));
 		assertTrue(web().getLastLoadedUrl().contains("102.71"));
 	}
@@ -243,7 +243,7 @@ public class WebViewAcitivtyTest {
 		PhoneContacts.add(phone, "张三", "13900000001");
 		PhoneContacts.add(phone, "李四", "02088888888");
 		bridge.getMyContact();
-		assertTrue(MzScreens.await(new MzScreens.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return web().getLastLoadedUrl().startsWith("javascript:getContact('{\"resultCode\":1");
 			}
@@ -256,7 +256,7 @@ public class WebViewAcitivtyTest {
 	@Test
 	public void noContactsAnswersResultCodeZero() {
 		activity.resultHandler.sendEmptyMessage(257);
-		MzScreens.idleFor(0);
+		ServerRule.idleFor(0);
 		assertEquals("javascript:getContact('{\"resultCode\":0}')", web().getLastLoadedUrl());
 	}
 

@@ -25,6 +25,7 @@ import com.valvalio.ech.woxin.model.ServiceInfo;
 import com.valvalio.ech.woxin.ui.activity.ExtremeQueryActivity;
 import com.valvalio.ech.woxin.ui.activity.HasOpenedBusinessActivity;
 import com.valvalio.ech.woxin.ui.activity.HomeActivity;
+import com.valvalio.ech.woxin.ui.activity.ServerRule;
 import com.valvalio.ech.woxin.ui.activity.HomeSearchActivity;
 import com.valvalio.ech.woxin.ui.activity.HouseTaoCanActivity;
 import com.valvalio.ech.woxin.ui.activity.LoginActivity;
@@ -42,8 +43,8 @@ import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,24 +62,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeEntriesTest {
 
-	private HomeServer server;
+	@Rule
+	public ServerRule server = new ServerRule();
 	private ActivityController<HomeActivity> controller;
 
 	@Before
-	public void startServer() throws Exception {
-		server = HomeServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
+	public void homeOnItsFirstTab() throws Exception {
+		ServerRule.bundledDb("TAB_MAIN");
 	}
 
 	private FragmentMain openHome() throws Exception {
 		controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		final FragmentMain tab = (FragmentMain) controller.get().getSupportFragmentManager().findFragmentByTag("TAB_MAIN");
 		final ViewPager banners = (ViewPager) tab.getView().findViewById(R.id.bannerViewPager);
-		assertTrue(HomeServer.await(new HomeServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return ((AdatperBanner) banners.getAdapter()).getDataCount() > 0;
 			}
@@ -128,7 +125,7 @@ public class HomeEntriesTest {
 		openHome();
 		JSONObject welcome = server.pub("home").getJSONObject("welcomeBean");
 		final int key = welcome.getString("image").hashCode();
-		assertTrue(HomeServer.await(new HomeServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return AppPrefs.getInstance().getWelcomePicId() == key;
 			}
@@ -155,7 +152,8 @@ public class HomeEntriesTest {
 
 	@Test
 	public void aYnmccLinkTheAppWasStartedWithOpensItsScreenOverTheHome() throws Exception {
-		server.login();
+		ServerRule.login(0);
+		server.session();
 		// as the loading screen hands the launch link on to the home
 		Intent link = UrlSchemeHandler.convertUriIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("ynmcc://portal.example/P135")));
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, link.setClass(RuntimeEnvironment.getApplication(), HomeActivity.class))
@@ -167,12 +165,13 @@ public class HomeEntriesTest {
 
 	@Test
 	public void theBillPagesQuickQueryEntryOpensQuickQuery() throws Exception {
-		server.login();
+		ServerRule.login(0);
+		server.session();
 		final FragmentMain tab = openHome();
 		GridView grid = (GridView) tab.getView().findViewById(R.id.fragment_home_biz_grid);
 		// 账单查询 (id 4) pulls down the bill page, whose 业务查询 entry is the quick query
 		grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 4);
-		assertTrue(HomeServer.await(new HomeServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return tab.viewPager.findViewById(R.id.func_extreme_query) != null;
 			}
@@ -185,35 +184,37 @@ public class HomeEntriesTest {
 
 	@Test
 	public void offlineTheFlowPagesRefreshOnlySaysSo() throws Exception {
-		server.login();
+		ServerRule.login(0);
+		server.session();
 		final FragmentMain tab = openHome();
 		GridView grid = (GridView) tab.getView().findViewById(R.id.fragment_home_biz_grid);
 		// 流量查询 (id 5) pulls down the flow page
 		grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 5);
-		assertTrue(HomeServer.await(new HomeServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
-				return HomeServer.text(tab.viewPager, R.id.package_total_text).length() > 0;
+				return ServerRule.text(tab.viewPager, R.id.package_total_text).length() > 0;
 			}
 		}));
-		String total = HomeServer.text(tab.viewPager, R.id.package_total_text);
-		HomeServer.offline();
+		String total = ServerRule.text(tab.viewPager, R.id.package_total_text);
+		ServerRule.offline();
 		tab.viewPager.findViewById(R.id.view_refresh_layout).performClick();
 		assertEquals("当前网络不可用,请检查网络后再试!", ShadowToast.getTextOfLatestToast());
-		assertEquals(total, HomeServer.text(tab.viewPager, R.id.package_total_text));
+		assertEquals(total, ServerRule.text(tab.viewPager, R.id.package_total_text));
 	}
 
 	@Test
 	public void quickQuerysSearchFieldOpensSearchWithTheServersHotWordsAndSearchesByType() throws Exception {
-		server.login();
+		ServerRule.login(0);
+		server.session();
 		Intent started = new Intent(openHome().getActivity(), ExtremeQueryActivity.class);
 		ExtremeQueryActivity quick = Robolectric.buildActivity(ExtremeQueryActivity.class, started).setup().get();
 		quick.findViewById(R.id.exquery_searchfeild).performClick();
 		Intent next = shadowOf(quick).getNextStartedActivity();
 		assertEquals(HomeSearchActivity.class.getName(), next.getComponent().getClassName());
 		final HomeSearchActivity search = Robolectric.buildActivity(HomeSearchActivity.class, next).setup().get();
-		JSONArray hot = server.store.getJSONObject("public").getJSONArray("hotSearch");
+		JSONArray hot = server.store().getJSONObject("public").getJSONArray("hotSearch");
 		final String first = hot.getJSONObject(0).getString("name");
-		assertTrue(HomeServer.await(new HomeServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return first.equals(((Button) search.findViewById(R.id.btn_1)).getText().toString());
 			}
@@ -223,13 +224,13 @@ public class HomeEntriesTest {
 		// a typed word is searched among the businesses (业务类) first, then among the queries (查询类)
 		final ListView results = (ListView) search.findViewById(R.id.qid_search_lv_resultlist);
 		((EditText) search.findViewById(R.id.edt_search_input)).setText("流量");
-		assertTrue(HomeServer.await(new HomeServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return results.getAdapter().getCount() == 1 && "流量加油包".equals(((ServiceInfo) results.getAdapter().getItem(0)).getName());
 			}
 		}));
 		search.findViewById(R.id.btn_2).performClick();
-		assertTrue(HomeServer.await(new HomeServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return results.getAdapter().getCount() == 1 && "流量查询".equals(((ServiceInfo) results.getAdapter().getItem(0)).getName());
 			}
@@ -256,10 +257,11 @@ public class HomeEntriesTest {
 		tap(grid, 0);
 		ShadowActivity.IntentForResult login = shadowOf(more).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-		server.login();
+		ServerRule.login(0);
+		server.session();
 		shadowOf(more).receiveResult(login.intent, 100, new Intent().putExtra("loginUserBean", MainApplication.userInfo));
 		final String count = server.user().getJSONObject("mail").getString("count");
-		assertTrue(HomeServer.await(new HomeServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				TextView tip = (TextView) grid.findViewWithTag("139");
 				return tip != null && count.equals(tip.getText().toString());
@@ -272,7 +274,7 @@ public class HomeEntriesTest {
 		shadow.clearNextStartedActivities();
 		shadow.receiveResult(check.intent, 10113, null);
 		final Intent[] page = new Intent[1];
-		assertTrue(HomeServer.await(new HomeServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				page[0] = shadow.getNextStartedActivity();
 				return page[0] != null;
@@ -280,7 +282,7 @@ public class HomeEntriesTest {
 		}));
 		assertEquals(WebViewAcitivty.class.getName(), page[0].getComponent().getClassName());
 		assertEquals("139邮箱", page[0].getStringExtra("title"));
-		assertEquals("https://wapmail.10086.cn/wapsso2?Mobile_No=" + HomeServer.MOBILE + "&Flag=2&SSOID=" + HomeServer.MOBILE
+		assertEquals("https://wapmail.10086.cn/wapsso2?Mobile_No=" + ServerRule.MOBILE + "&Flag=2&SSOID=" + ServerRule.MOBILE
 				+ "@139.com", page[0].getStringExtra("url"));
 
 		// a web entry and a native one

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.ui.activity.HomeActivity;
+import com.valvalio.ech.woxin.ui.activity.ServerRule;
 import com.valvalio.ech.woxin.ui.activity.business.BisTodoActivity;
 import com.valvalio.ech.woxin.ui.activity.MoreServicesActivity;
 import com.valvalio.ech.woxin.ui.activity.alipay.VoucherClientActivity;
@@ -22,8 +23,8 @@ import com.valvalio.ech.woxin.utils.FlowFormatter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,29 +40,25 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
-	private HomeServer server;
+	@Rule
+	public ServerRule server = new ServerRule();
 
 	@Before
-	public void startServer() throws Exception {
-		server = HomeServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
+	public void homeOnItsFirstTab() throws Exception {
+		ServerRule.bundledDb("TAB_MAIN");
 	}
 
 	private FragmentMain openHome() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		final FragmentMain tab = (FragmentMain) home.getSupportFragmentManager().findFragmentByTag("TAB_MAIN");
 		final ViewPager banners = (ViewPager) tab.getView().findViewById(R.id.bannerViewPager);
-		assertTrue(HomeServer.await(new HomeServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return ((AdatperBanner) banners.getAdapter()).getDataCount() > 0;
 			}
 		}));
 		final LinearLayout floors = (LinearLayout) tab.getView().findViewById(R.id.layout_floor_container);
-		assertTrue(HomeServer.await(new HomeServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return floors.getChildCount() > 0;
 			}
@@ -92,7 +89,7 @@ public class HomeTabTest {
 		assertEquals(widgets, ((LinearLayout) root.findViewById(R.id.layout_floor_container)).getChildCount());
 		// the floor items are on screen with their names
 		String firstItem = floors.getJSONObject(1).getJSONArray("homeFloors").getJSONObject(0).getString("name");
-		assertTrue(HomeServer.texts(root).contains(firstItem));
+		assertTrue(ServerRule.texts(root).contains(firstItem));
 
 		// the grid comes from the bundled menu DB and ends with 更多; the bottom bar from its menu table
 		GridView grid = (GridView) root.findViewById(R.id.fragment_home_biz_grid);
@@ -102,7 +99,7 @@ public class HomeTabTest {
 		// the popup of the reply
 		Dialog popup = ShadowDialog.getLatestDialog();
 		assertNotNull(popup);
-		assertTrue(HomeServer.texts(popup.getWindow().getDecorView()).contains(home.getJSONObject("popInfo").getString("content")));
+		assertTrue(ServerRule.texts(popup.getWindow().getDecorView()).contains(home.getJSONObject("popInfo").getString("content")));
 		popup.dismiss();
 
 		// 业务办理 and 充值缴费 are native entries open to everyone; 更多 opens the more-services grid
@@ -118,7 +115,8 @@ public class HomeTabTest {
 
 	@Test
 	public void flowAndBillPagesShowTheUsersFigures() throws Exception {
-		server.login();
+		ServerRule.login(0);
+		server.session();
 		final FragmentMain tab = openHome();
 		final GridView grid = (GridView) tab.getView().findViewById(R.id.fragment_home_biz_grid);
 		final JSONObject user = server.user();
@@ -126,9 +124,9 @@ public class HomeTabTest {
 		// 流量查询 (id 5) pulls down the flow page
 		grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 5);
 		final String total = FlowFormatter.toGigabytes(Float.parseFloat(user.getJSONObject("flow").getString("totalFlow"))) + "G";
-		assertTrue(HomeServer.await(new HomeServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
-				return total.equals(HomeServer.text(tab.viewPager, R.id.package_total_text));
+				return total.equals(ServerRule.text(tab.viewPager, R.id.package_total_text));
 			}
 		}));
 		assertEquals(View.VISIBLE, tab.viewPager.getVisibility());
@@ -142,13 +140,13 @@ public class HomeTabTest {
 		// 账单查询 (id 4) switches to the bill page
 		grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 4);
 		final String pay = user.getJSONArray("months").getJSONObject(0).getString("fee");
-		assertTrue(HomeServer.await(new HomeServer.Condition() {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
-				return pay.equals(HomeServer.text(tab.viewPager, R.id.this_month_pay_text));
+				return pay.equals(ServerRule.text(tab.viewPager, R.id.this_month_pay_text));
 			}
 		}));
 		assertEquals(1, tab.viewPager.getCurrentItem());
-		assertEquals(user.getJSONObject("profile").getString("bal"), HomeServer.text(tab.viewPager, R.id.this_month_balance_text));
-		assertTrue(HomeServer.text(tab.viewPager, R.id.first_consume).contains(user.getJSONArray("months").getJSONObject(1).getString("fee")));
+		assertEquals(user.getJSONObject("profile").getString("bal"), ServerRule.text(tab.viewPager, R.id.this_month_balance_text));
+		assertTrue(ServerRule.text(tab.viewPager, R.id.first_consume).contains(user.getJSONArray("months").getJSONObject(1).getString("fee")));
 	}
 }

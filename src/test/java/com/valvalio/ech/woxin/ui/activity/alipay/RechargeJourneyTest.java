@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.GridView;
 
@@ -15,6 +17,7 @@ import com.valvalio.ech.woxin.ui.activity.RealTimeBillActivity;
 import com.valvalio.ech.woxin.ui.activity.ServerRule;
 import com.valvalio.ech.woxin.ui.activity.alipay.friend.RechargeItem;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
@@ -25,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Top-up from the bill screen's recharge bar against the real store: another number, the 50 yuan
- * grade, Alipay; the server makes an unpaid order, and the confirm screen reports the payment failed.
+ * Top-up against the real store: another number, the 50 yuan grade, then Alipay (from the bill screen's
+ * recharge bar) or WeChat; the server makes an unpaid order, and the confirm screen reports it unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJourneyTest {
@@ -34,14 +37,8 @@ public class RechargeJourneyTest {
 	@Rule
 	public ServerRule server = new ServerRule().loggedIn(1, true);
 
-	@Test
-	public void alipayTopUpEndsUnpaid() throws Exception {
-		ServerRule.ordinaryDay();
-		RealTimeBillActivity bill = Robolectric.buildActivity(RealTimeBillActivity.class).setup().get();
-		bill.findViewById(R.id.other_service_query_bar).performClick();
-		Intent open = shadowOf(bill).getNextStartedActivity();
-
-		final VoucherClientActivity v = Robolectric.buildActivity(VoucherClientActivity.class, open).setup().get();
+	/** The recharge screen with its channels loaded, another number and the 50 yuan grade; the chosen channel submitted. */
+	private static Intent submit(VoucherClientActivity v, int channel) throws Exception {
 		final GridView channels = (GridView) v.findViewById(R.id.grid_view);
 		assertTrue(ServerRule.await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -54,31 +51,78 @@ public class RechargeJourneyTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		v.selectPhoneGrade(0, 0);
-		channels.performItemClick(channels.getChildAt(0), 0, 0);
+		channels.performItemClick(channels.getChildAt(channel), channel, channel);
 		assertEquals("13800000002", ((RechargeItem) v.phoneEntries.get(0)).getName());
 		assertEquals("50.0", ((RechargeItem) v.phoneEntries.get(0)).getCode());
 		v.findViewById(R.id.submit_btn).performClick();
 
+		final VoucherClientActivity screen = v;
 		final Intent[] next = new Intent[1];
 		assertTrue(ServerRule.await(new Callable<Boolean>() {
 			public Boolean call() {
-				next[0] = shadowOf(v).getNextStartedActivity();
+				next[0] = shadowOf(screen).getNextStartedActivity();
 				return next[0] != null;
 			}
 		}));
-		assertEquals(VoucherOrderActivity.class.getName(), next[0].getComponent().getClassName());
 		assertEquals("13800000002", next[0].getStringExtra("phone"));
 		assertTrue(next[0].getStringExtra("orderNo").startsWith("E"));
+		return next[0];
+	}
 
-		VoucherOrderActivity order = Robolectric.buildActivity(VoucherOrderActivity.class, next[0]).setup().get();
-		order.findViewById(R.id.confirmOrder).performClick();
+	private static String awaitToast() throws Exception {
 		assertTrue(ServerRule.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowToast.getLatestToast() != null;
 			}
 		}));
-		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void alipayTopUpEndsUnpaid() throws Exception {
+		ServerRule.ordinaryDay();
+		RealTimeBillActivity bill = Robolectric.buildActivity(RealTimeBillActivity.class).setup().get();
+		bill.findViewById(R.id.other_service_query_bar).performClick();
+		Intent open = shadowOf(bill).getNextStartedActivity();
+
+		Intent next = submit(Robolectric.buildActivity(VoucherClientActivity.class, open).setup().get(), 0);
+		assertEquals(VoucherOrderActivity.class.getName(), next.getComponent().getClassName());
+		VoucherOrderActivity order = Robolectric.buildActivity(VoucherOrderActivity.class, next).setup().get();
+		order.findViewById(R.id.confirmOrder).performClick();
+		assertEquals("支付失败", awaitToast());
 		assertFalse(order.isFinishing());
 		assertNull(shadowOf(order).getNextStartedActivity());
+	}
+
+	@Test
+	public void wechatTopUpEndsUnpaid() throws Exception {
+		ServerRule.ordinaryDay();
+		VoucherClientActivity v = Robolectric.buildActivity(VoucherClientActivity.class).setup().get();
+		ResolveInfo wechat = new ResolveInfo();
+		wechat.activityInfo = new ActivityInfo();
+		wechat.activityInfo.packageName = "com.tencent.mm";
+		wechat.activityInfo.name = "com.tencent.mm.ui.LauncherUI";
+		shadowOf(v.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), wechat);
+		Intent next = submit(v, 1);
+		assertEquals(VoucherOrderWxActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("4", next.getStringExtra("payType"));
+
+		// WeChat's order server is out of reach here (its HTTPS goes to a closed loopback port): no prepay id,
+		// so nothing is handed to WeChat and the screen says the order is unpaid
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+		try {
+			VoucherOrderWxActivity order = Robolectric.buildActivity(VoucherOrderWxActivity.class, next).setup().get();
+			order.findViewById(R.id.order_commit_button).performClick();
+			assertEquals("获取微信支付订单失败，未支付", awaitToast());
+			assertNull(order.prepayResult);
+			assertNull(shadowOf(order).getNextStartedActivity());
+		} finally {
+			System.clearProperty("https.proxyHost");
+			System.clearProperty("https.proxyPort");
+		}
 	}
 }
