@@ -12,6 +12,7 @@ import com.lanvovia.bdpush.util.Base64Codec;
 import com.lanvovia.bdpush.util.ConfigUtil;
 import com.lanvovia.bdpush.util.CryptoUtil;
 import com.lanvovia.bdpush.util.SignUtil;
+import com.valvalio.ech.woxin.utils.GzipUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class MessageParserTest {
 
 	/** Packs a payload the way the push server does: AES with the configured key, gzip, Base64. */
 	private String pack(String json, String key) throws Exception {
-		return Base64Codec.encode(CryptoUtil.encode(CryptoUtil.encrypt(key, json.getBytes("UTF-8"))));
+		return Base64Codec.encode(GzipUtils.compress(CryptoUtil.encrypt(key, json.getBytes("UTF-8"))));
 	}
 
 	private JSONObject message(long endTime) throws Exception {
@@ -83,7 +84,7 @@ public class MessageParserTest {
 	public void cryptoAndBase64RoundTrip() throws Exception {
 		byte[] data = "推送 payload".getBytes("UTF-8");
 		assertArrayEquals(data, CryptoUtil.decrypt("k", CryptoUtil.encrypt("k", data)));
-		assertArrayEquals(data, CryptoUtil.decode(CryptoUtil.encode(data)));
+		assertArrayEquals(data, CryptoUtil.decode(GzipUtils.compress(data)));
 		assertArrayEquals(data, Base64Codec.decode(Base64Codec.encode(data)));
 		assertNull(CryptoUtil.decrypt(null, data));
 	}

@@ -5,13 +5,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Push payload codec: the payload is gzip-compressed ({@link #encode}/{@link #decode}) and
+ * Push payload codec: the payload is gzip-compressed (read back by {@link #decode}) and
  * AES-encrypted with a key made from the MD5 of the key text ({@link #encrypt}/{@link #decrypt}).
  * Each method returns null when the data cannot be processed.
  */
@@ -31,21 +30,6 @@ public class CryptoUtil {
 				out.write(buf, 0, len);
 			}
 			in.close();
-			return out.toByteArray();
-		} catch (IOException e) {
-			return null;
-		}
-	}
-
-	public static byte[] encode(byte[] data) {
-		if (data == null) {
-			return null;
-		}
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			GZIPOutputStream gzip = new GZIPOutputStream(out);
-			gzip.write(data);
-			gzip.close();
 			return out.toByteArray();
 		} catch (IOException e) {
 			return null;

@@ -12,6 +12,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
@@ -26,7 +27,14 @@ import com.valvalio.ech.woxin.utils.Base64Codec;
 import com.valvalio.ech.woxin.utils.CipherUtils;
 import com.valvalio.ech.woxin.utils.CookieUtils;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -222,6 +230,42 @@ public class WebViewAcitivtyTest {
 				return "javascript:getPrepayId('PREPAY8','ORDER8')".equals(web().getLastLoadedUrl());
 			}
 		}));
+	}
+
+	@Test
+	public void aPhotoFromThePageIsSavedAndThePageIsTold() throws Exception {
+		// the app's folder on the external storage, as the start makes it for the image cache
+		new File(Environment.getExternalStorageDirectory(), "ynmcc").mkdirs();
+		final byte[] png = Files.readAllBytes(new File("stubs/server/data/files/a101.png").toPath());
+		HttpServer images = ServerRule.serve("/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				boolean missing = ex.getRequestURI().toString().contains("none");
+				ServerRule.reply(ex, missing ? 404 : 200, missing ? new byte[0] : png);
+			}
+		});
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(images.getAddress().getPort()));
+		try {
+			bridge.savePoto("http://img.example/a101.png", "%E6%B5%B7%E6%8A%A5");
+			assertTrue(ServerRule.await(new ServerRule.Condition() {
+				public boolean met() {
+					return "javascript:savePhotoResult('1')".equals(web().getLastLoadedUrl());
+				}
+			}));
+			assertTrue(new File(Environment.getExternalStorageDirectory(), "ynmcc/pic/海报.png").length() > 0);
+
+			// an image the server has not got: the page is told it failed
+			bridge.savePoto("http://img.example/none.png", "none");
+			assertTrue(ServerRule.await(new ServerRule.Condition() {
+				public boolean met() {
+					return "javascript:savePhotoResult('0')".equals(web().getLastLoadedUrl());
+				}
+			}));
+		} finally {
+			images.stop(0);
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
 	}
 
 	@Test
