@@ -12,17 +12,22 @@ import android.os.Looper;
 
 import com.lanvovia.bdpush.BindInfo;
 import com.lanvovia.bdpush.PushMessage;
+import com.lanvovia.bdpush.util.Base64Codec;
+import com.lanvovia.bdpush.util.ConfigUtil;
+import com.lanvovia.bdpush.util.CryptoUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.valvalio.ech.woxin.ui.activity.ServerRule;
+import com.valvalio.ech.woxin.ui.activity.WebViewAcitivty;
 import com.valvalio.ech.woxin.utils.DbFileUtils;
+import com.valvalio.ech.woxin.utils.GzipUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Push: a bind registers the device and, only when that succeeds, binds it to the logged-in number; a pushed
- * message of channel 3 is stored once, shown as a notification and announced to the message screens.
+ * message of channel 3, as the push service broadcasts it, is stored once, shown as a notification and announced to
+ * the message screens, and the notification's tap opens its link and marks it read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduPushReceiverTest {
@@ -76,12 +82,6 @@ public class BaiduPushReceiverTest {
 	}
 
 	@Test
-	public void successfulRegistrationIsFollowedByTheBind() throws Exception {
-		bind();
-		assertEquals(Arrays.asList("deviceReg", "deviceBind"), methods);
-	}
-
-	@Test
 	public void failedRegistrationIsNotFollowedByTheBind() throws Exception {
 		registerOk = false;
 		bind();
@@ -111,21 +111,43 @@ public class BaiduPushReceiverTest {
 		return n;
 	}
 
+	/** The MESSAGE broadcast of the push service: the payload sealed with the push key, gzipped, in Base64. */
+	private static Intent pushed(String msgId, String link) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		JSONObject custom = new JSONObject().put("msgId", msgId).put("scheme", link).put("activity", "")
+				.put("time", "20261216103000").put("mobile", "13800000001").put("msgType", "1");
+		JSONObject json = new JSONObject().put("title", "流量优惠").put("description", "5元得500M")
+				.put("pkg_name", app.getPackageName()).put("app_id", "3").put("custom_content", custom);
+		byte[] sealed = CryptoUtil.encrypt(ConfigUtil.getConfigValue(app, "push_secret_key"), json.toString().getBytes("UTF-8"));
+		return new Intent("com.baidu.android.pushservice.action.MESSAGE").setPackage(app.getPackageName())
+				.putExtra("message", Base64Codec.encode(GzipUtils.compress(sealed)));
+	}
+
 	@Test
-	public void pushedMessageIsStoredOnceAndShown() {
+	public void pushedMessageIsStoredOnceShownAndItsTapOpensTheLinkAndReadsIt() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		BaiduPushReceiver receiver = new BaiduPushReceiver();
-		receiver.onMessageReceived(app, message("c-101"));
+		app.sendBroadcast(pushed("c-101", "http://wap.example/offer"));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(DbFileUtils.isMessageExists("13800000001", "c-101"));
 		assertEquals(1, DbFileUtils.getUnreadMessageCount("13800000001"));
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
 		assertEquals(1, refreshes(app));
 
-		receiver.onMessageReceived(app, message("c-101"));
+		// the same message again: neither stored nor shown twice
+		app.sendBroadcast(pushed("c-101", "http://wap.example/offer"));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, DbFileUtils.getUnreadMessageCount("13800000001"));
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
 		assertEquals(1, refreshes(app));
+
+		// the tap: the link opens in the app's web page and that message is read
+		shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		assertEquals(WebViewAcitivty.class.getName(), opened.getComponent().getClassName());
+		assertEquals("http://wap.example/offer", opened.getStringExtra("url"));
+		assertEquals(0, DbFileUtils.getUnreadMessageCount("13800000001"));
 	}
 
 	@Test

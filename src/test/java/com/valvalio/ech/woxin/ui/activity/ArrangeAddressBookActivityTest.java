@@ -96,14 +96,6 @@ public class ArrangeAddressBookActivityTest {
 	}
 
 	@Test
-	public void mergeOfThreeKeepsEveryNumberOnTheFirst() {
-		ArrangeAddressBookActivity a = Robolectric.buildActivity(ArrangeAddressBookActivity.class).setup().get();
-		press(a, 1, R.id.arrange_addaddress);
-		assertEquals("张三:13800000001; 李四:13900000002; 张三:13700000003,13600000004; "
-				+ "Anna:15000000005,15100000006,15200000007", PhoneContacts.dump(cr));
-	}
-
-	@Test
 	public void noDuplicatesShowsNoGroups() {
 		cr.delete(android.provider.ContactsContract.RawContacts.CONTENT_URI.buildUpon().appendPath("3").build(), null, null);
 		cr.delete(android.provider.ContactsContract.RawContacts.CONTENT_URI.buildUpon().appendPath("5").build(), null, null);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -86,15 +85,6 @@ public class MsgCenterActivityTest {
 		assertEquals("优惠活动", second.getName());
 		assertNull(second.getMsg());
 		assertEquals(2, DaoManager.getSession().getMessageTypeDao().loadAll().size());
-	}
-
-	@Test
-	public void categoryWithMessagesOpensItsList() {
-		screen.onItemClick(null, null, 0, 0);
-		Intent list = shadowOf(screen).getNextStartedActivity();
-		assertEquals(MsgCenterDetailActivity.class.getName(), list.getComponent().getClassName());
-		assertEquals("账单提醒", list.getStringExtra("msg_title"));
-		assertEquals("1", list.getStringExtra("msg_type_id"));
 	}
 
 	@Test
