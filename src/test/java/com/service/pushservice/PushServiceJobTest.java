@@ -13,19 +13,21 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lanvovia.bdpush.util.ConfigUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.valvalio.ech.woxin.ui.activity.ServerRule;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,39 +37,44 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J47: the polling push service, started on boot, polls the push server when its alarm fires,
- * hands the answer's message to the registered app, shows it in the app's layout, and a tap on
- * the notification opens the message's screen in that app.
+ * J47: the polling push service, started on boot, polls the push server (the stand-in of stubs/server) when its
+ * alarm fires, hands the answer's messages to the registered app, shows them in the app's layout, and a tap on a
+ * notification opens the message's screen in that app; a refused poll delivers nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PushServiceJobTest {
 
-	private HttpServer server;
-	private volatile int status = 200;
+	@Rule
+	public ServerRule stand = new ServerRule();
+	private HttpServer refusing;
 
 	@After
 	public void tearDown() {
-		if (server != null) server.stop(0);
+		if (refusing != null) refusing.stop(0);
 		System.clearProperty("push.server.url");
 	}
 
 	@Test
-	public void alarmPollsServerAndTapOpensTheMessageScreen() throws Exception {
-		poll(200);
+	public void alarmPollsTheServerAndTapOpensTheMessageScreen() throws Exception {
+		// the push server of stubs/server, with its messages for every number and for 13800000001
+		System.setProperty("push.server.url", "http://127.0.0.1:" + stand.server.getPort() + "/pushMessage");
+		poll();
 		Application app = RuntimeEnvironment.getApplication();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		for (int i = 0; i < 50 && shadowOf(nm).getAllNotifications().isEmpty(); i++) Thread.sleep(100);
+		for (int i = 0; i < 50 && shadowOf(nm).size() < 2; i++) Thread.sleep(100);
 		ShadowLooper.idleMainLooper();
-		Intent delivered = null;
+		List<String> delivered = new ArrayList<String>();
 		for (Intent i : shadowOf(app).getBroadcastIntents()) {
-			if ("com.service.pushservice.messages".equals(i.getAction())) delivered = i;
+			if ("com.service.pushservice.messages".equals(i.getAction())) {
+				assertEquals(app.getPackageName(), i.getPackage());
+				delivered.add(((PushMessageModel) i.getSerializableExtra("messages")).getContentId());
+			}
 		}
-		assertNotNull(delivered);
-		assertEquals(app.getPackageName(), delivered.getPackage());
-		assertEquals("C9", ((PushMessageModel) delivered.getSerializableExtra("messages")).getContentId());
+		Collections.sort(delivered);
+		assertEquals(Arrays.asList("P1001", "P1002"), delivered);
 
-		assertEquals(1, shadowOf(nm).size());
+		assertEquals(2, shadowOf(nm).size());
 		Notification shown = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals(0x7f020001, shown.icon);
 		assertEquals(0x7f030001, shown.contentView.getLayoutId());
@@ -76,14 +83,23 @@ public class PushServiceJobTest {
 		ShadowLooper.idleMainLooper();
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertNotNull(opened);
-		assertEquals("com.valvalio.ech.woxin.ui.message.MsgCenterActivity", opened.getComponent().getClassName());
-		assertEquals("woxin://bill", opened.getDataString());
-		assertEquals("账单提醒", ((PushMessageModel) opened.getSerializableExtra("messages")).getContenttitle());
+		PushMessageModel message = (PushMessageModel) opened.getSerializableExtra("messages");
+		assertEquals("P1001".equals(message.getContentId()) ? "com.valvalio.ech.woxin.ui.activity.BillAndDetailActivity"
+				: "com.valvalio.ech.woxin.ui.activity.PkgRemainActivity", opened.getComponent().getClassName());
 	}
 
 	@Test
 	public void refusedPollDeliversNothing() throws Exception {
-		poll(500);
+		final CountDownLatch polled = new CountDownLatch(1);
+		refusing = ServerRule.serve("/pushMessage", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				ex.sendResponseHeaders(500, -1);
+				polled.countDown();
+			}
+		});
+		System.setProperty("push.server.url", "http://127.0.0.1:" + refusing.getAddress().getPort() + "/pushMessage");
+		poll();
+		assertTrue(polled.await(10, TimeUnit.SECONDS));
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper();
 		Application app = RuntimeEnvironment.getApplication();
@@ -94,33 +110,10 @@ public class PushServiceJobTest {
 	}
 
 	/** Starts the service on boot, registers the app through the binder and fires the poll alarm. */
-	private void poll(int answerStatus) throws Exception {
-		status = answerStatus;
+	private void poll() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		ServerRule.onWifi();
-		final String key = ConfigUtil.getConfigValue(app, "push_des_key");
-		final String answer = new JSONObject().put("errorcode", "0000").put("resultBeans", new JSONArray().put(
-				new JSONObject().put("resultcode", "0000").put("resultmsg", "ok").put("pushmessages", new JSONArray().put(
-						new JSONObject().put("telnumber", "13800000000").put("channel", "ch1").put("contentId", "C9")
-								.put("contenttitle", "账单提醒").put("contentlink", "woxin://bill")
-								.put("jumpClientClass", "com.valvalio.ech.woxin.ui.message.MsgCenterActivity")
-								.put("appPackage", app.getPackageName()).put("content", "本月账单已出")
-								.put("gettimes", "1").put("effectivetimes", "2").put("producttype", "1"))))).toString();
-		final CountDownLatch polled = new CountDownLatch(1);
-		server = ServerRule.serve("/pushMessage", new HttpHandler() {
-			public void handle(HttpExchange ex) throws IOException {
-				try {
-					if (status != 200) throw new IOException("refused");
-					new JSONObject(DesUtil.decrypt(ByteCodec.decode(ServerRule.read(ex.getRequestBody()), "UTF-8"), key, "UTF-8"));
-					ServerRule.reply(ex, 200, ByteCodec.encode(DesUtil.encrypt(answer, key, "UTF-8"), "UTF-8"));
-				} catch (Exception e) {
-					ex.sendResponseHeaders(500, -1);
-				}
-				polled.countDown();
-			}
-		});
-		System.setProperty("push.server.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/pushMessage");
 
 		// boot starts the service (its receiver alone: the app's own boot receiver needs the app running);
 		// the app binds and registers itself with its notification layout
@@ -129,7 +122,7 @@ public class PushServiceJobTest {
 		assertEquals(PushService.class.getName(), start.getComponent().getClassName());
 		PushService service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1).get();
 		IPushService binder = (IPushService) service.onBind(new Intent());
-		binder.showMessage("13800000000", "480x800", "KEY1", "ch1", app.getPackageName());
+		binder.showMessage("13800000001", "480x800", "KEY1", "ch1", app.getPackageName());
 		CustomRemoteViews views = new CustomRemoteViews();
 		views.layout = 0x7f030001;
 		views.titleId = 0x7f080001;
@@ -144,6 +137,5 @@ public class PushServiceJobTest {
 		assertEquals(900000L, alarm.interval);
 		alarm.operation.send();
 		ShadowLooper.idleMainLooper();
-		assertTrue(polled.await(10, TimeUnit.SECONDS));
 	}
 }

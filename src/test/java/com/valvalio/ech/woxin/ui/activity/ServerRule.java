@@ -243,6 +243,15 @@ public class ServerRule extends ExternalResource {
 		}
 	}
 
+	/** Sets the default time zone so that the local clock reads hour:minute now; reset() puts the machine's back. */
+	public static void clockAt(int hour, int minute) {
+		Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+		int offset = hour * 60 + minute - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE);
+		offset = offset > 14 * 60 ? offset - 24 * 60 : offset < -12 * 60 ? offset + 24 * 60 : offset;
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d", offset < 0 ? "-" : "+",
+				Math.abs(offset) / 60, Math.abs(offset) % 60)));
+	}
+
 	public static void reset() {
 		TimeZone.setDefault(ZONE);
 		MainApplication.userInfo = null;

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J11 and J12 in HomeActivity against the server stand-in: the bottom bar opens the discover tab,
@@ -97,6 +98,20 @@ public class HomeTabsTest {
 				.putExtra("prepayId", "wx01").putExtra("orderNum", "N8"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript:getPrepayId('wx01','N8')", shadowOf(mall.webView).getLastLoadedUrl());
+
+		// the page's WeChat order (ten arguments) needs the WeChat client, which this phone lacks
+		page.obtainOrderNum("0.01", "NO8", "话费", "http://notify.example/", "wxapp", "mch1", "", "", "body", "");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("微信支付需要安装微信客户端，请安装最新的微信客户端！", ShadowToast.getTextOfLatestToast());
+		// its Alipay order (nine arguments) is signed and paid through the payment stand-in, which leaves it
+		// unpaid: the result comes back to the page through the home screen
+		page.obtainOrderNum("0.01", "NO7", "话费", "http://notify.example/", "seller@example", "2088000000000000", "",
+				"", "");
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
+			public boolean met() {
+				return "javascript:getPayReuslt('0')".equals(shadowOf(mall.webView).getLastLoadedUrl());
+			}
+		}));
 	}
 
 	@Test

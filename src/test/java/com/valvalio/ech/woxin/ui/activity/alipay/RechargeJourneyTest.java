@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.ui.activity.RealTimeBillActivity;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -45,12 +47,18 @@ public class RechargeJourneyTest {
 				return channels.getAdapter() != null && channels.getAdapter().getCount() == 2;
 			}
 		}));
+		// a number short of 11 digits keeps the submit off
+		v.setPhoneMobile("1380000", 0, null);
+		v.selectPhoneGrade(0, 0);
+		assertFalse(v.submitButton.isEnabled());
 		v.setPhoneMobile("13800000002", 0, null);
 		for (int i = 0; i < 15; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		v.selectPhoneGrade(0, 0);
+		// the 50 yuan grade at the store's 9.8 discount
+		assertEquals("￥49.0", ((TextView) v.findViewById(R.id.voucher_total_price)).getText().toString());
 		channels.performItemClick(channels.getChildAt(channel), channel, channel);
 		assertEquals("13800000002", ((RechargeItem) v.phoneEntries.get(0)).getName());
 		assertEquals("50.0", ((RechargeItem) v.phoneEntries.get(0)).getCode());
@@ -124,5 +132,18 @@ public class RechargeJourneyTest {
 			System.clearProperty("https.proxyHost");
 			System.clearProperty("https.proxyPort");
 		}
+	}
+
+	@Test
+	public void theNightlySettlementStopsThePayment() throws Exception {
+		// 23:50-00:05 Alipay and WeChat settle: the confirm screen says so and its button stays off
+		ServerRule.clockAt(23, 55);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoucherOrderActivity.class)
+				.putExtra("phone", "13800000002").putExtra("moneyOrc", "49.0").putExtra("moneySrc", "0")
+				.putExtra("money", "50").putExtra("rewardMoney", "0").putExtra("orderNo", "E1").putExtra("payType", "2")
+				.putExtra("account", "seller@example");
+		VoucherOrderActivity order = Robolectric.buildActivity(VoucherOrderActivity.class, intent).setup().get();
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("23:50-次日0:05"));
+		assertFalse(order.findViewById(R.id.confirmOrder).isEnabled());
 	}
 }
