@@ -1,6 +1,7 @@
 package com.valvalio.ech.woxin.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +65,15 @@ public class ExtremeQueryActivityTest {
 		assertEquals("星级查询", page.getStringExtra("title"));
 		// 积分查询, ynmcc://portal.example/P135
 		assertEquals(ScoreActivity.class.getName(), tap(a, 1).getComponent().getClassName());
+
+		// every shortcut of the three tabs names a screen that the app has
+		GridView grid = (GridView) a.findViewById(R.id.exquery_gridview);
+		for (int tab : new int[] { R.id.exquery_tab_service, R.id.exquery_tab_network, R.id.exquery_tab_account }) {
+			((RadioButton) a.findViewById(tab)).setChecked(true);
+			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+				Intent opened = tap(a, i);
+				assertNotNull(a.getPackageManager().resolveActivity(opened, 0));
+			}
+		}
 	}
 }

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.valvalio.ech.woxin.R;
+import com.valvalio.ech.woxin.ui.activity.setting.SettingActivity;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * System switches: the login-SMS reminder follows the server ("1" is off) and changes only when the
- * server confirms; the flow reminder asks a logged-out user to log in.
+ * System switches, opened from the settings: the login-SMS reminder follows the server ("1" is off) and changes
+ * only when the server confirms and keeps it; the flow reminder asks a logged-out user to log in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingSysConfigActivityTest {
@@ -51,6 +54,31 @@ public class SettingSysConfigActivityTest {
 		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return !sms.isSelected();
+			}
+		}));
+	}
+
+	@Test
+	public void fromTheSettingsTheLoginSmsSwitchIsSavedOnTheServer() throws Exception {
+		server.start(null);
+		ServerRule.login(1);
+		server.session();
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.findViewById(R.id.rl_sysConfig).performClick();
+		Intent opened = shadowOf(settings).getNextStartedActivity();
+		assertEquals(SettingSysConfigActivity.class.getName(), opened.getComponent().getClassName());
+		final SettingSysConfigActivity a = Robolectric.buildActivity(SettingSysConfigActivity.class, opened).setup().get();
+		final View sms = a.findViewById(R.id.sysconfig_login_sms_switch);
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
+			public boolean met() {
+				return sms.isSelected();
+			}
+		}));
+		sms.performClick();
+		final JSONObject saved = server.user().getJSONObject("settings");
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
+			public boolean met() {
+				return !sms.isSelected() && "1".equals(saved.optString("loginSms"));
 			}
 		}));
 	}

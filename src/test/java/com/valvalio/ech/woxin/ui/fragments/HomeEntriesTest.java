@@ -221,12 +221,19 @@ public class HomeEntriesTest {
 		}));
 		assertEquals(hot.getJSONObject(2).getString("name"), ((Button) search.findViewById(R.id.btn_3)).getText().toString());
 
-		// a typed word is searched among the businesses (业务类) first, then among the queries (查询类)
+		// a typed word is searched among the businesses (业务类) first, then among the activities (活动类) and
+		// the queries (查询类)
 		final ListView results = (ListView) search.findViewById(R.id.qid_search_lv_resultlist);
 		((EditText) search.findViewById(R.id.edt_search_input)).setText("流量");
 		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return results.getAdapter().getCount() == 1 && "流量加油包".equals(((ServiceInfo) results.getAdapter().getItem(0)).getName());
+			}
+		}));
+		search.findViewById(R.id.btn_3).performClick();
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
+			public boolean met() {
+				return results.getAdapter().getCount() == 1 && "流量红包抢先领".equals(((ServiceInfo) results.getAdapter().getItem(0)).getName());
 			}
 		}));
 		search.findViewById(R.id.btn_2).performClick();
