@@ -116,6 +116,12 @@ public class RechargeJourneyTest {
 		assertEquals(VoucherOrderWxActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("4", next.getStringExtra("payType"));
 
+		// the next visit offers the number as a recent one; picked from the list, it fills the row
+		VoucherClientActivity again = Robolectric.buildActivity(VoucherClientActivity.class).setup().get();
+		again.showHistoryForPhone(0, again.findViewById(R.id.submit_btn));
+		new ContactItemClickListener(again).onItemClick(null, null, 0, 0);
+		assertEquals("13800000002", ((RechargeItem) again.phoneEntries.get(0)).getName());
+
 		// WeChat's order server is out of reach here (its HTTPS goes to a closed loopback port): no prepay id,
 		// so nothing is handed to WeChat and the screen says the order is unpaid
 		ServerSocket closed = new ServerSocket(0);
