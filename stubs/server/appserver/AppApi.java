@@ -496,11 +496,16 @@ public class AppApi {
 			u.getJSONArray("orders").put(new JSONObject().put("orderNo", orderNo).put("mobile", p.optString("mobile"))
 					.put("money", money).put("state", "unpaid"));
 			String reward = "100".equals(money) ? "5" : "0";
-			JSONObject r = new JSONObject().put("payType", "4".equals(p.optString("payType")) ? "4" : "2")
+			boolean wechat = "4".equals(p.optString("payType"));
+			// a WeChat order carries the merchant's WeChat app, merchant number and key, Base64 as the app reads them
+			Base64.Encoder b64 = Base64.getEncoder();
+			JSONObject r = new JSONObject().put("payType", wechat ? "4" : "2")
 					.put("orderNo", orderNo).put("money", money).put("realMoney", money).put("rewardMoney", reward)
 					.put("scaleMoney", "0").put("mobiles", p.optString("mobile")).put("url", "http://pay.example/notify")
-					.put("prikey", "").put("pubkey", "").put("pid", "").put("acc", "").put("appId", "").put("mchId", "")
-					.put("apiKey", "");
+					.put("prikey", "").put("pubkey", "").put("pid", "").put("acc", "")
+					.put("appId", wechat ? b64.encodeToString("wx0a1b2c3d4e5f6a7b".getBytes("UTF-8")) : "")
+					.put("mchId", wechat ? b64.encodeToString("1900000109".getBytes("UTF-8")) : "")
+					.put("apiKey", wechat ? b64.encodeToString("0123456789abcdef0123456789abcdef".getBytes("UTF-8")) : "");
 			return ok(r);
 		}
 		return null;

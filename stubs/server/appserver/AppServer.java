@@ -4,7 +4,7 @@
  * the app is rewritten. It answers the JSON dispatcher (actionDispatcher.do) from a data store
  * (data/store.json), serves the files that the app downloads from data/files, and keeps what requests
  * change for the run. It also stands in for the contact sync server (path /contact, ContactSync) and the
- * polling push server (path /pushMessage, PushApi).
+ * polling push server (path /pushMessage, PushApi), WeChat pay's unified order (path /pay/unifiedorder).
  * Start (it needs only org.json, here from the android-all jar; see README):
  *   javac -d target/server -cp ANDROID_ALL_JAR stubs/server/appserver/*.java
  *   java -cp target/server:ANDROID_ALL_JAR appserver.AppServer [port, default 8089] [data dir, default stubs/server/data]
@@ -71,6 +71,7 @@ public class AppServer {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(getPort()));
 		System.setProperty("sync.server.url", "http://127.0.0.1:" + getPort() + "/contact");
+		System.setProperty("wxpay.server.url", "http://127.0.0.1:" + getPort());
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -104,6 +105,9 @@ public class AppServer {
 				send(ex, 200, "application/json;charset=UTF-8", reply.getBytes("UTF-8"));
 			} else if (path.endsWith("/pushMessage")) {
 				send(ex, 200, "application/octet-stream", push.answer(readAll(ex.getRequestBody())));
+			} else if (path.endsWith("/pay/unifiedorder")) {
+				send(ex, 200, "text/xml;charset=UTF-8", unifiedOrder(new String(readAll(ex.getRequestBody()), "UTF-8"))
+						.getBytes("UTF-8"));
 			} else {
 				File f = new File(new File(dataDir, "files"), path.substring(path.lastIndexOf('/') + 1));
 				if (f.isFile()) {
@@ -116,6 +120,27 @@ public class AppServer {
 			e.printStackTrace();
 			send(ex, 500, "text/plain", String.valueOf(e).getBytes("UTF-8"));
 		}
+	}
+
+	/**
+	 * WeChat pay's unified order (setting wxpay.server.url): a prepay id for a signed order that names its app,
+	 * merchant, number and amount. Only WeChat could pay it, so the order stays unpaid.
+	 */
+	static String unifiedOrder(String xml) {
+		for (String field : new String[] { "appid", "mch_id", "out_trade_no", "total_fee", "sign" }) {
+			if (tag(xml, field).length() == 0) {
+				return "<xml><return_code>FAIL</return_code><return_msg>" + field + " missing</return_msg></xml>";
+			}
+		}
+		return "<xml><return_code>SUCCESS</return_code><result_code>SUCCESS</result_code><prepay_id>wx"
+				+ tag(xml, "out_trade_no") + "</prepay_id></xml>";
+	}
+
+	/** The text of the element name in xml, or "" when there is none. */
+	private static String tag(String xml, String name) {
+		int start = xml.indexOf("<" + name + ">");
+		int end = xml.indexOf("</" + name + ">");
+		return start < 0 || end < start ? "" : xml.substring(start + name.length() + 2, end);
 	}
 
 	private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {

@@ -8,12 +8,19 @@ import java.net.URL;
 
 /**
  * Posts the XML of a WeChat unified order and returns the reply body, or null when the request
- * fails or the server answers other than 200.
+ * fails or the server answers other than 200. The setting wxpay.server.url, when given, stands for
+ * the WeChat pay server's address.
  */
 public class WxHttpClient {
 
+	private static final String SERVER = "https://api.mch.weixin.qq.com";
+
 	public static byte[] httpPost(String url, String body) {
 		HttpURLConnection conn = null;
+		String server = System.getProperty("wxpay.server.url");
+		if (server != null && url.startsWith(SERVER)) {
+			url = server + url.substring(SERVER.length());
+		}
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);

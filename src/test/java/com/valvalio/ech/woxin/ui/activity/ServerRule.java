@@ -132,6 +132,7 @@ public class ServerRule extends ExternalResource {
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
 		System.clearProperty("sync.server.url");
+		System.clearProperty("wxpay.server.url");
 		reset();
 	}
 

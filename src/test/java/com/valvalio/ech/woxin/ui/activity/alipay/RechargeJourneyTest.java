@@ -122,22 +122,29 @@ public class RechargeJourneyTest {
 		new ContactItemClickListener(again).onItemClick(null, null, 0, 0);
 		assertEquals("13800000002", ((RechargeItem) again.phoneEntries.get(0)).getName());
 
-		// WeChat's order server is out of reach here (its HTTPS goes to a closed loopback port): no prepay id,
-		// so nothing is handed to WeChat and the screen says the order is unpaid
+		// the confirm asks WeChat pay's order server (its stand-in) for a prepay id, signs the pay request and hands
+		// it to WeChat, whose stand-in pays nothing: no result screen
+		VoucherOrderWxActivity order = Robolectric.buildActivity(VoucherOrderWxActivity.class, next).setup().get();
+		order.findViewById(R.id.order_commit_button).performClick();
+		final VoucherOrderWxActivity confirm = order;
+		assertTrue(ServerRule.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return confirm.prepayResult != null;
+			}
+		}));
+		assertEquals("wx" + next.getStringExtra("orderNo"), confirm.prepayResult.get("prepay_id"));
+		assertEquals("wx0a1b2c3d4e5f6a7b", confirm.prepayInfo.c);
+		assertEquals(32, confirm.prepayInfo.i.length());
+		assertNull(shadowOf(order).getNextStartedActivity());
+
+		// with the order server out of reach there is no prepay id, and the screen says the order is unpaid
 		ServerSocket closed = new ServerSocket(0);
-		System.setProperty("https.proxyHost", "127.0.0.1");
-		System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+		System.setProperty("wxpay.server.url", "http://127.0.0.1:" + closed.getLocalPort());
 		closed.close();
-		try {
-			VoucherOrderWxActivity order = Robolectric.buildActivity(VoucherOrderWxActivity.class, next).setup().get();
-			order.findViewById(R.id.order_commit_button).performClick();
-			assertEquals("获取微信支付订单失败，未支付", awaitToast());
-			assertNull(order.prepayResult);
-			assertNull(shadowOf(order).getNextStartedActivity());
-		} finally {
-			System.clearProperty("https.proxyHost");
-			System.clearProperty("https.proxyPort");
-		}
+		order = Robolectric.buildActivity(VoucherOrderWxActivity.class, next).setup().get();
+		order.findViewById(R.id.order_commit_button).performClick();
+		assertEquals("获取微信支付订单失败，未支付", awaitToast());
+		assertNull(order.prepayResult);
 	}
 
 	@Test
