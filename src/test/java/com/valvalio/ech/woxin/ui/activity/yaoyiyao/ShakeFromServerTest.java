@@ -69,6 +69,16 @@ public class ShakeFromServerTest {
 				: ((TextView) popup.getContentView().findViewById(R.id.shake_popup_text)).getText().toString();
 	}
 
+	/** Waits for the screen's two sounds, then shakes the phone. */
+	private void shakeWhenLoaded(final ShakeBaseActivity a) throws Exception {
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
+			public boolean met() {
+				return a.soundIds.size() == 2;
+			}
+		}));
+		shake();
+	}
+
 	@Test
 	public void dailyShakeCountsDownOnTheServer() throws Exception {
 		final ActShakeActivity a = Robolectric.buildActivity(ActShakeActivity.class).setup().get();
@@ -110,12 +120,7 @@ public class ShakeFromServerTest {
 
 		final ActShake2Activity live = Robolectric.buildActivity(ActShake2Activity.class, started[0]).setup().get();
 		assertEquals("年终摇一摇", ((TextView) live.findViewById(R.id.shake_title_text)).getText().toString());
-		assertTrue(ServerRule.await(new ServerRule.Condition() {
-			public boolean met() {
-				return live.soundIds.size() == 2;
-			}
-		}));
-		shake();
+		shakeWhenLoaded(live);
 		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return live.resultMap != null;
@@ -147,12 +152,7 @@ public class ShakeFromServerTest {
 		assertEquals(MarketSharkActivity.class.getName(), opened.getComponent().getClassName());
 
 		final MarketSharkActivity a = Robolectric.buildActivity(MarketSharkActivity.class, opened).setup().get();
-		assertTrue(ServerRule.await(new ServerRule.Condition() {
-			public boolean met() {
-				return a.soundIds.size() == 2;
-			}
-		}));
-		shake();
+		shakeWhenLoaded(a);
 		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return a.productLists != null;
@@ -167,12 +167,7 @@ public class ShakeFromServerTest {
 	public void billScreenShakeRefusedShowsTheReason() throws Exception {
 		server.failing().add("/marketShake shake");
 		final MarketSharkActivity a = Robolectric.buildActivity(MarketSharkActivity.class).setup().get();
-		assertTrue(ServerRule.await(new ServerRule.Condition() {
-			public boolean met() {
-				return a.soundIds.size() == 2;
-			}
-		}));
-		shake();
+		shakeWhenLoaded(a);
 		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return "系统繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast());
