@@ -149,26 +149,13 @@ public class LockPatternView extends View {
 		return (getHeight() - getPaddingTop() - getPaddingBottom()) / 3f;
 	}
 
-	private int getRowHit(float y) {
-		float squareHeight = getSquareHeight();
-		float hitSize = squareHeight * HIT_FACTOR;
-		float offset = getPaddingTop() + (squareHeight - hitSize) / 2f;
+	/** The row or column (0-2) whose hit band holds pos, or -1; square is its size, start the padding before it. */
+	private static int hitIndex(float pos, float square, int start) {
+		float hitSize = square * HIT_FACTOR;
+		float offset = start + (square - hitSize) / 2f;
 		for (int i = 0; i < 3; i++) {
-			float hitTop = offset + squareHeight * i;
-			if (y >= hitTop && y <= hitTop + hitSize) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
-	private int getColumnHit(float x) {
-		float squareWidth = getSquareWidth();
-		float hitSize = squareWidth * HIT_FACTOR;
-		float offset = getPaddingLeft() + (squareWidth - hitSize) / 2f;
-		for (int i = 0; i < 3; i++) {
-			float hitLeft = offset + squareWidth * i;
-			if (x >= hitLeft && x <= hitLeft + hitSize) {
+			float hitStart = offset + square * i;
+			if (pos >= hitStart && pos <= hitStart + hitSize) {
 				return i;
 			}
 		}
@@ -176,11 +163,11 @@ public class LockPatternView extends View {
 	}
 
 	private Cell checkForNewHit(float x, float y) {
-		int row = getRowHit(y);
+		int row = hitIndex(y, getSquareHeight(), getPaddingTop());
 		if (row < 0) {
 			return null;
 		}
-		int column = getColumnHit(x);
+		int column = hitIndex(x, getSquareWidth(), getPaddingLeft());
 		if (column < 0) {
 			return null;
 		}

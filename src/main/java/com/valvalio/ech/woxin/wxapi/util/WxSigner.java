@@ -1,7 +1,6 @@
 package com.valvalio.ech.woxin.wxapi.util;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.valvalio.ech.woxin.utils.HashUtils;
 
 /**
  * MD5 of WeChat pay: the signature of the sorted key=value text (callers upper-case it) and the
@@ -10,15 +9,6 @@ import java.security.NoSuchAlgorithmException;
 public class WxSigner {
 
 	public static String digest(byte[] data) {
-		try {
-			byte[] bytes = MessageDigest.getInstance("MD5").digest(data);
-			StringBuilder hex = new StringBuilder(bytes.length * 2);
-			for (byte b : bytes) {
-				hex.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
+		return HashUtils.md5(data);
 	}
 }
