@@ -46,6 +46,8 @@ public class AppApi {
 	/** "uri method" keys answered with a server error while listed (error paths of tests and the start). */
 	public final Set<String> failing = new HashSet<String>();
 	private final Random random = new Random();
+	/** The Alipay merchant's RSA key pair, made at the first order: the app signs its orders with the private half. */
+	java.security.KeyPair alipayKeys;
 
 	AppApi(JSONObject store) throws Exception {
 		this.store = store;
@@ -114,12 +116,11 @@ public class AppApi {
 			// a key that the store's reads table lists is answered by that stored part as it is
 			return read(key, mobile);
 		} else if ("/share share".equals(key)) {
-			// the traffic report's share (type 5) gets the text that carries the used flow in place of @1
-			JSONObject share = new JSONObject(pub.getJSONObject("share").toString());
-			if ("5".equals(p.optString("type"))) {
-				share.put("shareContent", share.optString("flowContent"));
-			}
-			return ok(share);
+			// the text of the sent type (the sharing screen's); the traffic report's (type 5) carries @1 for the used flow
+			JSONObject share = pub.getJSONObject("share");
+			String text = share.getJSONObject("texts").optString(p.optString("type"), null);
+			return text == null ? fail("8101", "无此分享类型")
+					: ok(new JSONObject().put("shareContent", text).put("shareUrl", share.getString("shareUrl")));
 		} else if ("/pub getSessionUId".equals(key)) {
 			return u == null ? fail("-1", "请先登录") : ok(call.session);
 		} else if ("/softUpdate versionUpgradeInfo".equals(key)) {
@@ -150,15 +151,18 @@ public class AppApi {
 		} else if ("/youhuiAct queryMonthActivity".equals(key) || "/youhuiAct queryActivtyInfos".equals(key)) {
 			return promotions(u, key, p);
 		} else if ("/pub getFeedbackUser".equals(key)) {
-			// the winners marquee is shown to everyone, logged in or not
+			// the winners marquee is shown to everyone, logged in or not: each adopted feedback with the gift it was given
 			JSONArray r = new JSONArray();
 			for (String m : keys(store.getJSONObject("users"))) {
 				if (!user(m).has("feedback")) {
 					continue;
 				}
 				for (Object o : items(user(m).getJSONArray("feedback"))) {
-					r.put(new JSONObject().put("gift", "10元话费").put("mobile", m.substring(0, 3) + "****" + m.substring(7))
-							.put("time", ((JSONObject) o).getString("time")));
+					JSONObject f = (JSONObject) o;
+					if (f.has("gift")) {
+						r.put(new JSONObject().put("gift", f.getString("gift")).put("mobile", m.substring(0, 3) + "****" + m.substring(7))
+								.put("time", f.getString("time")));
+					}
 				}
 			}
 			return ok(r);
@@ -179,6 +183,10 @@ public class AppApi {
 			return ok("1");
 		} else if ("/userLoginAct query".equals(key) && u != null) {
 			return ok(u.getJSONObject("loginAct").optBoolean("drawn") ? "0" : "1");
+		} else if ("/aliPay queryVoucherInfo".equals(key)) {
+			// the store's grades and pay modes; a number that is not the carrier's is barred (-20040, as the app reads it)
+			JSONObject r = ok(pub.get("voucherInfo"));
+			return user(p.optString("mobile")) != null ? r : r.put("errorCode", "-20040").put("errorMessage", "该号码不是本网用户");
 		} else if (u == null) {
 			return fail("-1", "请先登录");
 		}
@@ -358,8 +366,9 @@ public class AppApi {
 			for (Object o : items(list)) {
 				JSONObject b = new JSONObject(o.toString());
 				String since = u.getJSONObject("opened").optString(b.getString("sid"), null);
-				// the screens take "2" for open and "1" for not open
+				// the screens take "2" for open and "1" for not open; the add-on page counts the times opened
 				b.put("isOpen", since != null ? "2" : "1");
+				b.put("openNum", since != null ? "1" : "0");
 				b.put("effectTime", since != null ? since : "");
 				b.put("closeTime", since != null ? "2099-12-31" : "");
 				r.put(b);
@@ -367,6 +376,9 @@ public class AppApi {
 			return ok(r);
 		} else if ("/business unsubscribeAddbiz".equals(key)) {
 			return subscribe(u, pub, p);
+		} else if ("/persInfoService queryClientInfo".equals(key)) {
+			// the profile's 手机号码 row reads mobile: the user's own number
+			return ok(new JSONObject(u.getJSONObject("clientInfo").toString()).put("mobile", mobile));
 		} else if ("/persInfoService queryOpenService".equals(key)) {
 			JSONObject r = new JSONObject();
 			if ("JBFW".equals(p.optString("busiNum"))) {
@@ -433,7 +445,8 @@ public class AppApi {
 			return ok(u.getJSONObject("settings").getString("loginSms"));
 		} else if ("/setting saveLoginSmsState".equals(key)) {
 			u.getJSONObject("settings").put("loginSms", "1".equals(p.optString("state")) ? "1" : "0");
-			return ok(u.getJSONObject("settings").getString("loginSms"));
+			// SettingSysConfigToggleHandler reads "1" as saved, whichever state was saved
+			return ok("1");
 		} else if ("/userLoginAct draw".equals(key)) {
 			JSONObject act = u.getJSONObject("loginAct");
 			// as UserLoginHandler reads it: result "0" is a claim made, "1" a refusal with its reason in des
@@ -443,28 +456,31 @@ public class AppApi {
 			act.put("drawn", true);
 			return ok(new JSONObject().put("result", "0").put("des", "恭喜获得" + act.getString("gift")));
 		} else if ("/realNameRegistration transRealName".equals(key)) {
-			boolean good = p.optString("psptId").equals(u.getString("psptId"))
-					&& p.optString("custName").equals(u.getJSONObject("profile").getString("name"));
-			if (good) {
-				u.getJSONObject("realName").put("real", "1");
+			// RealNameCheckTask takes any resultCode 1 as registered: a refusal is a failure with its reason
+			if (!p.optString("psptId").equals(u.getString("psptId"))) {
+				return fail("3003", "证件号码与登记信息不符");
 			}
-			return ok(new JSONObject().put("isSuccess", good ? "1" : "0"));
+			if (!p.optString("custName").equals(u.getJSONObject("profile").getString("name"))) {
+				return fail("3004", "客户姓名与登记信息不符");
+			}
+			u.getJSONObject("realName").put("real", "1");
+			return ok(new JSONObject().put("isSuccess", "1"));
 		} else if ("/mail139 ssoRegistMail".equals(key)) {
 			u.getJSONObject("mail").put("isOpen", "1");
 			return ok(mobile + "@139.com");
 		} else if ("/shake queryShakeCnt".equals(key)) {
 			JSONObject r = new JSONObject(pub.getJSONObject("shake").toString());
-			return ok(r.put("cnt", Math.max(0, r.getInt("cnt") - u.optInt("shakeUsed"))));
+			return ok(r.put("cnt", Math.max(0, r.getInt("cnt") - shakesToday(u))));
 		} else if (key.endsWith("Shake shake") || "/shake shake".equals(key)) {
 			if ("/liveShake shake".equals(key) && !pub.getJSONObject("liveShakeAct").getString("code").equals(p.optString("code"))) {
 				return fail("7201", "该活动不存在！");
 			}
-			int used = u.optInt("shakeUsed");
+			int used = shakesToday(u);
 			int left = pub.getJSONObject("shake").getInt("cnt") - used;
 			if (left <= 0) {
 				return fail("7101", "今天的摇奖次数已用完");
 			}
-			u.put("shakeUsed", used + 1);
+			u.put("shakeUsed", used + 1).put("shakeDay", today());
 			JSONArray gifts = pub.getJSONArray("shakeGifts");
 			JSONObject r = new JSONObject().put("cnt", left - 1);
 			// every second shake wins, the gifts taken in turn
@@ -486,8 +502,30 @@ public class AppApi {
 		} else if ("/aliPay queryAliPayNo".equals(key)) {
 			// the order is made and kept unpaid: the payment services' stand-ins never pay
 			String money = p.optString("money");
-			if (number(money) <= 0 || user(p.optString("mobile")) == null) {
-				return fail("9001", "充值号码或金额不正确");
+			String[] mobiles = p.optString("mobile").split(","), amounts = money.split(",");
+			JSONArray grades = pub.getJSONObject("voucherInfo").getJSONArray("provinceAct");
+			// per number, in fen as the confirm screens read them: the grade, the amount to pay at the discount of the
+			// highest grade reached (full price below the lowest) and the reward of that very grade
+			String real = "", scale = "", reward = "";
+			for (int i = 0; i < mobiles.length; i++) {
+				double m = mobiles.length == amounts.length && amounts[i].matches("\\d+(\\.\\d+)?") ? Double.parseDouble(amounts[i]) : 0;
+				if (m <= 0 || user(mobiles[i]) == null) {
+					return fail("9001", "充值号码或金额不正确");
+				}
+				JSONObject grade = null;
+				for (int j = 0; j < grades.length(); j++) {
+					double g = grades.getJSONObject(j).optDouble("gradeMoney");
+					if (g <= m && (grade == null || g > grade.optDouble("gradeMoney"))) {
+						grade = grades.getJSONObject(j);
+					}
+				}
+				String sep = i == 0 ? "" : ",";
+				real += sep + Math.round(m * 100);
+				scale += sep + Math.round(m * 10 * (grade == null ? 10 : grade.optDouble("giveMoney")));
+				reward += sep + (grade != null && grade.optDouble("gradeMoney") == m ? Math.round(grade.optDouble("rewardFee") * 100) : 0);
+			}
+			if (alipayKeys == null) {
+				alipayKeys = java.security.KeyPairGenerator.getInstance("RSA").generateKeyPair();
 			}
 			String orderNo = "E" + System.currentTimeMillis();
 			if (!u.has("orders")) {
@@ -495,14 +533,19 @@ public class AppApi {
 			}
 			u.getJSONArray("orders").put(new JSONObject().put("orderNo", orderNo).put("mobile", p.optString("mobile"))
 					.put("money", money).put("state", "unpaid"));
-			String reward = "100".equals(money) ? "5" : "0";
 			boolean wechat = "4".equals(p.optString("payType"));
-			// a WeChat order carries the merchant's WeChat app, merchant number and key, Base64 as the app reads them
+			// a WeChat order carries the merchant's WeChat app, merchant number and key, Base64 as the app reads them;
+			// an Alipay order the store's partner id (Base64 likewise), its seller account and the key pair (PKCS#8
+			// private, X.509 public, in Base64, which the app takes as they are)
 			Base64.Encoder b64 = Base64.getEncoder();
+			JSONObject alipay = pub.optJSONObject("alipay");
 			JSONObject r = new JSONObject().put("payType", wechat ? "4" : "2")
-					.put("orderNo", orderNo).put("money", money).put("realMoney", money).put("rewardMoney", reward)
-					.put("scaleMoney", "0").put("mobiles", p.optString("mobile")).put("url", "http://pay.example/notify")
-					.put("prikey", "").put("pubkey", "").put("pid", "").put("acc", "")
+					.put("orderNo", orderNo).put("money", money).put("realMoney", real).put("rewardMoney", reward)
+					.put("scaleMoney", scale).put("mobiles", p.optString("mobile")).put("url", "http://pay.example/notify")
+					.put("prikey", wechat ? "" : b64.encodeToString(alipayKeys.getPrivate().getEncoded()))
+					.put("pubkey", wechat ? "" : b64.encodeToString(alipayKeys.getPublic().getEncoded()))
+					.put("pid", wechat ? "" : b64.encodeToString(alipay.getString("pid").getBytes("UTF-8")))
+					.put("acc", wechat ? "" : alipay.getString("acc"))
 					.put("appId", wechat ? b64.encodeToString("wx0a1b2c3d4e5f6a7b".getBytes("UTF-8")) : "")
 					.put("mchId", wechat ? b64.encodeToString("1900000109".getBytes("UTF-8")) : "")
 					.put("apiKey", wechat ? b64.encodeToString("0123456789abcdef0123456789abcdef".getBytes("UTF-8")) : "");
@@ -701,6 +744,15 @@ public class AppApi {
 			}
 		}
 		return -1;
+	}
+
+	/** The user's shakes of today: shakeUsed counts those of the day shakeDay. */
+	private static int shakesToday(JSONObject u) {
+		return today().equals(u.optString("shakeDay")) ? u.optInt("shakeUsed") : 0;
+	}
+
+	private static String today() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
 	}
 
 	/** Plain reads: the store's "reads" table names the part of the user (or of "public") that answers. */

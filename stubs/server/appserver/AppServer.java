@@ -126,7 +126,7 @@ public class AppServer {
 	 * WeChat pay's unified order (setting wxpay.server.url): a prepay id for a signed order that names its app,
 	 * merchant, number and amount. Only WeChat could pay it, so the order stays unpaid.
 	 */
-	static String unifiedOrder(String xml) {
+	public static String unifiedOrder(String xml) {
 		for (String field : new String[] { "appid", "mch_id", "out_trade_no", "total_fee", "sign" }) {
 			if (tag(xml, field).length() == 0) {
 				return "<xml><return_code>FAIL</return_code><return_msg>" + field + " missing</return_msg></xml>";

@@ -41,6 +41,11 @@ public class DaoProvider {
 		return cachedSession;
 	}
 
+	/** Drops the session and the rows it has loaded: the next call opens a new one, which reads rows afresh. */
+	public static void clearSession() {
+		cachedSession = null;
+	}
+
 	public static DaoSession getSession(String name) {
 		if (cachedSession == null) {
 			cachedSession = openDao(MainApplication.getInstance(), name).newSession();

@@ -29,6 +29,10 @@ public class ComboItem {
 		this.isLocal = isLocal;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}

@@ -160,7 +160,7 @@ public class DbFileUtils {
 	/**
 	 * Runs the downloaded data-update script at path (SQL statements ending with ';') on ecmcc.db
 	 * in one transaction: DB_OK when all ran, DB_NO_SCRIPT for a missing or empty file,
-	 * DB_SCRIPT_FAILED (nothing changed) when a statement failed.
+	 * DB_SCRIPT_FAILED (nothing changed) when a statement failed. The session's rows are read afresh after.
 	 */
 	public static int checkDb(String path) {
 		String script;
@@ -186,6 +186,7 @@ public class DbFileUtils {
 			return DB_SCRIPT_FAILED;
 		} finally {
 			db.endTransaction();
+			DaoProvider.clearSession();
 		}
 	}
 

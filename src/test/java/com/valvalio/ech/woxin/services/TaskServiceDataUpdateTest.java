@@ -13,9 +13,18 @@ import android.os.Looper;
 
 import com.valvalio.ech.woxin.config.AppConfig;
 import com.valvalio.ech.woxin.db.DaoProvider;
+import com.valvalio.ech.woxin.db.dao.ServiceItem;
+import com.valvalio.ech.woxin.db.history.ChildrenMenuManager;
 import com.valvalio.ech.woxin.ui.activity.ServerRule;
 import com.valvalio.ech.woxin.utils.DbFileUtils;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,19 +71,36 @@ public class TaskServiceDataUpdateTest {
 	}
 
 	@Test
-	public void anOlderLocalVersionGetsTheServersScriptRun() throws Exception {
+	public void anOlderLocalVersionGetsTheServersScriptRunAndTheGridReadsItAfresh() throws Exception {
 		assertEquals("1", DbFileUtils.getDbVersion("ecmcc.db"));
-		check(250);
+		// the home grid as loaded before; the served script of version 2, with a rename of its first cell added
+		final ServiceItem first = ChildrenMenuManager.getInstance().queryMenusForVersion(0).get(0);
+		final byte[] script = (new String(Files.readAllBytes(new File("stubs/server/data/files/ecmcc_update_2.sql")
+				.toPath()), "UTF-8") + "UPDATE T_CHILDREN_MENU SET NAME='话费小管家' WHERE _id=" + first.getId() + ";\n")
+				.getBytes("UTF-8");
+		HttpServer files = ServerRule.serve("/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				ServerRule.reply(ex, 200, script);
+			}
+		});
+		server.pub("dataUpdate").put("updateUrl", "http://127.0.0.1:" + files.getAddress().getPort() + "/u.sql");
+		try {
+			check(250);
+		} finally {
+			files.stop(0);
+		}
 		assertEquals(1, results.size());
 		assertTrue(results.get(0));
 		assertEquals("2", DbFileUtils.getDbVersion("ecmcc.db"));
-		// the script of version 2 adds the about entry to the home grid, which the home tab reloads on the broadcast
+		// the home tab reloads the grid on the broadcast: the about entry added, the renamed cell under its new name
 		boolean about = false;
-		for (com.valvalio.ech.woxin.db.dao.ServiceItem item : com.valvalio.ech.woxin.db.history.ChildrenMenuManager
-				.getInstance().queryMenusForVersion(0)) {
+		String renamed = null;
+		for (ServiceItem item : ChildrenMenuManager.getInstance().queryMenusForVersion(0)) {
 			about |= "com.valvalio.ech.woxin.ui.activity.ProdIntrActivtiy".equals(item.getUrl());
+			renamed = item.getId().equals(first.getId()) ? item.getName() : renamed;
 		}
 		assertTrue(about);
+		assertEquals("话费小管家", renamed);
 	}
 
 	@Test

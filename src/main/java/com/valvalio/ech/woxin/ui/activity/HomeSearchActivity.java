@@ -238,7 +238,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
 		dialog.setConfirmListener(new SearchPopupConfirmListener(this));
 		dialog.setCancelListener(new SearchPopupDismissListener(this));
 		confirmDialog = com.valvalio.ech.woxin.utils.DialogUtils
-				.createConfirmDialog(this, dialog);
+				.showDialog(this, dialog);
 	}
 
 	@SuppressLint("HandlerLeak")

@@ -2,6 +2,7 @@ package com.valvalio.ech.woxin.ui.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -61,6 +62,8 @@ class MoreServicesItemClickListener implements android.widget.AdapterView.OnItem
             Uri uri = Uri.parse(serviceitem.getUrl());
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             activity.startActivity(intent);
+        }else if(serviceitem.getType() == 2 && !TextUtils.isEmpty(serviceitem.getPlugId())){
+            activity.adapter.plugClickEvent(serviceitem);
         }else{
             MoreServicesActivity msActivity = activity;
             msActivity.orderHelper.openUrl(serviceitem.getUrl(), serviceitem.getName(), "3", flag);

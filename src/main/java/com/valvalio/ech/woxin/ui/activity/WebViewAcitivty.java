@@ -359,6 +359,7 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 				handleBack();
 			}
 		});
+		findViewById(R.id.title_menu).setOnClickListener(new MenuToggleListener(this));
 	}
 
 	private void initWebContainer() {

@@ -976,7 +976,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
                 // The remaining amount is computed and formatted before the values below are
                 // converted to G. Doing the conversion first would feed it already-converted
                 // numbers.
-                float remainFlow = scaleByScreen(totalFlowValue - usedFlowValue);
+                float remainFlow = totalFlowValue - usedFlowValue;
 
                 // 1024 or more is shown through FlowFormatter.toGigabytes with a "G" suffix.
                 // Anything smaller keeps two decimals and the unit from the response, for example
@@ -1281,18 +1281,6 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
             vipBadgeView.setVisibility(8);
             vipBadgeText.setVisibility(8);
         }
-    }
-
-    /**
-     * 按比例换算数值
-     */
-    private float scaleByScreen(float value)
-    {
-        // The value is divided by DisplayUtil.getDensity(). Example: a scale of 2 turns 600 into
-        // 300.
-        float screenScale = DisplayUtil.getDensity();
-        float retValue = value / screenScale;
-        return retValue;
     }
 
     /**

@@ -7,7 +7,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Posts the XML of a WeChat unified order and returns the reply body, or null when the request
+ * Posts the XML of a WeChat unified order (its UTF-8 bytes, which the callers hand over one
+ * ISO-8859-1 character each) and returns the reply body, or null when the request
  * fails or the server answers other than 200. The setting wxpay.server.url, when given, stands for
  * the WeChat pay server's address.
  */
@@ -29,7 +30,7 @@ public class WxHttpClient {
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
 			OutputStream out = conn.getOutputStream();
-			out.write(body.getBytes("UTF-8"));
+			out.write(body.getBytes("ISO-8859-1"));
 			out.close();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;

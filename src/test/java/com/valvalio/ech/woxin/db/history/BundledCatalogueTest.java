@@ -82,7 +82,7 @@ public class BundledCatalogueTest {
 		}
 		assertEquals("账单查询", grid.get(3).getName());
 		assertEquals(4L, grid.get(3).getId().longValue());
-		assertEquals(5, ChildrenMenuManager.getInstance().queryMenusForVersion(1).size());
+		assertEquals(6, ChildrenMenuManager.getInstance().queryMenusForVersion(1).size());
 		assertEquals("139邮箱", ChildrenMenuManager.getInstance().findDefaultMenu().getName());
 
 		List<MenuConfig> bottom = MenuConfigManager.getInstance().getMenuConfigs();

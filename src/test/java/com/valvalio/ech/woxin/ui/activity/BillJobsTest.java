@@ -89,6 +89,7 @@ public class BillJobsTest {
 		// three fee groups with their items, a pie slice and legend entry each, and a line chart
 		ExpandableListView fees = (ExpandableListView) a.findViewById(R.id.bill_expandable_list);
 		assertEquals(3, fees.getExpandableListAdapter().getGroupCount());
+		assertEquals("51.90元", ServerRule.text(fees.getExpandableListAdapter().getChildView(0, 0, false, null, fees), R.id.service_child_subtitle));
 		assertEquals(3, ((android.widget.GridView) a.findViewById(R.id.legend_list)).getAdapter().getCount());
 		assertEquals(1, ((android.view.ViewGroup) a.findViewById(R.id.broken_chart_layout)).getChildCount());
 
@@ -105,8 +106,12 @@ public class BillJobsTest {
 		awaitText(a, R.id.empty_text, "该月账单暂未生成");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.empty_layout).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.content_scroll).getVisibility());
-		// the month radios stay filled
+		// the month radios stay filled and on the screen: another month can be chosen
 		assertEquals("07月", text(a, R.id.first_month));
+		assertTrue(a.findViewById(R.id.month_group).isShown());
+		a.findViewById(R.id.sixth_month).performClick();
+		awaitText(a, R.id.total_fee_text, "86.50元");
+		assertEquals(View.VISIBLE, a.findViewById(R.id.content_scroll).getVisibility());
 	}
 
 	@Test
@@ -143,6 +148,12 @@ public class BillJobsTest {
 		// J19: the records of that type and day range, in the table, with their total
 		final CommonDetailActivity detail = Robolectric.buildActivity(CommonDetailActivity.class, open).setup().get();
 		final LinearLayout header = (LinearLayout) detail.findViewById(R.id.linearLayout_item_container);
+		// the title reads dark on the detail's white bar, white on the bill's blue one
+		TextView title = (TextView) detail.findViewById(R.id.titlewidget_text_view);
+		assertEquals("短信详单", title.getText().toString());
+		assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) detail.findViewById(R.id.detail_titlebar).getBackground()).getColor());
+		assertEquals(0xFF333333, title.getCurrentTextColor());
+		assertEquals(0xFFFFFFFF, ((TextView) a.findViewById(R.id.titlewidget_text_view)).getCurrentTextColor());
 		assertTrue(ServerRule.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return header.getChildCount() > 0;
@@ -237,6 +248,11 @@ public class BillJobsTest {
 		ExpandableListView lists = (ExpandableListView) page.findViewById(R.id.fee_month_list);
 		assertEquals(2, lists.getExpandableListAdapter().getGroupCount()); // 本月到账, 本月消费
 		assertEquals(3, lists.getExpandableListAdapter().getChildrenCount(1));
+		// the amounts with their own sign
+		android.widget.ExpandableListAdapter sums = lists.getExpandableListAdapter();
+		assertEquals("+50.00元", ServerRule.text(sums.getGroupView(0, true, null, lists), R.id.group_subtitle));
+		assertEquals("-86.50元", ServerRule.text(sums.getGroupView(1, true, null, lists), R.id.group_subtitle));
+		assertEquals("-51.90元", ServerRule.text(sums.getChildView(1, 0, false, null, lists), R.id.info_child_subtitle));
 
 		// the oldest page is a month without a bill: the server's notice in place of the lists
 		pager.setCurrentItem(0);

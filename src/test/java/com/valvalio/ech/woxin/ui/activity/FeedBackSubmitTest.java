@@ -1,6 +1,7 @@
 package com.valvalio.ech.woxin.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J56 on the server stand-in: a logged-in user picks a two-level category, submits, and the stored
- * feedback then shows in the winners marquee of the next visit.
+ * J56 on the server stand-in: a logged-in user picks a two-level category and submits; the stored
+ * feedback shows in the winners marquee once it is adopted, with the gift it was given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackSubmitTest {
@@ -45,7 +46,9 @@ public class FeedBackSubmitTest {
 
 	@Test
 	public void aSubmittedFeedbackIsStoredWithItsCategoryAndShownAsAWinner() throws Exception {
-		ServerRule.passwordLogin(null, "13800000001", "123456");
+		// a user that the shipped store lacks
+		server.store().getJSONObject("users").put("13912340056", new JSONObject(server.user().toString()).put("password", "112358"));
+		ServerRule.passwordLogin(null, "13912340056", "112358");
 
 		FeedBackActivity a = open();
 		a.findViewById(R.id.fd_picker).performClick();
@@ -61,18 +64,27 @@ public class FeedBackSubmitTest {
 				return d != null && d.isShowing();
 			}
 		}));
-		JSONObject fb = server.user().getJSONArray("feedback").getJSONObject(0);
+		JSONObject fb = server.user("13912340056").getJSONArray("feedback").getJSONObject(0);
 		assertEquals("登录页面打开太慢了", fb.getString("content"));
 		assertEquals("问题反馈", fb.getString("firstClass"));
 		assertEquals("登录", fb.getString("secondClass"));
 
 		MainApplication.userInfo = null;
-		final FeedBackActivity again = open();
+		// the marquee shows the adopted feedback of the store, not this one yet
+		assertTrue(marquee().contains("138****0002意见被采纳获得10元话费"));
+		assertFalse(marquee().contains("139****0056"));
+		fb.put("gift", "30元话费");
+		assertTrue(marquee().contains("139****0056意见被采纳获得30元话费"));
+	}
+
+	/** The winners marquee of a new visit, once it has come. */
+	private String marquee() throws Exception {
+		final TextView tip = (TextView) open().findViewById(R.id.fd_statustip);
 		assertTrue(ServerRule.await(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((TextView) again.findViewById(R.id.fd_statustip)).getText().toString()
-						.contains("138****0001意见被采纳获得10元话费");
+				return tip.getText().length() > 0;
 			}
 		}));
+		return tip.getText().toString();
 	}
 }

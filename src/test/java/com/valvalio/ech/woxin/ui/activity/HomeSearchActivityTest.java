@@ -90,8 +90,13 @@ public class HomeSearchActivityTest {
 		assertTrue(a.historyList.contains("宽带"));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_search_clear_history).getVisibility());
 
-		a.clearHistory();
+		a.findViewById(R.id.btn_search_clear_history).performClick();
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		d.findViewById(R.id.core_dialog_confirm).performClick();
 		idle();
+		assertFalse(d.isShowing());
+		assertFalse(HistoryManager.getInstance().existsKey("宽带"));
 		assertEquals(0, a.historyList.size());
 		assertEquals(View.GONE, a.findViewById(R.id.btn_search_clear_history).getVisibility());
 	}

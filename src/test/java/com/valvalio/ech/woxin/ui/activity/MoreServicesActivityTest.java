@@ -1,6 +1,8 @@
 package com.valvalio.ech.woxin.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,23 +12,31 @@ import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.db.DaoProvider;
 import com.valvalio.ech.woxin.db.dao.ServiceItem;
+import com.valvalio.ech.woxin.download.DownloadManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /**
  * More services: a tap opens the entry's page, and the SMS-checked entry (id 14) asks for login, then
- * for the SMS check, then opens. The grid of the bundled menu DB and its 139 mail entry are in
- * HomeEntriesTest.
+ * for the SMS check, then opens; the plug-in row of the bundled menu DB downloads its app. The grid of
+ * the bundled menu DB and its 139 mail entry are in HomeEntriesTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreServicesActivityTest {
 
+	@Rule
+	public ServerRule server = new ServerRule(null);
 	private MoreServicesActivity activity;
 
 	private static ServiceItem item(long id, String name, String url, int order) {
@@ -94,5 +104,25 @@ public class MoreServicesActivityTest {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WebViewAcitivty.class.getName(), started.getComponent().getClassName());
 		assertEquals("http://wap.portal.example/XD.thtml", started.getStringExtra("url"));
+	}
+
+	@Test
+	public void thePlugInRowDownloadsItsAppFromTheServer() throws Exception {
+		server.start(null);
+		ServerRule.onWifi();
+		ServerRule.bundledDb(null);
+		activity = Robolectric.buildActivity(MoreServicesActivity.class).setup().get();
+		final ServiceItem plug = activity.adapter.getItem(5);
+		assertEquals("流量助手", plug.getName());
+		// not downloaded yet: the tap offers the download, confirmed it comes from the server stand-in
+		tap(5);
+		ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_confirm).performClick();
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
+			public boolean met() {
+				return DownloadManager.getInstance().getState(plug.getPlugId()) == -1;
+			}
+		}));
+		assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/files/flowhelper.apk").toPath()),
+				Files.readAllBytes(new File(DownloadManager.getInstance().getFinalPath(plug.getPlugId())).toPath()));
 	}
 }

@@ -81,18 +81,38 @@ public class MyInfoJobsTest {
 		list.performItemClick(null, position, position);
 	}
 
+	/** The label of the menu's row at this position. */
+	private static String label(BaseUserInfoActivity menu, int position) {
+		ListView list = (ListView) menu.findViewById(R.id.listview);
+		return ServerRule.text(list.getAdapter().getView(position, null, list), R.id.userinfo_item_name);
+	}
+
+	private static final String NEW = "13912340024";
+
+	/** A user that the shipped store lacks (its own number, password, name and ID), logged in with its password. */
+	private void newUser() throws Exception {
+		user = new JSONObject(user.toString()).put("password", "864200").put("psptId", "530111199203034321");
+		user.getJSONObject("profile").put("name", "赵六");
+		user.getJSONObject("clientInfo").put("name", "赵六").put("combo", "4G任我用88元");
+		server.store().getJSONObject("users").put(NEW, user);
+		MainApplication.userInfo = null;
+		ServerRule.passwordLogin(null, NEW, "864200");
+	}
+
 	private static String title(Activity a, int titleId) {
 		return ((TextView) a.findViewById(titleId).findViewById(R.id.titlewidget_text_view)).getText().toString();
 	}
 
 	@Test
 	public void infoMenuOpensTheProfileAndTheCustomerManager() throws Exception {
+		newUser();
 		BaseUserInfoActivity menu = menu(R.id.personal_info);
 		assertEquals("我的资料", title(menu, R.id.title_widget));
 		assertEquals(3, ((ListView) menu.findViewById(R.id.listview)).getAdapter().getCount());
 
 		tap(menu, 0);
 		final UserInfoActivity profile = follow(menu, UserInfoActivity.class);
+		assertEquals(title(profile, R.id.user_info_title_widget), label(menu, 0));
 		final JSONObject info = user.getJSONObject("clientInfo");
 		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
@@ -101,11 +121,13 @@ public class MyInfoJobsTest {
 		}));
 		assertEquals(info.getString("name"), ServerRule.text(profile.findViewById(R.id.client_name), R.id.layout_second_tv));
 		assertEquals(info.getString("combo"), ServerRule.text(profile.findViewById(R.id.nick_favor), R.id.layout_second_tv));
+		assertEquals(NEW, ServerRule.text(profile.findViewById(R.id.client_number), R.id.layout_second_tv));
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.prv_layer_3).getVisibility());
 		assertEquals(View.GONE, profile.findViewById(R.id.prv_layer_0).getVisibility());
 
 		tap(menu, 1);
 		final CustomerManagerActivity manager = follow(menu, CustomerManagerActivity.class);
+		assertEquals(title(manager, R.id.customer_manager_title), label(menu, 1));
 		final JSONObject expected = server.pub("customerManager");
 		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
@@ -136,6 +158,7 @@ public class MyInfoJobsTest {
 		BaseUserInfoActivity menu = menu(R.id.personal_info);
 		tap(menu, 2);
 		final PUKActivity puk = follow(menu, PUKActivity.class);
+		assertEquals(title(puk, R.id.title_5), label(menu, 2));
 		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return ServerRule.text(puk.getWindow().getDecorView(), R.id.puk_error).length() > 0;
@@ -220,8 +243,16 @@ public class MyInfoJobsTest {
 		BaseUserInfoActivity menu = menu(R.id.my_info);
 		assertEquals("我的消费", title(menu, R.id.title_widget));
 		assertEquals(4, ((ListView) menu.findViewById(R.id.listview)).getAdapter().getCount());
+		// each row is labelled with the title of the screen it opens
+		Class[] screens = { RealTimeBillActivity.class, BillAndDetailActivity.class, PkgRemainActivity.class };
+		int[] titles = { R.id.real_time_bill_title_bar, R.id.common_title_widget, R.id.pkg_remain_title };
+		for (int i = 0; i < 3; i++) {
+			tap(menu, i);
+			assertEquals(title(follow(menu, (Class<? extends Activity>) screens[i]), titles[i]), label(menu, i));
+		}
 		tap(menu, 3);
 		final RechargeRecordsActivity records = follow(menu, RechargeRecordsActivity.class);
+		assertEquals(title(records, R.id.d_title_bar), label(menu, 3));
 		final ViewPager pager = (ViewPager) records.findViewById(R.id.vpRecords);
 		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
@@ -253,16 +284,16 @@ public class MyInfoJobsTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** The real-name form of the unregistered user, filled in with the user's record and the code the server sent, or another. */
-	private RealNameTransActivity registerRealName(boolean rightCode) throws Exception {
+	/** The real-name form of the unregistered user, filled in with the user's name, this ID and the code the server sent, or another. */
+	private RealNameTransActivity registerRealName(String mobile, String psptId, boolean rightCode) throws Exception {
 		user.getJSONObject("realName").put("real", "0");
 		RealNameTransActivity form = realNameForm();
 		form.findViewById(R.id.send_code).performClick();
-		String code = server.awaitSmsCode(ServerRule.MOBILE);
+		String code = server.awaitSmsCode(mobile);
 		type(form, R.id.name, user.getJSONObject("profile").getString("name"));
-		type(form, R.id.cert_no, user.getString("psptId"));
+		type(form, R.id.cert_no, psptId);
 		type(form, R.id.address, "昆明市五华区");
-		type(form, R.id.phone_no, ServerRule.MOBILE);
+		type(form, R.id.phone_no, mobile);
 		type(form, R.id.smscode, rightCode ? code : code.equals("000000") ? "111111" : "000000");
 		form.findViewById(R.id.submit).performClick();
 		return form;
@@ -270,7 +301,18 @@ public class MyInfoJobsTest {
 
 	@Test
 	public void realNameRegistrationWithTheSmsCodeMarksTheUser() throws Exception {
-		final RealNameTransActivity form = registerRealName(true);
+		newUser();
+		// another's ID is refused with the server's reason
+		final RealNameTransActivity form = registerRealName(NEW, "530102199001011234", true);
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
+			public boolean met() {
+				return "证件号码与登记信息不符".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+			}
+		}));
+		assertFalse(form.isFinishing());
+		assertEquals("0", user.getJSONObject("realName").getString("real"));
+		type(form, R.id.cert_no, user.getString("psptId"));
+		form.findViewById(R.id.submit).performClick();
 		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return form.isFinishing();
@@ -282,7 +324,7 @@ public class MyInfoJobsTest {
 
 	@Test
 	public void aWrongSmsCodeStopsTheRegistration() throws Exception {
-		final RealNameTransActivity form = registerRealName(false);
+		final RealNameTransActivity form = registerRealName(ServerRule.MOBILE, user.getString("psptId"), false);
 		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return "短信验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));

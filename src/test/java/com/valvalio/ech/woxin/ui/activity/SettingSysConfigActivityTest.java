@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * System switches, opened from the settings: the login-SMS reminder follows the server ("1" is off) and changes
- * only when the server confirms and keeps it; the flow reminder asks a logged-out user to log in.
+ * when the server saves it, on and off; the flow reminder asks a logged-out user to log in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingSysConfigActivityTest {
@@ -33,8 +33,7 @@ public class SettingSysConfigActivityTest {
 	public ServerRule server = new ServerRule(null);
 
 	private SettingSysConfigActivity open(String state) throws Exception {
-		server.start("{\"users\":{},\"public\":{\"loginSms\":\"" + state + "\",\"saved\":\"1\"},"
-				+ "\"reads\":{\"/setting queryLoginSmsState\":\"loginSms\",\"/setting saveLoginSmsState\":\"saved\"}}");
+		server.start(ServerRule.publicRead("/setting queryLoginSmsState", "loginSms", "\"" + state + "\""));
 		final SettingSysConfigActivity a = Robolectric.buildActivity(SettingSysConfigActivity.class).setup().get();
 		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
@@ -45,24 +44,13 @@ public class SettingSysConfigActivityTest {
 	}
 
 	@Test
-	public void theLoginSmsSwitchFollowsTheServerAndItsConfirmation() throws Exception {
-		ServerRule.login(0);
-		final SettingSysConfigActivity a = open("0");
-		final View sms = a.findViewById(R.id.sysconfig_login_sms_switch);
-		assertTrue(sms.isSelected());
-		sms.performClick();
-		assertTrue(ServerRule.await(new ServerRule.Condition() {
-			public boolean met() {
-				return !sms.isSelected();
-			}
-		}));
-	}
-
-	@Test
 	public void fromTheSettingsTheLoginSmsSwitchIsSavedOnTheServer() throws Exception {
 		server.start(null);
-		ServerRule.login(1);
-		server.session();
+		// a user that the shipped store lacks, with the reminder off
+		final JSONObject saved = new JSONObject(server.user().toString()).put("password", "975310")
+				.put("settings", new JSONObject().put("loginSms", "1"));
+		server.store().getJSONObject("users").put("13912340048", saved);
+		ServerRule.passwordLogin(null, "13912340048", "975310");
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		settings.findViewById(R.id.rl_sysConfig).performClick();
 		Intent opened = shadowOf(settings).getNextStartedActivity();
@@ -71,16 +59,18 @@ public class SettingSysConfigActivityTest {
 		final View sms = a.findViewById(R.id.sysconfig_login_sms_switch);
 		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
-				return sms.isSelected();
+				return a.findViewById(R.id.sysconfig_content_scrollview).getVisibility() == View.VISIBLE;
 			}
 		}));
-		sms.performClick();
-		final JSONObject saved = server.user().getJSONObject("settings");
-		assertTrue(ServerRule.await(new ServerRule.Condition() {
-			public boolean met() {
-				return !sms.isSelected() && "1".equals(saved.optString("loginSms"));
-			}
-		}));
+		for (final boolean on : new boolean[] { true, false }) {
+			assertEquals(!on, sms.isSelected());
+			sms.performClick();
+			assertTrue(ServerRule.await(new ServerRule.Condition() {
+				public boolean met() throws Exception {
+					return sms.isSelected() == on && (on ? "0" : "1").equals(saved.getJSONObject("settings").getString("loginSms"));
+				}
+			}));
+		}
 	}
 
 	@Test

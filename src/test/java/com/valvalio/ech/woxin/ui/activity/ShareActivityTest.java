@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Sharing: the server's text and link replace the default; the flow report fills in the used flow. */
+/** Sharing: the server's text of the shared type and its link replace the default; the flow report fills in the used flow. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 
@@ -23,8 +23,6 @@ public class ShareActivityTest {
 	public ServerRule server = new ServerRule(null);
 
 	private ShareActivity open(String shareType) throws Exception {
-		server.start(ServerRule.publicRead("/share share", "share",
-				"{\"shareContent\":\"我本月已用流量@1，快来看看\",\"shareUrl\":\"http://wap.starsea.example/s.html\"}"));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
 				.putExtra("shareType", shareType).putExtra("usedFlow", "1.2GB");
 		return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
@@ -32,6 +30,16 @@ public class ShareActivityTest {
 
 	@Test
 	public void theFlowReportSharesTheServersTextWithTheUsedFlow() throws Exception {
+		// texts and link that the shipped store lacks
+		server.start(null);
+		server.pub("share").put("shareUrl", "http://wap.starsea.example/s.html").getJSONObject("texts")
+				.put("5", "我本月已用流量@1，快来看看").put("9", "摇一摇摇到好礼");
+		final ShareActivity shake = open("9");
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
+			public boolean met() {
+				return "摇一摇摇到好礼http://wap.starsea.example/s.html".equals(ServerRule.text(shake.getWindow().getDecorView(), R.id.share_content));
+			}
+		}));
 		final ShareActivity a = open("5");
 		final String expected = "我本月已用流量1.2GB，快来看看http://wap.starsea.example/s.html";
 		assertTrue(ServerRule.await(new ServerRule.Condition() {

@@ -151,6 +151,19 @@ public class WebViewAcitivtyTest {
 	}
 
 	@Test
+	public void theTitleMenuOpensThePageMenuAndItsShareOpensTheShareScreen() {
+		activity.findViewById(R.id.title_menu).performClick();
+		android.view.View menu = activity.sharePopup.getContentView();
+		assertTrue(activity.sharePopup.isShowing());
+		assertEquals(android.view.View.GONE, menu.findViewById(R.id.share_option_one).getVisibility());
+		menu.findViewById(R.id.share_option_four).performClick();
+		assertFalse(activity.sharePopup.isShowing());
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ShareActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("积分商城", started.getStringExtra("title"));
+	}
+
+	@Test
 	public void thePageIsToldWhenTheNetworkIsGone() {
 		assertTrue(!"nonetwork".equals(bridge.getNetType()));
 		ServerRule.offline();

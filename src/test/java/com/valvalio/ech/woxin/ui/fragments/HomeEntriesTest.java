@@ -255,7 +255,7 @@ public class HomeEntriesTest {
 				shadowOf(controller.get()).getNextStartedActivity()).setup().get();
 		final GridView grid = (GridView) more.findViewById(R.id.gridview);
 		// category 1 of the bundled menu DB, in its order
-		String[] names = { "139邮箱", "已开通业务", "充值记录", "实名登记", "网上营业厅" };
+		String[] names = { "139邮箱", "已开通业务", "充值记录", "实名登记", "网上营业厅", "流量助手" };
 		assertEquals(names.length, grid.getAdapter().getCount());
 		for (int i = 0; i < names.length; i++) {
 			assertEquals(names[i], ((ServiceItem) grid.getAdapter().getItem(i)).getName());

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -114,12 +115,16 @@ public class HomeTabTest {
 	}
 
 	@Test
+	@Config(qualifiers = "hdpi")
 	public void flowAndBillPagesShowTheUsersFigures() throws Exception {
 		ServerRule.login(0);
 		server.session();
+		final JSONObject user = server.user();
+		// 172 M of the 2048 M left, whatever the screen's density; no reply cached by an earlier test
+		user.getJSONObject("flow").put("usedFlow", "1876");
+		com.valvalio.ech.woxin.db.dao.localdb.DaoManager.getInstance().getReqCacheDao().deleteAll();
 		final FragmentMain tab = openHome();
 		final GridView grid = (GridView) tab.getView().findViewById(R.id.fragment_home_biz_grid);
-		final JSONObject user = server.user();
 
 		// 流量查询 (id 5) pulls down the flow page
 		grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 5);
@@ -131,6 +136,7 @@ public class HomeTabTest {
 		}));
 		assertEquals(View.VISIBLE, tab.viewPager.getVisibility());
 		assertEquals(0, tab.viewPager.getCurrentItem());
+		assertEquals("172.00M", ServerRule.text(tab.viewPager, R.id.main_remain_flow));
 		// the pulled-down page fills the screen above the bottom bar
 		View screen = tab.getActivity().getWindow().getDecorView();
 		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

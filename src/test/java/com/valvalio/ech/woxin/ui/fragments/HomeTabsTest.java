@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.qrcode.ui.CaptureActivity;
+import com.valvalio.ech.woxin.ui.activity.AddressBookActivity;
 import com.valvalio.ech.woxin.ui.activity.HomeActivity;
 import com.valvalio.ech.woxin.ui.activity.LoginActivity;
+import com.valvalio.ech.woxin.ui.activity.SMSChkCodeActivity;
 import com.valvalio.ech.woxin.ui.activity.ServerRule;
 import com.valvalio.ech.woxin.ui.widget.menu.MenuItem;
 
@@ -128,6 +131,15 @@ public class HomeTabsTest {
 			}
 		});
 		assertTrue(String.valueOf(ServerRule.texts(my.getView()).toString()), shown2);
+		// the contact backup row: named so, it opens the SMS check, then the address book
+		View book = my.getView().findViewById(R.id.address_book);
+		assertEquals("[通讯录]", ServerRule.texts(book).toString());
+		shadowOf(home).clearNextStartedActivities();
+		book.performClick();
+		Intent check = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals(SMSChkCodeActivity.class.getName(), check.getComponent().getClassName());
+		shadowOf(home).receiveResult(check, 10113, null);
+		assertEquals(AddressBookActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
 		final ScoreFragment points = (ScoreFragment) tapTab(4, "TAB_SCORE");
 		boolean shown3 = ServerRule.await(new ServerRule.Condition() {

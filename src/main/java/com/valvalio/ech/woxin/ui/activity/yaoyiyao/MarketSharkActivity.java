@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.valvalio.ech.woxin.R;
+import com.valvalio.ech.woxin.model.ComboItem;
 import com.valvalio.ech.woxin.net.HttpRequestClient;
 import com.valvalio.ech.woxin.ui.activity.shake.ShakeListener;
 import com.valvalio.ech.woxin.ui.response.ComboResolver;
@@ -45,8 +46,12 @@ public class MarketSharkActivity extends ShakeBaseActivity {
 		HttpRequestClient.requestJson(this, SHAKE_QUERY, new ComboResolver(new SharkResultHandler(this), this));
 	}
 
-	/** How many offers were found. */
+	/** How many offers were found, then each offer's name on a line of its own. */
 	void showShakeResult() {
-		showPopup(getString(R.string.shake_market_result, productLists.size()), new SharkDismissListener(this));
+		StringBuilder text = new StringBuilder(getString(R.string.shake_market_result, productLists.size()));
+		for (Object offer : productLists) {
+			text.append('\n').append(((ComboItem) offer).getName());
+		}
+		showPopup(text.toString(), new SharkDismissListener(this));
 	}
 }

@@ -1,6 +1,7 @@
 package com.valvalio.ech.woxin.ui.activity.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,11 +81,13 @@ public class BusinessJobsTest {
 						&& open.findViewById(R.id.button_panel).getVisibility() == View.GONE;
 			}
 		}));
+		assertEquals("10元/月", ((TextView) open.findViewById(R.id.frg_open_bis_cost_tv)).getText().toString());
 		final SimpleOneBusinessActivity closed = openSimpleOne(1003);
 		assertTrue(await(new Callable<Boolean>() {
 			public Boolean call() {
 				return closed.findViewById(R.id.open_rate).getVisibility() == View.VISIBLE
-						&& closed.findViewById(R.id.button_panel).getVisibility() == View.VISIBLE;
+						&& closed.findViewById(R.id.button_panel).getVisibility() == View.VISIBLE
+						&& "5元/月".equals(((TextView) closed.findViewById(R.id.rate_text)).getText().toString());
 			}
 		}));
 
@@ -105,18 +108,42 @@ public class BusinessJobsTest {
 		}));
 	}
 
+	/** Taps the dialog's confirm button once a dialog whose message holds this text is shown. */
+	private static void confirm(final String message) throws Exception {
+		assertTrue(await(new Callable<Boolean>() {
+			public Boolean call() {
+				TextView m = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_message);
+				return m != null && m.getText().toString().contains(message);
+			}
+		}));
+		ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_confirm).performClick();
+	}
+
 	@Test
-	public void addOnPageShowsTheOpenedPackOfItsGroupEvenWhenItIsTheFirst() throws Exception {
-		opened().put("DJB5", "2026-12-01");
+	public void addOnOrderedThenCancelledOnItsPage() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddFlowBusActivity.class);
 		intent.putExtra("bid", "3001");
 		final AddFlowBusActivity a = Robolectric.buildActivity(AddFlowBusActivity.class, intent).setup().get();
+		// not open: the fee, the rate's part after '#'
 		assertTrue(await(new Callable<Boolean>() {
 			public Boolean call() {
-				return "5元加油包".equals(((TextView) a.findViewById(R.id.buzStatusBisName)).getText().toString());
+				return "5元/次".equals(((TextView) a.findViewById(R.id.rateNum)).getText().toString());
 			}
 		}));
-		assertEquals("2026-12-01", ((TextView) a.findViewById(R.id.effectTime)).getText().toString());
+		a.findViewById(R.id.openButton).performClick();
+		confirm("流量加油包");
+		confirm("办理成功");
+		// open: the times opened and the tier, the rate's part before '#'
+		assertTrue(await(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return opened().has("DJB") && "1次".equals(((TextView) a.findViewById(R.id.openCount)).getText().toString());
+			}
+		}));
+		assertEquals("5元100MB", ((TextView) a.findViewById(R.id.buzStatusRate)).getText().toString());
+		a.findViewById(R.id.actionButton).performClick();
+		confirm("流量加油包");
+		confirm("退订成功");
+		assertFalse(opened().has("DJB"));
 	}
 
 	@Test
@@ -171,7 +198,9 @@ public class BusinessJobsTest {
 				return rows.getChildCount() == 1 && grid.getAdapter().getCount() == 1;
 			}
 		}));
-		// the grid offers what is not open yet; a tap opens it for ordering
+		assertEquals("5元100条", ((TextView) rows.findViewById(R.id.frg_open_bis_cost_tv)).getText().toString());
+		// the grid offers what is not open yet, by its rate; a tap opens it for ordering
+		assertEquals("10元200条", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.t_titlee)).getText().toString());
 		grid.performItemClick(null, 0, 0);
 		Intent started = shadowOf(a).getNextStartedActivity();
 		assertEquals(ChoosedMultiBusinessActivity.class.getName(), started.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.valvalio.ech.woxin.ui.activity.yaoyiyao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +15,14 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.ui.activity.ServerRule;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,8 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The three shakes against the server stand-in with its own store, each shake delivered through the
- * sensor manager as the accelerometer reports it: the daily shake counts down on the server, the
- * activity code opens the live shake, and the bill-screen shake finds the store's offers.
+ * sensor manager as the accelerometer reports it: the daily shake counts down the day's shakes on the server, the
+ * activity code opens the live shake, and the bill-screen shake shows the offers found.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeFromServerTest {
@@ -81,21 +87,37 @@ public class ShakeFromServerTest {
 
 	@Test
 	public void dailyShakeCountsDownOnTheServer() throws Exception {
+		// five shakes a day, and a user that the shipped store lacks who shook four times today
+		ServerRule.ordinaryDay();
+		server.pub("shake").put("cnt", "5");
+		JSONObject u = new JSONObject(server.user().toString()).put("password", "531642").put("shakeUsed", 4)
+				.put("shakeDay", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+		server.store().getJSONObject("users").put("13912340042", u);
+		MainApplication.userInfo = null;
+		ServerRule.passwordLogin(null, "13912340042", "531642");
 		final ActShakeActivity a = Robolectric.buildActivity(ActShakeActivity.class).setup().get();
 		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
-				return "今天你还可以摇3次".equals(a.countText.getText().toString()) && a.soundIds.size() == 2;
+				return "今天你还可以摇1次".equals(a.countText.getText().toString()) && a.soundIds.size() == 2;
 			}
 		}));
 		shake();
 		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
-				return "今天你还可以摇2次".equals(a.countText.getText().toString());
+				return "今天你还可以摇0次".equals(a.countText.getText().toString());
 			}
 		}));
-		// the server's first shake of the day draws nothing
+		// the fifth shake draws nothing (every second one wins)
 		assertEquals("很遗憾，这次没有摇中，再试一次吧！", popupText());
-		assertEquals(1, server.user().getInt("shakeUsed"));
+		assertEquals(5, u.getInt("shakeUsed"));
+		// the day used up stays used up
+		final ActShakeActivity again = Robolectric.buildActivity(ActShakeActivity.class).setup().get();
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
+			public boolean met() {
+				return "今天你还可以摇0次".equals(again.countText.getText().toString());
+			}
+		}));
+		assertFalse(again.canShake);
 
 		// the rules' link opens the server's page
 		a.findViewById(R.id.shake_desc_link).performClick();
@@ -144,6 +166,10 @@ public class ShakeFromServerTest {
 
 	@Test
 	public void billScreenShakeFindsTheOffers() throws Exception {
+		// an offer of the test's own in the store
+		server.store().getJSONObject("public").put("marketOffers", new org.json.JSONArray("[{\"name\":\"畅聊套餐38元\","
+				+ "\"price\":\"38\",\"desc\":\"300分钟\",\"area\":\"0871\",\"channel\":\"1\",\"isLocal\":\"1\","
+				+ "\"url\":\"http://wap.example/tc/38\",\"validate\":\"2026-12-31\"}]"));
 		// reached from the bill screen's shake button
 		com.valvalio.ech.woxin.ui.activity.BillAndDetailActivity bill = Robolectric
 				.buildActivity(com.valvalio.ech.woxin.ui.activity.BillAndDetailActivity.class).setup().get();
@@ -158,9 +184,8 @@ public class ShakeFromServerTest {
 				return a.productLists != null;
 			}
 		}));
-		assertEquals(2, a.productLists.size());
-		assertNotNull(popupText());
-		assertEquals("为您摇到2款优惠套餐", popupText());
+		assertEquals(1, a.productLists.size());
+		assertEquals("为您摇到1款优惠套餐\n畅聊套餐38元", popupText());
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.valvalio.ech.woxin.ui.activity.alipay.util;
 
+import android.util.Base64;
+
 import com.valvalio.ech.woxin.utils.Base64Codec;
 
 import java.security.KeyFactory;
@@ -9,7 +11,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 
 /**
  * RSA signing of an Alipay order: SHA1withRSA over the UTF-8 text with a Base64 PKCS#8 private key,
- * the signature Base64-encoded.
+ * the signature in one unbroken line of Base64.
  */
 public class RsaSigner {
 
@@ -24,7 +26,7 @@ public class RsaSigner {
 			Signature signature = Signature.getInstance(SIGN_ALGORITHM);
 			signature.initSign(key);
 			signature.update(content.getBytes("UTF-8"));
-			return Base64Codec.encode(signature.sign());
+			return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
