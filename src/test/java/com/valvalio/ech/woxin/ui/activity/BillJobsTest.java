@@ -148,11 +148,12 @@ public class BillJobsTest {
 		// J19: the records of that type and day range, in the table, with their total
 		final CommonDetailActivity detail = Robolectric.buildActivity(CommonDetailActivity.class, open).setup().get();
 		final LinearLayout header = (LinearLayout) detail.findViewById(R.id.linearLayout_item_container);
-		// the title reads dark on the detail's white bar, white on the bill's blue one
+		// the title and its icons read dark on the detail's white bar, white on the bill's blue one
 		TextView title = (TextView) detail.findViewById(R.id.titlewidget_text_view);
 		assertEquals("短信详单", title.getText().toString());
 		assertEquals(0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) detail.findViewById(R.id.detail_titlebar).getBackground()).getColor());
 		assertEquals(0xFF333333, title.getCurrentTextColor());
+		assertEquals(0xFF333333, ((android.widget.ImageView) detail.findViewById(R.id.title_widget_back_icon)).getImageTintList().getDefaultColor());
 		assertEquals(0xFFFFFFFF, ((TextView) a.findViewById(R.id.titlewidget_text_view)).getCurrentTextColor());
 		assertTrue(ServerRule.await(new Callable<Boolean>() {
 			public Boolean call() {

@@ -35,7 +35,7 @@ public class ScoreMActivityTest {
 		assertEquals(ServerRule.MOBILE, ServerRule.text(a.findViewById(R.id.scorem_balnce_row), R.id.layout_second_tv));
 		ListView list = (ListView) a.findViewById(R.id.scorem_list);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("[兑换项目, 100M流量, 状态, 客户端, 日期, 2026-11-02, 积分, 500]",
+		assertEquals("[兑换项目, 100M流量, 渠道, 客户端, 日期, 2026-11-02, 积分, 500]",
 				ServerRule.texts(list.getAdapter().getView(0, null, list)).toString());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.scorem_content_panel).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.scorem_empty_panel).getVisibility());

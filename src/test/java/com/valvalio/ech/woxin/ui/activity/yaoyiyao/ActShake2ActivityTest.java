@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.model.LotteryInfo;
+import com.valvalio.ech.woxin.ui.activity.ServerRule;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,17 +29,24 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ActShake2ActivityTest {
 
-	private ActShake2Activity start() {
+	private ActShake2Activity start() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActShake2Activity.class);
 		intent.putExtra("code", "123456");
 		intent.putExtra("name", "周年庆摇一摇");
 		intent.putExtra("switch", "0");
 		intent.putExtra("backGround", "");
-		return Robolectric.buildActivity(ActShake2Activity.class, intent).setup().get();
+		final ActShake2Activity activity = Robolectric.buildActivity(ActShake2Activity.class, intent).setup().get();
+		// the sounds load on their own thread, as the screen opens
+		ServerRule.await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return activity.soundIds.size() == 2;
+			}
+		});
+		return activity;
 	}
 
 	@Test
-	public void prizeIsShownWithDrawsLeft() {
+	public void prizeIsShownWithDrawsLeft() throws Exception {
 		ActShake2Activity activity = start();
 		assertEquals("周年庆摇一摇", ((TextView) activity.findViewById(R.id.shake_title_text)).getText().toString());
 		assertEquals(View.GONE, activity.findViewById(R.id.btn_share).getVisibility());
@@ -55,7 +63,7 @@ public class ActShake2ActivityTest {
 	}
 
 	@Test
-	public void refusedDrawShowsTheReason() {
+	public void refusedDrawShowsTheReason() throws Exception {
 		ActShake2Activity activity = start();
 		new ShakeResultHandler(activity).handleMessage(Message.obtain(null, 1, "活动已结束"));
 		assertEquals(View.VISIBLE, activity.errorLayout.getVisibility());
