@@ -17,6 +17,7 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.db.dao.localdb.DaoManager;
 import com.valvalio.ech.woxin.ui.activity.fee.FeeBillActivity;
 
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The bill jobs from a password login on the server stand-in's store (user 13800000001, bills of
- * 2026-09 to 2026-12): monthly bill, detail records, live bill, consumption months, package usage and
+ * the four months to the clock's): monthly bill, detail records, live bill, consumption months, package usage and
  * remaining package; then the empty month, a server error, no network and the 15-minute cache.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +41,29 @@ public class BillJobsTest {
 
 	@Before
 	public void logIn() throws Exception {
+		// the user's bills, records, top-ups and packages moved by whole months, the newest (2026-12) to the clock's
+		final int shift = 12 * Integer.parseInt(month(0, "%tY")) + Integer.parseInt(month(0, "%3$d")) - 12 * 2026 - 12;
+		for (String part : new String[] { "months", "recharges", "pkgUsed", "userGprs" }) {
+			server.user().put(part, new org.json.JSONTokener(java.util.regex.Pattern.compile("(?<!\\d)(20\\d\\d)-?(\\d\\d)(?:-(\\d\\d))?(?!\\d)")
+					.matcher(server.user().get(part).toString()).replaceAll(r -> {
+						Calendar c = new java.util.GregorianCalendar(Integer.parseInt(r.group(1)), Integer.parseInt(r.group(2)) - 1,
+								r.group(3) == null ? 1 : Integer.parseInt(r.group(3)));
+						c.add(Calendar.MONTH, shift);
+						return String.format(r.group(3) == null ? "%tY%<tm" : "%tF", c);
+					})).nextValue());
+		}
 		// a fresh local cache (the answers kept for 15 minutes)
 		DaoManager.getInstance().getReqCacheDao().deleteAll();
 		ServerRule.passwordLogin(null, ServerRule.MOBILE, "123456");
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+
+	/** The clock's month or one this many before it: its first day (1$), its last day's number (2$), its number (3$). */
+	private static String month(int back, String format) {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.DAY_OF_MONTH, 1);
+		c.add(Calendar.MONTH, -back);
+		return String.format(format, c, c.getActualMaximum(Calendar.DAY_OF_MONTH), c.get(Calendar.MONTH) + 1);
 	}
 
 	private static String text(Activity a, int id) {
@@ -78,13 +98,13 @@ public class BillJobsTest {
 	@Test
 	public void monthlyBillShowsTheMonthsTotalsFeesAndCharts() throws Exception {
 		BillAndDetailActivity a = openBill();
-		assertEquals("2026年12月账单", text(a, R.id.month_title_text));
+		assertEquals(month(0, "%tY年%<tm月账单"), text(a, R.id.month_title_text));
 		assertEquals("58.60元", text(a, R.id.discount_text));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.detail_content_layout).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.bill_content_layout).getVisibility());
 		// six months, the current one last and checked
-		assertEquals("07月", text(a, R.id.first_month));
-		assertEquals("12月", text(a, R.id.sixth_month));
+		assertEquals(month(5, "%tm月"), text(a, R.id.first_month));
+		assertEquals(month(0, "%tm月"), text(a, R.id.sixth_month));
 		assertTrue(((RadioButton) a.findViewById(R.id.sixth_month)).isChecked());
 		// three fee groups with their items, a pie slice and legend entry each, and a line chart
 		ExpandableListView fees = (ExpandableListView) a.findViewById(R.id.bill_expandable_list);
@@ -96,7 +116,7 @@ public class BillJobsTest {
 		// another month of the six: its own bill
 		((RadioButton) a.findViewById(R.id.fifth_month)).setChecked(true);
 		awaitText(a, R.id.total_fee_text, "72.30元");
-		assertEquals("2026年11月账单", text(a, R.id.month_title_text));
+		assertEquals(month(1, "%tY年%<tm月账单"), text(a, R.id.month_title_text));
 	}
 
 	@Test
@@ -107,7 +127,7 @@ public class BillJobsTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.empty_layout).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.content_scroll).getVisibility());
 		// the month radios stay filled and on the screen: another month can be chosen
-		assertEquals("07月", text(a, R.id.first_month));
+		assertEquals(month(5, "%tm月"), text(a, R.id.first_month));
 		assertTrue(a.findViewById(R.id.month_group).isShown());
 		a.findViewById(R.id.sixth_month).performClick();
 		awaitText(a, R.id.total_fee_text, "86.50元");
@@ -141,7 +161,7 @@ public class BillJobsTest {
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(CommonDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("短信详单", open.getStringExtra("title"));
-		assertEquals("202612", open.getStringExtra("month"));
+		assertEquals(month(0, "%tY%<tm"), open.getStringExtra("month"));
 		assertEquals("2", open.getStringExtra("queryType"));
 		assertEquals("01", open.getStringExtra("start_date"));
 
@@ -239,13 +259,13 @@ public class BillJobsTest {
 			}
 		}));
 		assertEquals(6, pager.getAdapter().getCount());
-		assertEquals("7月", pager.getAdapter().getPageTitle(0));
-		assertEquals("12月", pager.getAdapter().getPageTitle(5));
+		assertEquals(month(5, "%3$d月"), pager.getAdapter().getPageTitle(0));
+		assertEquals(month(0, "%3$d月"), pager.getAdapter().getPageTitle(5));
 		assertEquals(5, pager.getCurrentItem());
 		View page = page(pager, 5);
 		assertEquals("本月消费合计：86.50元", ServerRule.text(page, R.id.list_footer_first_info_txt));
-		assertEquals("计费开始时间：2026-12-01", ServerRule.text(page, R.id.list_footer_third_info_txt));
-		assertEquals("计费结束时间：2026-12-31", ServerRule.text(page, R.id.list_footer_second_info_txt));
+		assertEquals(month(0, "计费开始时间：%tF"), ServerRule.text(page, R.id.list_footer_third_info_txt));
+		assertEquals(month(0, "计费结束时间：%tY-%<tm-%2$d"), ServerRule.text(page, R.id.list_footer_second_info_txt));
 		ExpandableListView lists = (ExpandableListView) page.findViewById(R.id.fee_month_list);
 		assertEquals(2, lists.getExpandableListAdapter().getGroupCount()); // 本月到账, 本月消费
 		assertEquals(3, lists.getExpandableListAdapter().getChildrenCount(1));
@@ -284,7 +304,7 @@ public class BillJobsTest {
 	@Test
 	public void remainingPackageShowsEachKind() throws Exception {
 		final PkgRemainActivity a = Robolectric.buildActivity(PkgRemainActivity.class).setup().get();
-		awaitText(a, R.id.pkg_remain_summary, "统计时间：2026-12-01至2026-12-31");
+		awaitText(a, R.id.pkg_remain_summary, month(0, "统计时间：%tF至%<tY-%<tm-%2$d"));
 		assertEquals(4, ((ExpandableListView) a.findViewById(R.id.pkg_remain_result)).getExpandableListAdapter().getGroupCount());
 	}
 }
