@@ -590,7 +590,7 @@ public class AppApi {
 			if (opened.has(sid)) {
 				return fail("6004", "您已开通该业务");
 			}
-			opened.put(sid, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+			opened.put(sid, today());
 		} else {
 			if (!opened.has(sid)) {
 				return fail("6005", "您未开通该业务");
