@@ -198,8 +198,10 @@ public class MyInfoJobsTest {
 		final String bannerUrl = server.pub("integralImage")
 				.getString("integralUrl");
 		assertTrue(ServerRule.await(new ServerRule.Condition() {
-			public boolean met() {
-				return integral.equals(ServerRule.text(points.getView(), R.id.text_current_integral));
+			public boolean met() throws Exception {
+				// the balance and the banner come in two replies; the banner's link is what the tap opens
+				return integral.equals(ServerRule.text(points.getView(), R.id.text_current_integral))
+						&& ServerRule.field(points, "integralUrl") != null;
 			}
 		}));
 		shadowOf(home).clearNextStartedActivities();
