@@ -224,6 +224,7 @@ public class UrlSchemeHandler {
 							try {
 								Method m = context.getClass().getDeclaredMethod(method);
 								if(m!=null){
+									m.setAccessible(true);
 									m.invoke(context);
 								}
 							} catch (NoSuchMethodException e) {

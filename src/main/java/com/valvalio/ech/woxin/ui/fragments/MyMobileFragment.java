@@ -196,7 +196,7 @@ public class MyMobileFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void postViewUpdate(View view) {
+    void postViewUpdate(View view) {
         if (view != null) {
             handler.post(new ViewAnimationClearer(this, view));
         }

@@ -20,8 +20,8 @@ class MyMobileHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // This runs for every message, before the result is checked.
-        fragment.startRotation(fragment.refreshIcon);
+        // This runs for every message, before the result is checked: the reply ends the spin.
+        fragment.postViewUpdate(fragment.refreshIcon);
         // The refresh time is saved only when logged in, under mobile + "myCenter", as epoch
         // milliseconds in text form.
         if (MainApplication.getInstance().isLoggedIn()) {

@@ -57,7 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J10's welcome image and offline refresh, and J13-J17 reached from the home tab as a person would:
  * the more-services grid of the 更多 cell, a banner opening the in-app web page, ynapp and ynmcc links
- * handed to the home, the quick-query entry of the bill pull-down page and its search field.
+ * handed to the home (a control link runs the home's named method), the quick-query entry of the bill
+ * pull-down page and its search field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeEntriesTest {
@@ -148,6 +149,12 @@ public class HomeEntriesTest {
 		assertEquals("TAB_MY", AppPrefs.getInstance().getCurrentMenuTab());
 		controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("ynapp://app.example/M3")));
 		assertEquals("TAB_MAIN", AppPrefs.getInstance().getCurrentMenuTab());
+		// a control link runs the named method of the home: goToLauncher hands the phone's home screen an intent
+		String json = "{\"params\":{\"method\":\"goToLauncher\"}}";
+		controller.newIntent(UrlSchemeHandler.convertUriIntent(new Intent(Intent.ACTION_VIEW,
+				Uri.parse("ynmcc://portal.example/isvMessage?json=" + Uri.encode(json)))));
+		Intent launcher = shadowOf(controller.get()).getNextStartedActivity();
+		assertTrue(launcher != null && launcher.hasCategory(Intent.CATEGORY_HOME));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.valvalio.ech.woxin.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,6 +132,8 @@ public class HomeTabsTest {
 			}
 		});
 		assertTrue(String.valueOf(ServerRule.texts(my.getView()).toString()), shown2);
+		// the reply stops the refresh icon's spin
+		assertNull(my.refreshIcon.getAnimation());
 		// the contact backup row: named so, it opens the SMS check, then the address book
 		View book = my.getView().findViewById(R.id.address_book);
 		assertEquals("[通讯录]", ServerRule.texts(book).toString());

@@ -3,6 +3,7 @@ package com.valvalio.ech.woxin.ui.activity.business;
 import android.os.Handler;
 import android.os.Message;
 
+import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
 
 /**
@@ -31,6 +32,9 @@ class ChoosedMultiHandler extends Handler {
             }
         } else if (what == 8) {
             activity.showSuccessDialog();
+        } else if (what == 9) {
+            MainApplication.getInstance().showLongToast("办理失败！" + (msg.obj != null
+                    ? (String) msg.obj : ""));
         }
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -237,6 +238,14 @@ public class BusinessJobsTest {
 		assertTrue(await(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return opened().has("TC88") && !opened().has("TC58");
+			}
+		}));
+		// the plan now held again: the server's refusal is shown
+		action.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_confirm).performClick();
+		assertTrue(await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "办理失败！您已开通该业务".equals(ShadowToast.getTextOfLatestToast());
 			}
 		}));
 	}
