@@ -121,6 +121,7 @@ public class ContactAccessorSdk5 extends ContactAccessor
                         groupIds.add(Long.valueOf(groupId));
                     }
                 } while (cr.moveToNext());
+                closeCursor(cr);
                 StringBuilder memberWhere = new StringBuilder();
                 // Group ids are matched against data1, under either of the two mimetypes bound
                 // below.
@@ -631,9 +632,9 @@ public class ContactAccessorSdk5 extends ContactAccessor
             {
                 Log.e("ContactManager", "cursor is null");
             }
+            closeCursor(cursor);
             if (!ContactManager.isActive())
             {
-                closeCursor(cursor);
                 // Ids with no data row still get an empty RawContact, so every requested id is
                 // represented.
                 for (int i = 0; i < rawContactIds.size(); i++)
@@ -867,9 +868,9 @@ public class ContactAccessorSdk5 extends ContactAccessor
             {
                 Log.e("ContactManager", "cursor is null");
             }
+            closeCursor(cursor);
             if (!ContactManager.isActive())
             {
-                closeCursor(cursor);
                 // Only ids from the array get empty placeholders. Contacts pulled in by the range
                 // appear only if they had data rows.
                 for (int i = 0; i < rawContactIds.length; i++)
@@ -1186,7 +1187,7 @@ public class ContactAccessorSdk5 extends ContactAccessor
 
             // The query runs only when there are EQUAL entries. Otherwise availIdMap stays empty
             // and every EQUAL entry is inserted.
-            buildInClause(idList, where, "_id", null, true);
+            buildInClause(idList, where, "raw_contact_id", null, false);
             HashMap availIdMap = new HashMap();
             if (idList.size() > 0)
             {
