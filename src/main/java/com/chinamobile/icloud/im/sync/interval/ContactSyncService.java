@@ -67,6 +67,9 @@ public class ContactSyncService extends Service {
 			// observer after the service is gone.
 			getContentResolver().unregisterContentObserver(changeObserver);
 		}
+		if (changeHandler != null) {
+			changeHandler.removeCallbacksAndMessages(null);
+		}
 
 		if (ContactSyncManager.DEBUG) {
 			Log.e("ContactSyncService", "销毁联系人监听服务");
