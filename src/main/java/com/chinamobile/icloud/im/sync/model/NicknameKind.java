@@ -23,8 +23,8 @@ public class NicknameKind extends DataKind
         }
         else
         {
-            // With a null name, both labels must also be null.
-            equals = nickname.name == null && label == null && nickname.label == null;
+            // With a null name, the other name must also be null.
+            equals = nickname.name == null;
         }
         if (equals)
         {
