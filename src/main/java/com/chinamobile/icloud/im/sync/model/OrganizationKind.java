@@ -144,7 +144,7 @@ public class OrganizationKind extends DataKind
     }
     
     /**
-     * Equal only when all eight String fields match, each null matching null.
+     * Equal only when the company and all eight String fields match, each null matching null.
      */
     @Override
     public boolean equals(Object obj)
@@ -155,6 +155,7 @@ public class OrganizationKind extends DataKind
         {
             OrganizationKind other = (OrganizationKind)obj;
             ret = true;
+            ret = ret && (this.value == null ? other.value == null : this.value.equals(other.value));
             ret = ret && (this.department == null ? other.department == null : this.department.equals(other.department));
             ret = ret && (this.title == null ? other.title == null : this.title.equals(other.title));
             ret = ret && (this.name == null ? other.name == null : this.name.equals(other.name));
@@ -178,7 +179,7 @@ public class OrganizationKind extends DataKind
     {
         // The fields are chained with a multiplier of 31, so their order decides the value.
         // Reordering these lines changes every hash.
-        int result = super.hashCode();
+        int result = (value == null ? 0 : value.hashCode());
         
         result = 31 * result + (department == null ? 0 : department.hashCode());
         result = 31 * result + (title == null ? 0 : title.hashCode());
