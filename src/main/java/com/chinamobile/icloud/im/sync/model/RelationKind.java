@@ -11,7 +11,7 @@ public class RelationKind extends DataKind {
     }
 
     /**
-     * Returns true only when both labels are non-null and equal and super.equals agrees.
+     * Returns true only when both labels are null or equal and super.equals agrees.
      */
     @Override
     public boolean equals(Object obj) {
@@ -20,12 +20,8 @@ public class RelationKind extends DataKind {
         }
         boolean result = false;
         RelationKind other = (RelationKind) obj;
-        if (label != null) {
-            if (other.label != null) {
-                if (label.equals(other.label)) {
-                    result = super.equals(other);
-                }
-            }
+        if (label == null ? other.label == null : label.equals(other.label)) {
+            result = super.equals(other);
         }
         return result;
     }
