@@ -24,7 +24,8 @@ public class WebsiteKind extends DataKind {
 
             result =
                 (this.label == null ? ite.label == null : this.label
-                    .equals(ite.label));
+                    .equals(ite.label))
+                && super.equals(ite);
 
         }
 
