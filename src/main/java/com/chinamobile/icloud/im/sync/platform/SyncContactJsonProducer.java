@@ -219,9 +219,9 @@ public final class SyncContactJsonProducer implements ContentProducer {
 					int index = data.indexOf("\"params\":{") ;  // 返回数据部分的起始处
 					
 					
-					byte[] dataStart = data.subSequence(0, index+10).toString().getBytes();
-					this.reportProgress(dataStart);
 					if(index!=-1){
+						byte[] dataStart = data.subSequence(0, index+10).toString().getBytes();
+						this.reportProgress(dataStart);
 						
 						this.gzipStream.write(dataStart);
 						byte[] itemsKey = "\"items\":{".getBytes();
@@ -232,28 +232,34 @@ public final class SyncContactJsonProducer implements ContentProducer {
 						byte[] buf = null;
 						if(dataFile.exists()){
 							FileInputStream fis = new FileInputStream(dataFile);
-							buf = new byte[this.bufferSize];
-							int total = 0;
-							while ((total = fis.read(buf)) != -1) {
-								this.gzipStream.write(buf, 0, total);
-								this.reportProgress(buf);
+							try {
+								buf = new byte[this.bufferSize];
+								int total = 0;
+								while ((total = fis.read(buf)) != -1) {
+									this.gzipStream.write(buf, 0, total);
+									this.reportProgress(buf);
+								}
+							} finally {
+								fis.close();
 							}
-							fis.close();
 						}else{
 							this.reportProgress("数据文件不存在..");
 						}
 						
-					} catch (Exception e) {
+					} catch (IOException e) {
 						e.printStackTrace();
+						throw e;
 					}
 					// The trailing comma needs at least one more member after it in params for the
 					// body to stay valid JSON.
-					byte[] itemsEnd = "},".getBytes();
-					this.gzipStream.write(itemsEnd);
-					this.reportProgress(itemsEnd);
-					byte[] dataJsonEnd = data.substring(index+10).getBytes();
-					this.reportProgress(dataJsonEnd);
-					this.gzipStream.write(dataJsonEnd);
+					if(index!=-1){
+						byte[] itemsEnd = "},".getBytes();
+						this.gzipStream.write(itemsEnd);
+						this.reportProgress(itemsEnd);
+						byte[] dataJsonEnd = data.substring(index+10).getBytes();
+						this.reportProgress(dataJsonEnd);
+						this.gzipStream.write(dataJsonEnd);
+					}
 				}
 			} else {
 				gzipStream = new GZIPOutputStream(
