@@ -209,34 +209,37 @@ public class SyncContentProducer implements ContentProducer{
 				if (file != null) {
 					zoutStream.write(buildRequest(syncType, auth).getBytes());
 					FileInputStream fis = new FileInputStream(file);
+					try {
 
-					// available() is taken as the whole file length and sizes the buffer. An empty
-					// file sends only the header and "]]END".
-					int datalength = fis.available();// 获取文件大小
+						// available() is taken as the whole file length and sizes the buffer. An empty
+						// file sends only the header and "]]END".
+						int datalength = fis.available();// 获取文件大小
 
-					if (datalength > 0) {
+						if (datalength > 0) {
 
-						byte[] buffer = new byte[fis.available()];
-						int readLength = 0;
-						inputStream = new BufferedInputStream(fis, datalength);
+							byte[] buffer = new byte[fis.available()];
+							int readLength = 0;
+							inputStream = new BufferedInputStream(fis, datalength);
 
-						// 读取了几个字节
+							// 读取了几个字节
 
-						while ((readLength = inputStream.read(buffer, 0,
-								datalength)) != -1) {
-							// 写兀素组中的数据，从0-n，n=当时读了几个字节
-							zoutStream.write(buffer, 0, readLength);
+							while ((readLength = inputStream.read(buffer, 0,
+									datalength)) != -1) {
+								// 写兀素组中的数据，从0-n，n=当时读了几个字节
+								zoutStream.write(buffer, 0, readLength);
+
+							}
 
 						}
-
-					}
-					zoutStream.write("]]END".getBytes());
-					// Closing the buffered stream also closes fis, so fis is closed directly only
-					// when it was never wrapped.
-					if (inputStream != null) {
-						inputStream.close();
-					} else {
-						fis.close();
+						zoutStream.write("]]END".getBytes());
+					} finally {
+						// Closing the buffered stream also closes fis, so fis is closed directly only
+						// when it was never wrapped.
+						if (inputStream != null) {
+							inputStream.close();
+						} else {
+							fis.close();
+						}
 					}
 					zoutStream.flush();
 					// close() writes the gzip trailer and also closes outputStream.
