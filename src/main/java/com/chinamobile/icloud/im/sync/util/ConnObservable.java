@@ -9,11 +9,11 @@ public class ConnObservable {
     private Iterator iterator;
 
     /**
-     * If an observer is added during notification, the next iteration throws
-     * ConcurrentModificationException.
+     * Observers are notified from a snapshot, so an observer added during
+     * notification is first notified on the next call.
      */
     public void notifyObservers() {
-        this.iterator = this.observers.iterator();
+        this.iterator = new ArrayList(this.observers).iterator();
         try {
             while (this.iterator.hasNext()) {
                 ((ConnObserver) this.iterator.next()).onChanged();
@@ -28,12 +28,6 @@ public class ConnObservable {
     }
 
     public void removeObserver(ConnObserver observer) {
-        // During notification this removes the observer currently being notified, whatever
-        // argument is passed.
-        if (this.iterator != null) {
-            this.iterator.remove();
-        } else {
-            this.observers.remove(observer);
-        }
+        this.observers.remove(observer);
     }
 }
