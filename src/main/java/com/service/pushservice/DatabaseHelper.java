@@ -103,6 +103,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 				Log.e("=============DBHelper===========", "=============insertSucess========" + result);
 				database.setTransactionSuccessful();
 			} catch (Exception e) {
+				Log.e("DBHelper", "::insert: " + table + " Insert Error!", e);
 			} finally {
 				database.endTransaction();
 				closeDatabase(db);
