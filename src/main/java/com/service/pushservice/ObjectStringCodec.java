@@ -39,6 +39,7 @@ public class ObjectStringCodec {
 			os.writeObject(obj);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return new String(Base64.encodeBase64(((ByteArrayOutputStream) out)
 				.toByteArray()));
