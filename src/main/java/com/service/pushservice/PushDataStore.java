@@ -26,7 +26,7 @@ class PushDataStore extends PushServiceStub {
 		if(cursor != null &&  cursor.getCount() > 0) {
 			service.dbHelper.deleteRows("table_myapp", new String[]{"packageName"}, new String[]{packageName});
 		}
-		cursor.close();
+		if (cursor != null) cursor.close();
 		LogUtil.debug("PushService", "deleteData-->");
 	}
 
@@ -115,7 +115,7 @@ class PushDataStore extends PushServiceStub {
 				}
 			}
 		}
-		cs.close();
+		if (cs != null) cs.close();
 	}
 
 	@Override
@@ -158,7 +158,7 @@ class PushDataStore extends PushServiceStub {
 				service.dbHelper.closeHelper();
 			}
 		}
-		cs.close();
+		if (cs != null) cs.close();
 		LogUtil.debug("PushService", "updateData-->");
 	}
 
