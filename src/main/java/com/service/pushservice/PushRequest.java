@@ -68,14 +68,20 @@ public class PushRequest {
 		if (mOrigianalIdArray != null && mResponseIdArray != null) {
 			int mOriginalArrayLength = mOrigianalIdArray.length;
 			int mResponseArrayLength = mResponseIdArray.length;
-			for (int i = 0; i < mOriginalArrayLength; i++) {
-				idStringTemp = mOrigianalIdArray[i];
-				for (int j = 0; j < mResponseArrayLength; j++) {
+			StringBuilder keptIds = new StringBuilder();
+			for (int j = 0; j < mResponseArrayLength; j++) {
+				boolean acknowledged = false;
+				for (int i = 0; i < mOriginalArrayLength; i++) {
+					idStringTemp = mOrigianalIdArray[i];
 					if (idStringTemp.equals(mResponseIdArray[j])) {
-						toRemoveIds = toRemoveIds.replace(mResponseIdArray[j] + "%", "");
+						acknowledged = true;
 					}
 				}
+				if (!acknowledged) {
+					keptIds.append(mResponseIdArray[j]).append("%");
+				}
 			}
+			toRemoveIds = keptIds.toString();
 		}
 		
 		return toRemoveIds;
@@ -284,6 +290,7 @@ public class PushRequest {
 		} catch (JSONException e) {
 			LogUtil.debug("PushRequestServer", "JSONException e : "
 					+ e.getMessage());
+			saveContentIds(previousContentids);
 		}
 	}
 	
@@ -295,12 +302,13 @@ public class PushRequest {
 		String packageName = model.getPackageName();
 		SharedPreferences ids = context.getSharedPreferences("source_id_file", Context.MODE_PRIVATE);
 		Intent intent = new Intent("com.service.pushservice.NOTI_ACTION");
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("messages", model);
 		int notiId = model.getContentId().hashCode();
 		Notification.Builder builder = new Notification.Builder(context)
 				.setSmallIcon(ids.getInt(packageName + "AppIconId", context.getApplicationInfo().icon))
 				.setContentTitle(model.getContenttitle()).setContentText(model.getContent()).setAutoCancel(true)
-				.setContentIntent(PendingIntent.getBroadcast(context, notiId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+				.setContentIntent(PendingIntent.getBroadcast(context, notiId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 		int layout = ids.getInt(packageName + "RemoteViewsLayout", 0);
 		if (layout != 0) {
 			RemoteViews views = new RemoteViews(packageName, layout);
