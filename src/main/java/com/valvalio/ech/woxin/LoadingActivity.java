@@ -51,6 +51,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener, T
 	private boolean firstLaunch; // 是否是第一次启动应用
 	private SsoLoginManager loader;
 	private boolean startupChecked = false; // 是否需要验证当前登录的用户
+	private boolean versionCheckStarted = false;
 
 	String welcomeUrl, welcomeTitle;
 
@@ -154,6 +155,8 @@ public class LoadingActivity extends Activity implements View.OnClickListener, T
 		if (-1 != downUrlHasCode) {
 			File splashFile = new File(AppConfig.externalFilesDir + File.separator + String.valueOf(downUrlHasCode));
 			if (!splashFile.exists()) {
+				defaultSplashBitmap = BitmapUtils.readBitmap(this, R.drawable.splash);
+				splashView.setImageBitmap(defaultSplashBitmap);
 				return;
 			}
 
@@ -217,6 +220,10 @@ public class LoadingActivity extends Activity implements View.OnClickListener, T
 	}
 
 	private void startVersionCheck() {
+		if (versionCheckStarted) {
+			return;
+		}
+		versionCheckStarted = true;
 		setLoadingState(false);
 
 		new VersionCheckTask(this, this).execute();
