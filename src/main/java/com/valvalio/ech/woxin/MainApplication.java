@@ -22,7 +22,8 @@ import com.valvalio.ech.woxin.utils.LogUtils2;
 import com.baidu.frontia.FrontiaApplication;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LRULimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -32,6 +33,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.File;
+import java.io.IOException;
 
 public class MainApplication extends FrontiaApplication {
 	private static MainApplication instance;
@@ -100,6 +102,12 @@ public class MainApplication extends FrontiaApplication {
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).build();
 
 		File cacheDir = PathUtils.getDirectory((AppConfig.imageCacheDir));
+		DiskCache diskCache = null;
+		try {
+			diskCache = new LruDiskCache(cacheDir, new Md5FileNameGenerator(), 20 * 1024 * 1024);
+		} catch (IOException e) {
+			LogUtils2.debug(TAG, e.toString());
+		}
 		// Three loader threads. LIFO loads the most recently requested images first. The memory
 		// cache is 2 MiB (2 * 1024 * 1024 bytes).
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
@@ -114,7 +122,7 @@ public class MainApplication extends FrontiaApplication {
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
 				// 磁盘最大缓存容量(20MB)
 				.diskCacheSize(20 * 1024 * 1024)
-				.discCache(new UnlimitedDiskCache(cacheDir))
+				.discCache(diskCache)
 				// 显示图片属性
 				.defaultDisplayImageOptions(options)
 				// 线程队列优化
