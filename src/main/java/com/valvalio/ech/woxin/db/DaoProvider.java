@@ -9,12 +9,16 @@ import com.valvalio.ech.woxin.db.dao.DaoSession;
 import com.valvalio.ech.woxin.db.dao.DatabaseHelper;
 
 /**
- * Holds one DaoMaster and one DaoSession for the whole process, each created on first use.
+ * Holds one DaoMaster and one DaoSession for the database last asked for, each created on first use.
  */
 public class DaoProvider {
 	private static DaoMaster cachedDao;
 
 	private static DaoSession cachedSession;
+
+	private static String cachedName;
+
+	private static String cachedDaoName;
 
 	/**
 	 * 创建 Dao Master
@@ -31,12 +35,13 @@ public class DaoProvider {
 	}
 
 	/**
-	 * Opens ecmcc.db on the first call. Every later call returns the same session.
+	 * Opens ecmcc.db on the first call. Later calls return the same session until another database is asked for.
 	 */
 	public static DaoSession getDefaultSession() {
-		if (cachedSession == null) {
+		if (cachedSession == null || !"ecmcc.db".equals(cachedName)) {
 			cachedSession = openDao(MainApplication.getInstance(),
 					"ecmcc.db").newSession();
+			cachedName = "ecmcc.db";
 		}
 		return cachedSession;
 	}
@@ -47,8 +52,9 @@ public class DaoProvider {
 	}
 
 	public static DaoSession getSession(String name) {
-		if (cachedSession == null) {
+		if (cachedSession == null || (name != null && !name.equals(cachedName))) {
 			cachedSession = openDao(MainApplication.getInstance(), name).newSession();
+			cachedName = name;
 		}
 		return cachedSession;
 	}
@@ -64,8 +70,9 @@ public class DaoProvider {
 		if (name == null) {
 			return null;
 		}
-		if (cachedDao == null) {
+		if (cachedDao == null || !name.equals(cachedDaoName)) {
 			cachedDao = createDao(context, name);
+			cachedDaoName = name;
 		}
 		return cachedDao;
 	}
