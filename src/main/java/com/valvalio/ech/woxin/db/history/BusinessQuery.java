@@ -166,6 +166,7 @@ public class BusinessQuery {
 					bInfoList.add(bInfo);
 				}
 			}
+			cur.close();
 		}
 		
 		return bInfoList;
@@ -232,6 +233,7 @@ public class BusinessQuery {
 						bInfoList.add(bInfo);
 					}
 				}
+				cur.close();
 			}
 		}
 		return bInfoList;
@@ -276,6 +278,7 @@ public class BusinessQuery {
 						bInfoList.add(bInfo);
 					}
 				}
+				cur.close();
 			}
 		}
 		
@@ -320,6 +323,7 @@ public class BusinessQuery {
 					bInfoList.add(bInfo);
 				}
 			}
+			cur.close();
 		}
 		
 		return bInfoList;
