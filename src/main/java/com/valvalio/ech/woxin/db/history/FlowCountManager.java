@@ -67,9 +67,10 @@ public class FlowCountManager {
 	        list = new ArrayList<AppFlowCountRecord>();
 	        // Matches the date key anywhere in app_count_time. escapeLike, with "/" as the escape character,
 	        // makes % and _ and the other listed characters match literally. appName must be
-	        // non-null.
+	        // non-null. The pattern is bound as a parameter, so the single quotes that escapeLike
+	        // doubles are turned back into one.
 	        list = qb.where(likeEscaped(FlowCountBeanDao.Properties.AppCountTime,
-	                "%" + escapeLike(appName) + "%")).list();
+	                "%" + escapeLike(appName).replace("''", "'") + "%")).list();
 	        return list;
 	}
 
