@@ -44,6 +44,7 @@ public class ContactsLoadTask extends AsyncTask {
 	protected String loadContacts(String... paramVarArgs){
 		//读取通讯录中的姓名、号码
 		Cursor cursor =context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PROJECTION, null, null, "sort_key asc"); 
+		try {
 		if(cursor!=null && cursor.getCount()>0){
 			contacts =new ArrayList();
 		    while(cursor.moveToNext()){ 
@@ -76,6 +77,11 @@ public class ContactsLoadTask extends AsyncTask {
 		}else{
 			handler.sendEmptyMessage(257);
 		}
+		} finally {
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
+		}
 		return null;
 	}
 	
@@ -91,7 +97,7 @@ public class ContactsLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {		
-		return loadContacts((String[]) params);
+		return loadContacts();
 	}
 	
 	
