@@ -100,6 +100,12 @@ public final class DownloadManager {
 		}
 	}
 	
+	public void removeListener(StateListener listener){
+		if(listeners!=null){
+			listeners.remove(listener);
+		}
+	}
+	
 	public void cancel(String packageName){
 		if(packageName!=null && taskMap!=null){
 			ac task = (ac) taskMap.get(packageName);

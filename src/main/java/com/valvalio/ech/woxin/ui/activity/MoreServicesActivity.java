@@ -12,6 +12,7 @@ import com.valvalio.ech.woxin.manager.MailSsoManager;
 import com.valvalio.ech.woxin.manager.UrlRouter;
 import com.valvalio.ech.woxin.model.UserInfo;
 import com.valvalio.ech.woxin.ui.BaseActivity;
+import com.valvalio.ech.woxin.download.DownloadManager;
 import com.valvalio.ech.woxin.ui.adapter.AdapterHomeBis;
 import com.valvalio.ech.woxin.ui.widget.title.TitleWidget;
 import com.valvalio.ech.woxin.utils.WebViewLauncher;
@@ -141,6 +142,7 @@ public class MoreServicesActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        DownloadManager.getInstance().removeListener(adapter);
         // Images for the grid stay in the shared loader's memory cache until this page is
         // destroyed.
         ImageLoader.getInstance().clearMemoryCache();

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
+import com.valvalio.ech.woxin.download.DownloadManager;
 import com.valvalio.ech.woxin.broadcast.ChangeBgColorReceiver;
 import com.valvalio.ech.woxin.config.AppConfig;
 import com.valvalio.ech.woxin.db.dao.MenuConfig;
@@ -569,6 +570,9 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
         // IllegalArgumentException for a receiver that is not registered.
         unregisterSqlReceiver();
         unregisterBgColorReceiver();
+        if (bisAdapter != null) {
+            DownloadManager.getInstance().removeListener(bisAdapter);
+        }
         super.onDestroy();
     }
 
