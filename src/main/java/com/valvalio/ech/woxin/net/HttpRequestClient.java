@@ -345,6 +345,9 @@ public class HttpRequestClient {
 	 * @param jsonParam
 	 */
 	private static void applyDynamicParams(String jsonParam) {
+		primaryClient.a("requri", "");
+		primaryClient.a("reqmethod", "");
+		primaryClient.a("reqnode", "");
 		if (jsonParam != null && !"".equals(jsonParam)) {
 			// 含有dynamicURI时设置动态请求头部
 			try {
