@@ -155,10 +155,14 @@ public class CacheResponseHandler extends h {
 					listener.onCacheEntry(entry);
 					listener.onCacheHitChanged(fromCache);
 				}
+				boolean hit = fromCache;
+				fromCache = true;
 				try {
 					a(200, null, data.getBytes(g()));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
+				} finally {
+					fromCache = hit;
 				}
 			}
 		}
