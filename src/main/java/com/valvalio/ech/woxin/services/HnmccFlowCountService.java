@@ -25,10 +25,10 @@ public class HnmccFlowCountService extends Service
   private Timer timer = null;
   private TimerTask timerTask = null;
 
-  // Returns the index of the record with the given key, or -1 when the position lies beyond the record list
+  // Returns the index of the record with the given key, or -1 when no record matches
   private int findPackageIndex(List<AppFlowCountRecord> records, String key, int position)
   {
-    if ((records == null) || (position > records.size()))
+    if (records == null)
       return -1;
     for (int i = 0; i < records.size(); i++)
     {
