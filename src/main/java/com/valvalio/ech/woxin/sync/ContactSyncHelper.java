@@ -109,7 +109,6 @@ public class ContactSyncHelper implements ContactSyncListener {
 		float value = 0.0f;
 		if(action == ContactAction.CONTACT_ACTION_ADD) {
 			value = (50 + (((float)progress / max) * 30));
-			listener.onProgress(1, (int)value);
 		}else if(action == ContactAction.CONTACT_ACTION_UPDATE) {
 			value = (80 + (((float)progress / max) * 15));
 		}else if(action == ContactAction.CONTACT_ACTION_DELETE) {
