@@ -148,6 +148,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         // Only the pendingIntent path and 10113 set launchingActivity. After handleLoginResult,
         // the next onResume clears wasStopped.
         if (resultCode == 100) { // 登录成功
+            super.onActivityResult(requestCode, resultCode, data);
             if (data != null
                     && data.getSerializableExtra("loginUserBean") instanceof UserInfo) {
                 final UserInfo result = (UserInfo) data.getSerializableExtra("loginUserBean");
