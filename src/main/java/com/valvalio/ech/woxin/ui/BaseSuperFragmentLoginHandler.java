@@ -1,5 +1,6 @@
 package com.valvalio.ech.woxin.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -34,14 +35,17 @@ class BaseSuperFragmentLoginHandler extends Handler {
 			fragment.logoutLogic.clearLoginData();
 
 			AppConfig.offlineMode = false;
-			// The fragment must still be attached when this message arrives. getActivity() is
-			// called three times and returns null once the fragment is detached.
-			fragment.getActivity().sendBroadcast(
-					new Intent("change_bg_color"));
-			Intent intent = new Intent();
-			intent.setClass(fragment.getActivity(), HomeActivity.class);
+			// getActivity() returns null once the fragment is detached; the broadcast and
+			// navigation are skipped in that case.
+			Activity activity = fragment.getActivity();
+			if (activity != null) {
+				activity.sendBroadcast(
+						new Intent("change_bg_color"));
+				Intent intent = new Intent();
+				intent.setClass(activity, HomeActivity.class);
 
-			fragment.getActivity().startActivity(intent);
+				activity.startActivity(intent);
+			}
 
 			NetworkUtils.setDebugFlags(false);
 			break;
