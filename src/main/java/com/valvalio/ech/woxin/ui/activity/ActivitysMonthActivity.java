@@ -414,6 +414,7 @@ public class ActivitysMonthActivity extends BaseActivity implements OnRefreshLis
 			// Cleared so that refreshView builds a new adapter for the grid that initGridView has
 			// just inflated.
 			gridAdapter = null;
+			reQuesst = true;
 
 			refreshView();
 			calendarFlipper.setInAnimation(AnimationUtils.loadAnimation(this,
@@ -502,6 +503,7 @@ public class ActivitysMonthActivity extends BaseActivity implements OnRefreshLis
 			initGridView();
 			fillCalendar(calendar);
 			gridAdapter = null;
+			reQuesst = true;
 			refreshView();
 			calendarFlipper.setInAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.left_in));
