@@ -253,7 +253,8 @@ public class BillAndDetailActivity extends BaseActivity implements View.OnClickL
      * month is selected. One-digit day texts are zero-padded, so "7" is sent as "07".
      */
     private void openDetail(int position) {
-        if (!TextUtils.isEmpty(selectedMonth)) {
+        if (!TextUtils.isEmpty(selectedMonth) && position >= 0
+                && position < detailItems.size()) {
             Triple triple = (Triple) detailItems.get(position);
             String queryType = triple.getThird();
             Calendar calendar = Calendar.getInstance();
@@ -1094,6 +1095,7 @@ public class BillAndDetailActivity extends BaseActivity implements View.OnClickL
                 // The sixth radio is the current month. The end day becomes today, and both wheels
                 // stop at today.
                 if (checkedId == R.id.sixth_month) {
+                    startDayText.setText("1");
                     endDayText.setText(String.valueOf(Calendar.getInstance()
                             .get(Calendar.DAY_OF_MONTH)));
                     startWheel.setAdapter(new NumericWheelAdapter(1, Calendar
