@@ -157,7 +157,7 @@ public class ContactsListActivity extends BaseActivity implements TextWatcher, R
 			String firstStr = String.valueOf(firstCh);
 
 			// pinyin4j gives no reading (null or empty) for a character that is not Chinese. Then the raw
-			// first character is compared instead, case-sensitively.
+			// first character is compared instead, ignoring case.
 			String[] pinyins;
 			try {
 				pinyins = PinyinHelper.toHanyuPinyinStringArray(firstCh, format);
@@ -172,7 +172,7 @@ public class ContactsListActivity extends BaseActivity implements TextWatcher, R
 					return i;
 				}
 			} else {
-				if (firstStr.startsWith(letter)) {
+				if (firstStr.regionMatches(true, 0, letter, 0, letter.length())) {
 					return i;
 				}
 			}
