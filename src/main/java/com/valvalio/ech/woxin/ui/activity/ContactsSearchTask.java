@@ -35,11 +35,11 @@ class ContactsSearchTask extends AsyncTask<String, Void, String> {
             // prefix match, e.g. "li" matches "LIN".
             filter = new String[] { keyword.toUpperCase() + "*" };
         }
-        // The list is replaced before the query, so results from an earlier search are never mixed
+        // A new list is filled and swapped in after the query, so results from an earlier search are never mixed
         // in.
-        activity.contacts = new ArrayList<FriendInfo>();
+        ArrayList<FriendInfo> contacts = new ArrayList<FriendInfo>();
         Cursor cursor = activity.context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, ContactsListActivity.CONTACT_PROJECTION, where == null ? null : where.toString(), filter, "sort_key asc");
-        while (cursor.moveToNext()) {
+        while (cursor != null && cursor.moveToNext()) {
             FriendInfo info = new FriendInfo();
             String number = cursor.getString(1).trim();
             number = activity.extractDigits(number);
@@ -50,10 +50,13 @@ class ContactsSearchTask extends AsyncTask<String, Void, String> {
             info.setFriendNumber(number);
             if (!TextUtils.isEmpty(number)) {
                 info.setFriendName(cursor.getString(0));
-                activity.contacts.add(info);
+                contacts.add(info);
             }
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
+        activity.contacts = contacts;
         // Sent on every run, including when nothing matches, so the list is redrawn empty.
         activity.hintHandler.sendEmptyMessage(0);
         return null;
