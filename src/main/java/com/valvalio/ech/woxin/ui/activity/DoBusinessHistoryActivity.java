@@ -191,6 +191,7 @@ public class DoBusinessHistoryActivity extends BaseFragmentActivity {
 		// page is the current month.
 		for (int i = -5; i <=0; i++) {
 			Calendar calendar=Calendar.getInstance();
+			calendar.set(Calendar.DAY_OF_MONTH,1);
 			// Calendar is lenient, so a negative month rolls back into the previous year. In
 			// February, i = -5 sets month -4, which becomes September of the year before.
 			calendar.set(Calendar.MONTH,calendar.get(Calendar.MONTH)+i);
