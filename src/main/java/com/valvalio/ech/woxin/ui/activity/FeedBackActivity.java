@@ -219,6 +219,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 											+ " 套餐，已享受实物奖励，请发表对该套餐的体验感受";
 								}
 								statusText.setText(description);
+								statusText.setVisibility(View.VISIBLE);
 								statusText.setSelected(true);
 
 								String status = jsonDetail.optString("status");
@@ -383,6 +384,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	 * 弹出选择器窗口
 	 */
 	private void showPicker() {
+		if (popupWindow != null && popupWindow.isShowing()) {
+			return;
+		}
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		View pickerView = inflater.inflate(R.layout.dialog_area_select_wheel, null);
 		// A new window is built on each open. It is not focusable, so the back key still reaches
@@ -446,7 +450,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	private void updateCityList() {
 		// This local shadows the field. The chosen index is stored only on confirm.
 		int provinceIndex = provinceWheel.getCurrentItem();
-		String province = (String) provinces.get(provinceIndex);
+		String province = provinceIndex >= 0 && provinceIndex < provinces.size() ? (String) provinces.get(provinceIndex) : null;
 		cities = (List) classMap.get(province);
 		if (cities == null) {
 			cities = new ArrayList();
