@@ -186,10 +186,12 @@ public class HouseTaoCanActivity extends BaseActivity {
 					ExtendedInfo info = (ExtendedInfo) items.get(i);
 					// 使用流量
 					float leftValue = 0;
+					double usedValue = 0;
 					try {
 						// An unparsable used value counts as 0. An unparsable total becomes 0, so
 						// that row is skipped.
 						leftValue = Float.valueOf(info.getUsed());
+						usedValue = Double.valueOf(info.getUsed());
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					}
@@ -221,13 +223,12 @@ public class HouseTaoCanActivity extends BaseActivity {
 								.setTcLimit(info.getNickname())
 								.setTcUsed(
 										String.valueOf(DisplayUtil
-												.round2(Double.valueOf(info
-														.getUsed()))))
+												.round2(usedValue)))
 								// 套餐总流量
 								.setTcall(
 										String.valueOf(DisplayUtil.round2(Double.valueOf(info.getTotal()))))
 										// 剩余量
-								.setTcSy(String.valueOf(DisplayUtil.round2(Double.valueOf(info.getTotal()) - Double.valueOf(info.getUsed()))));
+								.setTcSy(String.valueOf(DisplayUtil.round2(Double.valueOf(info.getTotal()) - usedValue)));
 								// Only the row at index 0 hides its divider. If that row was
 								// skipped, every drawn row keeps its divider.
 								if(i==0){
