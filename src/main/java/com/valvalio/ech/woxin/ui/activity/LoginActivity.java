@@ -393,7 +393,7 @@ public class LoginActivity extends BaseActivity implements
 	void saveRecentPhone(String mobile) {
 		// The last entry is dropped before inserting so the list stays at five or fewer:
 		// [a,b,c,d,e] plus f gives [f,a,b,c,d].
-		if (recentPhones.size() >= 5) {
+		if (recentPhones.size() >= 5 && !recentPhones.contains(mobile)) {
 			recentPhones.remove(recentPhones.size() - 1);
 		}
 		// A number already in the list is moved to the front instead of being added twice.
