@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import com.valvalio.ech.woxin.utils.PicStorageUtil;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URLDecoder;
 
 class PhotoSaveThread extends Thread {
@@ -21,7 +22,14 @@ class PhotoSaveThread extends Thread {
    @Override
    public void run() {
       try {
-         this.activity.bitmap = BitmapFactory.decodeStream(PicStorageUtil.openUrlStream(this.url));
+         InputStream in = PicStorageUtil.openUrlStream(this.url);
+         try {
+            this.activity.bitmap = BitmapFactory.decodeStream(in);
+         } finally {
+            if (in != null) {
+               in.close();
+            }
+         }
          String decodedName = new File(URLDecoder.decode(this.fileName, "utf-8")).getName();
          PicStorageUtil.saveBitmap(this.activity.bitmap, decodedName + ".png");
          this.activity.networkHandler.sendEmptyMessage(1);
