@@ -370,4 +370,13 @@ public class RealNameTransActivity extends BaseActivity  implements View.OnClick
 		initPopup();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		super.onDestroy();
+	}
+
 }
