@@ -123,6 +123,9 @@ public class SMSChkCodeActivity extends BaseActivity implements OnClickListener 
 		// The countdown starts only when a mobile number is known; 30000 ms in 1000 ms steps gives
 		// 30 one-second ticks.
 		if(!TextUtils.isEmpty(mobile)){
+			if(countDownTimer != null) {
+				countDownTimer.cancel();
+			}
 			countDownTimer = new SmsResendTimer(this, 30000L, 1000L);
 			countDownTimer.start();
 		}
@@ -163,12 +166,15 @@ public class SMSChkCodeActivity extends BaseActivity implements OnClickListener 
 
 	protected void onPause() {
 		super.onPause();
-		inputMethodManager.toggleSoftInput(0,
+		inputMethodManager.hideSoftInputFromWindow(codeInput.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if(countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		this.unregisterSmsReceiver();
 	}
 
