@@ -28,9 +28,11 @@ class ShareHandler2 extends Handler {
 				  String shareType = intent.getStringExtra("shareType");
 				  activity.shareTitle = b.getString("shareContent");
 					 
-				  if("5".equals(shareType)){
+				  if("5".equals(shareType) && activity.shareTitle != null){
 					  String usedFlow = intent.getStringExtra("usedFlow");
-					  activity.shareTitle = activity.shareTitle.replaceAll("@1", usedFlow);
+					  if (usedFlow != null) {
+						  activity.shareTitle = activity.shareTitle.replaceAll("@1", usedFlow);
+					  }
 				  }
 				  activity.shareLink = b.getString("shareUrl");
 				  // The fields are updated either way, but the share content is set only when both
