@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -431,7 +432,10 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 	 * 在userAgent后拼接客户端标识
 	 */
 	private void appendUserAgent() {
-		webSettings.setUserAgentString(webSettings.getUserAgentString() + " xwapp_andriod");
+		String ua = webSettings.getUserAgentString();
+		if (ua == null || !ua.contains(" xwapp_andriod")) {
+			webSettings.setUserAgentString(ua + " xwapp_andriod");
+		}
 	}
 
 	private boolean isWeChatInstalled() {
@@ -476,8 +480,7 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 	protected void handleLoginResult(UserInfo userInfo, int reqCode, int resCode) {
 		if(reqCode == 17476){
 			setupWebView();
-		}
-		if(userInfo != null){
+		} else if(userInfo != null){
 			loadUrlWithUserAgent(url);
 		}
 	}
@@ -514,7 +517,8 @@ public class WebViewAcitivty extends BaseActivity implements View.OnClickListene
 	public void setupWebView() {
 		
 		webView.addJavascriptInterface(new WebViewJsBridge(this), "appObject");
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= 19
+				&& (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
 		webSettings = webView.getSettings();
