@@ -46,7 +46,8 @@ class WebViewClientImpl extends WebViewClient {
 		activity.url = url;
 		Uri uri = Uri.parse(activity.url);
 
-		if (activity.url != null && activity.url.lastIndexOf(".") != -1) {
+		boolean isCustomScheme = uri != null && UrlSchemeHandler.isSchemeUrl(uri.getScheme());
+		if (!isCustomScheme && activity.url != null && activity.url.lastIndexOf(".") != -1) {
 			String compareStr = activity.url.substring(activity.url.lastIndexOf("."));
 
 			Intent intent = new Intent();
@@ -75,7 +76,7 @@ class WebViewClientImpl extends WebViewClient {
 				LogUtils2.debug("WebViewActivity",
 						Arrays.toString(activity.urlHistory.toArray()));
 			}
-		} else if (uri != null && UrlSchemeHandler.isSchemeUrl(uri.getScheme())) {
+		} else if (isCustomScheme) {
 			// 自定义协议
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_VIEW);
