@@ -6,10 +6,15 @@ import android.os.AsyncTask;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 class ContactFilterTask extends AsyncTask {
 	private String keyword;
 	
 	private final MutilContactActivity activity;
+
+	private final List<ContactInfo> matches = new ArrayList<ContactInfo>();
 
 	public ContactFilterTask(MutilContactActivity activity, String keyword) {
         this.activity = activity;  
@@ -37,7 +42,7 @@ class ContactFilterTask extends AsyncTask {
 		
 		ContactInfo contactInfo = null;
 		// The list holds only this filter's matches.
-		activity.contacts.clear();
+		matches.clear();
 		while (cursor.moveToNext()) {
 			contactInfo = new ContactInfo();
 			// Numbers are normalized the same way as in ContactLoadTask: digits only, keeping the
@@ -54,15 +59,18 @@ class ContactFilterTask extends AsyncTask {
 			}
 			contactInfo.setName(cursor.getString(0));
 
-			// Matches go to activity.contacts, the list read by the adapter and the click listener.
-			activity.contacts.add(contactInfo);
+			// Matches are collected here and copied into activity.contacts, the list read by the
+			// adapter and the click listener, on the UI thread.
+			matches.add(contactInfo);
 		}
 		cursor.close();
-		activity.filterHandler.sendEmptyMessage(0);
 		return null;
 	}
 
 	protected void onFilterFinished(String result) {
+		activity.contacts.clear();
+		activity.contacts.addAll(matches);
+		activity.filterHandler.sendEmptyMessage(0);
 		super.onPostExecute(result);
 	}
 
