@@ -46,6 +46,9 @@ class ContactLoadTask extends AsyncTask {
 			cursor.close();
 			activity.loadHandler.sendEmptyMessage(256);
 		}else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			activity.loadHandler.sendEmptyMessage(257);
 		}
 		return null;
