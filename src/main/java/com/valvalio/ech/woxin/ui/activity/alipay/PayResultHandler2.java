@@ -60,7 +60,8 @@ class PayResultHandler2 extends Handler {
 					for (String s : activity.phone.split(",")) {
 						// The tail is the oldest entry. Trimming it first keeps at most five
 						// numbers, with the newest at index 0.
-						if (activity.rechargeItems.size() >= 5) {
+						if (activity.rechargeItems.size() >= 5
+								&& !activity.rechargeItems.contains(s)) {
 							activity.rechargeItems
 									.remove(activity.rechargeItems.size() - 1);
 						}
