@@ -220,7 +220,7 @@ public class VoucherClientActivity extends BaseActivity implements
 			System.out.println(voucher.getAddValue());
 			if (range != null && !"".equals(range)) {
 				String[] values = addValues.substring(0, addValues.length() - 1).split(",");
-				if (values[values.length - 1].equals(voucher.getAddValue())) {
+				if (values[values.length - 1].equals(String.valueOf(voucher.getAddValue()))) {
 					range.setMax(voucher.getGradeValue());
 				} else {
 					// 上一区间截止到当前档次之前
@@ -268,7 +268,7 @@ public class VoucherClientActivity extends BaseActivity implements
 					|| e.getCode().equals("0") || e.getCode().equals("0.00")) {
 				allFilled = false;
 			}
-			mobileValid = validateMobile(e.getName(), callback);
+			mobileValid = validateMobile(e.getName(), callback) && mobileValid;
 		}
 		if (mobileValidState == EDIT_MOBILE && !mobileValid) {
 			if (pendingMobile == null || pendingMobile.equals(""))
@@ -498,6 +498,8 @@ private String titleText="充值";
 		} else {
 			if (moneyState == VALID_MONEY) {
 				moneyState = EDIT_MOBILE;
+				submitButton.setEnabled(false);
+				submitButton.setTextColor(Color.parseColor("#BEBEBE"));
 			} else {
 				showToast("您输入的金额为空");
 				submitButton.setEnabled(false);
@@ -622,6 +624,7 @@ private String titleText="充值";
 		case R.id.submit_btn:
 			String mobile = "";
 			String money = "";
+			loadHistoryPhones();
 			for (RechargeItem e : (List<RechargeItem>) phoneEntries) {
 				if ("".equals(e.getName())) {
 					showToast("手机号不能为空!");
@@ -632,11 +635,10 @@ private String titleText="充值";
 					return;
 				}
 
-				loadHistoryPhones();
 				// Keeps the history list to at most five numbers, newest first.
-				if (historyPhones.size() >= 5)
-                    historyPhones.remove(historyPhones.size() - 1);
 				if(!historyPhones.contains(e.getName())){
+					if (historyPhones.size() >= 5)
+						historyPhones.remove(historyPhones.size() - 1);
                     historyPhones.add(0, e.getName());
                 }
 
