@@ -123,7 +123,7 @@ public class VoucherOrderActivity extends BaseActivity
                     double p = Double.parseDouble(payMoneyList.split(",")[i].replaceAll("元", ""));
                     item.put("realMoney", (int) p / 100 + "");
                     totalMoney += Double.parseDouble(discountList.split(",")[i].replaceAll("元", "")) / 100;
-                    totalMoney = shortenToTwoDigits(totalMoney);
+                    totalMoney = Math.round(totalMoney * 100) / 100.0;
                     item.put("money", (int) (Double.parseDouble(VoucherOrderActivity.this.money.split(",")[i])) + "");
                     int zhekou = (int) ((int) Double.parseDouble(discountList.split(",")[i]) / Double.parseDouble(VoucherOrderActivity.this.money.split(",")[i]));
                     System.out.println("scadddd==" + zhekou);
