@@ -63,6 +63,7 @@ public class VoucherOrderStatusActivity extends BaseActivity
         titleWidget.setTitleButtonEvents(new StatusTitleListener(this));
         viewClientButton.setOnClickListener(this);
         viewRecordsButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
     }
 
     private void initViews() {
