@@ -184,7 +184,7 @@ public class VoucherOrderWxActivity extends BaseActivity implements View.OnClick
                     map.put("scaleMoney", (Double.parseDouble(moneySrc.split(",")[i].replaceAll("元", "")) / 100) + "元");
                     map.put("realMoney", (int) Double.parseDouble(moneyOrc.split(",")[i].replaceAll("元", "")) / 100 + "");
                     totalMoney += (Double.parseDouble(moneySrc.split(",")[i].replaceAll("元", "")) / 100);
-                    totalMoney = ynyy(totalMoney);
+                    totalMoney = Math.round(totalMoney * 100) / 100.0;
                     map.put("money", (int) Double.parseDouble(money.split(",")[i]) + "");
 
                     int zhi1 = (int) Double.parseDouble(moneySrc.split(",")[i]);
@@ -229,7 +229,7 @@ public class VoucherOrderWxActivity extends BaseActivity implements View.OnClick
             packageParams.add(new BasicNameValuePair("notify_url", notifyUrl));
             packageParams.add(new BasicNameValuePair("out_trade_no", orderNo));
             packageParams.add(new BasicNameValuePair("spbill_create_ip", "127.0.0.1"));
-            int p0 = (int) (totalMoney * 100);
+            int p0 = (int) Math.round(totalMoney * 100);
             packageParams.add(new BasicNameValuePair("total_fee", p0 + ""));
             packageParams.add(new BasicNameValuePair("trade_type", "APP"));
 
