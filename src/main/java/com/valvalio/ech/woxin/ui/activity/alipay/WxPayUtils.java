@@ -85,7 +85,7 @@ public class WxPayUtils {
         String orderInfo = "partner=" + "\"" + partner + "\"";
         orderInfo += "&seller_id=" + "\"" + seller + "\"";
         orderInfo += "&out_trade_no=" + "\"" + outTradeNo + "\"";
-        orderInfo += "&subject=" + "\"" + body + "\"";
+        orderInfo += "&subject=" + "\"" + subject + "\"";
         orderInfo += "&body=" + "\"" + body + "\"";
         orderInfo += "&total_fee=" + "\"" + price + "\"";
         orderInfo += "&notify_url=" + "\"" + notifyURL + "\"";
