@@ -61,12 +61,16 @@ public class VoucherGridView extends GridView {
 				if (ev.getX() - localx > xxx) {
 					if (context instanceof ActivitysMonthActivity) {
 						ActivitysMonthActivity monthActivity = (ActivitysMonthActivity) context ;
+						// Clears the origin so the rest of this drag turns no more months.
+						localx = Float.NaN;
 						monthActivity.showPrevMonth();
 						return super.onTouchEvent(ev);
 					}
 				} else if (ev.getX() - localx < -xxx) {
 					if (context instanceof ActivitysMonthActivity) {
 						ActivitysMonthActivity monthActivity = (ActivitysMonthActivity) context ;
+						// Clears the origin so the rest of this drag turns no more months.
+						localx = Float.NaN;
 						monthActivity.showNextMonth();
 						return super.onTouchEvent(ev);
 					}
