@@ -51,9 +51,10 @@ public class BisTodoActivity extends BaseActivity implements AdapterView.OnItemC
 		if (typeList != null) {
 			typeAdapter.setBisTypeDataSource(typeList) ;
 		}
-		// This is reached even when typeList is null, so loadBisTypes must return a list with an
-		// element at selectedIndex, 0 at start.
-		selectType(typeList, this.selectedIndex) ;
+		// Only reached when typeList has an element at selectedIndex, 0 at start.
+		if (typeList != null && typeList.size() > this.selectedIndex) {
+			selectType(typeList, this.selectedIndex) ;
+		}
 	}
 	
 	private void selectType(List typeList, int position) {
