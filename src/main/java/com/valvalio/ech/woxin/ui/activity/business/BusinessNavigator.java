@@ -20,13 +20,14 @@ public class BusinessNavigator {
 	}
 
 	/**
-	 * Only the Context from the first call is kept. Later callers get that same instance, and
-	 * pages still open from the first Context.
+	 * Each call stores its Context in the shared instance, so pages open from the Context of
+	 * the latest call.
 	 */
 	public static synchronized BusinessNavigator getInstance(Context context) {
 		if (instance == null) {
 			instance = new BusinessNavigator(context);
 		}
+		instance.context = context;
 		return instance;
 	}
 

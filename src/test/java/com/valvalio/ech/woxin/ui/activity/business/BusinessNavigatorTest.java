@@ -30,7 +30,7 @@ public class BusinessNavigatorTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// The navigator keeps the first screen it was given; each test starts from its own.
+		// Each test starts from a fresh navigator.
 		Field instance = BusinessNavigator.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
