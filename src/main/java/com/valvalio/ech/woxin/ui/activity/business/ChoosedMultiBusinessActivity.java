@@ -191,6 +191,7 @@ public class ChoosedMultiBusinessActivity extends BaseActivity {
 		if (((BusinessInfo) businessList.get(selectedIndex)).getBDes() != null
 				&& !"".equals(((BusinessInfo) businessList.get(selectedIndex)).getBDes())) {
 			descText.setText(((BusinessInfo) businessList.get(selectedIndex)).getBDes());
+			descText.setVisibility(View.VISIBLE);
 		} else {
 			descText.setVisibility(View.GONE);
 		}
