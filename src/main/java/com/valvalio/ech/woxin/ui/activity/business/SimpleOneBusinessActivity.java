@@ -147,7 +147,9 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 	private void initViews() {
 
 		this.titleWidget = (TitleWidget) findViewById(R.id.business_title_bar);
-		titleWidget.setTitle(this.currentBusiness.getBName());
+		if (this.currentBusiness != null) {
+			titleWidget.setTitle(this.currentBusiness.getBName());
+		}
 		titleWidget.setTitleButtonEvents(new OneBusinessTitleListener(this));
 
 		// 获取左右按钮
@@ -522,7 +524,7 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 					this.openPanel.setVisibility(View.GONE);
 					// 显示第一个子业务
 					String feeDeclareStr = bisList.get(0).getBRate();
-					if (!TextUtils.isEmpty(feeDeclareStr)) {
+					if (!TextUtils.isEmpty(feeDeclareStr) && feeDeclareStr.contains("#")) {
 						String fee = feeDeclareStr.substring(0, feeDeclareStr.indexOf("#"));
 						rateText.setText(DisplayUtil.toHalfWidth(fee));
 					}
