@@ -27,8 +27,8 @@ public class HistoryLineView extends View {
 	private ArrayList lsdata; // 得到数据源 点的坐标
 
 	/**
-	 * True from the start, so the first point and its labels are drawn on the first frame. This
-	 * means lsdata must hold at least one record by the time onDraw runs.
+	 * True from the start, so the first point and its labels are drawn on the first frame. The
+	 * first point is only drawn when lsdata holds at least one record.
 	 */
 	private boolean pointflag1 = true;// 第一个拐点的标识
 	private boolean pointflag2 = false;// 第二个拐点的标识
@@ -492,7 +492,7 @@ public class HistoryLineView extends View {
 			// Back to fill so drawPoint renders solid circles.
 			paint.setStyle(Paint.Style.FILL);// 设置填充
 			// 画第一个点
-			if (pointflag1) {
+			if (pointflag1 && lsdata.size() > 0) {
 				// Dashed guide line at x + 60 units, with 8-unit dashes and 2-unit gaps from 0 to
 				// 300 units. At height 800 the dashes are 0–8, 10–18, … and the last one ends at
 				// or before 300.
