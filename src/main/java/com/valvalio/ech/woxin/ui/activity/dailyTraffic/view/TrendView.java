@@ -461,6 +461,16 @@ public class TrendView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The constructor starts the first redraw loop; a detach ends it, so start it again here.
+        if (!flag) {
+            flag = true;
+            new TrendRefreshThread(this).start();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Clearing flag ends the redraw loop. Resetting changeY makes the bars grow again from
