@@ -96,14 +96,16 @@ public class AppFlowSeqActivity extends BaseActivity implements
     }
 
     /**
-     * from and to are yyyyMMdd keys. On a null or empty result it returns early, leaving the list,
-     * the total and the overlay as they were.
+     * from and to are yyyyMMdd keys. On a null or empty result it clears the list and returns
+     * early, leaving the overlay as it was.
      */
     private void loadFlowRange(String from, String to) {
         // 查询区间内的应用流量，按照流量排序
         appFlowList = FlowCountManager.getInstance(this).querySummaryList(from,
                 to);
         if (appFlowList == null || appFlowList.isEmpty()) {
+            adapter = new AppInfoAdapter(this);
+            appListView.setAdapter(adapter);
             return;
         } else {
             // The list must be sorted before the loader starts, because the loader hands this same
@@ -211,9 +213,9 @@ public class AppFlowSeqActivity extends BaseActivity implements
             oldFrom = formatter.parse(left);
             oldTo = formatter.parse(right);
             // 先进行边界比对，特殊情况处理
-            if (to.getTime() < oldFrom.getTime()) {
-                // The picked end falls before the first recorded day, so the message names the day
-                // recording started.
+            if (to.getTime() < oldFrom.getTime() || from.getTime() > oldTo.getTime()) {
+                // The picked range falls wholly outside the recorded days, so the message names the
+                // day recording started.
                 int start_month = oldFrom.getMonth() + 1;
                 int start_day = oldFrom.getDate();
                 summaryView.setText(start_month + "月" + start_day
