@@ -50,6 +50,8 @@ public class ShakeListener implements SensorEventListener {
 
 	private float lastZ;
 
+	private static Timer shakeTimer;
+
 	public ShakeListener(Context context) {
 		this.context = context;
 		sensorManager = (SensorManager) context
@@ -123,8 +125,10 @@ public class ShakeListener implements SensorEventListener {
 				// A 5000 ms re-enable timer is scheduled for every shake above the threshold,
 				// whether or not enabled is currently set.
 				ShakeTask task = new ShakeTask(this);
-				Timer timer = new Timer();
-				timer.schedule(task, 5000);
+				if (shakeTimer == null) {
+					shakeTimer = new Timer();
+				}
+				shakeTimer.schedule(task, 5000);
 				// Only the first shake while enabled is set vibrates and reports. Later shakes are
 				// ignored until ShakeTask sets the flag again.
 				if(MainApplication.enabled){
