@@ -25,8 +25,10 @@ class ShakeSoundLoader extends Thread
 		try {
 			fd = activity.getAssets().openFd("sound/shake_sound_male.mp3");
 			activity.soundIds.put(0, activity.soundPool.load(fd, 1));
+			fd.close();
 			fd = activity.getAssets().openFd("sound/shake_match.mp3");
 			activity.soundIds.put(1, activity.soundPool.load(fd, 1));
+			fd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
