@@ -38,7 +38,7 @@ class SharkResultHandler extends Handler
 		{
 			// Only codes other than 2, 99999 and 88888 restart the detector. msg.obj is shown as a
 			// toast and must be a String.
-			Toast.makeText(activity, ((String)msg.obj), 1000).show();;
+			Toast.makeText(activity, ((String)msg.obj), Toast.LENGTH_SHORT).show();;
 			if(MarketSharkActivity.shakeDetector != null)
 			{
 				MarketSharkActivity.shakeDetector.start();
