@@ -26,8 +26,10 @@ class SharkSoundLoader extends Thread
 		{
 			fd = activity.getAssets().openFd("sound/shake_sound_male.mp3");    //加载soud-source
 			activity.soundIds.put(0, activity.soundPool.load(fd, 1));
+			fd.close();
 			fd = activity.getAssets().openFd("sound/shake_match.mp3");
 			activity.soundIds.put(1, activity.soundPool.load(fd, 1));
+			fd.close();
 		} catch (IOException e)
 		{
 			e.printStackTrace();
