@@ -1,5 +1,7 @@
 package com.valvalio.ech.woxin.ui.activity.yaoyiyao;
 
+import android.content.res.AssetFileDescriptor;
+
 import java.io.IOException;
 
 /**
@@ -16,8 +18,12 @@ class SoundLoaderThread extends Thread {
     @Override
     public void run() {
         try {
-            activity.soundIds.put(0, activity.soundPool.load(activity.getAssets().openFd("sound/shake_sound_male.mp3"), 1));
-            activity.soundIds.put(1, activity.soundPool.load(activity.getAssets().openFd("sound/shake_match.mp3"), 1));
+            AssetFileDescriptor fd = activity.getAssets().openFd("sound/shake_sound_male.mp3");
+            activity.soundIds.put(0, activity.soundPool.load(fd, 1));
+            fd.close();
+            fd = activity.getAssets().openFd("sound/shake_match.mp3");
+            activity.soundIds.put(1, activity.soundPool.load(fd, 1));
+            fd.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
