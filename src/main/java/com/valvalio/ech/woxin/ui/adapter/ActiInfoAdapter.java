@@ -72,8 +72,7 @@ public class ActiInfoAdapter extends BaseAdapter implements ImageLoadingListener
 
     /**
      * Rows reuse convertView and its holder. Theme text, detail text, colour and button are
-     * written only when their source value is non-empty, so otherwise a recycled row shows what it
-     * had before.
+     * written for every row, so a recycled row does not keep what it had before.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
@@ -128,7 +127,7 @@ public class ActiInfoAdapter extends BaseAdapter implements ImageLoadingListener
                 String level = actInfo.getLevel();
                 if (!TextUtils.isEmpty(level))
                 {
-                	// Level "0" gets blue text and the join button. Any other non-empty level gets
+                	// Level "0" gets blue text and the join button. Any other level gets
                 	// orange text and the reminder button.
                 	if ("0".equals(level))//未报名
 					{
@@ -143,10 +142,20 @@ public class ActiInfoAdapter extends BaseAdapter implements ImageLoadingListener
 						holder.themeButton.setText("设置提醒");
 					}
                 }
+                else
+                {
+                	holder.themeText.setTextColor(Color.parseColor("#e86026"));
+                	holder.themeButton.setBackgroundResource(R.drawable.reading_btn_share_selector);
+                	holder.themeButton.setText("设置提醒");
+                }
                 String mobile = actInfo.getMobile();
                 if(!TextUtils.isEmpty(mobile))
                 {
                 	holder.themeText.setText(mobile);
+                }
+                else
+                {
+                	holder.themeText.setText("");
                 }
                 
                 String resCash = actInfo.getPhoneNo();
@@ -154,6 +163,10 @@ public class ActiInfoAdapter extends BaseAdapter implements ImageLoadingListener
                 if(!TextUtils.isEmpty(resCash))
                 {
                 	holder.detailText.setText(resCash);
+                }
+                else
+                {
+                	holder.detailText.setText("");
                 }
             }
             
