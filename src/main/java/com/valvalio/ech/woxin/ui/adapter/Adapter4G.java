@@ -35,11 +35,14 @@ public class Adapter4G extends BaseAdapter {
         // Runs before the data check, so placeholder cells also get the arrow hidden and the star
         // set.
         resetLines(ih, position);
+        // The default icon is set before any load, so a recycled cell never keeps the previous
+        // item's picture. An empty image URL leaves the default in place.
+        ImageLoader.getInstance().cancelDisplayTask(ih.thumbnail);
+        ih.thumbnail.setImageResource(R.drawable.icon_default);
+        ih.title.setText(null);
+        ih.subtitle.setText(null);
         if (data != null && !data.isEmpty()) {
             final FloorEntity2 fe2 = getItem(position);
-            // The default icon is set before any load, so a recycled cell never keeps the previous
-            // item's picture. An empty image URL leaves the default in place.
-            ih.thumbnail.setImageResource(R.drawable.icon_default);
             if (fe2 != null) {
                 if (!TextUtils.isEmpty(fe2.getImage())) {
                     ImageLoader.getInstance().displayImage(fe2.getImage(), ih.thumbnail);
