@@ -64,7 +64,7 @@ public class AdapterHomeBis extends BaseAdapter implements StateListener, MailCo
     private void judgeIsFirstLogin() {
         // The pref defaults to true, so the first run uses the "_first" drawables. A read failure
         // is treated as not first.
-        launcherPref = context.getSharedPreferences("is_first", Context.MODE_PRIVATE);
+        launcherPref = MainApplication.getInstance().getSharedPreferences("is_first", Context.MODE_PRIVATE);
         try {
             isFirst = launcherPref.getBoolean("first_show", true);
         } catch (Exception e) {
