@@ -84,10 +84,14 @@ public class AppInfoAdapter extends BaseAdapter {
 				Drawable drap = item.getIcon();
 				if (drap != null) {
 					holder.icon.setImageDrawable(drap);
+				} else {
+					holder.icon.setImageDrawable(null);
 				}
 				String title = item.getTitle() ;
 				if(!TextUtils.isEmpty(title)) {
 					holder.title.setText(title);
+				} else {
+					holder.title.setText("");
 				}
 
 				float append = item.getOffsetY() ;				
@@ -105,12 +109,14 @@ public class AppInfoAdapter extends BaseAdapter {
 				float flow = item.getOffsetX();
 				holder.flowText.setText(FlowFormatter.format(flow));
 
-				// Skipped when the total is zero or negative, so there is no division by zero. The
+				// Set to 0 when the total is zero or negative, so there is no division by zero. The
 				// percentage is truncated: a flow of 25.5 out of 100 gives 25.
 				if (allAppFlow > 0) {
 					int progress = (int) ((flow / allAppFlow) * 100);
 
 					holder.progressBar.setProgress(progress);
+				} else {
+					holder.progressBar.setProgress(0);
 				}
 
 			}
