@@ -2,6 +2,7 @@ package com.valvalio.ech.woxin.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +54,7 @@ public class ArrangeAddressBookItemAdapter extends BaseAdapter {
 					R.layout.arrange_addressbook_item, parent, false);
 			holder.avatarView = (ImageView) convertView
 					.findViewById(R.id.arrange_headIcon);
+			holder.avatarView.setTag(holder.avatarView.getDrawable());
 			holder.nameText = (TextView) convertView
 					.findViewById(R.id.arrange_tv_nickName);
 			holder.phoneText = (TextView) convertView
@@ -73,6 +75,8 @@ public class ArrangeAddressBookItemAdapter extends BaseAdapter {
 			// screen. A new round bitmap is made on each bind.
 			Bitmap roundBitmap =  BitmapUtils.toRoundBitmap(avatar,3 * MainApplication.getInstance().getScreenDensity());
 			holder.avatarView.setImageBitmap(roundBitmap);
+		} else {
+			holder.avatarView.setImageDrawable((Drawable) holder.avatarView.getTag());
 		}
 		return convertView;
 	}
