@@ -77,6 +77,9 @@ public class BisListAdapter extends BaseAdapter {
 		// The image is loaded only for a non-empty URL.
 		if (!TextUtils.isEmpty(imageUrl)) {
 			ImageLoader.getInstance().displayImage(imageUrl, holder.iconView);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.iconView);
+			holder.iconView.setImageDrawable(null);
 		}
 		String nameStr = info.getBName();
 		if (!TextUtils.isEmpty(nameStr)) {
