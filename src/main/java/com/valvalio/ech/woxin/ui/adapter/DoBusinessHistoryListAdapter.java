@@ -91,9 +91,12 @@ public class DoBusinessHistoryListAdapter extends BaseAdapter {
 			viewHolder.extraText.setText(entity.getLocation());
 
 			viewHolder.footerText.setText(entity.getRemark());
-			// An empty code leaves the badge text untouched.
+			// An empty code clears the badge text.
 			if (!TextUtils.isEmpty(entity.getCode())) {
 				viewHolder.badgeText.setText(entity.getCode());
+			}
+			else {
+				viewHolder.badgeText.setText("");
 			}
 
 		}
