@@ -148,9 +148,9 @@ public class HasOpenedBusinessListAdapter extends BaseAdapter {
 
 			if (null != subtitle) {
 				viewHolder.subtitle.setVisibility(View.VISIBLE);
-				// Keeps the first 10 characters, so a subtitle shorter than 10 throws
-				// StringIndexOutOfBoundsException; the note below has the same requirement.
-				viewHolder.subtitle.setText("生效时间 " + subtitle.substring(0, 10));
+				// Keeps at most the first 10 characters; the note below is trimmed the
+				// same way.
+				viewHolder.subtitle.setText("生效时间 " + subtitle.substring(0, Math.min(10, subtitle.length())));
 			}
 			else {
 				viewHolder.subtitle.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class HasOpenedBusinessListAdapter extends BaseAdapter {
 
 			if (null != detail) {
 				viewHolder.detail.setVisibility(View.VISIBLE);
-				viewHolder.detail.setText("失效时间 " + detail.subSequence(0, 10));
+				viewHolder.detail.setText("失效时间 " + detail.subSequence(0, Math.min(10, detail.length())));
 			}
 			else {
 				viewHolder.detail.setVisibility(View.GONE);
