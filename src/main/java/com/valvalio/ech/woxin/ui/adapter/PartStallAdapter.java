@@ -82,12 +82,13 @@ public class PartStallAdapter extends BaseAdapter {
 		return CurrentView;
 	}
     /**
-     * Null or empty text leaves the view's previous content. A recycled row can therefore still
-     * show another row's value in that column.
+     * Null or empty text clears the view, so a recycled row never keeps another row's value.
      */
     private void displayText(TextView view,String text){
     	if(!TextUtils.isEmpty(text))
     		view.setText(text);
+    	else
+    		view.setText("");
     }
     
 	/**
