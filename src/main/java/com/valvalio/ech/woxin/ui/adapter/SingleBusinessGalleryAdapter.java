@@ -90,6 +90,9 @@ public class SingleBusinessGalleryAdapter extends BaseAdapter {
 			String path = info.getBImage();
 			if (!TextUtils.isEmpty(path)) {
 				ImageLoader.getInstance().displayImage(path, viewHolder.icon);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(viewHolder.icon);
+				viewHolder.icon.setImageDrawable(null);
 			}
 			viewHolder.label.setText(((BusinessInfo) list_bis.get(position)).getBName());
 		}
@@ -105,8 +108,9 @@ public class SingleBusinessGalleryAdapter extends BaseAdapter {
 		if (list == null || list.isEmpty()) {
 			LogUtils2.debug(TAG, "--------list_data is null or Empty-------");
 		}
+		List copy = new ArrayList(list);
 		this.list_bis.clear();
-		this.list_bis.addAll(list);
+		this.list_bis.addAll(copy);
 		this.notifyDataSetChanged();
 	}
 }
