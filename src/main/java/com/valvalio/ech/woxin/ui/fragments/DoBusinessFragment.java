@@ -12,6 +12,7 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.ui.BaseSuperFragment;
 import com.valvalio.ech.woxin.ui.adapter.DoBusinessHistoryListAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class DoBusinessFragment extends BaseSuperFragment {
@@ -80,6 +81,9 @@ public class DoBusinessFragment extends BaseSuperFragment {
 	public void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		records=getRecords();
+		if (records == null) {
+			records = new ArrayList();
+		}
 	}
 	
 	
