@@ -120,6 +120,7 @@ class FlowItemTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 downY = event.getY();
                 pressed = true;
+                swipedUp = false;
                 // Returning true on ACTION_DOWN is needed to receive the MOVE and UP events that
                 // follow.
                 return true;
