@@ -293,7 +293,7 @@ public class MyMobileFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void on139CountNotify(MailCount mailCount) {
         if (mail139Badge == null || mailCount == null) {
-            mail139Badge.setVisibility(View.GONE);
+            if (mail139Badge != null) mail139Badge.setVisibility(View.GONE);
             return;
         }
         if (mailCount == null)
