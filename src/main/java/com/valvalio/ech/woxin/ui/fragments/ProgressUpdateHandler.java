@@ -3,6 +3,8 @@ package com.valvalio.ech.woxin.ui.fragments;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.Locale;
+
 import com.valvalio.ech.woxin.config.AppConfig;
 
 /**
@@ -24,7 +26,7 @@ class ProgressUpdateHandler extends Handler {
         if (AppConfig.retryCount != 0) {
             // Each tick subtracts usedFlowValue / retryCount, rounded to two places. For example,
             // 10.00 over 20 ticks removes 0.50 per tick.
-            float fm = Float.parseFloat(String.format("%.2f",
+            float fm = Float.parseFloat(String.format(Locale.US, "%.2f",
                     mainFragment.usedFlowValue / AppConfig.retryCount));
             mainFragment.animStartValue = mainFragment.animStartValue - fm;
             mainFragment.progressValue++;
