@@ -5,10 +5,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HomeViewPagerManger extends PagerAdapter {
-	private List pages;
+	private List pages = new ArrayList();
 
 	@Override
 	public int getCount() {
