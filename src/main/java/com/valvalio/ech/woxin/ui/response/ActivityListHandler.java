@@ -91,9 +91,9 @@ public class ActivityListHandler extends BaseHttpResponseHandler {
                                 handler.sendMessage(handler.obtainMessage(153, list));
                                 return;
                             } else {
-                                // There is no return after 1224, so execution reaches the final
-                                // send and 612 follows as well.
+                                // An empty list sends only 1224 and returns.
                                 handler.sendEmptyMessage(1224);
+                                return;
                             }
                         }
                     } catch (JSONException e) {
