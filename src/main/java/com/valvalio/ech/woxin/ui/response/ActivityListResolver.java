@@ -76,15 +76,15 @@ public class ActivityListResolver extends BaseHttpResponseHandler {
 						// get() throws when the key is absent, while an explicit JSON null equals
 						// null here and leaves the field null.
 						if (!obj.get("fActivityConcernPkid").equals(null)) {
-							// Read through getInt, then widened to long.
-							long fActivityConcernPkid = obj.getInt("fActivityConcernPkid");
+							// Read through getLong.
+							long fActivityConcernPkid = obj.getLong("fActivityConcernPkid");
 							activity.setfActivityConcernPkid(fActivityConcernPkid);
 						} else {
 							activity.setfActivityConcernPkid(null);
 						}
 
 						if (!obj.get("fActivityPkid").equals(null)) {
-							long fActivityPkid = obj.getInt("fActivityPkid");
+							long fActivityPkid = obj.getLong("fActivityPkid");
 							activity.setfActivityPkid(fActivityPkid);
 						} else {
 							activity.setfActivityPkid(null);
@@ -116,7 +116,7 @@ public class ActivityListResolver extends BaseHttpResponseHandler {
 						activity.setfLink(obj.getString("fLink"));
 
 						if (!obj.get("fPkid").equals(null)) {
-							long fPkid = obj.getInt("fPkid");
+							long fPkid = obj.getLong("fPkid");
 							activity.setfPkid(fPkid);
 						} else {
 							activity.setfPkid(null);
@@ -133,7 +133,7 @@ public class ActivityListResolver extends BaseHttpResponseHandler {
 						activity.setfLink(obj.getString("fLink"));
 
 						if (!obj.get("fTypeId").equals(null)) {
-							long fTypeId = obj.getInt("fTypeId");
+							long fTypeId = obj.getLong("fTypeId");
 							activity.setfTypeId(fTypeId);
 						} else {
 							activity.setfTypeId(null);
