@@ -104,6 +104,8 @@ public class BisHistoryHandler extends BaseHttpResponseHandler {
 				}
 			} catch (JSONException e) {
 				sendResult(1, null);
+			} catch (NumberFormatException e) {
+				sendResult(1, null);
 			}
 		}
 
