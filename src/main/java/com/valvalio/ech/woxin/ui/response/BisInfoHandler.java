@@ -70,7 +70,7 @@ public class BisInfoHandler extends BaseHttpResponseHandler {
 						sendResult(1, null);
 					}
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				sendResult(1, null);
 			}
 		}
