@@ -95,6 +95,8 @@ public class BusStateHandler extends BaseHttpResponseHandler {
 				}
 			} catch (JSONException e) {
 				sendResult(1, "");
+			} catch (NumberFormatException e) {
+				sendResult(1, "");
 			}
 		}
 
