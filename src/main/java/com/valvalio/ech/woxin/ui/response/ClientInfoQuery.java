@@ -114,6 +114,8 @@ public class ClientInfoQuery extends BaseHttpResponseHandler {
                         }
                         
                         postResult(2, uf);
+                    } else {
+                        postResult(1, "");
                     }
                 }
             } catch (JSONException e) {
