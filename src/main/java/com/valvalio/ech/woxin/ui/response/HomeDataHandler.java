@@ -166,9 +166,14 @@ public class HomeDataHandler extends BaseHttpResponseHandler {
 				JSONObject bannerJson = bannerListJsonArray.getJSONObject(i);
 				BannerEntity bannerE = new BannerEntity();
 				// The id arrives as a string. A non-numeric value makes parseInt throw
-				// NumberFormatException, which is not a JSONException, so it escapes the catch in
-				// onResponseSuccess.
-				int id = Integer.parseInt(JsonUtils.optString(bannerJson, "id"));
+				// NumberFormatException, which is rethrown as a JSONException so the catch in
+				// onResponseSuccess reports it.
+				int id;
+				try {
+					id = Integer.parseInt(JsonUtils.optString(bannerJson, "id"));
+				} catch (NumberFormatException e) {
+					throw new JSONException("banner id is not numeric");
+				}
 				bannerE.setId(id);
 				bannerE.setImg(JsonUtils.optString(bannerJson, "img"));
 				bannerE.setDesc(JsonUtils.optString(bannerJson, "desc"));
