@@ -137,7 +137,7 @@ public class HomeFloorsQuery extends BaseHttpResponseHandler {
             } else {
                 postResult(1, msg);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             // Parse errors use what 0, which keeps them apart from server-reported failures (what
             // 1).
