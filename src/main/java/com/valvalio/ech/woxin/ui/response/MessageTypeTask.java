@@ -64,7 +64,7 @@ public class MessageTypeTask extends BaseHttpResponseHandler {
 						JSONArray tempAlertArray = JsonUtils.getJSONArray(messageTypeNode, "resultObj");
 						List<MessageTypeItem> msgItems = new ArrayList<MessageTypeItem>();
 						msgItems.clear();
-						for (int i = 0; i < tempAlertArray.length(); i++) {
+						for (int i = 0; tempAlertArray != null && i < tempAlertArray.length(); i++) {
 							MessageTypeItem mti = new MessageTypeItem();
 							// One element that is not a JSON object aborts the whole list with a
 							// bare 1012. No partial list is sent.
