@@ -64,6 +64,9 @@ public class MonthlyGprsHandler extends BaseHttpResponseHandler {
         			try {
     					JSONObject gprs = resultObj.getJSONObject(i);
     					String month = JsonUtils.getString(gprs, "month");
+    					if (TextUtils.isEmpty(month)) {
+    						continue;
+    					}
     					// Characters from index 4 onward are read as the month number. For
     					// example, a tail of "07" is parsed to 7 and labelled "7月".
     					String date = Integer.parseInt(month.substring(4, month.length())) + "月"; 
