@@ -63,8 +63,8 @@ public class MyComboResolver extends BaseHttpResponseHandler {
 								.error(TAG, e.toString());
 					}
 				}
-				// Success needs a positive resultCode and an empty errorCode string.
-				if (resultCode > 0 && errorCode.equals("")) {
+				// Success needs a positive resultCode and an empty or missing errorCode.
+				if (resultCode > 0 && TextUtils.isEmpty(errorCode)) {
 					JSONObject obj = JsonUtils.getJsonObject(myComboNode,
 							"resultObj");
 					// the same request lists my plans as an array: the current plan is its first entry
