@@ -68,6 +68,7 @@ public class RechargeHistoryResolver extends BaseHttpResponseHandler {
 					queryRechargeHistory_node, "errorMessage");
 			if (!TextUtils.isEmpty(errorMessage)) {
 				sendResult(1, errorMessage);
+				return;
 			}
 			// The record list is built only when resultCode is 1 and errorCode is empty.
 			if (Integer.valueOf(resultCode) == 1 && (errorCode == null
