@@ -139,12 +139,14 @@ public class RechargePayModeTask extends BaseHttpResponseHandler {
 					}
 				} else {
 					sendResultMessage(RESULT_ERROR, JsonUtils.getString(l1, "errorMessage"));
+					return;
 
 				}
 
 			} catch (Exception e) {
 				sendResultMessage(RESULT_ERROR, "充值请求失败，请重试(03)。");
 				e.printStackTrace();
+				return;
 			}
 
 		}
