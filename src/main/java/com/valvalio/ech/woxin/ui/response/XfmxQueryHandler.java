@@ -77,9 +77,9 @@ public class XfmxQueryHandler extends BaseHttpResponseHandler {
                                 data.putString("THIRD_MONTH_CONSUME", money);
                             }
                         } catch (JSONException e) {
-                            // A bad entry posts an empty 88624 and the loop continues, so the
-                            // 11078 below is still sent afterwards.
+                            // A bad entry posts an empty 88624 and stops, so no 11078 is sent.
                             handler.sendEmptyMessage(88624);
+                            return;
                         }
                     }
 
