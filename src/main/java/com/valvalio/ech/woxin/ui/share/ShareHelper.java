@@ -152,6 +152,7 @@ public class ShareHelper {
 			shareParams.musicUrl = musicUrl;
 		} else {
 			MainApplication.getInstance().showShortToast("分享失败");
+			return;
 		}
 		if (url.contains("http://") || url.contains("https://")) {
 			shareParams.url = url;
@@ -192,7 +193,7 @@ public class ShareHelper {
 		String title = paramVarArgs[0];
 		String text = paramVarArgs[1];
 		ShortMessage.ShareParams shareParams = new ShortMessage.ShareParams();
-		shareParams.address = paramVarArgs[2];
+		shareParams.address = paramVarArgs.length > 2 ? paramVarArgs[2] : null;
 		shareParams.title = title;
 		shareParams.text = text;
 		shareParams.setShareType(1);
@@ -390,6 +391,8 @@ public class ShareHelper {
 					R.drawable.ic_launcher)).getBitmap();
 		} else if (imagePath.contains("http://") || imagePath.contains("https://")) {
 			shareParams.imageUrl = imagePath;
+		} else {
+			shareParams.imagePath = imagePath;
 		}
 		shareParams.text = text;
 		if (url.contains("http://") || url.contains("https://")) {
