@@ -167,11 +167,11 @@ public class ChartBrokenView extends View {
 			if (localChartEntry.getValue() >= f) {
 				f = localChartEntry.getValue();
 			}
-			if (f == 0)
-				f = Math.round(1 * DisplayUtil.getDensity());
-			else
-				f += Math.round(1 * DisplayUtil.getDensity());
 		}
+		if (f == 0)
+			f = Math.round(1 * DisplayUtil.getDensity());
+		else
+			f += Math.round(1 * DisplayUtil.getDensity());
 		this.yScale = (getActualChartHeight() * 1.0f / f);
 	}
 
@@ -281,12 +281,14 @@ public class ChartBrokenView extends View {
 	}
 
 	/**
-	 * Turning fill off also drops the shader. Turning it back on does not restore the shader.
+	 * Turning fill off also drops the shader. Turning it back on restores the shader.
 	 */
 	public void setFill(boolean paramBoolean) {
 		this.isFill = paramBoolean;
 		if (!paramBoolean) {
 			shaderPaint.setShader(null);
+		} else {
+			shaderPaint.setShader(shader);
 		}
 	}
 
