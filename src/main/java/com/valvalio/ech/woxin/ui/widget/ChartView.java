@@ -23,6 +23,7 @@ public class ChartView extends View{
      * between bars.
      */
     private int actualWidth,CONST_WIDTH=50,CONST_ITEM_WIDTH = 60;
+    private int baseItemWidth = 60;
     private int count ;
     List listDatas = new ArrayList();
     private float SCALE = 10 ;
@@ -88,8 +89,8 @@ public class ChartView extends View{
 	
 	private void initParmers(int count) {
 		   
-		   // Scales the current item width, not the original 60, so each call scales again.
-		   this.CONST_ITEM_WIDTH = MainApplication.getInstance().scaleWidth(CONST_ITEM_WIDTH);
+		   // Scales the unscaled base item width, so repeated calls give the same result.
+		   this.CONST_ITEM_WIDTH = MainApplication.getInstance().scaleWidth(baseItemWidth);
 		   // The leftover screen width is shared among count+1 gaps. A 720 px screen with four 60
 		   // px bars gives (720-240)/5 = 96.
 		   this.CONST_WIDTH = (MainApplication.getInstance().getScreenWidth()-CONST_ITEM_WIDTH*count)/(count+1);
@@ -158,6 +159,7 @@ public class ChartView extends View{
 	
 	public void setItemWidth(int w){
 		this.CONST_ITEM_WIDTH=w;
+		this.baseItemWidth=w;
 	}
 	
 	public void setListDrawDatas(List<ChartData> datas) {
