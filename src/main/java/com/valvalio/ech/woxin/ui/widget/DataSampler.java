@@ -15,7 +15,7 @@ class DataSampler implements Runnable {
 
 	@Override
 	public void run() {
-		// Samples once a second in an endless loop.
+		// Samples once a second until the thread is interrupted.
 		while (true) {
 			myView.isGrpsState = NetworkStatus.getInstance(myView.mContext).isMobileConnected();
 			myView.appTotalFlow = myView.getAppTotalFlow();
@@ -23,7 +23,8 @@ class DataSampler implements Runnable {
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return;
 			}
 			// Growth across the one-second sleep divided by 1024, so 20480 gives 20.
 			myView.appFlowTotalIncream = (myView.getAppTotalFlow() - myView.appTotalFlow)/1024;
