@@ -74,8 +74,10 @@ public class PieceView extends View {
 	}
 
 	public void setListDrawUnitDatas(List unitList) {
-		mDrawUnitList.clear();
-		mDrawUnitList.addAll(unitList);
+		synchronized (mDrawUnitList) {
+			mDrawUnitList.clear();
+			mDrawUnitList.addAll(unitList);
+		}
 		// postInvalidate lets this be called from any thread.
 		postInvalidate();
 	}
