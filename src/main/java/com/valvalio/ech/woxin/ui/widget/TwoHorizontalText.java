@@ -41,12 +41,15 @@ public class TwoHorizontalText extends LinearLayout {
 		// hidden.
 		int res = mTypedArray.getResourceId(0, -1);
 		boolean isShow = mTypedArray.getBoolean(1, false);
-		layout_first_tv.setText(res);
+		if (res != -1) {
+			layout_first_tv.setText(res);
+		}
 		if (isShow) {
 			layout_first_line.setVisibility(View.VISIBLE);
 		} else {
 			layout_first_line.setVisibility(View.GONE);
 		}
+		mTypedArray.recycle();
 	}
 
 	private void initView(Context mContext) {
