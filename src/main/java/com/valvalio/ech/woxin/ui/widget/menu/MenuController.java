@@ -84,6 +84,13 @@ public class MenuController implements View.OnClickListener {
 	}
 
 	private void clearMenu() {
+		selectedIds.clear();
+		for (MenuItem item : (List<MenuItem>) items) {
+			ViewGroup parent = (ViewGroup) item.getParent();
+			if (parent != null) {
+				parent.removeView(item);
+			}
+		}
 		container.removeAllViews();
 		if (popup != null) {
 			popup.dismiss();
@@ -98,6 +105,7 @@ public class MenuController implements View.OnClickListener {
 			container.setVisibility(View.GONE);
 			return;
 		}
+		container.setVisibility(View.VISIBLE);
 		if (lines == null) {
 			lines = new ArrayList();
 		} else {
@@ -229,9 +237,11 @@ public class MenuController implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Clicks only notify the listener. Selection changes only through selectItem().
+		// Clicks notify the listener, except the 'more' item, which opens the popup. Selection changes only through selectItem().
 		int id = ((MenuItem) v).getId();
-		if (listener != null && id != 9999128) {
+		if (id == 9999128) {
+			showPopup();
+		} else if (listener != null) {
 			listener.onItemClick(id);
 		}
 	}
