@@ -773,11 +773,13 @@ public class PanelPieChart extends View {
 	}
 
 	/**
-	 * Angles and total are derived only in init, which runs from the constructors and from
+	 * Angles and total are derived here and in init, which runs from the constructors and from
 	 * startAnimation.
 	 */
 	public void setmPercents(float[] mPercents) {
 		this.mPercents = mPercents;
+		total = startAngle;
+		initTotalPercentages();
 	}
 
 	/**
