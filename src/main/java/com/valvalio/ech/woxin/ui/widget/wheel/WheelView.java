@@ -266,7 +266,7 @@ public class WheelView extends View {
 					target = count - 1;
 				}
 			}
-			scrollingOffset -= steps * itemHeight;
+			scrollingOffset -= (currentItem - target) * itemHeight;
 			setCurrentItem(target);
 			if (!cyclic && (currentItem == 0 && scrollingOffset > 0
 					|| currentItem == count - 1 && scrollingOffset < 0)) {
