@@ -47,7 +47,11 @@ public class UrlSchemeHandler {
 							value = params.get(key);
 							if(key!=null && !"".equals(key) && (!key.endsWith("_class"))){
 								type = (String) params.get(key+"_class");
-								putTypedExtra(intent, key, value, type);
+								try {
+									putTypedExtra(intent, key, value, type);
+								} catch (NumberFormatException e) {
+									e.printStackTrace();
+								}
 							}
 						}
 					}
