@@ -89,11 +89,11 @@ public class FileCache {
 			BufferedReader br = null;
 			try {
 				br = new BufferedReader(new FileReader(file));
-				String currentLine = "";
-				// Lines are joined with no separator, so line breaks in a stored value are lost on
-				// read.
-				while ((currentLine = br.readLine()) != null) {
-					readString += currentLine;
+				char[] buf = new char[1024];
+				int n;
+				// The file is read as raw characters, so line breaks in a stored value are kept.
+				while ((n = br.read(buf)) != -1) {
+					readString += new String(buf, 0, n);
 				}
 				// An expired entry returns null, and the finally block deletes its file after the
 				// reader is closed.
