@@ -102,6 +102,7 @@ public class FileCache2 {
     final void clear() {
         this.fileTimes.clear();
         this.totalSize.set(0);
+        this.fileCount.set(0);
         File[] files = this.cacheDir.listFiles();
         if(files != null) {
             int length = files.length;
@@ -148,15 +149,21 @@ public class FileCache2 {
             }
 
             size = this.fileSize(oldest);
-            if(oldest.delete()) {
-                this.fileTimes.remove(oldest);
-            }
+            oldest.delete();
+            this.fileTimes.remove(oldest);
 
             return size;
         }
     }
 
     final boolean removeKey(String key) {
-        return this.touch(key).delete();
+        File file = this.fileFor(key);
+        long size = this.fileSize(file);
+        boolean deleted = file.delete();
+        if(this.fileTimes.remove(file) != null) {
+            this.totalSize.addAndGet(-size);
+            this.fileCount.addAndGet(-1);
+        }
+        return deleted;
     }
 }
