@@ -174,10 +174,14 @@ public class NetworkUtils {
                     if (c != null) {
                         // With an empty cursor or no "user" column, the read throws and the catch
                         // below returns 17.
-                        c.moveToFirst();
-                        String userName = c.getString(c
-                                .getColumnIndex("user"));
-                        c.close();
+                        String userName;
+                        try {
+                            c.moveToFirst();
+                            userName = c.getString(c
+                                    .getColumnIndex("user"));
+                        } finally {
+                            c.close();
+                        }
                         if (!TextUtils.isEmpty(userName)) {
                             if (userName.startsWith("ctwap")) {
                                 return isFast ? 5 : 7;
