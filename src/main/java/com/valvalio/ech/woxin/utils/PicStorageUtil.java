@@ -32,8 +32,8 @@ public class PicStorageUtil {
 	public static void saveBitmap(Bitmap bm, String fileName) throws IOException {
 		File file = new File(picDir);
 		if(!file.exists()){
-			// mkdir creates only the final "pic" level.
-			file.mkdir();
+			// mkdirs creates every missing level of the path.
+			file.mkdirs();
 		}
 		file = new File(picDir + fileName);
 		
