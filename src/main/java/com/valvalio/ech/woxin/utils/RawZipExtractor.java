@@ -41,23 +41,37 @@ public class RawZipExtractor {
 			InputStream is = context.getResources().openRawResource(resId);
 			ZipInputStream zipInputStream = new ZipInputStream(
 					new BufferedInputStream(is));
-			ZipEntry zipEntry = null;
-			while ((zipEntry = zipInputStream.getNextEntry()) != null) {
-				byte[] buffer = new byte[2048];
-				// An existing file with the same name is overwritten.
-				FileOutputStream fos = new FileOutputStream(targetPath
-						+ zipEntry.getName());
-				BufferedOutputStream bos = new BufferedOutputStream(fos,
-						buffer.length);
-				int size = -1;
-				while ((size = zipInputStream.read(buffer, 0, buffer.length)) != -1) {
-					bos.write(buffer, 0, size);
+			try {
+				ZipEntry zipEntry = null;
+				while ((zipEntry = zipInputStream.getNextEntry()) != null) {
+					byte[] buffer = new byte[2048];
+					File entryFile = new File(targetPath + zipEntry.getName());
+					if (zipEntry.isDirectory()) {
+						entryFile.mkdirs();
+						continue;
+					}
+					File parentFile = entryFile.getParentFile();
+					if (parentFile != null && !parentFile.exists()) {
+						parentFile.mkdirs();
+					}
+					// An existing file with the same name is overwritten.
+					FileOutputStream fos = new FileOutputStream(entryFile);
+					BufferedOutputStream bos = new BufferedOutputStream(fos,
+							buffer.length);
+					try {
+						int size = -1;
+						while ((size = zipInputStream.read(buffer, 0, buffer.length)) != -1) {
+							bos.write(buffer, 0, size);
+						}
+						bos.flush();
+					} finally {
+						bos.close();
+					}
 				}
-				bos.flush();
-				bos.close();
+			} finally {
+				zipInputStream.close();
+				is.close();
 			}
-			zipInputStream.close();
-			is.close();
 		}
 		return !exist;
 	}
