@@ -26,8 +26,14 @@ class TimedTextParser {
         while (timestamp.startsWith("0")
                 && (timestamp = timestamp.substring(1, timestamp.length())) != null) {
         }
-        long cacheStamp = Long.valueOf(timestamp);
-        long cacheSecond = Long.valueOf(range[1]);
+        long cacheStamp;
+        long cacheSecond;
+        try {
+            cacheStamp = Long.valueOf(timestamp);
+            cacheSecond = Long.valueOf(range[1]);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         long now = System.currentTimeMillis();
         if (now > cacheStamp + cacheSecond * 1000) {
             return true;
