@@ -28,6 +28,7 @@ class PullTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downY = event.getY();
+                pulling = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Pulls count only while the view is scrolled to the top.

@@ -30,6 +30,7 @@ class SwipeTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downY = event.getY();
+                swiping = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Distance is measured from PullLayout's getLastY() when available, and from the
