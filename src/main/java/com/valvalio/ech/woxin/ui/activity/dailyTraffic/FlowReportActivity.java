@@ -52,6 +52,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 每日流量行为分析activity：流量总览、流量趋势、流量历史、应用排行
@@ -301,7 +302,7 @@ public class FlowReportActivity extends BaseActivity implements View.OnClickList
 			}
 			String date = yearMonth + dayTxt;
 			record = new UsageRecord();
-			record.setGprsScream(Float.parseFloat(df.format(value)));
+			record.setGprsScream(Float.parseFloat(String.format(Locale.US, "%.2f", value)));
 			record.setDate(dayTxt + "日");
 		
 			record.setX(scaleWidth(30) + startX);
