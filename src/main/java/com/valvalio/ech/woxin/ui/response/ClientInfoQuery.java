@@ -118,7 +118,7 @@ public class ClientInfoQuery extends BaseHttpResponseHandler {
                         postResult(1, "");
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 postResult(1, "");
             }
         }

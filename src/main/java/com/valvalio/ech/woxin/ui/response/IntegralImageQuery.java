@@ -78,7 +78,7 @@ public class IntegralImageQuery extends BaseHttpResponseHandler {
                         postResult(2, b);
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 postResult(1, "");
             }
         }

@@ -117,7 +117,7 @@ public class IntegralQuery extends BaseHttpResponseHandler {
                         postResult(2, b);
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 postResult(1, "");
             }
         }

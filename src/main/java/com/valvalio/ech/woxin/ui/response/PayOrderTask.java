@@ -50,8 +50,8 @@ public class PayOrderTask extends BaseHttpResponseHandler {
 			JSONObject l1 = null;
 			String resultCode;
 			String errorMessage;
-			// A null response, a non-numeric resultCode and any JSON error are not all handled
-			// alike. The catch below covers JSONException only.
+			// A null response is not handled alike. A non-numeric resultCode is reported as a JSON
+			// error is.
 			l1 = response.getJSONObject("aliPay_node");
 			resultCode = l1.getString("resultCode");
 			if (Integer.parseInt(resultCode) > 0) {
@@ -103,7 +103,7 @@ public class PayOrderTask extends BaseHttpResponseHandler {
 			}
 		
 
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			sendResultMessage(RESULT_ERROR, "订单接口异常！");
 			e.printStackTrace();
 		}

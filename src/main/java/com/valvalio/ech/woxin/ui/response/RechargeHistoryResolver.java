@@ -102,7 +102,7 @@ public class RechargeHistoryResolver extends BaseHttpResponseHandler {
 			} else {
 				sendResult(1, "");
 			}
-		} catch (JSONException exp) {
+		} catch (JSONException | NumberFormatException exp) {
 			// JSON errors are logged and reported as what 1 with an empty string.
 			LogUtils2.debug("PayRecordsResolver",
 					"---------onResponseSuccess()----Exp:" + exp.toString());

@@ -90,7 +90,7 @@ public class UserActivityResolver extends BaseHttpResponseHandler {
                         sendResult(1, "");
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 LogUtils2.debug("QueryHasBisResolver", (new StringBuilder("---------onResponseSuccess()----Exp:")).append(e.toString()).toString());
                 sendResult(1, "");
             }
