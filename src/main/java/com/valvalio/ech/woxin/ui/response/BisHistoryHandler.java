@@ -59,7 +59,6 @@ public class BisHistoryHandler extends BaseHttpResponseHandler {
 				String errMsg = JsonUtils.getString(itemsNode, "errorMessage");
 				// resultCode is compared as a number, so "1" and "01" both pass.
 				if (Integer.valueOf(resultCode) == 1 && (errCode == null || ((errCode != null) && errCode.equals("")))) {
-					// A successful envelope without resultObj sends nothing.
 					if (itemsNode.has("resultObj")) {
 						JSONArray bisArr = itemsNode.getJSONArray("resultObj");
 						if (null != bisArr && bisArr.length() > 0) {
@@ -94,6 +93,8 @@ public class BisHistoryHandler extends BaseHttpResponseHandler {
 							}
 						}
 						sendResult(2, items);
+					} else {
+						sendResult(1, null);
 					}
 				} else {
 					if (!TextUtils.isEmpty(errMsg)) {

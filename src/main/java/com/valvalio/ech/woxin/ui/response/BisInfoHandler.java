@@ -50,7 +50,6 @@ public class BisInfoHandler extends BaseHttpResponseHandler {
 				String errMsg = JsonUtils.getString(itemsNode, "errorMessage");
 				// resultCode is compared numerically, so "01" also counts as success.
 				if (Integer.valueOf(resultCode) == 1 && (errCode == null || ((errCode != null) && errCode.equals("")))) {
-					// A successful envelope without resultObj sends nothing.
 					if (itemsNode.has("resultObj")) {
 						JSONObject resultObj = itemsNode.getJSONObject("resultObj");
 						CustomerManagerBean manager = new CustomerManagerBean();
@@ -62,6 +61,8 @@ public class BisInfoHandler extends BaseHttpResponseHandler {
                         manager.setGroupName(resultObj.getString("groupName"));
                         
 						sendResult(2, manager);
+					} else {
+						sendResult(1, null);
 					}
 				} else {
 					if (!TextUtils.isEmpty(errMsg)) {

@@ -62,7 +62,6 @@ public class BusStateHandler extends BaseHttpResponseHandler {
 				// Only resultCode decides the outcome. It is compared numerically, so "01" also
 				// passes.
 				if (Integer.valueOf(resultCode) == 1) {
-					// A successful envelope without resultObj sends nothing.
 					if (itemsNode.has("resultObj")) {
 						JSONArray businessArr = itemsNode.getJSONArray("resultObj");
 						int len = businessArr.length();
@@ -88,6 +87,8 @@ public class BusStateHandler extends BaseHttpResponseHandler {
 							items.add(businessInfo);
 						}
 						sendResult(2, items);
+					} else {
+						sendResult(1, "");
 					}
 				} else {
 				    // The errorMessage value goes out as returned, even when it is empty.

@@ -248,7 +248,6 @@ public class HomeDataHandler extends BaseHttpResponseHandler {
 				JSONObject homeNodeObj = jsonObject.getJSONObject("home_node");
 				if (homeNodeObj == null)
 					throw new JSONException("home_node is not a jsonobject!!!");
-				// Without "resultObj", nothing is posted.
 				if (homeNodeObj.has("resultObj")) {
 					JSONObject resultObj = homeNodeObj
 							.getJSONObject("resultObj");
@@ -259,6 +258,8 @@ public class HomeDataHandler extends BaseHttpResponseHandler {
 					parseFloors(resultObj);
 					parseBanners(resultObj);
 					parseHomeIcons(resultObj);
+				} else {
+					postMessage(1, "");
 				}
 			} catch (JSONException e) {
 				LogUtils.d(TAG, ">>>>>>>>>>>homereqrespExp:" + e.toString());

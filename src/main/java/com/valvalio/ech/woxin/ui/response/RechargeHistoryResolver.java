@@ -73,7 +73,6 @@ public class RechargeHistoryResolver extends BaseHttpResponseHandler {
 			// The record list is built only when resultCode is 1 and errorCode is empty.
 			if (Integer.valueOf(resultCode) == 1 && (errorCode == null
 					|| "".equals(errorCode))) {
-				// Without a resultObj key, this branch sends no message.
 				if (queryRechargeHistory_node.has("resultObj")) {
 					JSONArray jsonArray = JsonUtils.getJsonArray(
 							queryRechargeHistory_node, "resultObj");
@@ -98,6 +97,8 @@ public class RechargeHistoryResolver extends BaseHttpResponseHandler {
 					}
 					// An empty or absent array still sends 2, carrying the accumulated list.
 					sendResult(2, records);
+				} else {
+					sendResult(1, "");
 				}
 			} else {
 				sendResult(1, "");
