@@ -16,8 +16,7 @@ public class EmailKind
   }
 
   /**
-   * Both labels must be non-null and equal before DataKind's check; a null label on either side
-   * gives false.
+   * Both labels must be null or equal before DataKind's check.
    */
   public boolean equals(Object obj)
   {
@@ -25,7 +24,7 @@ public class EmailKind
     if ((obj != null) && (obj instanceof EmailKind))
     {
       EmailKind kind = (EmailKind)obj;
-      if ((this.label != null) && (kind.label != null) && (this.label.equals(kind.label)))
+      if (this.label == null ? kind.label == null : this.label.equals(kind.label))
         equal = super.equals(kind);
     }
     return equal;

@@ -11,7 +11,7 @@ public class EventKind
   }
 
   /**
-   * Same rule as EmailKind: both labels must be non-null and equal, then DataKind decides.
+   * Same rule as EmailKind: both labels must be null or equal, then DataKind decides.
    */
   public boolean equals(Object obj)
   {
@@ -19,7 +19,7 @@ public class EventKind
     if ((obj != null) && (obj instanceof EventKind))
     {
       EventKind kind = (EventKind)obj;
-      if ((this.label != null) && (kind.label != null) && (this.label.equals(kind.label)))
+      if (this.label == null ? kind.label == null : this.label.equals(kind.label))
         equal = super.equals(kind);
     }
     return equal;
