@@ -351,11 +351,12 @@ public class AddFlowBusActivity extends BaseActivity {
 					effectTimeText.setText(list.get(0).getEffectTime());
 					closeTimeText.setText(list.get(0).getCloseTime());
 					String bisRate = bisList.get(0).getBRate();
-					// Keeps the text before the first '#', so "5#x" gives "5". The rate must
-					// contain a '#', since indexOf of -1 makes substring throw
-					// StringIndexOutOfBoundsException.
-					String subBisRate = bisRate.substring(0, bisRate.indexOf("#"));
-					rateValueText.setText(subBisRate);
+					// Keeps the text before the first '#', so "5#x" gives "5". A rate with no '#'
+					// is not shown.
+					if (!TextUtils.isEmpty(bisRate) && bisRate.contains("#")) {
+						String subBisRate = bisRate.substring(0, bisRate.indexOf("#"));
+						rateValueText.setText(subBisRate);
+					}
 					findViewById(R.id.freeView)
 							.setVisibility(View.GONE);
 				}

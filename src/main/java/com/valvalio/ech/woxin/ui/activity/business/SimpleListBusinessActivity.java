@@ -247,7 +247,9 @@ public class SimpleListBusinessActivity extends BaseActivity {
 	 */
 	private void initViews() {
 		titleWidget = (TitleWidget) this.findViewById(R.id.title_general);
-		titleWidget.setTitle(currentBusiness.getBName());
+		if (currentBusiness != null) {
+			titleWidget.setTitle(currentBusiness.getBName());
+		}
 		titleWidget
 				.setTitleButtonEvents(new TitleBarEventListener(SimpleListBusinessActivity.this));
 		leftButton = (ImageButton) this.findViewById(R.id.title_btn_left);
@@ -327,8 +329,10 @@ public class SimpleListBusinessActivity extends BaseActivity {
 		introText = (TextView) introView.findViewById(R.id.simple_intro_text);
 		// Inserting a newline before each "【" starts every bracketed heading on its own line.
 		// getBIntroduce must not be null here.
-		introText.setText(NetworkUtils.toHalfWidth(currentBusiness.getBIntroduce()
-				.replace("【", "\n【")));
+		if (currentBusiness != null) {
+			introText.setText(NetworkUtils.toHalfWidth(currentBusiness.getBIntroduce()
+					.replace("【", "\n【")));
+		}
 
 	}
 
