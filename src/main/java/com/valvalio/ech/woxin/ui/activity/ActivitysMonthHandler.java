@@ -39,7 +39,7 @@ class ActivitysMonthHandler extends Handler{
 			activity.refreshHelper.onRefreshComplete(2,activity.getLastSyncTime());
 			// 88888 and 99999 from the base handler carry no text.
 			if (msg.obj instanceof String) {
-				Toast.makeText(activity, (String)msg.obj, 1000).show();
+				Toast.makeText(activity, (String)msg.obj, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

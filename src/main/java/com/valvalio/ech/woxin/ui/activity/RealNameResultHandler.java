@@ -21,11 +21,11 @@ class RealNameResultHandler extends Handler{
         super.handleMessage(msg);
         // Only what == 2 counts as success and closes the screen.
         if(msg.what==2){//实名登记办理成功
-            Toast.makeText(activity, "实名登记办理成功", 1000).show();
+            Toast.makeText(activity, "实名登记办理成功", Toast.LENGTH_SHORT).show();
             activity.finish();
         }else{//实名登记失败
             // Any other code casts obj to String, so senders must put a String or null there.
-            Toast.makeText(activity, (String) msg.obj, 1000).show();
+            Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
         }
     }
 }

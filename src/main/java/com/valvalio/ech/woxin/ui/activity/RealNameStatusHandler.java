@@ -33,7 +33,7 @@ class RealNameStatusHandler extends Handler{
 			}
 		}else{
 			// Any other code shows msg.obj as a toast.
-			Toast.makeText(activity, (String)msg.obj, 1000).show();	
+			Toast.makeText(activity, (String)msg.obj, Toast.LENGTH_SHORT).show();	
 			activity.hiddenButton.setEnabled(true);
 			activity.hiddenButton.setText("实名登记");
 		}

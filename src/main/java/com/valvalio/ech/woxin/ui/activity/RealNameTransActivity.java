@@ -355,7 +355,7 @@ public class RealNameTransActivity extends BaseActivity  implements View.OnClick
 							mobile, code),
 					new CheckSmsCodeHandler(handler, this));
 		} else {
-			Toast.makeText(this, "网络异常！", 1000).show();
+			Toast.makeText(this, "网络异常！", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
