@@ -156,6 +156,16 @@ public class HistoryLineView extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// The constructor starts the first redraw loop; a detach ends it, so start it again here.
+		if (!flag) {
+			flag = true;
+			new RedrawThread(this).start();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// flag is public and is cleared here once the view leaves the window.
