@@ -33,7 +33,7 @@ class ContactSearchTask extends AsyncTask<String, Void, String> {
             System.out.println("buffer==" + buffer);
             selectionArgs = new String[] { "*" + searchKey.toUpperCase() + "*" };
         }
-        activity.contacts = new ArrayList<FriendInfo>();
+        ArrayList<FriendInfo> contacts = new ArrayList<FriendInfo>();
         ContentResolver mContentResolver = activity.getContentResolver();
         Cursor cursor = mContentResolver.query(
                 Phone.CONTENT_URI,
@@ -42,7 +42,7 @@ class ContactSearchTask extends AsyncTask<String, Void, String> {
                 selectionArgs,
                 Phone.SORT_KEY_PRIMARY
                         + " asc");
-        while (cursor.moveToNext()) {
+        while (cursor != null && cursor.moveToNext()) {
             FriendInfo pbAllbean = new FriendInfo();
             String mobile = cursor.getString(1);
             String number = mobile.trim();
@@ -54,10 +54,13 @@ class ContactSearchTask extends AsyncTask<String, Void, String> {
             pbAllbean.setFriendNumber(number);
             if (!TextUtils.isEmpty(number)) {
                 pbAllbean.setFriendName(cursor.getString(0));
-                activity.contacts.add(pbAllbean);
+                contacts.add(pbAllbean);
             }
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
+        activity.contacts = contacts;
         activity.hintHandler.sendEmptyMessage(0);
         return null;
     }
