@@ -43,7 +43,7 @@ class ContactFilterTask extends AsyncTask {
 		ContactInfo contactInfo = null;
 		// The list holds only this filter's matches.
 		matches.clear();
-		while (cursor.moveToNext()) {
+		while (cursor != null && cursor.moveToNext()) {
 			contactInfo = new ContactInfo();
 			// Numbers are normalized the same way as in ContactLoadTask: digits only, keeping the
 			// last 11.
@@ -63,7 +63,9 @@ class ContactFilterTask extends AsyncTask {
 			// adapter and the click listener, on the UI thread.
 			matches.add(contactInfo);
 		}
-		cursor.close();
+		if (cursor != null) {
+			cursor.close();
+		}
 		return null;
 	}
 
