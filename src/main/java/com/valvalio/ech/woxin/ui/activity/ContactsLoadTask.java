@@ -46,8 +46,12 @@ class ContactsLoadTask extends AsyncTask<String, Void, String> {
             }
             cursor.close();
             activity.loadHandler.sendEmptyMessage(256);
-        } else
+        } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             activity.loadHandler.sendEmptyMessage(257);
+        }
 
         // The result is always null, and onPostExecute only makes the base call.
         return null;
