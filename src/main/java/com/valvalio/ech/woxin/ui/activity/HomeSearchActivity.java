@@ -73,7 +73,10 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void doTitleBtnEvent(android.view.View v) {
-		handleBack();
+		// The title bar calls back once for each id in the tapped slot; left_btn stands for the back slot.
+		if (v.getId() == R.id.left_btn) {
+			handleBack();
+		}
 	}
 
 	/**

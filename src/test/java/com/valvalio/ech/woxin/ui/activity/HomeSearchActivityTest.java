@@ -73,6 +73,12 @@ public class HomeSearchActivityTest {
 		assertEquals("流量包", a.searchInput.getText().toString());
 		// typing switches the buttons to the three search categories
 		assertEquals("业务类", first.getText().toString());
+		// a tap on the title bar's back first clears the word, a second one closes the screen
+		a.findViewById(R.id.title_widget_back_layout).performClick();
+		assertEquals("", a.searchInput.getText().toString());
+		assertFalse(a.isFinishing());
+		a.findViewById(R.id.title_widget_back_layout).performClick();
+		assertTrue(a.isFinishing());
 	}
 
 	@Test
