@@ -354,7 +354,7 @@ public class PushRequest {
 		
 		// query database and get request parameters
 		Cursor cursor = new DatabaseHelper(context).query("table_myapp", null, null, null, null);
-		LogUtil.debug("PushRequestServer","cursor =" + cursor + "; cursor.size = " +cursor.getCount());
+		LogUtil.debug("PushRequestServer","cursor =" + cursor + "; cursor.size = " + (cursor == null ? 0 : cursor.getCount()));
 		String phone ;
 		String appKey ;
 		String channel ;
@@ -428,7 +428,7 @@ public class PushRequest {
 		LogUtil.debug("PushRequestServer",
 				"isHaveCustomApk = " + hasCustomApk);
 		
-		cursor.close();
+		if (cursor != null) cursor.close();
 		
 		JSONObject head = new JSONObject();
 
