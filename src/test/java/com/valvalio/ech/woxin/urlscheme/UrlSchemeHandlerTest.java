@@ -87,6 +87,17 @@ public class UrlSchemeHandlerTest {
 	}
 
 	@Test
+	public void aNonNumericValueForANumberParamIsLeftOut() {
+		String json = "{\"jumpClass\":\"android.app.Activity\","
+				+ "\"params\":{\"month\":\"March\",\"month_class\":\"java.lang.Integer\",\"title\":\"bill\"}}";
+		Host host = route("ynapp://app.example/isvSwitch?json=" + Uri.encode(json));
+		assertEquals(1, host.started.size());
+		Intent intent = host.started.get(0);
+		assertTrue(!intent.hasExtra("month"));
+		assertEquals("bill", intent.getStringExtra("title"));
+	}
+
+	@Test
 	public void anUnknownPathOnlyShowsTheMainTabAndAnUnknownSchemeNothing() {
 		// no string of that name, on any host; a tab path without a number
 		for (String url : new String[] { "ynmcc://unknown.example/P999", "ynapp://app.example/Mx" }) {

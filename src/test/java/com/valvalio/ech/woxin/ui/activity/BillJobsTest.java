@@ -1,6 +1,7 @@
 package com.valvalio.ech.woxin.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,10 @@ public class BillJobsTest {
 		Intent check = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(SMSChkCodeActivity.class.getName(), check.getComponent().getClassName());
 		shadowOf(a).receiveResult(check, 10113, null);
+		// a query tapped before the types have come opens nothing
+		shadowOf(a).clearNextStartedActivities();
+		a.findViewById(R.id.query_button).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 		final ListView types = (ListView) a.findViewById(R.id.detail_list);
 		assertTrue(ServerRule.await(new Callable<Boolean>() {
 			public Boolean call() {

@@ -85,6 +85,24 @@ public class BusinessServerJobsTest {
 	}
 
 	@Test
+	public void addOnWithoutAnEffectiveDateIsListed() throws Exception {
+		// the server gives an empty effective date for the night data pack
+		server.user().getJSONObject("opened").put("NIGHT5", "");
+		final HasOpenedBusinessActivity a = Robolectric.buildActivity(HasOpenedBusinessActivity.class).setup().get();
+		((RadioButton) a.findViewById(R.id.tab_radio1)).setChecked(true);
+		assertTrue(ServerRule.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.currentTab == 1 && a.adapter.getCount() == 2;
+			}
+		}));
+		ListView list = (ListView) a.findViewById(R.id.list_view);
+		int night = "夜间流量包".equals(title(a, 0)) ? 0 : 1;
+		assertEquals("夜间流量包", title(a, night));
+		View row = a.adapter.getView(night, null, list);
+		assertEquals("生效时间 ", ((TextView) row.findViewById(R.id.subtitle_details_onlyone)).getText().toString());
+	}
+
+	@Test
 	public void joinedPromotionsListed() throws Exception {
 		HasBusinessActivity a = Robolectric.buildActivity(HasBusinessActivity.class).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.activities_list_view);

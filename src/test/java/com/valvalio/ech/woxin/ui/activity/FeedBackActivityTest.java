@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.valvalio.ech.woxin.R;
 
@@ -69,5 +71,19 @@ public class FeedBackActivityTest {
 		new FeedBackResultHandler(a).handleMessage(Message.obtain(null, 10016));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aSecondTapOnThePickerKeepsOneWindowThatBackCloses() {
+		FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+		new FeedBackCategoryHandler(a).handleMessage(Message.obtain(null, 1, categories()));
+		a.findViewById(R.id.fd_picker).performClick();
+		PopupWindow picker = a.popupWindow;
+		// the picker does not take focus, so the row under it can be tapped again
+		a.findViewById(R.id.fd_picker).performClick();
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(picker.isShowing());
+		assertFalse(a.popupWindow.isShowing());
+		assertFalse(a.isFinishing());
 	}
 }

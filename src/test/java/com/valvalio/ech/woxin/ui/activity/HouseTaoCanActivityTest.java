@@ -1,6 +1,7 @@
 package com.valvalio.ech.woxin.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,6 +10,8 @@ import com.valvalio.ech.woxin.R;
 import com.valvalio.ech.woxin.model.ExtendedInfo;
 import com.valvalio.ech.woxin.model.ItemMap;
 import com.valvalio.ech.woxin.model.Section;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,5 +54,21 @@ public class HouseTaoCanActivityTest {
 		a.handleQueryResult(new ItemMap());
 		assertEquals(0, groups.getChildCount());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ui_empty).getVisibility());
+	}
+
+	@Test
+	public void aRowWithoutAUsedAmountShowsNothingUsed() {
+		HouseTaoCanActivity a = Robolectric.buildActivity(HouseTaoCanActivity.class).setup().get();
+		ItemMap map = new ItemMap();
+		Section flow = new Section();
+		flow.setTitle("国内流量");
+		flow.setColumns(2);
+		flow.addItem(usage("4G流量包", "", "500"));
+		map.putItem(2, flow);
+		a.handleQueryResult(map);
+
+		List<String> texts = ServerRule.texts(a.findViewById(R.id.mobile_platfrom_adjustment_content));
+		assertTrue(texts.toString(), texts.contains("已用0.0"));
+		assertTrue(texts.toString(), texts.contains("剩余500.0"));
 	}
 }

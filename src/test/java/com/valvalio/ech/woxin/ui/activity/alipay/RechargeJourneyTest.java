@@ -200,6 +200,38 @@ public class RechargeJourneyTest {
 		assertNull(order.prepayResult);
 	}
 
+	/** The confirm screen's intent for the numbers' top-ups, face values in yuan and amounts to pay in fen. */
+	private static Intent order(Class<?> screen, String phones, String money, String moneyOrc, String moneySrc,
+			String rewardMoney) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("phone", phones).putExtra("money", money)
+				.putExtra("moneyOrc", moneyOrc).putExtra("moneySrc", moneySrc).putExtra("rewardMoney", rewardMoney)
+				.putExtra("orderNo", "E1").putExtra("account", "seller@example");
+	}
+
+	@Test
+	public void alipayTotalOfTwoNumbersKeepsEveryCent() throws Exception {
+		// 19.90 + 9.90 yuan sum to a double just under 29.80; the order is still for 29.80
+		ServerRule.ordinaryDay();
+		Intent intent = order(VoucherOrderActivity.class, "13912345678,13800000002", "20,10", "2000,1000", "1990,990", "0,0");
+		VoucherOrderActivity order = Robolectric.buildActivity(VoucherOrderActivity.class, intent.putExtra("payType", "2"))
+				.setup().get();
+		String info = order.buildOrderParams();
+		assertTrue(info, info.contains("&total_fee=\"29.8\""));
+	}
+
+	@Test
+	public void wechatFeeInFenKeepsEveryFen() throws Exception {
+		// 19.90 yuan is 1990 fen, and 19.90 + 9.90 yuan is 2980 fen, though neither is exact as a double
+		ServerRule.ordinaryDay();
+		Intent one = order(VoucherOrderWxActivity.class, "13912345678", "20", "2000", "1990", "0").putExtra("payType", "4");
+		String sent = Robolectric.buildActivity(VoucherOrderWxActivity.class, one).setup().get().buildUnifiedOrder();
+		assertTrue(sent, sent.contains("<total_fee>1990</total_fee>"));
+		Intent two = order(VoucherOrderWxActivity.class, "13912345678,13800000002", "20,10", "2000,1000", "1990,990", "0,0")
+				.putExtra("payType", "4");
+		sent = Robolectric.buildActivity(VoucherOrderWxActivity.class, two).setup().get().buildUnifiedOrder();
+		assertTrue(sent, sent.contains("<total_fee>2980</total_fee>"));
+	}
+
 	@Test
 	public void theNightlySettlementStopsThePayment() throws Exception {
 		// 23:50-00:05 Alipay and WeChat settle: the confirm screen says so and its button stays off

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvalio.ech.woxin.R;
+import com.valvalio.ech.woxin.db.DaoProvider;
 import com.valvalio.ech.woxin.db.dao.BusinessInfo;
 import com.valvalio.ech.woxin.db.dao.localdb.DaoManager;
 import com.valvalio.ech.woxin.db.history.BusinessQuery;
@@ -184,6 +185,27 @@ public class BusinessJobsTest {
 		Intent started = shadowOf(todo).getNextStartedActivity();
 		assertEquals(SimpleListBusinessActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("SMSPKG", ((BusinessInfo) started.getSerializableExtra("simple_list")).getSid());
+	}
+
+	@Test
+	public void catalogueWithoutTypesOpensWithEmptyLists() throws Exception {
+		// a catalogue that holds no business types yet
+		DaoProvider.getDefaultSession().getBisTypeDao().deleteAll();
+		BisTodoActivity todo = Robolectric.buildActivity(BisTodoActivity.class).setup().get();
+		assertEquals(0, ((ListView) todo.findViewById(R.id.type_list_view)).getAdapter().getCount());
+		assertEquals(0, ((ListView) todo.findViewById(R.id.bis_list_view)).getAdapter().getCount());
+	}
+
+	@Test
+	public void linkToABusinessNotInTheCatalogueOpensAnEmptyPage() throws Exception {
+		// a native link names a business by a bid the installed catalogue does not have
+		BaseActivity from = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		new UrlRouter(from).openUrl(SimpleOneBusinessActivity.class.getName() + "?bid=1999", "新业务", null, false);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals("1999", intent.getStringExtra("bid"));
+		SimpleOneBusinessActivity a = Robolectric.buildActivity(SimpleOneBusinessActivity.class, intent).setup().get();
+		assertFalse(a.isFinishing());
+		assertEquals("", ((TextView) a.findViewById(R.id.name_text)).getText().toString());
 	}
 
 	@Test
