@@ -20,6 +20,7 @@ import com.service.pushservice.PushMessageModel;
 import com.lanvovia.bdpush.BdPushMessageReceiver;
 import com.lanvovia.bdpush.BindInfo;
 import com.lanvovia.bdpush.PushMessage;
+import com.valvalio.ech.woxin.R;
 
 public class BaiduPushReceiver extends BdPushMessageReceiver {
     private Handler handler;
@@ -86,7 +87,7 @@ public class BaiduPushReceiver extends BdPushMessageReceiver {
                 bigTextStyle.setBigContentTitle(contenttitle);
                 bigTextStyle.bigText(content);
                 manager.notify(noti_id, new Notification.Builder(MainApplication.getInstance().getApplicationContext()).setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
-                        2130837860)).setContentIntent(contentIntent).setStyle(bigTextStyle).setAutoCancel(true).setSmallIcon(2130837860).setContentTitle(contenttitle)
+                        R.drawable.ic_launcher)).setContentIntent(contentIntent).setStyle(bigTextStyle).setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher).setContentTitle(contenttitle)
                         .setContentText(content).setDefaults(1).build());
             }
         }

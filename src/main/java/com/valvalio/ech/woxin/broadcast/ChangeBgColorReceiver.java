@@ -13,6 +13,7 @@ import com.valvalio.ech.woxin.ui.widget.menu.MenuItem;
 import com.valvalio.ech.woxin.utils.AppPrefs;
 
 import java.util.List;
+import com.valvalio.ech.woxin.R;
 
 public class ChangeBgColorReceiver extends BroadcastReceiver {
     private RelativeLayout topLayout;
@@ -28,7 +29,7 @@ public class ChangeBgColorReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int defaultBgColor = context.getResources().getColor(2131165244);
+        int defaultBgColor = context.getResources().getColor(R.color.home_title_bg_color_blue);
         topLayout.setBackgroundColor(defaultBgColor);
         bottomLayout.setBackgroundColor(defaultBgColor);
         updateMenuIcons();

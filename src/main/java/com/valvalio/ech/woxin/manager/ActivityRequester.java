@@ -11,6 +11,7 @@ import com.valvalio.ech.woxin.ui.response.ActivityListHandler;
 import com.valvalio.ech.woxin.ui.response.ActivityListResolver2;
 import com.valvalio.ech.woxin.ui.response.QueryActivityHandler;
 import com.c.a.a.ac;
+import com.valvalio.ech.woxin.R;
 
 /**
  * Its own handler receives the replies of attendActivity and shows toasts for them.
@@ -123,7 +124,7 @@ public class ActivityRequester implements Handler.Callback {
 			MainApplication
 					.getInstance()
 					.showShortToast(
-							context.getString(2131427393));
+							context.getString(R.string.act_attention_ok));
 			break;
 		case 17472:
 		case 88888:
@@ -135,7 +136,7 @@ public class ActivityRequester implements Handler.Callback {
 				MainApplication
 						.getInstance()
 						.showShortToast(
-								context.getString(2131427392));
+								context.getString(R.string.act_attention_fail));
 			}
 			break;
 		}

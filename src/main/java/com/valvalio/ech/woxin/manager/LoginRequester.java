@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.valvalio.ech.woxin.net.HttpRequestClient;
 import com.valvalio.ech.woxin.ui.response.UserLoginActResolver;
 import com.valvalio.ech.woxin.ui.response.UserLoginHandler;
+import com.valvalio.ech.woxin.R;
 
 @SuppressLint("HandlerLeak")
 public class LoginRequester {
@@ -52,7 +53,7 @@ public class LoginRequester {
 			// Created once; the dialog theme is applied only at that first creation.
 			if (drawCallback == null) {
 				drawCallback = new UserLoginHandler(drawHandler, context);
-				drawCallback.setDialogTheme(2131427477);
+				drawCallback.setDialogTheme(R.string.loading_draw);
 			}
 
 			HttpRequestClient.requestJson(context, "jsonParam=[{"

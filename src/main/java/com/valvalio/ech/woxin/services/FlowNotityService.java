@@ -56,7 +56,7 @@ public class FlowNotityService extends Service
     remoteViews = new RemoteViews(getPackageName(), R.layout.notification_flow);
     // a tap opens the app
     Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
-    notification = new Notification(2130837860, getString(R.string.flow_notify_title), System.currentTimeMillis());
+    notification = new Notification(R.drawable.ic_launcher, getString(R.string.flow_notify_title), System.currentTimeMillis());
     notification.contentView = remoteViews;
     notification.contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;

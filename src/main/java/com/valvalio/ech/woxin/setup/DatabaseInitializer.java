@@ -5,6 +5,7 @@ import com.valvalio.ech.woxin.config.AppConfig;
 import com.valvalio.ech.woxin.utils.RawZipExtractor;
 
 import java.io.IOException;
+import com.valvalio.ech.woxin.R;
 
 public class DatabaseInitializer {
 	private static final String TAG = DatabaseInitializer.class
@@ -17,7 +18,7 @@ public class DatabaseInitializer {
 		// An IOException is only printed, so callers get no signal that ecmcc.db was not
 		// extracted.
 		try {
-			RawZipExtractor.unzipRawResource(MainApplication.getInstance(), 2131034113, AppConfig.databasesDir, "ecmcc.db");
+			RawZipExtractor.unzipRawResource(MainApplication.getInstance(), R.raw.ecmcc, AppConfig.databasesDir, "ecmcc.db");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -17,6 +17,7 @@ import com.valvalio.ech.woxin.utils.ConfirmDialog;
 import com.valvalio.ech.woxin.utils.DialogUtils;
 import com.valvalio.ech.woxin.utils.FileCache;
 import com.c.a.a.ac;
+import com.valvalio.ech.woxin.R;
 
 /**
  * 注销用户登录.
@@ -61,7 +62,7 @@ public class LogoutManager {
 			// Only this path keeps the request handle, so cancelRequest has an effect only after
 			// logoutWithDialog.
 			logoutRequest = new LogoutCallback(this, resultHandler, context);
-			logoutRequest.setDialogTheme(2131427621);
+			logoutRequest.setDialogTheme(R.string.logging_out);
 
 			String jsonParam = "jsonParam=[{"
 					+ "\"dynamicURI\":\"/login\","
@@ -72,7 +73,7 @@ public class LogoutManager {
 					logoutRequest);
 		} else {
 			// 网络不可用时先显示对话框，稍后提示注销失败
-			progressDialog = DialogUtils.showLoadingDialog(context, 2131427621);
+			progressDialog = DialogUtils.showLoadingDialog(context, R.string.logging_out);
 			// 99999 is sent immediately. The toast and dismissal follow 1000 ms later through
 			// LogoutFailedTask.
 			resultHandler
@@ -112,8 +113,8 @@ public class LogoutManager {
 	 */
 	public synchronized void confirmLogout() {
 		ConfirmDialog dialog = new ConfirmDialog("您确定要注销登录吗?", context
-				.getResources().getString(2131427422), context
-				.getResources().getString(2131427688));
+				.getResources().getString(R.string.title_tips), context
+				.getResources().getString(R.string.ok));
 		// Confirm dismisses this dialog and then runs logoutWithDialog; cancel only dismisses it.
 		dialog.setConfirmListener(new ConfirmLogoutListener(this,dialog));
 		dialog.setCancelListener(new CancelLogoutListener(this,dialog));

@@ -26,6 +26,7 @@ import com.valvalio.ech.woxin.ui.activity.UnlockGesturePasswordActivity;
 import com.valvalio.ech.woxin.ui.widget.UiLoadingLayout;
 import com.valvalio.ech.woxin.utils.LogUtils2;
 import com.baidu.mobstat.StatService;
+import com.valvalio.ech.woxin.R;
 
 /**
  * Base for plain activities. Each page is registered in ActivityStack, checks SSO state on every
@@ -208,7 +209,7 @@ public class BaseActivity extends Activity {
             // transition set next replaces the one the override has just set. Nothing happens when
             // already logged in.
             startActivityForResult(intent, requestCode);
-            overridePendingTransition(2130968582, 2130968581);
+            overridePendingTransition(R.anim.pull_slide_in_from_top, R.anim.pull_slide_in_from_bottom);
         }
     }
 
@@ -221,7 +222,7 @@ public class BaseActivity extends Activity {
     public void openSmsCheck(int requestCode) {
         final Intent intent = new Intent(this, SMSChkCodeActivity.class);
         startActivityForResult(intent, requestCode);
-        overridePendingTransition(2130968585, 2130968586);
+        overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
     // 显示一个短时间的Toast
@@ -272,7 +273,7 @@ public class BaseActivity extends Activity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130968587, 2130968588);
+        overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
     }
 
     @Override
@@ -416,8 +417,8 @@ public class BaseActivity extends Activity {
         } else {
             super.startActivity(intent);
         }
-        overridePendingTransition(2130968585,
-                2130968586);
+        overridePendingTransition(R.anim.push_left_in,
+                R.anim.push_left_out);
     }
 
     /**
@@ -446,8 +447,8 @@ public class BaseActivity extends Activity {
         } else {
             super.startActivityForResult(intent, requestCode);
         }
-        overridePendingTransition(2130968585,
-                2130968586);
+        overridePendingTransition(R.anim.push_left_in,
+                R.anim.push_left_out);
     }
 
 }

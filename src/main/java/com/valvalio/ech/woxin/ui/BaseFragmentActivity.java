@@ -21,6 +21,7 @@ import com.valvalio.ech.woxin.ui.activity.LoginActivity;
 import com.valvalio.ech.woxin.ui.activity.UnlockGesturePasswordActivity;
 import com.valvalio.ech.woxin.utils.LogUtils2;
 import com.baidu.mobstat.StatService;
+import com.valvalio.ech.woxin.R;
 
 /**
  * Same flow as BaseActivity, but here wasStopped marks start calls and launchingActivity marks a
@@ -91,7 +92,7 @@ public class BaseFragmentActivity extends FragmentActivity {
             // The login intent has no isNeedLogin extra, and this class's startActivityForResult
             // never checks it. The transition set next replaces the one set inside that call.
             startActivityForResult(intent, requestCode);
-            overridePendingTransition(2130968582, 2130968581);
+            overridePendingTransition(R.anim.pull_slide_in_from_top, R.anim.pull_slide_in_from_bottom);
         }
     }
 
@@ -125,8 +126,8 @@ public class BaseFragmentActivity extends FragmentActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130968587,
-                2130968588);
+        overridePendingTransition(R.anim.push_right_in,
+                R.anim.push_right_out);
     }
 
     /**
@@ -256,8 +257,8 @@ public class BaseFragmentActivity extends FragmentActivity {
             // 已登录，直接启动目标页面
             if (MainApplication.getInstance().isLoggedIn()) {
                 super.startActivity(intent);
-                overridePendingTransition(2130968585,
-                        2130968586);
+                overridePendingTransition(R.anim.push_left_in,
+                        R.anim.push_left_out);
             } else {
                 // 未登录，保存原目标Activity，跳转到登录页面
                 pendingIntent = intent;
@@ -266,8 +267,8 @@ public class BaseFragmentActivity extends FragmentActivity {
             }
         } else {
             super.startActivity(intent);
-            overridePendingTransition(2130968585,
-                    2130968586);
+            overridePendingTransition(R.anim.push_left_in,
+                    R.anim.push_left_out);
         }
     }
 
@@ -282,7 +283,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         wasStopped = true;
         // No isNeedLogin check here: this starts the target even when the user is not logged in.
         super.startActivityForResult(intent, requestCode);
-        overridePendingTransition(2130968585, 2130968586);
+        overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
 }

@@ -10,6 +10,7 @@ import com.c.a.a.ab;
 import java.io.File;
 
 import org.apache.http.Header;
+import com.valvalio.ech.woxin.R;
 
 class ApkDownloadCallback extends ab
 {
@@ -61,8 +62,8 @@ class ApkDownloadCallback extends ab
         {
             manager.lastProgress = (totalSize > 0) ? (int) ((double) bytesWritten * 1.0 / ((double) totalSize) * 100)
                     : -1;
-            manager.notificationView.setTextViewText(2131231955, manager.lastProgress + "%");
-            manager.notificationView.setProgressBar(2131231954, 100, manager.lastProgress, false);
+            manager.notificationView.setTextViewText(R.id.notify_percent, manager.lastProgress + "%");
+            manager.notificationView.setProgressBar(R.id.notify_progress, 100, manager.lastProgress, false);
             manager.notificationManager.notify(76, manager.notification);
         }
     }
@@ -70,8 +71,8 @@ class ApkDownloadCallback extends ab
     @Override
     public void a(int statusCode, Header[] headers, File file)
     {
-        manager.notificationView.setTextViewText(2131231955, 100 + "%");
-        manager.notificationView.setProgressBar(2131231954, 100, 100, false);
+        manager.notificationView.setTextViewText(R.id.notify_percent, 100 + "%");
+        manager.notificationView.setProgressBar(R.id.notify_progress, 100, 100, false);
         manager.cancelDownload();
         FileUtils.moveFile(AppConfig.tempDir + "/" + fileName, AppConfig.targetDir + "/" + fileName);
         this.file.delete();

@@ -3,6 +3,7 @@ package com.valvalio.ech.woxin.update;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import com.valvalio.ech.woxin.R;
 
 class NotificationControlReceiver extends BroadcastReceiver
 {
@@ -23,12 +24,12 @@ class NotificationControlReceiver extends BroadcastReceiver
             {
                 if (manager.downloadRequest.b())
                 {
-                    manager.notificationView.setTextViewText(2131231956, "暂停");
+                    manager.notificationView.setTextViewText(R.id.notify_pause, "暂停");
                     manager.downloadApk(manager.upgradeInfo);
                 }
                 else
                 {
-                    manager.notificationView.setTextViewText(2131231956, "开始");
+                    manager.notificationView.setTextViewText(R.id.notify_pause, "开始");
                     manager.notificationManager.notify(76, manager.notification);
                     manager.downloadRequest.a(true);
                 }

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.utils.DialogUtils;
+import com.valvalio.ech.woxin.R;
 
 class PushSwitchHandler extends Handler
 {
@@ -38,12 +39,12 @@ class PushSwitchHandler extends Handler
                     (!manager.pushEnabled)));
             break;
         case 88888:
-            MainApplication.getInstance().showShortToast(manager.context.getResources().getString(2131427555));
+            MainApplication.getInstance().showShortToast(manager.context.getResources().getString(R.string.net_unavailable));
             manager.callbackHandler.sendMessage(manager.callbackHandler.obtainMessage(6552,
                     (!manager.pushEnabled)));
             break;
         case 99999:
-            MainApplication.getInstance().showShortToast(manager.context.getResources().getString(2131427554));
+            MainApplication.getInstance().showShortToast(manager.context.getResources().getString(R.string.net_no_reply));
             manager.callbackHandler.sendMessage(manager.callbackHandler.obtainMessage(6552,
                     (!manager.pushEnabled)));
             break;

@@ -15,6 +15,7 @@ import com.valvalio.ech.woxin.ui.response.LoginResultHandler;
 import com.valvalio.ech.woxin.utils.DialogUtils;
 import com.lanvovia.bdpush.BindInfo;
 import com.lanvovia.bdpush.PushUtil;
+import com.valvalio.ech.woxin.R;
 
 public class PushSwitchManager
 {
@@ -107,7 +108,7 @@ public class PushSwitchManager
      */
     public void togglePush(boolean enabled)
     {
-        progressDialog = DialogUtils.showLoadingDialog(context, 2131427605);
+        progressDialog = DialogUtils.showLoadingDialog(context, R.string.progress_setting);
         this.pushEnabled = enabled;
         if (NetworkUtils.isNetworkAvailable())
         {

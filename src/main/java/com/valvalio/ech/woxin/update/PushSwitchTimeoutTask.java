@@ -2,6 +2,7 @@ package com.valvalio.ech.woxin.update;
 
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.utils.DialogUtils;
+import com.valvalio.ech.woxin.R;
 
 class PushSwitchTimeoutTask implements Runnable
 {
@@ -17,7 +18,7 @@ class PushSwitchTimeoutTask implements Runnable
     public void run()
     {
         DialogUtils.dismissDialog(manager.progressDialog);
-        MainApplication.getInstance().showShortToast(manager.context.getResources().getString(2131427555));
+        MainApplication.getInstance().showShortToast(manager.context.getResources().getString(R.string.net_unavailable));
         manager.callbackHandler.sendMessage(manager.callbackHandler.obtainMessage(6552,
                 (!manager.pushEnabled)));
     }

@@ -28,6 +28,7 @@ import com.c.a.a.ac;
 import com.c.a.a.ad;
 
 import java.io.File;
+import com.valvalio.ech.woxin.R;
 
 public class UpgradeManager
 {
@@ -112,20 +113,20 @@ public class UpgradeManager
     {
         if (notification == null)
         {
-            notificationView = new RemoteViews(context.getPackageName(), 2130903258);
-            // 2131231956: pause/resume button
+            notificationView = new RemoteViews(context.getPackageName(), R.layout.notification_download);
+            // notify_pause is the pause/resume button
             if (Build.VERSION.SDK_INT < 11)
             {
-                notificationView.setViewVisibility(2131231956, View.GONE);
+                notificationView.setViewVisibility(R.id.notify_pause, View.GONE);
             }
             else
             {
                 Intent intent = new Intent("com.hnmcc.receiver.notification");
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-                notificationView.setOnClickPendingIntent(2131231956, pendingIntent);
+                notificationView.setOnClickPendingIntent(R.id.notify_pause, pendingIntent);
             }
             PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
-            notification = new Notification(2130837860, "示例通信客户端升级", System.currentTimeMillis());
+            notification = new Notification(R.drawable.ic_launcher, "示例通信客户端升级", System.currentTimeMillis());
             notification.contentView = notificationView;
             notification.contentIntent = contentIntent;
             notification.flags = Notification.FLAG_ONGOING_EVENT;

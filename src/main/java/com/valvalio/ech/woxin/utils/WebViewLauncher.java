@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.ui.activity.WebViewAcitivty;
+import com.valvalio.ech.woxin.R;
 
 /**
  * Static entry points that open WebViewAcitivty with title, url and option extras.
@@ -36,8 +37,8 @@ public class WebViewLauncher {
         // The custom transition applies only to logged-in users, and only when context is an
         // Activity, because overridePendingTransition exists only on Activity.
         if (MainApplication.getInstance().isLoggedIn() && context instanceof Activity) {
-            ((Activity) context).overridePendingTransition(2130968585,
-                    2130968586);
+            ((Activity) context).overridePendingTransition(R.anim.push_left_in,
+                    R.anim.push_left_out);
         }
     }
 
@@ -59,8 +60,8 @@ public class WebViewLauncher {
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);
         if (MainApplication.getInstance().isLoggedIn() && context instanceof Activity) {
-            ((Activity) context).overridePendingTransition(2130968585,
-                    2130968586);
+            ((Activity) context).overridePendingTransition(R.anim.push_left_in,
+                    R.anim.push_left_out);
         }
     }
 
@@ -85,8 +86,8 @@ public class WebViewLauncher {
 
         context.startActivity(i);
         if (MainApplication.getInstance().isLoggedIn() && context instanceof Activity) {
-            ((Activity) context).overridePendingTransition(2130968585,
-                    2130968586);
+            ((Activity) context).overridePendingTransition(R.anim.push_left_in,
+                    R.anim.push_left_out);
         }
     }
 
@@ -115,8 +116,8 @@ public class WebViewLauncher {
         context.startActivity(i);
 
         if (MainApplication.getInstance().isLoggedIn() && context instanceof Activity) {
-            ((Activity) context).overridePendingTransition(2130968585,
-                    2130968586);
+            ((Activity) context).overridePendingTransition(R.anim.push_left_in,
+                    R.anim.push_left_out);
         }
     }
 

@@ -12,6 +12,7 @@ import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.Collections;
 import java.util.List;
+import com.valvalio.ech.woxin.R;
 
 public final class ChildrenMenuManager {
 	
@@ -53,11 +54,11 @@ public final class ChildrenMenuManager {
     }
     
     /**
-     * Returns the first menu whose name equals app string 2131427732, or null when there is none.
+     * Returns the first menu whose name equals the app string mail_139, or null when there is none.
      */
     public ServiceItem findDefaultMenu(){
     	 QueryBuilder<ServiceItem> queryBuilder = DaoProvider.getDefaultSession().getChildrenMenuDao().queryBuilder();
-         queryBuilder.where(ChildrenMenuDao.Properties.Name.eq(DisplayUtil.getAppString(2131427732)));
+         queryBuilder.where(ChildrenMenuDao.Properties.Name.eq(DisplayUtil.getAppString(R.string.mail_139)));
          List<ServiceItem> serviceItems = queryBuilder.list();
          if (serviceItems.size() >= 1) {
         	 return serviceItems.get(0);

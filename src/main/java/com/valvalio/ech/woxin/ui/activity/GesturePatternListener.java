@@ -3,6 +3,7 @@ package com.valvalio.ech.woxin.ui.activity;
 import com.valvalio.ech.woxin.ui.widget.DataLoadCallback;
 
 import java.util.List;
+import com.valvalio.ech.woxin.R;
 
 /**
  * Routes a finished pattern by mode: 1 creates a new pattern, and any other value checks it. A
@@ -16,7 +17,7 @@ class GesturePatternListener implements DataLoadCallback {
     }
 
     private void resetHeaderText() {
-        activity.headerText.setText(2131427613);
+        activity.headerText.setText(R.string.gesture_draw_pattern);
     }
 
     public void onDataLoaded(List list) {

@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import com.valvalio.ech.woxin.utils.BitmapUtils;
+import com.valvalio.ech.woxin.R;
 
 class GuideOverlayClickListener implements View.OnClickListener {
 
@@ -19,7 +20,7 @@ class GuideOverlayClickListener implements View.OnClickListener {
         if (activity.firstIn) {
             activity.guideBitmap = BitmapUtils.readBitmap(
                     activity.activityContext,
-                    2130837878);
+                    R.drawable.guide_overlay);
 
             activity.guideView
                     .setBackgroundDrawable(new BitmapDrawable(activity.guideBitmap));

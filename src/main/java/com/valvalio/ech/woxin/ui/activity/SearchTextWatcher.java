@@ -3,6 +3,7 @@ package com.valvalio.ech.woxin.ui.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import com.valvalio.ech.woxin.R;
 
 class SearchTextWatcher implements TextWatcher {
 
@@ -25,13 +26,13 @@ class SearchTextWatcher implements TextWatcher {
         if (s.toString().trim().length() > 0) {
             activity.keyword = s.toString().trim();
             activity.showCategoryButtons();
-            activity.clearButtonIcon.setImageResource(2130837810);
+            activity.clearButtonIcon.setImageResource(R.drawable.search_clear);
             activity.loadSearchResult(activity.keyword, activity.searchType);
             activity.setSelectedTab(activity.businessTypeButton, false);
         } else {
             activity.updateHotWordButtons();
             activity.keyword = null;
-            activity.clearButtonIcon.setImageResource(2130837845);
+            activity.clearButtonIcon.setImageResource(R.drawable.search_icon);
             activity.refreshHistory();
             activity.setSelectedTab(null, true);
             activity.searchType = 1;

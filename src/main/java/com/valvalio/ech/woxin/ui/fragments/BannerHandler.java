@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import com.valvalio.ech.woxin.R;
 
 /**
  * Rotates the notice titles by scheduling the next step 3000 ms later. noticeTitles must be
@@ -28,9 +29,9 @@ class BannerHandler extends Handler {
 		}
 		fragment.noticeCurrentText.setVisibility(View.VISIBLE);
 		fragment.noticeNextText.setVisibility(View.VISIBLE);
-		Animation upOut = AnimationUtils.loadAnimation(fragment.context, 2130968581);
+		Animation upOut = AnimationUtils.loadAnimation(fragment.context, R.anim.pull_slide_in_from_bottom);
 		fragment.noticeCurrentText.startAnimation(upOut);
-		Animation downIn = AnimationUtils.loadAnimation(fragment.context, 2130968584);
+		Animation downIn = AnimationUtils.loadAnimation(fragment.context, R.anim.pull_slide_out_to_top);
 		fragment.noticeCurrentText.startAnimation(downIn);
 		// index points to the previous title and wraps to the last one when noticeIndex is 0.
 		int index = fragment.noticeIndex - 1;

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.valvalio.ech.woxin.ui.BaseSuperFragment;
 import com.valvalio.ech.woxin.ui.activity.LoginActivity;
 import com.valvalio.ech.woxin.utils.LogUtils2;
+import com.valvalio.ech.woxin.R;
 
 public class BaseFragment extends BaseSuperFragment {
 	
@@ -51,7 +52,7 @@ public class BaseFragment extends BaseSuperFragment {
 		
 		getActivity().startActivityForResult(intent, requestCode);
 		
-		getActivity().overridePendingTransition(2130968582, 2130968581);
+		getActivity().overridePendingTransition(R.anim.pull_slide_in_from_top, R.anim.pull_slide_in_from_bottom);
 		
 	}
 	

@@ -249,7 +249,7 @@ public abstract class BaseWapFragment extends BaseFragment implements ActivityRe
 						LinearLayout.LayoutParams.FILL_PARENT, DisplayUtil.dpToPx(2.5F)));
 		
 	
-		Drawable progressDrawable=getResources().getDrawable(2130838030);
+		Drawable progressDrawable=getResources().getDrawable(R.drawable.web_progress);
 		
 		
 	    progressBar.setProgressDrawable(progressDrawable);
@@ -398,7 +398,7 @@ public abstract class BaseWapFragment extends BaseFragment implements ActivityRe
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		rootView = inflater.inflate(2130903278, container,
+		rootView = inflater.inflate(R.layout.fragment_base_wap, container,
 							false);
 		
 		initViews();

@@ -42,7 +42,7 @@ public class DoBusinessFragment extends BaseSuperFragment {
 		historyListView.setAdapter(historyAdapter);
 
 		headerText = (TextView) rootView.findViewById(R.id.txt_header);
-		headerText.setText(2131427419);
+		headerText.setText(R.string.do_business_title);
 		
 	}
 	
@@ -91,7 +91,7 @@ public class DoBusinessFragment extends BaseSuperFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(2130903122,
+		View rootView = inflater.inflate(R.layout.fragment_do_business,
 				container, false);
 		initViews(rootView);
 

@@ -13,6 +13,7 @@ import com.valvalio.ech.woxin.utils.DisplayUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.valvalio.ech.woxin.R;
 
 /**
  * Collects usage groups from "queryUserGprs_node" into an ItemMap and posts it as what 2. A parse
@@ -101,23 +102,23 @@ public class GprsUsageHandler extends BaseHttpResponseHandler {
 	private String typeLabel(String type) {
 		String html = "";
 		if ("GUONEI".equals(type)) {
-			html = DisplayUtil.getAppString(2131427937);
+			html = DisplayUtil.getAppString(R.string.flow_guonei);
 		} else if ("DINGXIANG".equals(type)) {
-			html = DisplayUtil.getAppString(2131427934);
+			html = DisplayUtil.getAppString(R.string.flow_dingxiang);
 		} else if ("SHENGNEI".equals(type)) {
-			html = DisplayUtil.getAppString(2131427943);
+			html = DisplayUtil.getAppString(R.string.flow_shengnei);
 		} else if ("XIANSHI".equals(type)) {
-			html = DisplayUtil.getAppString(2131427949);
+			html = DisplayUtil.getAppString(R.string.flow_xianshi);
 		} else if ("SHIXIAO".equals(type)) {
-			html = DisplayUtil.getAppString(2131427944);
+			html = DisplayUtil.getAppString(R.string.flow_shixiao);
 		} else if ("OTHERS".equals(type)) {
-			html = DisplayUtil.getAppString(2131427942);
+			html = DisplayUtil.getAppString(R.string.flow_others);
 		} else if ("HANGYE".equals(type)) {
-			html = DisplayUtil.getAppString(2131427939);
+			html = DisplayUtil.getAppString(R.string.flow_hangye);
 		} else if ("GUOJI".equals(type)) {
-			html = DisplayUtil.getAppString(2131427936);
+			html = DisplayUtil.getAppString(R.string.flow_guoji);
 		} else {
-			html = DisplayUtil.getAppString(2131427937);
+			html = DisplayUtil.getAppString(R.string.flow_guonei);
 		}
 		return html;
 	}

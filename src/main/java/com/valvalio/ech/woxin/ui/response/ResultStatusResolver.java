@@ -8,6 +8,7 @@ import org.json.JSONObject;
 
 import com.valvalio.ech.woxin.net.handler.BaseHttpResponseHandler;
 import com.valvalio.ech.woxin.utils.JsonUtils;
+import com.valvalio.ech.woxin.R;
 
 public class ResultStatusResolver extends BaseHttpResponseHandler
 {
@@ -18,7 +19,7 @@ public class ResultStatusResolver extends BaseHttpResponseHandler
     public ResultStatusResolver(Handler handler, Context context)
     {
         super(handler, context);
-        setDialogTheme(2131427453);
+        setDialogTheme(R.string.loading_query);
     }
 
     public void onFailure(int statusCode, String responseString, Throwable throwable)

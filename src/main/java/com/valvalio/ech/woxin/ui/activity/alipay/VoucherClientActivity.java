@@ -738,14 +738,14 @@ private String titleText="充值";
         case R.id.vouchers_title:
             if (isTitleExpanded) {
                 isTitleExpanded = false;
-                toggleArrow.setImageResource(2130838325);
+                toggleArrow.setImageResource(R.drawable.arrow_down);
                 voucherTitleText.setMaxLines(1);
                 voucherTitleText.setText("充值优惠：" + voucherTitle);
             } else {
                 isTitleExpanded = true;
                 voucherTitleText.setMaxLines(10);
                 voucherTitleText.setText("充值优惠：" + voucherTitle);
-                toggleArrow.setImageResource(2130838359);
+                toggleArrow.setImageResource(R.drawable.arrow_up);
             }
             break;
 		}

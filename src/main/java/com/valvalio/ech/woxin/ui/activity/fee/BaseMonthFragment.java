@@ -120,7 +120,7 @@ public class BaseMonthFragment extends BaseSuperFragment implements
 		expandableListView = (MaxExpandableListView) parent
 				.findViewById(R.id.fee_month_list);
 		loadingLayout = (UiLoadingLayout) parent
-				.findViewById(2131231247);
+				.findViewById(R.id.month_loading_layout);
 		summaryLayout = (LinearLayout) parent
 				.findViewById(R.id.list_footer_layout);
 		firstInfoLayout = (RelativeLayout) parent

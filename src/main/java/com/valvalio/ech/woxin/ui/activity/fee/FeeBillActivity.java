@@ -48,7 +48,7 @@ public class FeeBillActivity extends BaseFragmentActivity implements
 
 		viewPager = (ViewPager) findViewById(R.id.month_pager);
 		tabIndicator = (TabPageIndicator) findViewById(R.id.pager_sliding_tabs);
-		loadingLayout = (UiLoadingLayout) findViewById(2131231141);
+		loadingLayout = (UiLoadingLayout) findViewById(R.id.fee_loading_layout);
 		loadingLayout.setOnClickListener(null, retryListener, null);
 
 		// A limit of 6 keeps up to six pages on each side alive, so switching months does not

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.valvalio.ech.woxin.services.FlowNotityService;
 import com.valvalio.ech.woxin.utils.NetworkUtils;
+import com.valvalio.ech.woxin.R;
 
 /**
  * Only message 1 is acted on. It stops FlowNotityService, cancels all of this app's notifications,
@@ -31,7 +32,7 @@ class LogoutHandler extends Handler {
                 }
 
                 activity.showLoggedOut();
-                activity.loginStatusText.setText(activity.getResources().getString(2131427542));
+                activity.loginStatusText.setText(activity.getResources().getString(R.string.not_logged_in));
                 NetworkUtils.setDebugFlags(false);
                 break;
             default:

@@ -60,8 +60,8 @@ public class VoucherContactAdapter extends BaseAdapter {
 			holder.nameText = ((TextView) layout.findViewById(R.id.friend_name));
 			holder.phoneText = ((TextView) layout
 					.findViewById(R.id.friend_phone));
-			holder.statusText = ((TextView) layout.findViewById(2131232007));
-			holder.amountText = ((TextView) layout.findViewById(2131232006));
+			holder.statusText = ((TextView) layout.findViewById(R.id.voucher_status));
+			holder.amountText = ((TextView) layout.findViewById(R.id.voucher_amount));
 			// These are hidden only when the row is created. Nothing below shows them, so recycled
 			// rows keep them hidden as well.
 			holder.statusText.setVisibility(View.GONE);
