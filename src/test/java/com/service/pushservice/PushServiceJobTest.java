@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J47: the polling push service, started on boot, polls the push server (the stand-in of stubs/server) when its
+ * The polling push service, started on boot, polls the push server (the stand-in of stubs/server) when its
  * alarm fires, hands the answer's messages to the registered app, shows them in the app's layout, and a tap on a
  * notification opens the message's screen in that app; a refused poll delivers nothing.
  */

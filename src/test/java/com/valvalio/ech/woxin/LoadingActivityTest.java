@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J01 to J03: the app started from the manifest's application and launcher, with the server stand-in. The first
+ * The app started from the manifest's application and launcher, with the server stand-in. The first
  * run shows the guide and the enter button moves on; a later run shows the splash, installs the bundled DB and,
  * with a saved number and password, logs in through /login ln before home; without a password or with the
  * server down the start still reaches home.
@@ -126,7 +126,7 @@ public class LoadingActivityTest {
 		assertNull(MainApplication.userInfo);
 	}
 
-	/** J01 and J03: with a saved login the start logs in, and home shows its tab (with the user) and the bottom menu. */
+	/** With a saved login the start logs in, and home shows its tab (with the user) and the bottom menu. */
 	@Test
 	public void homeShowsTheUserInTheHomeTabAndTheBottomMenu() throws Exception {
 		seenGuide();

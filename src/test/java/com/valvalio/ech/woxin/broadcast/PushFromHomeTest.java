@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J46 from the start: the home screen starts the push work, the bind result reaches the app's push
+ * Push from the start: the home screen starts the push work, the bind result reaches the app's push
  * receiver, which registers the device (/push deviceReg) and, on its good reply, binds it to the
  * logged-in number (/push deviceBind): the server stand-in then holds the device under that user.
  */

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J54, recommended-app downloads: a download from the server stand-in goes started (1), loading (3)
+ * Recommended-app downloads: a download from the server stand-in goes started (1), loading (3)
  * with its progress, done (-1) with the apk moved from the temp to the target directory; a failed
  * download ends paused (0), as does a cancel, and a paused one can be started again.
  */

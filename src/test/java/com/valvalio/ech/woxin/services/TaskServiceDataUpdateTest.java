@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J55: the check-DB intent that HomeActivity sends asks /softUpdate dataUpdate with the local
+ * The check-DB intent that HomeActivity sends asks /softUpdate dataUpdate with the local
  * version; a newer version on the server has its script downloaded and run on ecmcc.db, and the
  * result is broadcast to the home tab.
  */

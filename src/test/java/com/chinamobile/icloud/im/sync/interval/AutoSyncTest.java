@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * J50: the sync library's init starts the auto-sync service and registers the receiver of its sync
+ * The sync library's init starts the auto-sync service and registers the receiver of its sync
  * requests; with auto-sync on, a contact added on the phone asks, after the debounce, for a sync
  * (the broadcast com.chinamobile.rcs.ACTION_SYNC_CONTACT), and that sync uploads the new contact with
  * the app's session.

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J49 from the settings screen, logged in, on the server stand-in: the address book screen gets the sync
+ * The contact backup from the settings screen, logged in, on the server stand-in: the address book screen gets the sync
  * session from /pub getSessionUId; upload, a cleared phone, download brings the same contacts back with
  * their fields and group; a change on the phone reaches the cloud by upload, one in the cloud the phone by
  * download; each sync ends on the result screen with both counts. A refused session, an unreachable

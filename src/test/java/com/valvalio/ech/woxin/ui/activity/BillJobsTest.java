@@ -170,7 +170,7 @@ public class BillJobsTest {
 		assertEquals("2", open.getStringExtra("queryType"));
 		assertEquals("01", open.getStringExtra("start_date"));
 
-		// J19: the records of that type and day range, in the table, with their total
+		// the records of that type and day range, in the table, with their total
 		final CommonDetailActivity detail = Robolectric.buildActivity(CommonDetailActivity.class, open).setup().get();
 		final LinearLayout header = (LinearLayout) detail.findViewById(R.id.linearLayout_item_container);
 		// the title and its icons read dark on the detail's white bar, white on the bill's blue one

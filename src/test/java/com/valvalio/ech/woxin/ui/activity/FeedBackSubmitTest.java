@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J56 on the server stand-in: a logged-in user picks a two-level category and submits; the stored
+ * Feedback on the server stand-in: a logged-in user picks a two-level category and submits; the stored
  * feedback shows in the winners marquee once it is adopted, with the gift it was given.
  */
 @RunWith(RobolectricTestRunner.class)

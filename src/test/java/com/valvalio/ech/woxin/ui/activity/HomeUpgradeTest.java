@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * J54 and J55 from the home: on start it asks /softUpdate versionUpgradeInfo and starts the DB check
+ * The update and DB checks from the home: on start it asks /softUpdate versionUpgradeInfo and starts the DB check
  * service; a forced upgrade ("3") asks first, and its confirmation downloads the apk from the server
  * stand-in under a progress dialog and hands it to the installer; "1" clears old packages.
  */

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J24 to J29 from the "my" tab and the settings, logged in on the server stand-in with the store of
+ * The jobs of the "my" tab and the settings, logged in on the server stand-in with the store of
  * stubs/server/data: the info and spending menus, the profile, the customer manager, PUK, points,
  * recharge records by month, real-name registration and the bill by e-mail.
  */

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J10's welcome image and offline refresh, and J13-J17 reached from the home tab as a person would:
+ * The home's welcome image and offline refresh, and the entries reached from the home tab as a person would:
  * the more-services grid of the 更多 cell, a banner opening the in-app web page, ynapp and ynmcc links
  * handed to the home (a control link runs the home's named method), the quick-query entry of the bill
  * pull-down page and its search field.

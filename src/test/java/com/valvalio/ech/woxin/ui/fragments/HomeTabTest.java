@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J10, the home tab in HomeActivity against the server stand-in: /home fills the banners, the notice
+ * The home tab in HomeActivity against the server stand-in: /home fills the banners, the notice
  * line and the floors, the bundled menu DB fills the service grid, the popup shows; grid taps open
  * their target, and the flow and bill pull-down pages show the logged-in user's /queryGprs and
  * /XFMXQuery replies.

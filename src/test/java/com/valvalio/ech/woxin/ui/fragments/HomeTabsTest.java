@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J11 and J12 in HomeActivity against the server stand-in: the bottom bar opens the discover tab,
+ * The bottom bar and the "my" tab in HomeActivity against the server stand-in: the bottom bar opens the discover tab,
  * which shows the /find reply and whose shortcuts open their screens; the mall tab loads its page in
  * the WebView and answers the page's bridge calls; the points and "my" tabs show the user's figures.
  */

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J45 from the start of the path: the "my" tab's message entry opens the message centre, which asks
+ * The message centre from the start of the path: the "my" tab's message entry opens the message centre, which asks
  * the server stand-in for the categories (/home queryMessagesType) and lists them with the local
  * messages; a category opens its list, and a tapped message is saved read with its other columns
  * kept and opens its link.

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J53 and J54 from the settings hub: its rows open their screens, the check-update row asks
+ * The settings hub: its rows open their screens, the check-update row asks
  * /softUpdate versionUpgradeInfo (up to date: a toast; a newer version: the badge, then the upgrade
  * dialog whose confirmation starts the download under its notification and hands the apk to the
  * installer), back answers 200.

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J05: a password login on the server stand-in, then logout from Settings. */
+/** A password login on the server stand-in, then logout from Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityLogoutTest {
 
