@@ -29,7 +29,7 @@ public class PushService extends Service {
 	HashMap pendingMap = new HashMap();
 	PendingIntent alarmIntent;
 	SharedPreferences.Editor prefsEditor;
-	private PushService$ConnectionChangeReceiver connectionReceiver;
+	private ConnectionChangeReceiver connectionReceiver;
 	private TaskReceiver taskReceiver;
 	DatabaseHelper dbHelper = null;
 
@@ -87,7 +87,7 @@ public class PushService extends Service {
 		Intent intent = new Intent("com.service.pushservice.task");
 		this.alarmIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
 		scheduleTask();
-		this.connectionReceiver = new PushService$ConnectionChangeReceiver(this);
+		this.connectionReceiver = new ConnectionChangeReceiver(this);
 		registerConnectionReceiver();
 		this.networkPrefs = getSharedPreferences("network_info", 0);
 		this.prefsEditor = this.networkPrefs.edit();
@@ -118,5 +118,32 @@ public class PushService extends Service {
 	public boolean onUnbind(Intent intent) {
 		LogUtil.debug("PushService", "onUnbind");
 		return super.onUnbind(intent);
+	}
+
+	public static class ConnectionChangeReceiver extends BroadcastReceiver {
+		final PushService pushService;
+
+		public ConnectionChangeReceiver(PushService service) {
+			this.pushService = service;
+		}
+
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			LogUtil.debug("PushService", "ConnectionChangeReceiver --- action :"
+					+ action);
+			if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+				if (NetworkUtil.isNetworkAvailable(context)) {
+					if (!this.pushService.networkPrefs.getBoolean("network_state", true)) {
+						this.pushService.cancelTask();
+						this.pushService.scheduleTask();
+					}
+					this.pushService.prefsEditor.putBoolean("network_state", true);
+					this.pushService.prefsEditor.commit();
+				} else {
+					this.pushService.prefsEditor.putBoolean("network_state", false);
+					this.pushService.prefsEditor.commit();
+				}
+			}
+		}
 	}
 }

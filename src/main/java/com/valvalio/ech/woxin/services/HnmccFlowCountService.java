@@ -1,15 +1,20 @@
 package com.valvalio.ech.woxin.services;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.IBinder;
 
 import com.valvalio.ech.woxin.db.dao.localdb.AppFlowCountRecord;
 import com.valvalio.ech.woxin.db.history.FlowCountManager;
 import com.valvalio.ech.woxin.manager.NetworkStatus;
 import com.valvalio.ech.woxin.utils.DisplayUtil;
+import com.valvalio.ech.woxin.utils.LogUtils2;
 
 import java.util.Calendar;
 import java.util.List;
@@ -20,7 +25,7 @@ public class HnmccFlowCountService extends Service
 {
   static final String TAG = HnmccFlowCountService.class.getSimpleName();
   private final long intervalMillis = 300000L;
-  private HnmccFlowCountService$FlowCountReceiver receiver;
+  private FlowCountReceiver receiver;
   int currentNetworkType = -1;
   private Timer timer = null;
   private TimerTask timerTask = null;
@@ -59,7 +64,7 @@ public class HnmccFlowCountService extends Service
 
   private void registerNetworkReceiver()
   {
-    this.receiver = new HnmccFlowCountService$FlowCountReceiver(this);
+    this.receiver = new FlowCountReceiver(this);
     IntentFilter filter = new IntentFilter();
     filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
     registerReceiver(this.receiver, filter);
@@ -279,4 +284,36 @@ public class HnmccFlowCountService extends Service
     }
   }
 
+  public static class FlowCountReceiver extends BroadcastReceiver
+  {
+    final HnmccFlowCountService service;
+
+    public FlowCountReceiver(HnmccFlowCountService service)
+    {
+      this.service = service;
+    }
+
+    public void onReceive(Context context, Intent intent)
+    {
+      NetworkInfo networkInfo = ((ConnectivityManager)this.service.getSystemService("connectivity")).getActiveNetworkInfo();
+      if (networkInfo != null)
+      {
+        int type = networkInfo.getType();
+        if ((this.service.currentNetworkType != type) && (this.service.currentNetworkType != -1))
+        {
+          this.service.stopTimer();
+          try
+          {
+            this.service.recordFlowChange(type);
+          }
+          catch (Exception ex)
+          {
+            LogUtils2.debug(HnmccFlowCountService.TAG, ex.toString());
+          }
+          this.service.startTimer();
+          this.service.currentNetworkType = type;
+        }
+      }
+    }
+  }
 }

@@ -3,13 +3,19 @@ package com.chinamobile.icloud.im.sync.interval;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.database.Cursor;
+import android.net.Uri;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.os.SystemClock;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.util.Log;
 
+import com.chinamobile.icloud.im.sync.interval.util.IntervalSP;
+import com.chinamobile.icloud.im.sync.interval.util.Utility;
 import com.chinamobile.icloud.im.sync.platform.ContactSyncManager;
 
 import java.text.SimpleDateFormat;
@@ -20,8 +26,8 @@ import java.util.Date;
  * through a delayed handler message.
  */
 public class ContactSyncService extends Service {
-	ContactSyncService$ContactChangedHandler changeHandler;
-	private ContactSyncService$ContactChangedObserverImpl changeObserver;
+	ContactChangedHandler changeHandler;
+	private ContactChangedObserverImpl changeObserver;
 	private static long lastSyncTime = 0;
 	Message pendingMessage;
 
@@ -29,8 +35,8 @@ public class ContactSyncService extends Service {
 		super();
 		// Built in the constructor, which runs on the main thread, so the handler and the
 		// observer's callbacks both run on the main looper.
-		changeHandler = new ContactSyncService$ContactChangedHandler(this);
-		changeObserver = new ContactSyncService$ContactChangedObserverImpl(this,changeHandler );
+		changeHandler = new ContactChangedHandler(this);
+		changeObserver = new ContactChangedObserverImpl(this,changeHandler );
 	}
 
 	@Override
@@ -142,4 +148,101 @@ public class ContactSyncService extends Service {
 		return 50 * 60 * 1000;
 	}
 
+	/**
+	 * Runs once per delayed contact change and decides whether to ask for a sync.
+	 */
+	static class ContactChangedHandler extends Handler {
+		final ContactSyncService service;
+		ContactChangedHandler(ContactSyncService service) {
+			this.service = service;
+		}
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			long re = ContactSyncService.getRecentCallDelay(service);
+			long nowDelay = Math.abs(re);
+			// More than 30 s since the last call ended counts as a change not caused by a call. The
+			// fixed 3,000,000 ms gives 3000.
+			if (nowDelay / (1000l) > 30) {
+				if (ContactSyncManager.DEBUG) {
+					Log.e("ContactSyncService", "其他操作引起的联系人变更:");
+				}
+				if (ContactSyncManager.a() == null) {
+					ContactSyncManager.a(service);
+				}
+
+				// A sync is only requested on Wi-Fi; on any other network this change is dropped.
+				if (Utility.isNonWifiNetwork(service)) {
+					if (ContactSyncManager.DEBUG) {
+						Log.e("ContactSyncService",
+								"当前网络非Wifi网络，取消同步操作:");
+					}
+					return;
+				} else {
+					Intent intent = new Intent("com.chinamobile.rcs.ACTION_SYNC_CONTACT");
+					service.sendBroadcast(intent);
+				}
+
+			} else {
+				if (ContactSyncManager.DEBUG) {
+					Log.e("ContactSyncService", "打电话引起的联系人变更 :"
+							+ nowDelay);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Turns a burst of contact changes into one handler message.
+	 */
+	static class ContactChangedObserverImpl extends ContentObserver {
+		final ContactSyncService service;
+
+		/**
+		 * Creates a content observer.
+		 * 
+		 * @param handler
+		 *            The handler to run {@link #onChange} on, or null if none.
+		 */
+		public ContactChangedObserverImpl(ContactSyncService service,
+				Handler handler) {
+			super(handler);
+			this.service = service;
+		}
+
+		@Override
+		public void onChange(boolean selfChange) {
+			super.onChange(selfChange);
+
+			if (IntervalSP.isAutoSyncEnabled(service)) {
+				if (ContactSyncManager.DEBUG) {
+					Log.e("ContactSyncService", "已经开启自动同步");
+				}
+				// Cancels any what=1 message not yet due, then posts a new one 10 s out. The check
+				// therefore runs 10 s after the last change in a burst.
+				if (service.pendingMessage != null
+						&& service.pendingMessage.getWhen()
+								- SystemClock.uptimeMillis() > 0) {
+					service.changeHandler.removeMessages(1);
+				}
+				service.pendingMessage = service.changeHandler.obtainMessage(1);
+				service.changeHandler.sendMessageDelayed(service.pendingMessage,
+						10 * 1000);
+			} else {
+				if (ContactSyncManager.DEBUG) {
+					Log.e("ContactSyncService", "没有开启自动同步");
+				}
+			}
+
+		}
+
+		@Override
+		public void onChange(boolean selfChange, Uri uri) {
+			// The platform default forwards to onChange(boolean), so the delayed check above still
+			// runs.
+			super.onChange(selfChange, uri);
+
+		}
+
+	}
 }

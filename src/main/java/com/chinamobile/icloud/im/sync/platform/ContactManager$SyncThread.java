@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 class ContactManager$SyncThread extends Thread {
     private Context context;
-    private ContactManager$SyncListener listener;
+    private ContactManager.SyncListener listener;
     private int syncAction;
     private Auth auth;
     private Pattern authPattern;
@@ -81,13 +81,13 @@ class ContactManager$SyncThread extends Thread {
         return table;
     }
 
-    public ContactManager$SyncThread(ContactManager manager, Context context, ContactManager$SyncListener listener) {
+    public ContactManager$SyncThread(ContactManager manager, Context context, ContactManager.SyncListener listener) {
         outer = manager;
         this.groupMode = 0;
         setup(context, listener);
     }
 
-    private void setup(Context context, ContactManager$SyncListener listener) {
+    private void setup(Context context, ContactManager.SyncListener listener) {
         outer.syncing = true;
         this.context = context;
         this.listener = listener;
@@ -375,7 +375,7 @@ class ContactManager$SyncThread extends Thread {
         return response;
     }
 
-    public ContactManager$SyncListener getListener()
+    public ContactManager.SyncListener getListener()
     {
         return this.listener;
     }

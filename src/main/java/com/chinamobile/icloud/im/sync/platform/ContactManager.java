@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.chinamobile.icloud.im.aoe.util.AOEHelperUtils;
 import com.chinamobile.icloud.im.log.util.LogDatabaseManager;
+import com.chinamobile.icloud.im.log.util.LogHttpManager;
 import com.chinamobile.icloud.im.sync.data.ContactAccessor;
 import com.chinamobile.icloud.im.sync.model.Auth;
 import com.chinamobile.icloud.im.sync.model.JSONObjectFactory;
@@ -436,13 +437,13 @@ public class ContactManager {
 
     public void onProgress(int current, int total, int action) {
         if (syncThread != null) {
-            ContactManager$SyncListener listener = syncThread.getListener();
+            SyncListener listener = syncThread.getListener();
             listener.onAuthProgress(listener.getAuth(), current,
                     total, action);
         }
     }
 
-    public void startSync(ContactManager$SyncListener listener) {
+    public void startSync(SyncListener listener) {
         if (syncing) {
             listener.onAuthStart(listener.getAuth());
         } else if (syncThread == null) {
@@ -453,7 +454,7 @@ public class ContactManager {
 
     public void onError(Exception e) {
         if (syncThread != null) {
-            ContactManager$SyncListener listener = syncThread.getListener();
+            SyncListener listener = syncThread.getListener();
             listener.onAuthError(listener.getAuth(),
                     listener.getSyncAction(), e);
         }
@@ -536,7 +537,7 @@ public class ContactManager {
 
     public void notifyListener(String notifyType, String operation) {
         if (syncThread != null) {
-            ContactManager$SyncListener listener = syncThread.getListener();
+            SyncListener listener = syncThread.getListener();
             listener.onNotify(notifyType, operation);
         }
     }
@@ -557,5 +558,93 @@ public class ContactManager {
 
     public Context getContext() {
         return context;
+    }
+
+    public interface SyncListener {
+        public abstract void onAuth(Auth paramAuth);
+
+        public abstract int getSyncAction();
+
+        public abstract Auth getAuth();
+
+        public abstract void onComplete(Auth auth, boolean paramBoolean);
+
+        public abstract void onActionChanged(int paramInt);
+
+        public abstract void onAuthStart(Auth auth);
+
+        public abstract void onAuthEnd(Auth auth);
+
+        public abstract void onAuthAction(Auth auth, int paramInt);
+
+        public abstract void onAuthResult(Auth auth, int paramInt, boolean paramBoolean);
+
+        public abstract void onAuthProgress(Auth auth, int paramInt1, int paramInt2, int paramInt3);
+
+        public abstract void onAuthError(Auth auth, int paramInt, Exception paramException);
+
+        public abstract void onServerResponse(Auth auth, String paramString);
+
+        public abstract void onNotify(String paramString1, String paramString2);
+
+        public abstract void onContacts(List paramList);
+
+    }
+
+    public interface SyncSwitchListener {
+        public abstract void onSwitchStart();
+
+        public abstract void onSwitchResult(String paramString, boolean paramBoolean);
+    }
+
+    static class LogUploadThread extends Thread {
+        Auth auth;
+        ContactManager manager;
+
+        @Override
+        public void run() {
+            manager.httpBusy = true;
+            LogHttpManager.uploadLogs(manager.context, HttpUtils.getLogUrl(),
+                    null, auth);
+            manager.httpBusy = false;
+        }
+    }
+
+    static class SyncSwitchThread extends Thread {
+        boolean enable;
+        Context context;
+        SyncSwitchListener switchListener;
+        Auth auth;
+
+        @Override
+        public void run() {
+            if (this.switchListener != null)
+                this.switchListener.onSwitchStart();
+            String result = ContactManager.sendAutoSyncSwitch(
+                    this.context, this.auth, this.enable);
+            if (this.switchListener != null)
+                this.switchListener.onSwitchResult(result, enable);
+        }
+    }
+
+    static class PostContactsThread extends Thread {
+        ContactManager manager;
+        Auth auth;
+        String token;
+        String from;
+        String key;
+        String value;
+        List contacts;
+        AbAsyncTask callback;
+
+        @Override
+        public void run() {
+            if (callback != null)
+                callback.notifyStatus(callback.getTaskName());
+            String result = manager.postContacts(auth,
+                    token, from, key, value, contacts);
+            if (callback != null)
+                callback.notifyProgress(callback.getTaskName(), result);
+        }
     }
 }

@@ -129,7 +129,7 @@ public class ContactSyncManager {
 	}
 
 	/** Hands ContactManager's callbacks on to a ContactSyncListener. */
-	static class ListenerBridge implements ContactManager$SyncListener {
+	static class ListenerBridge implements ContactManager.SyncListener {
 		private final Auth auth;
 		private final SyncAction action;
 		private final ContactSyncListener listener;
