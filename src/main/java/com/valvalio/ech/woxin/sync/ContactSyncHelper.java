@@ -30,8 +30,8 @@ public class ContactSyncHelper implements ContactSyncListener {
 	
 	private ContactSyncHelper(Context context) {
 		this.context = context;
-		ContactSyncManager.a(context.getApplicationContext());
-		ContactSyncManager.a(true);
+		ContactSyncManager.init(context.getApplicationContext());
+		ContactSyncManager.setDebug(true);
 	}
 
 	public static ContactSyncHelper getInstance() {
@@ -43,8 +43,8 @@ public class ContactSyncHelper implements ContactSyncListener {
 	 */
 	public static void init(Context context) {
 		instance = new ContactSyncHelper(context);
-		if (!ContactSyncManager.d(context)) {// 如果没有APP注册，则先注册
-			ContactSyncManager.a(context, instance.getAppId(),
+		if (!ContactSyncManager.isRegistered(context)) {// 如果没有APP注册，则先注册
+			ContactSyncManager.register(context, instance.getAppId(),
 					instance.getVersion());
 		}
 	}
@@ -96,13 +96,13 @@ public class ContactSyncHelper implements ContactSyncListener {
 	}
 
 	@Override
-	public void a(Auth arg0) {
+	public void onCheckStart(Auth arg0) {
 		LogUtils2.debug("jiangshu","onPreExecuteAuthSession");
 		listener.onProgress(1, 10);
 	}
 
 	@Override
-	public void a(Auth auth, ContactAction action, int progress,
+	public void onProgress(Auth auth, ContactAction action, int progress,
 			int max) {
 		LogUtils2.debug("jiangshu","value ===== " +progress);
 		LogUtils2.debug("jiangshu","max ===== " +max);
@@ -121,24 +121,24 @@ public class ContactSyncHelper implements ContactSyncListener {
 	}
 
 	@Override
-	public void a(Auth auth, SyncAction action) {
+	public void onSent(Auth auth, SyncAction action) {
 		LogUtils2.debug("jiangshu","读取完毕，提交数据，等待服务器响应...");
 		listener.onProgress(1, 50);
 	}
 
 	@Override
-	public void j() {
+	public void onStepChanged() {
 		// 不做进度设置
 		LogUtils2.debug("jiangshu","onRunning()");
 	}
 
 	@Override
-	public void a(Auth auth, SyncAction action, Exception e) {
+	public void onError(Auth auth, SyncAction action, Exception e) {
 		// 不做进度设置
 	}
 
 	@Override
-	public void a(Auth auth, SyncAction action, boolean secuess) {
+	public void onSyncResult(Auth auth, SyncAction action, boolean secuess) {
 		LogUtils2.debug("jiangshu","同步成功 :" + secuess);
 		success = secuess;
 		if(secuess) {
@@ -150,7 +150,7 @@ public class ContactSyncHelper implements ContactSyncListener {
 	}
 
 	@Override
-	public void a(Auth auth, boolean secuess) {
+	public void onCheckResult(Auth auth, boolean secuess) {
 		LogUtils2.debug("jiangshu","errorCode === " + auth.getRetryCount());
 		LogUtils2.debug("jiangshu","errorMsg === " + auth.getErrorTip());
 		if(auth.getAccountType() == 0) {
@@ -165,7 +165,7 @@ public class ContactSyncHelper implements ContactSyncListener {
 	}
 
 	@Override
-	public void a(String text,String method) {
+	public void onServerSummary(String text,String method) {
 		LogUtils2.debug("jiangshu","onHttpResponeText()");
 		resultValues = parseResultValues(text);
 	}
@@ -185,7 +185,7 @@ public class ContactSyncHelper implements ContactSyncListener {
 	public Auth getAuth() {
 		if (auth == null || auth.getAccountType() != 1) {
 			auth = new Auth();
-			auth.setSessionKey(ContactSyncManager.c(context));
+			auth.setSessionKey(ContactSyncManager.getDeviceId(context));
 			auth.setAvatarUrl(getAppId());
 			auth.setPassword(getSyncId());
 			auth.setCookie(getVersion());
@@ -198,7 +198,7 @@ public class ContactSyncHelper implements ContactSyncListener {
 	}
 
 	public int getAuthResult() {
-		return ContactSyncManager.a().a(getAuth());
+		return ContactSyncManager.getInstance().getContactCount(getAuth());
 	}
 	
 	public int getLocalContactCount() {

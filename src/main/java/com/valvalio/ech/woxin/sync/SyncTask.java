@@ -17,8 +17,8 @@ class SyncTask implements Runnable {
 	 * Registers the shared instance, not owner, as the listener before starting with owner's Auth.
 	 */
 	public void run() {
-		ContactSyncManager.a().a(ContactSyncHelper.instance);
-		ContactSyncManager.a().a(owner.getAuth(), action);
+		ContactSyncManager.getInstance().setListener(ContactSyncHelper.instance);
+		ContactSyncManager.getInstance().startSync(owner.getAuth(), action);
 	}
 
 }

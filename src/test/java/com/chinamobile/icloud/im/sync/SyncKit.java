@@ -65,7 +65,7 @@ public final class SyncKit {
 		ReflectionHelpers.setStaticField(ContactSyncManager.class, "instance", null);
 		ReflectionHelpers.setStaticField(ContactManager.class, "instance", null);
 		ReflectionHelpers.setStaticField(ContactAccessor.class, "instance", null);
-		ContactSyncManager.a(app);
+		ContactSyncManager.init(app);
 	}
 
 	/** A sync session of user u1 on this device. */

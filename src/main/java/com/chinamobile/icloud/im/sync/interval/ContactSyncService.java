@@ -167,8 +167,8 @@ public class ContactSyncService extends Service {
 				if (ContactSyncManager.DEBUG) {
 					Log.e("ContactSyncService", "其他操作引起的联系人变更:");
 				}
-				if (ContactSyncManager.a() == null) {
-					ContactSyncManager.a(service);
+				if (ContactSyncManager.getInstance() == null) {
+					ContactSyncManager.init(service);
 				}
 
 				// A sync is only requested on Wi-Fi; on any other network this change is dropped.

@@ -12,7 +12,7 @@ import com.chinamobile.icloud.im.sync.model.Auth;
 import java.util.List;
 
 /**
- * Public face of the sync library, under the short names its users call: registers the app,
+ * Public face of the sync library: registers the app,
  * gives the device id, asks the server for its contact count and runs a sync through
  * {@link ContactManager}, reporting to one {@link ContactSyncListener}.
  */
@@ -42,33 +42,33 @@ public class ContactSyncManager {
 
 	public interface ContactSyncListener {
 		/** The sync session is being checked with the server. */
-		void a(Auth auth);
+		void onCheckStart(Auth auth);
 
-		void a(Auth auth, ContactAction action, int progress, int max);
+		void onProgress(Auth auth, ContactAction action, int progress, int max);
 
 		/** The local contacts are read and sent; waiting for the server. */
-		void a(Auth auth, SyncAction action);
+		void onSent(Auth auth, SyncAction action);
 
 		/** A sync is already running, or the sync moved on to its next step. */
-		void j();
+		void onStepChanged();
 
-		void a(Auth auth, SyncAction action, Exception e);
+		void onError(Auth auth, SyncAction action, Exception e);
 
 		/** The sync ended; true when it succeeded. */
-		void a(Auth auth, SyncAction action, boolean success);
+		void onSyncResult(Auth auth, SyncAction action, boolean success);
 
 		/** Result of the session check (Auth.getAccountType() 1 = allowed). */
-		void a(Auth auth, boolean success);
+		void onCheckResult(Auth auth, boolean success);
 
 		/** The server's summary text, "key:value" lines. */
-		void a(String text, String method);
+		void onServerSummary(String text, String method);
 	}
 
 	/**
 	 * init: sets up the contact manager, starts the auto-sync service and listens for its
 	 * sync requests.
 	 */
-	public static synchronized void a(Context context) {
+	public static synchronized void init(Context context) {
 		if (instance == null) {
 			instance = new ContactSyncManager();
 			Context app = context.getApplicationContext();
@@ -79,42 +79,42 @@ public class ContactSyncManager {
 	}
 
 	/** Debug logging on or off. */
-	public static void a(boolean debug) {
+	public static void setDebug(boolean debug) {
 		DEBUG = debug;
 		ContactManager.setLogEnabled(debug);
 	}
 
 	/** Whether the app is registered with the sync platform. */
-	public static boolean d(Context context) {
+	public static boolean isRegistered(Context context) {
 		return AOEHelperUtils.is_reg_success(context);
 	}
 
 	/** Registers the app id and version with the sync platform. */
-	public static void a(Context context, String appId, String version) {
+	public static void register(Context context, String appId, String version) {
 		AOEHelperUtils.doRegister(context, appId, version);
 	}
 
 	/** This installation's device id. */
-	public static String c(Context context) {
+	public static String getDeviceId(Context context) {
 		return AOEHelperUtils.getUUID(context);
 	}
 
-	/** The instance, or null before a(Context). */
-	public static ContactSyncManager a() {
+	/** The instance, or null before init(Context). */
+	public static ContactSyncManager getInstance() {
 		return instance;
 	}
 
 	/** The server's contact count for the session, or an error code below 0. */
-	public int a(Auth auth) {
+	public int getContactCount(Auth auth) {
 		return ContactManager.getInstance().getContactCount(auth);
 	}
 
-	public void a(ContactSyncListener listener) {
+	public void setListener(ContactSyncListener listener) {
 		this.listener = listener;
 	}
 
 	/** Starts a sync; the listener hears of its steps. */
-	public void a(Auth auth, SyncAction action) {
+	public void startSync(Auth auth, SyncAction action) {
 		lastAuth = auth;
 		ContactManager.getInstance().startSync(new ListenerBridge(auth, action, listener));
 	}
@@ -123,7 +123,7 @@ public class ContactSyncManager {
 	static class SyncRequestReceiver extends BroadcastReceiver {
 		public void onReceive(Context context, Intent intent) {
 			if (instance != null && instance.lastAuth != null) {
-				instance.a(instance.lastAuth, SyncAction.CONTACT_UPLOAD);
+				instance.startSync(instance.lastAuth, SyncAction.CONTACT_UPLOAD);
 			}
 		}
 	}
@@ -149,30 +149,30 @@ public class ContactSyncManager {
 		}
 
 		public void onAuth(Auth auth) {
-			if (listener != null) listener.a(auth);
+			if (listener != null) listener.onCheckStart(auth);
 		}
 
 		public void onComplete(Auth auth, boolean success) {
-			if (listener != null) listener.a(auth, success);
+			if (listener != null) listener.onCheckResult(auth, success);
 		}
 
 		public void onActionChanged(int syncAction) {
-			if (listener != null) listener.j();
+			if (listener != null) listener.onStepChanged();
 		}
 
 		public void onAuthStart(Auth auth) {
-			if (listener != null) listener.j();
+			if (listener != null) listener.onStepChanged();
 		}
 
 		public void onAuthEnd(Auth auth) {
 		}
 
 		public void onAuthAction(Auth auth, int syncAction) {
-			if (listener != null) listener.a(auth, action);
+			if (listener != null) listener.onSent(auth, action);
 		}
 
 		public void onAuthResult(Auth auth, int syncAction, boolean success) {
-			if (listener != null) listener.a(auth, action, success);
+			if (listener != null) listener.onSyncResult(auth, action, success);
 		}
 
 		/** Progress codes: 16 reading, 17 adding, 18 updating, 19 deleting. */
@@ -191,18 +191,18 @@ public class ContactSyncManager {
 			default:
 				contactAction = ContactAction.CONTACT_ACTION_READ;
 			}
-			if (listener != null) listener.a(auth, contactAction, current, total);
+			if (listener != null) listener.onProgress(auth, contactAction, current, total);
 		}
 
 		public void onAuthError(Auth auth, int syncAction, Exception e) {
-			if (listener != null) listener.a(auth, action, e);
+			if (listener != null) listener.onError(auth, action, e);
 		}
 
 		public void onServerResponse(Auth auth, String response) {
 		}
 
 		public void onNotify(String text, String method) {
-			if (listener != null) listener.a(text, method);
+			if (listener != null) listener.onServerSummary(text, method);
 		}
 
 		public void onContacts(List contacts) {

@@ -64,7 +64,7 @@ public class AutoSyncTest {
 		assertNotNull(started);
 		assertEquals(ContactSyncService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildService(ContactSyncService.class, started).create().startCommand(0, 1);
-		ContactSyncManager.a().a(SyncKit.auth("DEV1"), ContactSyncManager.SyncAction.CONTACT_UPLOAD);
+		ContactSyncManager.getInstance().startSync(SyncKit.auth("DEV1"), ContactSyncManager.SyncAction.CONTACT_UPLOAD);
 		JSONObject first = server.next("contact/sync");
 		assertNotNull(first);
 		assertEquals(0, addIds(first).length());

@@ -133,25 +133,25 @@ public class ContactSyncTest {
 		final CountDownLatch done = new CountDownLatch(1);
 		final boolean[] success = {false};
 		final String[] stats = {null};
-		ContactSyncManager.a().a(new ContactSyncManager.ContactSyncListener() {
-			public void a(Auth auth) {}
-			public void a(Auth auth, ContactSyncManager.ContactAction action, int progress, int max) {}
-			public void a(Auth auth, ContactSyncManager.SyncAction action) {}
-			public void j() {}
-			public void a(Auth auth, ContactSyncManager.SyncAction action, Exception e) {
+		ContactSyncManager.getInstance().setListener(new ContactSyncManager.ContactSyncListener() {
+			public void onCheckStart(Auth auth) {}
+			public void onProgress(Auth auth, ContactSyncManager.ContactAction action, int progress, int max) {}
+			public void onSent(Auth auth, ContactSyncManager.SyncAction action) {}
+			public void onStepChanged() {}
+			public void onError(Auth auth, ContactSyncManager.SyncAction action, Exception e) {
 				done.countDown();
 			}
-			public void a(Auth auth, ContactSyncManager.SyncAction action, boolean ok) {
+			public void onSyncResult(Auth auth, ContactSyncManager.SyncAction action, boolean ok) {
 				success[0] = ok;
 				done.countDown();
 			}
-			public void a(Auth auth, boolean ok) {}
-			public void a(String text, String method) {
+			public void onCheckResult(Auth auth, boolean ok) {}
+			public void onServerSummary(String text, String method) {
 				stats[0] = text;
 			}
 		});
 		Auth auth = auth();
-		ContactSyncManager.a().a(auth, ContactSyncManager.SyncAction.CONTACT_UPLOAD);
+		ContactSyncManager.getInstance().startSync(auth, ContactSyncManager.SyncAction.CONTACT_UPLOAD);
 		assertTrue(done.await(10, TimeUnit.SECONDS));
 		assertTrue(success[0]);
 		assertEquals(2, server.requests.size());
@@ -169,7 +169,7 @@ public class ContactSyncTest {
 
 	@Test
 	public void serverContactCount() {
-		assertEquals(17, ContactSyncManager.a().a(auth()));
+		assertEquals(17, ContactSyncManager.getInstance().getContactCount(auth()));
 		assertEquals("contact/count", server.requests.poll().optString("method"));
 	}
 }

@@ -74,7 +74,7 @@ public class VoucherOrderWxActivity extends BaseActivity implements View.OnClick
 
     final com.f.a.b.g.a wxApi = com.f.a.b.g.c.a(this, null);
 
-    private double ynyy(double s) {
+    private double shortenToTwoDigits(double s) {
         String n = s + "";
         if (n.contains(".")) {
             String n_qian = n.split("\\.")[0];
@@ -203,7 +203,7 @@ public class VoucherOrderWxActivity extends BaseActivity implements View.OnClick
             adapter = new VoucherOrderAdapter(itemList, payType, this);
             listView.setAdapter(adapter);
             if (orderNo != null) {
-                moneyText.setText(Html.fromHtml("<font color=\"#e40177\">" + ynyy(totalMoney) + "</font><font color=\"#333232\">元</font>"));
+                moneyText.setText(Html.fromHtml("<font color=\"#e40177\">" + shortenToTwoDigits(totalMoney) + "</font><font color=\"#333232\">元</font>"));
             }
         }
 
