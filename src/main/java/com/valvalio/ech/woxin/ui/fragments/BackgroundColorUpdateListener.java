@@ -2,7 +2,9 @@ package com.valvalio.ech.woxin.ui.fragments;
 
 import android.view.View;
 
-class BackgroundColorUpdateListener implements com.d.a.u {
+import com.nineoldandroids.animation.ValueAnimator;
+
+class BackgroundColorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
 
 	final FragmentMain fragment;
@@ -14,9 +16,9 @@ class BackgroundColorUpdateListener implements com.d.a.u {
 	}
 	
 	@Override
-	public void a(com.d.a.n animation) {
-		// The value from f() is cast to Integer, so it must be a non-null Integer. It is applied
+	public void onAnimationUpdate(ValueAnimator animation) {
+		// The animated value is cast to Integer, so it must be a non-null Integer. It is applied
 		// as the background color.
-		view.setBackgroundColor((Integer) animation.f());
+		view.setBackgroundColor((Integer) animation.getAnimatedValue());
 	}
 }

@@ -85,8 +85,8 @@ import com.valvalio.ech.woxin.utils.NetworkUtils;
 import com.valvalio.ech.woxin.utils.ShareDataUtil;
 import com.valvalio.ech.woxin.utils.WebViewLauncher;
 import com.baidu.mobstat.StatService;
-import com.d.a.c;
-import com.d.a.n;
+import com.nineoldandroids.animation.ArgbEvaluator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -226,7 +226,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
     private ChangeBgColorReceiver bgColorReceiver;
     private UrlCache accountLoader;
     boolean flowLoaded = false; // 当前的流量是否已被标记(可用)
-    private n flowAnimator;
+    private ValueAnimator flowAnimator;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -635,7 +635,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
         progressValue = 0;
         flowProgressCircle.setProgress(progressValue);
         if (flowAnimator != null) {
-            flowAnimator.b();
+            flowAnimator.cancel();
         }
 
         // 背景颜色
@@ -661,7 +661,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
 
         // 重置动画
         if (flowAnimator != null) {
-            flowAnimator.b();
+            flowAnimator.cancel();
         }
 
         // 背景颜色
@@ -1033,7 +1033,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
                 flowRefreshing = true;
                 startRotateAnimation(flowRefreshIcon);
                 if (flowAnimator != null) {
-                    flowAnimator.b();
+                    flowAnimator.cancel();
                 }
                 // 重置流量页面,并刷新最新的数据
                 resetFlowView();
@@ -1047,7 +1047,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
             billRefreshing = true;
             startRotateAnimation(billRefreshIcon);
             if (flowAnimator != null) {
-                flowAnimator.b();
+                flowAnimator.cancel();
             }
             // 重置话费页面,并刷新最新的数据
             resetBillView();
@@ -1095,11 +1095,11 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
         // The animator built here is kept in the shared flowAnimator field. The flow and bill
         // pages overwrite each other's reference, and the reset and refresh methods act on
         // whichever was built last.
-        flowAnimator = n.a(colors);
-        flowAnimator.a(new c());
-        flowAnimator.a(new BackgroundColorUpdateListener(this, target));
-        flowAnimator.a(duration);
-        flowAnimator.a();
+        flowAnimator = ValueAnimator.ofInt(colors);
+        flowAnimator.setEvaluator(new ArgbEvaluator());
+        flowAnimator.addUpdateListener(new BackgroundColorUpdateListener(this, target));
+        flowAnimator.setDuration(duration);
+        flowAnimator.start();
     }
 
     /**
