@@ -89,7 +89,7 @@ public class PushService extends Service {
 		scheduleTask();
 		this.connectionReceiver = new ConnectionChangeReceiver(this);
 		registerConnectionReceiver();
-		this.networkPrefs = getSharedPreferences("network_info", 0);
+		this.networkPrefs = getSharedPreferences("network_info", Context.MODE_PRIVATE);
 		this.prefsEditor = this.networkPrefs.edit();
 	}
 

@@ -58,7 +58,7 @@ public class BaiduPushReceiver extends BdPushMessageReceiver {
     {
         LogUtils2.info("BaiduPushReceiver", "透传消息 PMessage=\"" + msg.toString());
         this.context = context.getApplicationContext();
-        SharedPreferences push_sp = context.getSharedPreferences("push_xml", 0);
+        SharedPreferences push_sp = context.getSharedPreferences("push_xml", Context.MODE_PRIVATE);
         if (push_sp != null && push_sp.getBoolean("push_state", true))
         {
             convertAndHandle(context,msg);
@@ -88,7 +88,7 @@ public class BaiduPushReceiver extends BdPushMessageReceiver {
                 bigTextStyle.bigText(content);
                 manager.notify(noti_id, new Notification.Builder(MainApplication.getInstance().getApplicationContext()).setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                         R.drawable.ic_launcher)).setContentIntent(contentIntent).setStyle(bigTextStyle).setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher).setContentTitle(contenttitle)
-                        .setContentText(content).setDefaults(1).build());
+                        .setContentText(content).setDefaults(Notification.DEFAULT_SOUND).build());
             }
         }
     }

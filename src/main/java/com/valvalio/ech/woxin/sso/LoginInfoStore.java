@@ -22,7 +22,7 @@ public class LoginInfoStore {
 	public LoginInfoStore(Context context) {
 		this.context = context;
 		// Mode 0 is Context.MODE_PRIVATE.
-		preferences = context.getSharedPreferences("login_info", 0);
+		preferences = context.getSharedPreferences("login_info", Context.MODE_PRIVATE);
 	}
 
 	/**

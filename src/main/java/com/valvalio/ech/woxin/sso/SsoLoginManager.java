@@ -41,7 +41,7 @@ public class SsoLoginManager
     public SsoLoginManager(Context context)
     {
         this.context = context;
-        prefs = context.getSharedPreferences("sso_login_info", 0);
+        prefs = context.getSharedPreferences("sso_login_info", Context.MODE_PRIVATE);
     }
 
     /**

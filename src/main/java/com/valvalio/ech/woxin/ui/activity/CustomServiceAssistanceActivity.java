@@ -1,5 +1,6 @@
 package com.valvalio.ech.woxin.ui.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -114,7 +115,7 @@ public class CustomServiceAssistanceActivity extends BaseActivity {
 		statusText = (TextView) findViewById(R.id.custom_service_status);
 		actionButton = (Button) findViewById(R.id.custom_service_button);
 		actionButton.setOnClickListener(new CustomServiceClickListener(this));
-		prefs = getSharedPreferences("custom_service", 0);
+		prefs = getSharedPreferences("custom_service", Context.MODE_PRIVATE);
 		applied = prefs.getBoolean(stateKey(), false);
 		showState();
 	}

@@ -459,7 +459,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 	}
 	///////////////guide/////////////////////////////////
 	private void showGuide(){
-		prefs = getSharedPreferences("is_first", 0);
+		prefs = getSharedPreferences("is_first", Context.MODE_PRIVATE);
 		firstIn = prefs.getBoolean("first_in_home", true);
 		
 		if(firstIn){

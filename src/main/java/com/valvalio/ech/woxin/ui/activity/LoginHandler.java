@@ -3,6 +3,7 @@ package com.valvalio.ech.woxin.ui.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.valvalio.ech.woxin.MainApplication;
 import com.valvalio.ech.woxin.R;
@@ -26,8 +27,8 @@ class LoginHandler extends Handler {
         super.handleMessage(message);
         i = message.what;
         obj = message.obj;
-        this.activity.loginButton.setVisibility(0);
-        this.activity.loadingLayout3.setVisibility(8);
+        this.activity.loginButton.setVisibility(View.VISIBLE);
+        this.activity.loadingLayout3.setVisibility(View.GONE);
 
         if(i == 99999){
             this.activity.showToast(this.activity.getResources().getString(R.string.str_com_httpfail));

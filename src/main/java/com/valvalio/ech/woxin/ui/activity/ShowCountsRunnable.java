@@ -1,5 +1,7 @@
 package com.valvalio.ech.woxin.ui.activity;
 
+import android.view.View;
+
 class ShowCountsRunnable implements Runnable {
    final AddressBookActivity activity;
    final Object firstValue;
@@ -13,15 +15,15 @@ class ShowCountsRunnable implements Runnable {
 
    @Override
    public void run() {
-      activity.localAddLabel.setVisibility(8);
-      activity.remoteAddLabel.setVisibility(8);
+      activity.localAddLabel.setVisibility(View.GONE);
+      activity.remoteAddLabel.setVisibility(View.GONE);
       if(firstValue != null && !"0".equals(firstValue)) {
-         activity.localAddLabel.setVisibility(0);
+         activity.localAddLabel.setVisibility(View.VISIBLE);
          activity.localAddLabel.setText(firstValue.toString());
       }
 
       if(secondValue != null && !"0".equals(secondValue)) {
-         activity.remoteAddLabel.setVisibility(0);
+         activity.remoteAddLabel.setVisibility(View.VISIBLE);
          activity.remoteAddLabel.setText(secondValue.toString());
       }
 

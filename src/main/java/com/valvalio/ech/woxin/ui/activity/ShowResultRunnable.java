@@ -1,5 +1,7 @@
 package com.valvalio.ech.woxin.ui.activity;
 
+import android.view.View;
+
 class ShowResultRunnable implements Runnable {
    final AddressBookActivity activity;
 
@@ -9,8 +11,8 @@ class ShowResultRunnable implements Runnable {
 
    @Override
    public void run() {
-      activity.localContactCount.setVisibility(0);
-      activity.remoteContactCount.setVisibility(0);
+      activity.localContactCount.setVisibility(View.VISIBLE);
+      activity.remoteContactCount.setVisibility(View.VISIBLE);
       activity.remoteContactCount.setText(activity.syncTime);
    }
 }

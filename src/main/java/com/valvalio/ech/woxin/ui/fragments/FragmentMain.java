@@ -628,7 +628,7 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
         flowRemainingText.setText("加载中...");
         flowTipText.setText("");
         // 8 is View.GONE and 0 is View.VISIBLE, the values used throughout this class.
-        flowSafeIcon.setVisibility(8);
+        flowSafeIcon.setVisibility(View.GONE);
 
         // 重置动画事件
         animStartValue = totalFlowValue;
@@ -649,9 +649,9 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
     {
         // 将状态文字置空
         billMonthPayText.setText("加载中...");
-        billMonthPayTag.setVisibility(8);
+        billMonthPayTag.setVisibility(View.GONE);
         billMonthBalanceText.setText("加载中...");
-        billMonthBalanceTag.setVisibility(8);
+        billMonthBalanceTag.setVisibility(View.GONE);
         billFirstMonthConsume.setText("加载中...");
         billFirstMonthLabel.setText("");
         billSecondMonthConsume.setText("加载中...");
@@ -681,8 +681,8 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
             // panel and the province text. Any other code with a message shows just a toast, and a
             // null message shows nothing.
             if ("-20013".equals(errorCode) && errorMessage != null) {
-                billDataPanel.setVisibility(8);
-                billErrorPanel.setVisibility(0);
+                billDataPanel.setVisibility(View.GONE);
+                billErrorPanel.setVisibility(View.VISIBLE);
                 billHeaderPanel.setBackgroundColor(getResources().getColor(R.color.flow_status_zero));
                 billErrorText.setText(DisplayUtil.toHalfWidth(errorMessage));
                 provinceActText.setText(errorInfo.getString("PROVINCE_ACT"));
@@ -698,13 +698,13 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
     final void updateBillData(Object data)
     {
         if (data != null) {
-            billDataPanel.setVisibility(0);
-            billErrorPanel.setVisibility(8);
+            billDataPanel.setVisibility(View.VISIBLE);
+            billErrorPanel.setVisibility(View.GONE);
             Bundle billInfo = (Bundle) data;
             billMonthPayText.setText(billInfo.getString("CUR_MONTH_PAY"));
-            billMonthPayTag.setVisibility(0);
+            billMonthPayTag.setVisibility(View.VISIBLE);
             billMonthBalanceText.setText(billInfo.getString("CUR_MONTH_BALANCE"));
-            billMonthBalanceTag.setVisibility(0);
+            billMonthBalanceTag.setVisibility(View.VISIBLE);
             billFirstMonthConsume.setText(billInfo.getString("FIRST_MONTH_CONSUME"));
             billFirstMonthLabel.setText(billInfo.getString("FIRST_MONTH"));
             billSecondMonthConsume.setText(billInfo.getString("SECOND_MONTH_CONSUME"));
@@ -1119,9 +1119,9 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
             // An empty list hides the container; a non-empty list shows it and the rebuild below
             // runs.
             if (lineList.size() < 1) {
-                noticeContainer.setVisibility(8);
+                noticeContainer.setVisibility(View.GONE);
             } else {
-                noticeContainer.setVisibility(0);
+                noticeContainer.setVisibility(View.VISIBLE);
                 noticeTitles.clear();
                 noticeItems.clear();
 
@@ -1138,9 +1138,9 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
                 noticeIndex = 0;
 
                 // 直接显示第一条新闻
-                noticeCurrentText.setVisibility(0);
+                noticeCurrentText.setVisibility(View.VISIBLE);
                 noticeCurrentText.setText((CharSequence) noticeTitles.get(noticeIndex));
-                noticeNextText.setVisibility(8);
+                noticeNextText.setVisibility(View.GONE);
                 noticeNextText.setText("");
 
                 // 开启轮播
@@ -1278,12 +1278,12 @@ public class FragmentMain extends BaseFragment implements View.OnClickListener, 
                 vipBadgeView.setVisibility(View.VISIBLE);
                 vipBadgeText.setVisibility(View.VISIBLE);
             } else {
-                vipBadgeView.setVisibility(8);
-                vipBadgeText.setVisibility(8);
+                vipBadgeView.setVisibility(View.GONE);
+                vipBadgeText.setVisibility(View.GONE);
             }
         } else {
-            vipBadgeView.setVisibility(8);
-            vipBadgeText.setVisibility(8);
+            vipBadgeView.setVisibility(View.GONE);
+            vipBadgeText.setVisibility(View.GONE);
         }
     }
 

@@ -235,7 +235,7 @@ public class MsgCenterDetailActivity extends MsgBaseActivity implements
 		boolean ret = hasSelectedItem();
 		if (!ret) {
 			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, "必须先选择一条数据", 0).show();
+			Toast.makeText(this, "必须先选择一条数据", Toast.LENGTH_SHORT).show();
 		}
 		return ret;
 	}
