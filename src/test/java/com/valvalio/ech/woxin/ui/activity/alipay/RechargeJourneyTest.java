@@ -157,7 +157,9 @@ public class RechargeJourneyTest {
 		assertEquals("4", next.getStringExtra("payType"));
 
 		// the next visit offers the number as a recent one; picked from the list, it fills the row
-		VoucherClientActivity again = Robolectric.buildActivity(VoucherClientActivity.class).setup().get();
+		final VoucherClientActivity again = Robolectric.buildActivity(VoucherClientActivity.class).setup().get();
+		// the screen's number rows come with its voucher reply
+		assertTrue(ServerRule.await(() -> again.phoneEntries != null));
 		again.showHistoryForPhone(0, again.findViewById(R.id.submit_btn));
 		new ContactItemClickListener(again).onItemClick(null, null, 0, 0);
 		assertEquals("13912345678", ((RechargeItem) again.phoneEntries.get(0)).getName());
