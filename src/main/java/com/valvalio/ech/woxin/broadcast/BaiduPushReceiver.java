@@ -73,7 +73,7 @@ public class BaiduPushReceiver extends BdPushMessageReceiver {
             String contenttitle = pushMessageModel.getContenttitle();
             String content = pushMessageModel.getContent();
 
-            String id = new String(pushMessageModel.getContentId());
+            String id = pushMessageModel.getContentId();
             String packageName = pushMessageModel.getPackageName();
             if (contenttitle != null && content != null) {
                 int noti_id = id.hashCode();

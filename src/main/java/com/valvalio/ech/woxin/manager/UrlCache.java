@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.valvalio.ech.woxin.config.AppConfig;
 import com.valvalio.ech.woxin.net.HttpRequestClient;
 import com.valvalio.ech.woxin.utils.AppPrefs;
-import com.c.a.a.ad;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,7 +53,7 @@ public class UrlCache {
 
 		CacheDownloadHandler handler = new CacheDownloadHandler(this, cacheFile);
 		handler.setKey(key);
-		HttpRequestClient.requestWithParamsAsync(context, new String(url), (ad)null, handler);
+		HttpRequestClient.requestWithParamsAsync(context, url, null, handler);
 	}
 
 	/**

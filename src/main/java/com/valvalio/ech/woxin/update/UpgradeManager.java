@@ -25,7 +25,6 @@ import com.valvalio.ech.woxin.utils.ConfirmDialog;
 import com.valvalio.ech.woxin.utils.DialogUtils;
 import com.valvalio.ech.woxin.utils.FileUtils;
 import com.c.a.a.ac;
-import com.c.a.a.ad;
 
 import java.io.File;
 import com.valvalio.ech.woxin.R;
@@ -97,7 +96,7 @@ public class UpgradeManager
                             file = FileUtils.getTempFile(apkPath);
                             uploadResCallback = new ApkDownloadCallback(this, file, apkPath, file);
                             downloadRequest = HttpRequestClient.requestWithParams(context, apkUrl,
-                                    (ad) null, uploadResCallback);
+                                    null, uploadResCallback);
                         }
                     }
                 }

@@ -163,7 +163,7 @@ public class UrlSchemeHandler {
 				if(value instanceof String){
 					intent.putExtra(key, (String)value);
 				}else{
-					intent.putExtra(key, String.valueOf(value.toString()));
+					intent.putExtra(key, value.toString());
 				}
 			}else{
 				if("java.lang.Integer".equals(type)){
@@ -182,7 +182,7 @@ public class UrlSchemeHandler {
 					if(value instanceof String){
 						intent.putExtra(key, (String)value);
 					}else{
-						intent.putExtra(key, String.valueOf(value.toString()));
+						intent.putExtra(key, value.toString());
 					}
 				} else if("java.lang.Long".equals(type)){
 					if(value instanceof Long){

@@ -401,7 +401,7 @@ public class BillAndDetailActivity extends BaseActivity implements View.OnClickL
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(this, CommonDetailActivity.class);
         intent.putExtra("title", title);
-        intent.putExtra("month", new String(month));
+        intent.putExtra("month", month);
         intent.putExtra("phone_num", getPhoneNumber());
         intent.putExtra("start_date", startDay);
         intent.putExtra("end_date", endDay);
