@@ -16,8 +16,6 @@ public class DaoProvider {
 
 	private static DaoSession cachedSession;
 
-	private static String cachedName;
-
 	private static String cachedDaoName;
 
 	/**
@@ -38,10 +36,9 @@ public class DaoProvider {
 	 * Opens ecmcc.db on the first call. Later calls return the same session until another database is asked for.
 	 */
 	public static DaoSession getDefaultSession() {
-		if (cachedSession == null || !"ecmcc.db".equals(cachedName)) {
+		if (cachedSession == null || !"ecmcc.db".equals(cachedDaoName)) {
 			cachedSession = openDao(MainApplication.getInstance(),
 					"ecmcc.db").newSession();
-			cachedName = "ecmcc.db";
 		}
 		return cachedSession;
 	}
@@ -52,9 +49,8 @@ public class DaoProvider {
 	}
 
 	public static DaoSession getSession(String name) {
-		if (cachedSession == null || (name != null && !name.equals(cachedName))) {
+		if (cachedSession == null || (name != null && !name.equals(cachedDaoName))) {
 			cachedSession = openDao(MainApplication.getInstance(), name).newSession();
-			cachedName = name;
 		}
 		return cachedSession;
 	}
