@@ -2,7 +2,6 @@ package com.valvalio.ech.woxin.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +53,6 @@ public class ArrangeAddressBookItemAdapter extends BaseAdapter {
 					R.layout.arrange_addressbook_item, parent, false);
 			holder.avatarView = (ImageView) convertView
 					.findViewById(R.id.arrange_headIcon);
-			holder.avatarView.setTag(holder.avatarView.getDrawable());
 			holder.nameText = (TextView) convertView
 					.findViewById(R.id.arrange_tv_nickName);
 			holder.phoneText = (TextView) convertView
@@ -76,7 +74,7 @@ public class ArrangeAddressBookItemAdapter extends BaseAdapter {
 			Bitmap roundBitmap =  BitmapUtils.toRoundBitmap(avatar,3 * MainApplication.getInstance().getScreenDensity());
 			holder.avatarView.setImageBitmap(roundBitmap);
 		} else {
-			holder.avatarView.setImageDrawable((Drawable) holder.avatarView.getTag());
+			holder.avatarView.setImageResource(R.drawable.ic_launcher);
 		}
 		return convertView;
 	}
