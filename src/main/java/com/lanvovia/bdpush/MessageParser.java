@@ -79,7 +79,7 @@ class MessageParser {
 	private static PushMessage parseJson(Context ctx, String json) {
 		PushMessage message = null;
 		try {
-			Log.i("BaiduPushUtil", "data=" + json);
+			Log.i("BaiduPushUtil", "data received");
 			JSONObject JObject = new JSONObject(json);
 			if (JObject.has("custom_content")) {
 				JSONObject cc = JObject.getJSONObject("custom_content");

@@ -2,6 +2,7 @@ package com.lanvovia.bdpush;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -63,6 +65,10 @@ public class MessageParserTest {
 		assertEquals(1, msg.getHasProseed());
 		assertEquals("A9", msg.getActCode());
 		assertEquals("P77", msg.getId());
+		// the decrypted payload stays out of the device log
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg.contains("13800000000"));
+		}
 	}
 
 	@Test

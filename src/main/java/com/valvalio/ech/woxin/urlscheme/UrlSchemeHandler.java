@@ -10,14 +10,18 @@ import com.valvalio.ech.woxin.utils.LogUtils2;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UrlSchemeHandler {
+	/** The methods of the host screen that a link may name. */
+	private static final List<String> LINK_METHODS = Arrays.asList("goToLauncher");
 	private Context context;
 	private SchemeHost host;
 	
@@ -227,7 +231,7 @@ public class UrlSchemeHandler {
 						if(method!=null){
 							try {
 								Method m = context.getClass().getDeclaredMethod(method);
-								if(m!=null){
+								if(m!=null && LINK_METHODS.contains(method)){
 									m.setAccessible(true);
 									m.invoke(context);
 								}

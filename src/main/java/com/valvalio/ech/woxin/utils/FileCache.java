@@ -134,6 +134,8 @@ public class FileCache {
 	 */
 	public void put(String key, String value) {
 		File file = cacheStore.fileFor(key);
+		// an older value of the key gives back its room before the new one is counted
+		cacheStore.removeKey(key);
 		BufferedWriter bw = null;
 		try {
 			bw = new BufferedWriter(new FileWriter(file), 1024);

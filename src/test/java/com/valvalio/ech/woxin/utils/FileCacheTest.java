@@ -52,7 +52,8 @@ public class FileCacheTest {
 
 	@Test
 	public void aRemovedValueFreesItsRoom() throws Exception {
-		// 16 bytes hold one 11-digit mobile; removing it must make room for the next one
+		// 16 bytes hold one 11-digit mobile; removing it must make room for the next one, and
+		// writing it again takes only its own room
 		Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "t" + System.nanoTime());
 		final FileCache c = FileCache.getInstance(dir, 16, 100);
@@ -64,6 +65,7 @@ public class FileCacheTest {
 		FutureTask<String> task = new FutureTask<String>(() -> {
 			c.put("loginMobile", "13800000000");
 			c.remove("loginMobile");
+			c.put("remLoginMobile", "13900000000");
 			c.put("remLoginMobile", "13900000000");
 			return c.getAsString("remLoginMobile");
 		});

@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * 用于标示登陆用户
  *
  */
-public class Auth implements Parcelable{
+public class Auth implements Parcelable, Cloneable{
 	
 	/**
 	 * Parcelable login record. Field order in writeToParcel and readFromParcel is the wire format.
@@ -94,8 +94,11 @@ public class Auth implements Parcelable{
 	
 	@Override
 	public Object clone(){
-		
-		return copy();
+		try {
+			return super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	public String getDeviceId() {

@@ -63,12 +63,12 @@ public class SyncContentProducer implements ContentProducer{
 			sb.append("action=queryMcloud").append("\n");
 			break;
 		case 14:
-			sb.append("action=");
-			sb.append("cmd=");
+			sb.append("action=\n");
+			sb.append("cmd=\n");
 			break;
 		case 13:
-			sb.append("action=");
-			sb.append("cmd=");
+			sb.append("action=\n");
+			sb.append("cmd=\n");
 			break;
 		case 5:
 			if (initial) {

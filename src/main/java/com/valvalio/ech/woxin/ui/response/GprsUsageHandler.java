@@ -147,7 +147,7 @@ public class GprsUsageHandler extends BaseHttpResponseHandler {
 			try {
 				JSONObject queryUserGprsNode = jsonObject
 						.getJSONObject("queryUserGprs_node");
-				// Without "resultObj", nothing is posted.
+				// Without "resultObj", what 1 is posted.
 				if (queryUserGprsNode != null
 						&& queryUserGprsNode.has("resultObj")) {
 					ItemMap imap = new ItemMap();
@@ -164,6 +164,8 @@ public class GprsUsageHandler extends BaseHttpResponseHandler {
 					parseUsageGroup(imap, resultObj, "HANGYE");
 					parseUsageGroup(imap, resultObj, "GUOJI");
 					postMessage(2, imap);
+				} else {
+					postMessage(1, "");
 				}
 			} catch (JSONException e) {
 				postMessage(1, "");

@@ -76,6 +76,8 @@ public class IntegralImageQuery extends BaseHttpResponseHandler {
                         b.putString("integralImg", integralImg);
                         b.putString("integralUrl", integralUrl);
                         postResult(2, b);
+                    } else {
+                        postResult(1, "");
                     }
                 }
             } catch (JSONException | NumberFormatException e) {

@@ -115,6 +115,8 @@ public class IntegralQuery extends BaseHttpResponseHandler {
                             }
                         }
                         postResult(2, b);
+                    } else {
+                        postResult(1, "");
                     }
                 }
             } catch (JSONException | NumberFormatException e) {

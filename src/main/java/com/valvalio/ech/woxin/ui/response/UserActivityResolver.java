@@ -82,6 +82,8 @@ public class UserActivityResolver extends BaseHttpResponseHandler {
                         // The field itself is sent, not a copy, so the receiver holds the same
                         // list this instance keeps adding to.
                         sendResult(2, activities);
+                    } else {
+                        sendResult(1, "");
                     }
                 } else {
                     if (!TextUtils.isEmpty(errorMessage)) {

@@ -55,6 +55,15 @@ public class RawContactFormsTest {
 	}
 
 	@Test
+	public void anAuthCopyIsAnotherAuthWithTheSameLogin() {
+		Auth auth = new Auth();
+		auth.setEmail("13800000000");
+		Auth copy = auth.copy();
+		assertTrue(copy != auth);
+		assertEquals("13800000000", copy.getEmail());
+	}
+
+	@Test
 	public void contactWithoutServerIdHasNoContactIdInJson() throws Exception {
 		RawContact contact = new RawContact();
 		contact.getStructuredName().setDisplayName("李四");

@@ -115,6 +115,15 @@ public class HomeTabTest {
 	}
 
 	@Test
+	public void aFloorItemWithNoStyleIsLeftOutAndTheRestShow() throws Exception {
+		com.valvalio.ech.woxin.db.dao.localdb.DaoManager.getInstance().getReqCacheDao().deleteAll();
+		JSONArray items = server.pub("home").getJSONArray("homeFloorList").getJSONObject(1).getJSONArray("homeFloors");
+		items.getJSONObject(0).remove("style");
+		View root = openHome().getView();
+		assertTrue(ServerRule.texts(root).contains(items.getJSONObject(1).getString("name")));
+	}
+
+	@Test
 	@Config(qualifiers = "hdpi")
 	public void flowAndBillPagesShowTheUsersFigures() throws Exception {
 		ServerRule.login(0);

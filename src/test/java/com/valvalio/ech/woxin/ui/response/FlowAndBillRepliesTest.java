@@ -124,4 +124,16 @@ public class FlowAndBillRepliesTest {
 		rec.drain();
 		assertEquals(Arrays.asList(2236962), rec.whats);
 	}
+
+	@Test
+	public void aSuccessWithoutResultObjStillAnswersAsAFailure() throws Exception {
+		ReplyRecorder rec = new ReplyRecorder();
+		String ok = "\":{\"resultCode\":\"1\",\"errorCode\":\"\"}}";
+		new UserActivityResolver(rec).onSuccess(new JSONObject("{\"queryUserActivity_node" + ok));
+		new IntegralQuery(rec).onSuccess(new JSONObject("{\"queryUserIntegral_node" + ok));
+		new IntegralImageQuery(rec).onSuccess(new JSONObject("{\"persInfoService_node" + ok));
+		new GprsUsageHandler(rec).onSuccess(new JSONObject("{\"queryUserGprs_node" + ok));
+		rec.drain();
+		assertEquals(Arrays.asList(1, 1, 1, 1), rec.whats);
+	}
 }

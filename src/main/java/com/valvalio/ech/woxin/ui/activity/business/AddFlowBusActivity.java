@@ -293,9 +293,11 @@ public class AddFlowBusActivity extends BaseActivity {
 		openButton.setOnClickListener(new AddFlowButtonListener(this));
 		
 		introText = (TextView) introPanel.findViewById(R.id.multi_flow_intro) ;
-		// Needs a non-null business and introduction. Each "【" starts a new line, so "A【B" becomes
-		// "A\n【B", before the text goes through NetworkUtils.toHalfWidth.
-		introText.setText(NetworkUtils.toHalfWidth(business.getBIntroduce().replace("【", "\n【"))) ;
+		// Needs a non-null business; no introduction leaves the text alone. Each "【" starts a new
+		// line, so "A【B" becomes "A\n【B", before the text goes through NetworkUtils.toHalfWidth.
+		if (business.getBIntroduce() != null) {
+			introText.setText(NetworkUtils.toHalfWidth(business.getBIntroduce().replace("【", "\n【"))) ;
+		}
 	}
 
 	// 隐藏可选的view

@@ -328,8 +328,8 @@ public class SimpleListBusinessActivity extends BaseActivity {
 
 		introText = (TextView) introView.findViewById(R.id.simple_intro_text);
 		// Inserting a newline before each "【" starts every bracketed heading on its own line.
-		// getBIntroduce must not be null here.
-		if (currentBusiness != null) {
+		// A business with no introduction leaves the text alone.
+		if (currentBusiness != null && currentBusiness.getBIntroduce() != null) {
 			introText.setText(NetworkUtils.toHalfWidth(currentBusiness.getBIntroduce()
 					.replace("【", "\n【")));
 		}
@@ -645,8 +645,8 @@ public class SimpleListBusinessActivity extends BaseActivity {
 			}
 		}
 
-		// initViews and initHeaderViews call methods on currentBusiness, so one of the two extras
-		// must resolve to a business before this point.
+		// With neither extra resolving to a business, initViews and bindData leave the title and
+		// intro alone.
 		this.initViews();
 		this.bindData();
 

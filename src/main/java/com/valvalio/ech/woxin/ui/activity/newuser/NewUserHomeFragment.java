@@ -40,10 +40,16 @@ public class NewUserHomeFragment extends BaseSuperFragment implements View.OnCli
 
 	/**
 	 * type takes the code from NewUserHandler: 1164 means already claimed, 2328 means claimable.
-	 * Other values leave the layout defaults.
+	 * Other values leave the layout defaults. It is kept in the arguments, so a fragment that the
+	 * system makes again after the activity is recreated keeps it.
 	 */
 	public NewUserHomeFragment(int actionType) {
-		this.type = actionType;
+		Bundle args = new Bundle();
+		args.putInt("type", actionType);
+		setArguments(args);
+	}
+
+	public NewUserHomeFragment() {
 	}
 
 	private void bindViews(View view) {
@@ -108,6 +114,7 @@ public class NewUserHomeFragment extends BaseSuperFragment implements View.OnCli
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		requestManager = new LoginRequester(getActivity());
+		type = getArguments() == null ? 0 : getArguments().getInt("type");
 		View view = inflater.inflate(R.layout.newuser_home_fragment, container, false);
 		bindViews(view);
 		return view;

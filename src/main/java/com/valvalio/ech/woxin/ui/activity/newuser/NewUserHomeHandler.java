@@ -18,7 +18,10 @@ class NewUserHomeHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1172:
-			fragment.openResult();
+			// a reply that comes after the user left the screen opens nothing
+			if (fragment.getActivity() != null) {
+				fragment.openResult();
+			}
 			break;
 		}
 	}

@@ -183,12 +183,16 @@ public abstract class HomeFloorWidget extends RelativeLayout implements View.OnC
 			floor = child.get(i);
 			layout = (RelativeLayout) mLayoutList.get(i);
 			String strShowMode = floor.getSubtitle();
-			// A null subtitle leaves the slot unchanged; a non-numeric one throws
-			// NumberFormatException.
+			// A null or non-numeric subtitle leaves the slot unchanged.
 			if (strShowMode == null)
 				continue;
 
-			int showMode = Integer.parseInt(strShowMode);
+			int showMode;
+			try {
+				showMode = Integer.parseInt(strShowMode);
+			} catch (NumberFormatException e) {
+				continue;
+			}
 
 			switch (showMode) {
 			case 0:

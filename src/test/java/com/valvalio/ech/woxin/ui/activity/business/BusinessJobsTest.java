@@ -209,6 +209,18 @@ public class BusinessJobsTest {
 	}
 
 	@Test
+	public void pagesOpenForABusinessWithoutAnIntroduction() throws Exception {
+		BusinessInfo list = BusinessQuery.getInstance().findBisById(2001);
+		list.setBIntroduce(null);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleListBusinessActivity.class).putExtra("simple_list", list);
+		assertFalse(Robolectric.buildActivity(SimpleListBusinessActivity.class, intent).setup().get().isFinishing());
+		BusinessInfo addOn = BusinessQuery.getInstance().findBisById(3001);
+		addOn.setBIntroduce(null);
+		intent = new Intent(RuntimeEnvironment.getApplication(), AddFlowBusActivity.class).putExtra("simple_one", addOn);
+		assertFalse(Robolectric.buildActivity(AddFlowBusActivity.class, intent).setup().get().isFinishing());
+	}
+
+	@Test
 	public void listBusinessShowsTheOpenedItemAndOrdersAnotherFromTheGrid() throws Exception {
 		opened().put("SMS5", "2026-12-01");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleListBusinessActivity.class);

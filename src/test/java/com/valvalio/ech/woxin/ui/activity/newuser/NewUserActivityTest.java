@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -73,6 +75,31 @@ public class NewUserActivityTest {
 		assertTrue(ServerRule.await(new ServerRule.Condition() {
 			public boolean met() {
 				return "已经领取".equals(claimText(again));
+			}
+		}));
+	}
+
+	/**
+	 * The gift's page can be made again by the system, as after the process is restored; a screen
+	 * left before the claim's reply opens nothing.
+	 */
+	@Test
+	public void theGiftPageIsMadeAgainAndALeftScreenIgnoresALateReply() throws Exception {
+		final ActivityController<NewUserActivity> c = Robolectric.buildActivity(NewUserActivity.class).setup();
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
+			public boolean met() {
+				return "立即领取".equals(claimText(c.get()));
+			}
+		}));
+		Fragment page = (Fragment) ServerRule.field(c.get(), "homeFragment");
+		assertTrue(Fragment.instantiate(c.get(), NewUserHomeFragment.class.getName(), page.getArguments())
+				instanceof NewUserHomeFragment);
+		c.get().findViewById(R.id.btn_claim).performClick();
+		c.pause().stop().destroy();
+		final long end = System.currentTimeMillis() + 1000;
+		assertTrue(ServerRule.await(new ServerRule.Condition() {
+			public boolean met() throws Exception {
+				return server.user().getJSONObject("loginAct").getBoolean("drawn") && System.currentTimeMillis() > end;
 			}
 		}));
 	}
