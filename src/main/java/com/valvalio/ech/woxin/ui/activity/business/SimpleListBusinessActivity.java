@@ -430,7 +430,7 @@ public class SimpleListBusinessActivity extends BaseActivity {
 				BusinessInfo business = BusinessQuery.getInstance()
 						.findBisById(Integer.valueOf(
 								((com.valvalio.ech.woxin.model.BusinessInfo) openResponse
-										.get(0)).getBid()));
+										.get(0)).getBid().trim()));
 
 				// Only an isOpen of exactly "2" takes the opened branch. Any other value,
 				// including null, falls through to the closed layout.
@@ -445,7 +445,7 @@ public class SimpleListBusinessActivity extends BaseActivity {
 						// Only the part before the first "#" is shown once the business is open.
 						// For a rate of "A#B#C", this branch shows "A", while the closed branches
 						// take the text after the last "#" and show "C".
-						if (rate.contains("#")) {
+						if (rate != null && rate.contains("#")) {
 							// 第二部分资费的开头
 							rate = rate.substring(0, rate.indexOf("#"));
 						}
@@ -535,7 +535,9 @@ public class SimpleListBusinessActivity extends BaseActivity {
 							selectedBusiness = BusinessQuery
 									.getInstance().findBisById(
 											Integer.valueOf(bid.trim()));
-							selectedList.add(selectedBusiness);
+							if (selectedBusiness != null) {
+								selectedList.add(selectedBusiness);
+							}
 							openedFlag = true;
 						}
 					}

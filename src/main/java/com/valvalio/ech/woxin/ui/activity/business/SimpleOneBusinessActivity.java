@@ -417,7 +417,7 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 				MainApplication.getInstance().showLongToast("无法获取此业务的开通情况！");
 			} else if (list.size() == 1) {
 				BusinessInfo fs = BusinessQuery.getInstance().findBisById(
-						Integer.valueOf(list.get(0).getBid()));
+						Integer.valueOf(list.get(0).getBid().trim()));
 				// Only the string "2" counts as open; any other value is treated as not open.
 				boolean isOpen = "2".equals(list.get(0).getIsOpen());
 
@@ -441,8 +441,8 @@ public class SimpleOneBusinessActivity extends BaseActivity {
 
 						String rate = fs.getBRate();
 						// The cost is the text before the first '#', e.g. "5#abc" gives "5"; no
-						// '#' or an empty cost hides it.
-						if (rate.contains("#")) {
+						// '#', no rate or an empty cost hides it.
+						if (rate != null && rate.contains("#")) {
 							String cost = rate.substring(0, rate.indexOf("#"));
 							if (!TextUtils.isEmpty(cost)) {
 								item.setBisCostItem(cost);

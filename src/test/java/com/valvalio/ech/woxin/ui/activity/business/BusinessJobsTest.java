@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -248,6 +249,43 @@ public class BusinessJobsTest {
 				return opened().has("SMS10");
 			}
 		}));
+	}
+
+	@Test
+	public void listPageShowsAnOpenedBusinessWithAPaddedIdOrNoStoredRateOrRow() throws Exception {
+		// one opened business, on both its pages: the server pads its bid and its catalogue row has no rate
+		server.pub("busCatalog").getJSONArray("RMYW").getJSONObject(0).put("bid", " 1001 ");
+		ContentValues noRate = new ContentValues();
+		noRate.putNull("B_RATE");
+		DaoProvider.getDefaultSession().getDatabase().update("T_BIS", noRate, "B_ID=?", new String[] { "1001" });
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleListBusinessActivity.class);
+		intent.putExtra("simple_list", BusinessQuery.getInstance().findBisById(1001));
+		final SimpleListBusinessActivity one = Robolectric.buildActivity(SimpleListBusinessActivity.class, intent).setup().get();
+		assertTrue(await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((LinearLayout) one.findViewById(R.id.will_be_open_single_containor)).getChildCount() == 1;
+			}
+		}));
+		assertEquals("2099-12-31", ((TextView) one.findViewById(R.id.invalid_time)).getText().toString());
+		final SimpleOneBusinessActivity page = openSimpleOne(1001);
+		assertTrue(await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((LinearLayout) page.findViewById(R.id.bis_container)).getChildCount() == 1;
+			}
+		}));
+
+		// of a group, an opened business that the installed catalogue does not have shows no row; the rest stay
+		opened().put("SMS5", "2026-12-01");
+		DaoProvider.getDefaultSession().getDatabase().delete("T_BIS", "S_ID=?", new String[] { "SMS5" });
+		intent.putExtra("simple_list", BusinessQuery.getInstance().findBisById(2001));
+		final SimpleListBusinessActivity list = Robolectric.buildActivity(SimpleListBusinessActivity.class, intent).setup().get();
+		final GridView grid = (GridView) list.findViewById(R.id.all_select);
+		assertTrue(await(new Callable<Boolean>() {
+			public Boolean call() {
+				return grid.getAdapter().getCount() == 1 && list.findViewById(R.id.single_open_layout).getVisibility() == View.VISIBLE;
+			}
+		}));
+		assertEquals(0, ((LinearLayout) list.findViewById(R.id.will_be_open_single_containor)).getChildCount());
 	}
 
 	@Test
