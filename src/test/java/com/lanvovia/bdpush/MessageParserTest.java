@@ -16,6 +16,7 @@ import com.lanvovia.bdpush.util.SignUtil;
 import com.valvalio.ech.woxin.utils.GzipUtils;
 
 import org.json.JSONObject;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -93,6 +94,11 @@ public class MessageParserTest {
 		assertArrayEquals(data, CryptoUtil.decode(GzipUtils.compress(data)));
 		assertArrayEquals(data, Base64Codec.decode(Base64Codec.encode(data)));
 		assertNull(CryptoUtil.decrypt(null, data));
+		// a repeated block of text seals to different blocks, and the same text never seals alike twice
+		byte[] repeated = "0123456789abcdef0123456789abcdef".getBytes("UTF-8");
+		byte[] sealed = CryptoUtil.encrypt("k", repeated);
+		assertFalse(Arrays.equals(Arrays.copyOfRange(sealed, 0, 16), Arrays.copyOfRange(sealed, 16, 32)));
+		assertFalse(Arrays.equals(sealed, CryptoUtil.encrypt("k", repeated)));
 	}
 
 	@Test

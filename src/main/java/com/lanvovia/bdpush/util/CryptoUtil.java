@@ -4,18 +4,22 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Push payload codec: the payload is gzip-compressed (read back by {@link #decode}) and
- * AES-encrypted with a key made from the MD5 of the key text ({@link #encrypt}/{@link #decrypt}).
+ * AES-GCM-encrypted with a key made from the SHA-256 of the key text, its random 12-byte IV ahead of the
+ * sealed bytes ({@link #encrypt}/{@link #decrypt}); a changed byte fails the tag.
  * Each method returns null when the data cannot be processed.
  */
 public class CryptoUtil {
-	private static final String CIPHER = "AES/ECB/PKCS5Padding";
+	private static final String CIPHER = "AES/GCM/NoPadding";
 
 	public static byte[] decode(byte[] data) {
 		if (data == null) {
@@ -49,10 +53,19 @@ public class CryptoUtil {
 			return null;
 		}
 		try {
-			byte[] keyBytes = MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
+			byte[] keyBytes = MessageDigest.getInstance("SHA-256").digest(key.getBytes("UTF-8"));
 			Cipher cipher = Cipher.getInstance(CIPHER);
-			cipher.init(mode, new SecretKeySpec(keyBytes, "AES"));
-			return cipher.doFinal(data);
+			if (mode == Cipher.DECRYPT_MODE) {
+				cipher.init(mode, new SecretKeySpec(keyBytes, "AES"), new GCMParameterSpec(128, data, 0, 12));
+				return cipher.doFinal(data, 12, data.length - 12);
+			}
+			byte[] iv = new byte[12];
+			new SecureRandom().nextBytes(iv);
+			cipher.init(mode, new SecretKeySpec(keyBytes, "AES"), new GCMParameterSpec(128, iv));
+			byte[] out = cipher.doFinal(data);
+			byte[] sealed = Arrays.copyOf(iv, 12 + out.length);
+			System.arraycopy(out, 0, sealed, 12, out.length);
+			return sealed;
 		} catch (Exception e) {
 			return null;
 		}
